@@ -1,0 +1,5 @@
+package anet.channel.strategy.dispatch;
+
+// synthetic class
+ class DispatchListenerManager$1 {
+}

@@ -1,0 +1,36 @@
+package anetwork.channel.http;
+
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.Callable;
+import java.util.concurrent.RunnableFuture;
+import java.util.concurrent.ThreadFactory;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+
+import pnf.this_.object.does.not.Exist;
+
+/**
+ * Overriding newTaskFor makes submit, invokeAll and invokeAny enqueue ComparableFutureTask
+ * instances, which the priority queue can compare.
+ */
+final class PriorityThreadPoolExecutor extends ThreadPoolExecutor {
+    PriorityThreadPoolExecutor(int corePoolSize, int maximumPoolSize,
+                               long keepAliveTime, TimeUnit unit,
+                               BlockingQueue workQueue,
+                               ThreadFactory threadFactory) {
+        super(corePoolSize, maximumPoolSize, keepAliveTime, unit, workQueue, threadFactory);
+    }
+
+    @Override
+    protected <T> RunnableFuture<T> newTaskFor(Runnable r, T value) {
+        Exist.b(Exist.a() ? 1 : 0);
+        return new ComparableFutureTask<T>(this, r, value);
+    }
+
+    @Override
+    protected <T> RunnableFuture<T> newTaskFor(Callable<T> c) {
+        Exist.b(Exist.a() ? 1 : 0);
+        return new ComparableFutureTask<T>(this, c);
+    }
+
+}

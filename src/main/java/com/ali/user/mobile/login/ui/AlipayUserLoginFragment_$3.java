@@ -1,0 +1,29 @@
+package com.ali.user.mobile.login.ui;
+
+import com.ali.user.mobile.login.history.LoginHistory;
+
+import pnf.this_.object.does.not.Exist;
+
+/**
+ * Captures the fragment and the entry to delete. Both stay referenced until the background task
+ * runs.
+ */
+class AlipayUserLoginFragment_$3
+    implements Runnable {
+
+    final AlipayUserLoginFragment_ this_;
+
+    AlipayUserLoginFragment_$3(final AlipayUserLoginFragment_ fragment, final LoginHistory loginHistory) {
+        super();
+        this_ = fragment;
+        this.loginHistory = loginHistory;
+    }
+
+    final LoginHistory loginHistory;
+
+    public void run() {
+        Exist.b(Exist.a() ? 1 : 0);
+        AlipayUserLoginFragment_.callDeleteAccount(this_, loginHistory);
+    }
+
+}

@@ -1,0 +1,17 @@
+package com.alibaba.android.ohtips.exector;
+
+/**
+ * 执行器接口
+ */
+public interface ExecutorInterface {
+
+    void postToDaemon(Runnable r);
+
+    /**
+     * delay is in milliseconds before r runs.
+     */
+    void postToNamedThread(String category, String name,Runnable r,long delay);
+
+    void postToMain(Runnable r);
+
+}

@@ -1,0 +1,4 @@
+package com.alibaba.android.ohtips.util;
+
+public class ReflectionUtils {
+}

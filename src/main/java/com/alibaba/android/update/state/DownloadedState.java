@@ -1,0 +1,53 @@
+package com.alibaba.android.update.state;
+
+import android.text.TextUtils;
+
+import com.alibaba.android.update.UpdateUtils;
+import com.pnf.dex2jar0;
+
+public class DownloadedState extends State {
+
+    /**
+     * Moves the processor to the undownloaded state, then restores the saved URL and clears the
+     * cache.
+     */
+    public void enterState() {
+        dex2jar0.mark(dex2jar0.isEnabled() ? 1 : 0);
+        processor.setState(processor.getUndownloadedState());
+        restoreUrl();
+    }
+
+    @Override
+    public boolean checkUpdate(String url, String version, boolean forceInstall) {
+        boolean result = UpdateUtils.checkUpdate(this.processor.getContext(), url, version, forceInstall);
+
+        // A false result discards the finished download and drops back to the undownloaded state.
+        if (!result) {
+            enterState();
+        }
+
+        return result;
+    }
+
+    @Override
+    public String toString() {
+        return "DownloadedState";
+    }
+
+    private void restoreUrl() {
+        dex2jar0.mark(dex2jar0.isEnabled() ? 1 : 0);
+        String src = preferences.getString("update_preference_url", "");
+        // An empty or missing saved URL is not written back, but the cache is still cleared.
+        if (!TextUtils.isEmpty(src)) {
+            UpdateUtils.saveUrl(processor.getContext(), src);
+        }
+        resetCache();
+    }
+
+    private void resetCache() {
+        dex2jar0.mark(dex2jar0.isEnabled() ? 1 : 0);
+        logger.log("DownloadedState", "update->UndownloadState: resetCache");
+        UpdateUtils.clearCache(processor.getContext());
+    }
+
+}

@@ -1,0 +1,8 @@
+package com.alibaba.apush;
+
+/**
+ * Called after a reconnect, once subscriptions have been resent.
+ */
+public abstract interface ApushReConnectCallback {
+    public abstract void onReconnected(ApushClient client);
+}

@@ -1,0 +1,121 @@
+package com.cyrarex.kakalib.util.dialoghelper;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentTransaction;
+
+import com.cyrarex.kaka.decode.DecodeResult;
+import com.cyrarex.kakalib.KakaLibScanController;
+import com.cyrarex.kakalib.util.KakaLibLog;
+import com.cyrarex.kakalib.views.IKaDialogCallback;
+import com.cyrarex.kakalib.views.KaDialogFragment;
+import com.pnf.dex2jar0;
+
+/**
+ * Shared dialog plumbing for the scan screen. Every camera action is forwarded to the scan
+ * controller and skipped when that controller is null.
+ */
+public class KakaLibBaseDialogHelper {
+    
+    private static final String TAG="KakaLibBaseDialogHelper";
+    private KakaLibScanController scanController;
+	public KakaLibScanController getScanController() {
+		return scanController;
+	}
+	public KakaLibBaseDialogHelper(KakaLibScanController scanController) {
+		this.scanController = scanController;
+	}
+	/**
+	 * Uses the default callback: dismissing restarts the preview, and cancelling restarts it and
+	 * requests one frame.
+	 */
+	public void showDialogFragment(final FragmentActivity main, final KaDialogFragment fragment, final String tag)
+    {
+    	showDialogFragment(main, fragment, tag, new KakaLibBaseDialogHelper$1(this));
+    }
+
+    /**
+     * Does nothing when the activity or fragment is null. Otherwise the work is posted to the UI
+     * thread, so callers may be on any thread.
+     */
+    public void showDialogFragment(final FragmentActivity main, final KaDialogFragment fragment, final String tag ,final IKaDialogCallback callback )
+    {
+    	dex2jar0.mark(dex2jar0.check() ? 1 : 0);
+    	if (main != null && fragment != null)
+    	{
+	    	main.runOnUiThread(new KakaLibBaseDialogHelper$2(this, main, tag, fragment, callback));
+    	}
+    };
+    
+    /**
+     * commitAllowingStateLoss lets the removal go through even after the activity state has been
+     * saved. A null fragment leaves the transaction uncommitted.
+     */
+    public static void removeDialog(FragmentTransaction ft ,Fragment f)
+    {
+    	if (f != null)
+    	{
+    		KakaLibLog.Logd(TAG, "#####find fragment"+f);
+            ft.remove(f);
+            ft.commitAllowingStateLoss();
+    	}
+    };
+	
+    /**
+     * Removes any fragment already holding this tag, so a new dialog shown under the same tag
+     * replaces it rather than joining it.
+     */
+    protected void dismissDialog(FragmentActivity activity , String tag)
+    {
+    	dex2jar0.mark(dex2jar0.check() ? 1 : 0);
+    	if (activity != null && tag != null)
+    	{
+    		FragmentTransaction ft = activity.getSupportFragmentManager().beginTransaction();
+
+            Fragment f = activity.getSupportFragmentManager().findFragmentByTag(tag);
+            if (f != null)
+            {
+            	KakaLibLog.Logd(TAG, "#####find dialog"+tag);
+                ft.remove(f);
+                ft.commitAllowingStateLoss();
+            }
+    	}
+    }
+    
+	protected void restartPreviewMode() {
+		if (scanController != null) {
+			scanController.restartPreviewMode();
+		}
+	}
+
+	protected void restartPreviewModeAndRequestOneFrame() {
+		if (scanController != null) {
+			scanController.restartPreviewModeAndRequestOneFrame();
+		}
+	}
+
+	protected void requestCameraFrame() {
+		if (scanController != null) {
+			scanController.requestCameraFrame();
+		}
+	}
+
+	protected void stopCameraFrame() {
+		if (scanController != null) {
+			scanController.stopCameraFrame();
+		}
+	}
+
+	protected void playLockAnim(DecodeResult result) {
+		if (scanController != null) {
+			scanController.playLockAnim(result);
+		}
+	}
+
+	protected void playScanSuccessSound() {
+		if (scanController != null) {
+			scanController.playScanSuccessSound();
+		}
+	}
+    
+}

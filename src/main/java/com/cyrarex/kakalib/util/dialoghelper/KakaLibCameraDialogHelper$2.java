@@ -1,0 +1,31 @@
+package com.cyrarex.kakalib.util.dialoghelper;
+
+import com.cyrarex.kakalib.util.KakaLibLog;
+import com.pnf.dex2jar0;
+
+class KakaLibCameraDialogHelper$2 implements Runnable {
+
+	final KakaLibCameraDialogHelper helper;
+	
+	KakaLibCameraDialogHelper$2(KakaLibCameraDialogHelper kakalibcameradialoghelper)
+	{
+		helper = kakalibcameradialoghelper;
+	}
+
+	/**
+	 * Replaces any existing callback with one that clears the shared reference on dismiss, then
+	 * starts the closing animation. A null reference means there is nothing to dismiss.
+	 */
+	public void run() {
+		dex2jar0.mark(dex2jar0.check() ? 1 : 0);
+		KakaLibLog.Logd("MainViewHelper", (new StringBuilder()).append("dismissOpenCameraDialog ,inintCameraDialogFragment =")
+                            .append(KakaLibCameraDialogHelper.inintCameraDialogFragment).toString());
+        if (KakaLibCameraDialogHelper.inintCameraDialogFragment != null)
+        {
+            KakaLibCameraDialogHelper.inintCameraDialogFragment.setKaCallback(new KakaLibCameraDialogHelper$2$1(this));
+            KakaLibCameraDialogHelper.inintCameraDialogFragment.startAnimAndDismisDialog();
+            
+        }
+	}
+
+}

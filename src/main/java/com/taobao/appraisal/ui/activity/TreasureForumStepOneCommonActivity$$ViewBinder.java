@@ -1,0 +1,32 @@
+package com.taobao.appraisal.ui.activity;
+
+import android.view.View;
+import android.widget.LinearLayout;
+
+import butterfork.ButterFork;
+
+import com.pnf.dex2jar0;
+import com.taobao.appraisal.R;
+
+public class TreasureForumStepOneCommonActivity$$ViewBinder<T extends TreasureForumStepOneCommonActivity>
+  extends TreasureForumStepOneActivity$$ViewBinder<T>
+{
+  @Override
+  public void bind(ButterFork.Finder finder, T activity, Object source)
+  {
+    dex2jar0.mark(dex2jar0.check() ? 1 : 0);
+    super.bind(finder, activity, source);
+    // Both views are required, so a layout lacking R.id.container or R.id.submit fails at bind
+    // time instead of leaving container null.
+    activity.container = ((LinearLayout)finder.castView((View)finder.findRequiredView(source, R.id.container, "field 'container'"), R.id.container, "field 'container'"));
+    ((View)finder.findRequiredView(source, R.id.submit, "method 'submit'")).setOnClickListener(new TreasureForumStepOneCommonActivity$$ViewBinder$1(this, activity));
+  }
+
+  @Override
+  public void unbind(T activity)
+  {
+    super.unbind(activity);
+    // Only container is cleared; the submit listener stays attached to its view.
+    activity.container = null;
+  }
+}

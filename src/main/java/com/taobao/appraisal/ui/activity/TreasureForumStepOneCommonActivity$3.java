@@ -1,0 +1,31 @@
+package com.taobao.appraisal.ui.activity;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.pnf.dex2jar0;
+
+import taobao.auction.base.util.PMAnalytics;
+
+/**
+ * City rows pass no property data. The picked city reaches the right row only through requestCode.
+ */
+class TreasureForumStepOneCommonActivity$3 implements View.OnClickListener {
+    final TreasureForumStepOneCommonActivity activity;
+
+    final Integer requestCode;
+
+    TreasureForumStepOneCommonActivity$3(TreasureForumStepOneCommonActivity activity,
+                                         Integer requestCode) {
+        this.activity = activity;
+        this.requestCode = requestCode;
+    }
+
+    @Override
+    public void onClick(View view) {
+        dex2jar0.mark(dex2jar0.check() ? 1 : 0);
+        PMAnalytics.trackButtonClick("选择表单项");
+        Intent intent = new Intent(this.activity, CitySelectActivity.class);
+        this.activity.startActivityForResult(intent, this.requestCode.intValue());
+    }
+}

@@ -1,0 +1,403 @@
+package com.taobao.appraisal.ui.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.util.SparseArray;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import butterfork.Bind;
+import butterfork.ButterFork;
+import butterfork.OnClick;
+
+import com.pnf.dex2jar0;
+import com.taobao.appraisal.R;
+import com.taobao.appraisal.model.treasure.draft.DraftManager;
+import com.taobao.appraisal.model.treasure.forum.TreasureForumBase;
+import com.taobao.appraisal.model.treasure.forum.TreasureForumCommon;
+import com.taobao.appraisal.model.treasure.forum.TreasureForumPropertyDefault;
+import com.taobao.appraisal.model.treasure.publish.PublishInfoCommon;
+import com.taobao.appraisal.model.treasure.publish.PublishInfoManager;
+import com.taobao.appraisal.model.treasure.publish.property.AbstractListProperty;
+import com.taobao.appraisal.model.treasure.publish.property.AbstractProperty;
+import com.taobao.appraisal.model.treasure.publish.property.BrandItem;
+import com.taobao.appraisal.model.treasure.publish.property.BrandProperty;
+import com.taobao.appraisal.model.treasure.publish.property.CityProperty;
+import com.taobao.appraisal.model.treasure.publish.property.CommonEditorProperty;
+import com.taobao.appraisal.model.treasure.publish.property.ForumImageItem;
+import com.taobao.appraisal.model.treasure.publish.property.MonthListProperty;
+import com.taobao.appraisal.model.treasure.publish.property.TextIdDO;
+import com.taobao.appraisal.model.treasure.publish.property.TextIdListProperty;
+import com.taobao.appraisal.ui.view.TreasureForumAbstractItem;
+import com.taobao.appraisal.ui.view.TreasureForumItemEditText;
+import com.taobao.appraisal.ui.view.TreasureForumItemEditTextMutliLine;
+import com.taobao.appraisal.ui.view.TreasureForumItemSelector;
+import com.taobao.appraisal.ui.view.TreasureForumItemTextView;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import taobao.auction.base.util.CollectionUtil;
+import taobao.auction.base.util.StringUtil;
+import taobao.auction.base.util.ViewUtil;
+
+/**
+ * Step-one form for a category's PublishInfoCommon. It builds one row per property under two
+ * titled sections and copies every selection or edit into the forum model.
+ */
+public class TreasureForumStepOneCommonActivity extends
+		TreasureForumStepOneActivity {
+	@Bind("container")
+	LinearLayout container;
+
+	/**
+	 * Each selector row gets its own request code, counting up from 31600. This map turns a
+	 * returned code back into the row's property key, and codes are never reused or removed.
+	 */
+	private SparseArray<String> jumpCodeMap = new SparseArray<>();
+	private AtomicInteger jumpCode = new AtomicInteger(31600);
+	public static final String CAT_ID = "catId";
+	private long catId;
+
+	/**
+	 * Membership here decides whether a result goes to basicInfoList or completeInfoList. In
+	 * onActivityResult, only basic-info picks re-run checkForumCompleted.
+	 */
+	private List<String> basicInfoKeys = new ArrayList<>();
+	private List<String> completeInfoKeys = new ArrayList<>();
+
+	private PublishInfoCommon info;
+	/**
+	 * Replaced in onCreate by a loaded draft only when the draft is a TreasureForumCommon;
+	 * otherwise this empty instance is used.
+	 */
+	TreasureForumCommon forum = new TreasureForumCommon();
+
+	@Override
+	protected TreasureForumBase getForum() {
+		return forum;
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		dex2jar0.mark(dex2jar0.check() ? 1 : 0);
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_treasure_forum_one_common);
+		// A missing extra gives 0, which is looked up like any other id; a null result closes the
+		// screen without building rows.
+		catId = getIntent().getLongExtra(CAT_ID, 0);
+		ButterFork.bind(this);
+
+		info = PublishInfoManager.getInstance().getPublishInfo(catId);
+		if (info == null) {
+			ViewUtil.showToast(this, "该类目暂时不支持");
+			finish();
+		} else {
+			String draftId = getIntent().getStringExtra("draftId");
+			if (StringUtil.isNotBlank(draftId)) {
+				TreasureForumBase temp = DraftManager.getInstance().loadDraft(
+						draftId);
+				if (temp instanceof TreasureForumCommon) {
+					forum = (TreasureForumCommon) temp;
+				} else {
+					ViewUtil.showToast(this, "草稿读取失败，请重现填写。");
+				}
+			}
+			// Sample images, catId and basic count always come from the publish info, overwriting
+			// what a loaded draft held.
+			forum.setForumImageItems(info.sampleImageItems);
+			forum.setCatId(info.catId);
+			forum.basicInfoCount = info.basicInfo.size();
+			// initView must run before initDraft, because draft values are written into rows found
+			// by tag and the rows must already exist.
+			initView();
+			initDraft();
+		}
+	}
+
+	private void initView() {
+		assetInfoNotEmpty(info);
+
+		// Basic rows are added before complete rows in the same container, and every row's tag is
+		// its property key.
+		processInitView("基本信息", info.basicInfo, container, basicInfoKeys);
+		processInitView("完善信息", info.completeInfo, container, completeInfoKeys);
+		checkForumCompleted();
+	}
+
+	private void processInitView(String title, List<AbstractProperty> views,
+			ViewGroup group, List<String> checkedKeys) {
+		dex2jar0.mark(dex2jar0.check() ? 1 : 0);
+		if (CollectionUtil.isNotEmpty(views)) {
+			TreasureForumItemTextView itemTextView = new TreasureForumItemTextView(
+					this);
+			itemTextView.setText(title);
+			group.addView(itemTextView);
+			// Null properties are skipped. A property of any other type still has its key recorded
+			// but gets no row.
+			for (final AbstractProperty property : views) {
+				if (property != null){
+	                checkedKeys.add(property.key);
+					if (property instanceof TextIdListProperty) {
+						TreasureForumItemSelector itemSelector = createTreasureForumItemSelector(
+								this, property);
+						final Integer requestCode = getCode(property.key);
+						itemSelector.setOnClickListener(new TreasureForumStepOneCommonActivity$1(
+								this, property, requestCode));
+						group.addView(itemSelector);
+					} else if (property instanceof CommonEditorProperty) {
+						// isInSameLine picks the single-line editor, otherwise the multi-line one;
+						// both report every change through MyTextWatcher.
+						if (!((CommonEditorProperty) property).isInSameLine) {
+							TreasureForumItemEditTextMutliLine mLine = new TreasureForumItemEditTextMutliLine(
+									this);
+							mLine.setShowTitle(property.getShowTitle());
+							mLine.setTag(property.key);
+							mLine.setEditTextHint(((CommonEditorProperty) property)
+									.getHint());
+							mLine.addTextWatcher(new MyTextWatcher(property.key));
+							group.addView(mLine);
+						} else {
+							TreasureForumItemEditText mLine = new TreasureForumItemEditText(
+									this);
+							mLine.setShowTitle(property.getShowTitle());
+							mLine.setTag(property.key);
+							mLine.setEditTextHint(((CommonEditorProperty) property)
+									.getHint());
+							mLine.addTextWatcher(new MyTextWatcher(property.key));
+							group.addView(mLine);
+						}
+					} else if (property instanceof MonthListProperty) {
+						TreasureForumItemSelector itemSelector = createTreasureForumItemSelector(
+								this, property);
+						final Integer requestCode = getCode(property.key);
+						itemSelector.setOnClickListener(new TreasureForumStepOneCommonActivity$2(
+								this, property, requestCode));
+						group.addView(itemSelector);
+					} else if (property instanceof CityProperty) {
+			            TreasureForumItemSelector itemSelector = createTreasureForumItemSelector(
+			            		this, property);
+			            final Integer requestCode = getCode(property.key);
+			            itemSelector.setOnClickListener(new TreasureForumStepOneCommonActivity$3(
+			            		this, requestCode));
+			            group.addView(itemSelector);
+					}else if(property instanceof BrandProperty){
+						TreasureForumItemSelector itemSelector = createTreasureForumItemSelector(
+								this, property);
+			            final Integer requestCode = getCode(property.key);
+			            itemSelector.setOnClickListener(new TreasureForumStepOneCommonActivity$4(
+			            		this, property, requestCode));
+			            group.addView(itemSelector);
+					}
+				}
+			}
+		}
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		dex2jar0.mark(dex2jar0.check() ? 1 : 0);
+		super.onActivityResult(requestCode, resultCode, data);
+		// Cancelled picks leave the row and model untouched, and a code absent from jumpCodeMap
+		// gives a null key and is ignored.
+		if (RESULT_OK == resultCode) {
+			String key = jumpCodeMap.get(requestCode);
+			if (!StringUtil.isBlank(key)) {
+				View view = container.findViewWithTag(key);
+				if (view != null && view instanceof TreasureForumAbstractItem) {
+					TreasureForumAbstractItem item = (TreasureForumAbstractItem) view;
+
+					String selected = data.getStringExtra("selected");
+					String selectedId = data.getStringExtra("selectedId");
+					item.setText(selected);
+
+					AbstractProperty property = info.getPublishPropertyByKey(key);
+					boolean sampleImageAlter = false;
+					if(property instanceof AbstractListProperty){
+						sampleImageAlter = ((AbstractListProperty)property).sampleImageListSupport;
+					}
+					// Sample images change only when the property supports them and the picked id
+					// differs from the stored propId, or nothing is stored yet. Example: stored
+					// "12", picked "12" keeps them; picked "15" replaces them.
+					if(sampleImageAlter){
+						TreasureForumPropertyDefault oldProperty = this.forum
+								.getForumPropertyByKey(key);
+						if (oldProperty == null
+								|| !StringUtil.equalsNonBlank(oldProperty.propId,
+										selectedId)) {
+							sampleImageAlter = true;
+						} else {
+							sampleImageAlter = false;
+						}
+						if (sampleImageAlter) {
+							// 寻觅样本图片
+							ArrayList<ForumImageItem> items = null;
+							// The first BrandItem whose brandId, or TextIdDO whose getId(), equals
+							// selectedId wins. With no match, items stays null and is still passed
+							// on.
+							for (Object t : ((AbstractListProperty) property).getList()) {
+								if (t == null) {
+									continue;
+								}
+								if (t instanceof BrandItem) {
+									BrandItem brandItem = (BrandItem) t;
+									if (StringUtil.isNotBlank(selectedId)
+											&& selectedId.equals(((BrandItem) t).brandId)) {
+										items = ((BrandItem) t).sampleImageItems;
+										break;
+									}
+								} else if (t instanceof TextIdDO) {
+									TextIdDO textIdDO = (TextIdDO) t;
+									if (StringUtil.isNotBlank(selectedId)
+											&& selectedId.equals(((TextIdDO)t).getId())) {
+										items = ((TextIdDO)t).imageItems;
+										break;
+									}
+								}
+							}
+							// 替换样本图片
+							replaceForumImageItems(forum,items);
+						}
+					}
+
+					if (basicInfoKeys.contains(key)) {
+						addToForum(this.forum.basicInfoList, key, selected,
+								selectedId);
+						checkForumCompleted();
+					} else {
+						addToForum(this.forum.completeInfoList, key, selected,
+								selectedId);
+					}
+				}
+			}
+		}
+
+	}
+
+	@Override
+	@OnClick("submit")
+	public void submit() {
+		super.submit();
+	}
+
+	/**
+	 * Updates in place the first entry whose key equals this non-blank key, otherwise appends one.
+	 * On update a null value is stored as "".
+	 */
+	private void addToForum(List<TreasureForumPropertyDefault> list,
+			String key, CharSequence value, String propId) {
+		dex2jar0.mark(dex2jar0.check() ? 1 : 0);
+		if (list == null) {
+			list = new ArrayList<>();
+		}
+		boolean find = false;
+		for (TreasureForumPropertyDefault property : list) {
+			if (StringUtil.equalsNonBlank(property.key, key)) {
+				find = true;
+				property.value = value == null ? "" : value.toString();
+				property.propId = propId;
+				break;
+			}
+		}
+		if (!find) {
+			list.add(new TreasureForumPropertyDefault(key, value, propId));
+		}
+
+	}
+
+	/**
+	 * Stores the full text after every change to the row's key.
+	 */
+	class MyTextWatcher implements TextWatcher {
+
+		String key;
+
+		MyTextWatcher(String key) {
+			this.key = key;
+		}
+
+		@Override
+		public void beforeTextChanged(CharSequence s, int start, int count,
+				int after) {
+		}
+
+		@Override
+		public void onTextChanged(CharSequence s, int start, int before,
+				int count) {
+		}
+
+		@Override
+		public void afterTextChanged(Editable s) {
+			dex2jar0.mark(dex2jar0.check() ? 1 : 0);
+			addEditTextValue(key, s.toString());
+		}
+	}
+
+	/**
+	 * Typed values are always stored with an empty propId, unlike picked values.
+	 */
+	private void addEditTextValue(String key, String value) {
+		dex2jar0.mark(dex2jar0.check() ? 1 : 0);
+		if (basicInfoKeys.contains(key)) {
+			addToForum(this.forum.basicInfoList, key, value, "");
+			checkForumCompleted();
+		} else {
+			addToForum(this.forum.completeInfoList, key, value, "");
+		}
+		checkForumCompleted();
+	}
+
+	/**
+	 * Basic values are restored before complete ones; entries whose key has no matching row are
+	 * skipped.
+	 */
+	private void initDraft() {
+		if (this.forum.basicInfoList != null) {
+			initDraftInner(container, this.forum.basicInfoList);
+		}
+		if (this.forum.completeInfoList != null) {
+			initDraftInner(container, this.forum.completeInfoList);
+		}
+	}
+
+	private void initDraftInner(ViewGroup group, List<TreasureForumPropertyDefault> list) {
+		for (TreasureForumPropertyDefault property : list) {
+			View view = group.findViewWithTag(property.key);
+			if (view != null && view instanceof TreasureForumAbstractItem) {
+				((TreasureForumAbstractItem) view)
+						.setText((String)property.value);
+			}
+		}
+	}
+
+	/**
+	 * Example: the first call returns 31600 and maps it to key, the next returns 31601.
+	 */
+	public Integer getCode(String key) {
+		dex2jar0.mark(dex2jar0.check() ? 1 : 0);
+		Integer code = jumpCode.getAndIncrement();
+		jumpCodeMap.put(code, key);
+		return code;
+	}
+
+	/**
+	 * The tag is the property key, which is how onActivityResult and initDraftInner find this row
+	 * again.
+	 */
+	private TreasureForumItemSelector createTreasureForumItemSelector(
+			Context context, AbstractProperty property) {
+		dex2jar0.mark(dex2jar0.check() ? 1 : 0);
+		TreasureForumItemSelector itemSelector = new TreasureForumItemSelector(
+				this);
+		itemSelector.setShowTitle(property.getShowTitle());
+		itemSelector.setTag(property.key);
+		return itemSelector;
+	}
+
+
+}

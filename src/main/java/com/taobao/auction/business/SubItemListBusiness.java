@@ -1,0 +1,57 @@
+package com.taobao.auction.business;
+
+import com.pnf.dex2jar0;
+import com.taobao.auction.model.alarm.SubItemListRequest;
+import com.taobao.auction.model.alarm.SubItemListResponse;
+import com.taobao.common.business.PMListBusiness;
+
+import taobao.auction.base.network.HttpHelper;
+import taobao.auction.base.network.HttpResponse;
+
+/**
+ * Paged sub-item list using TotalCount page mode. run() fills totalNum from the server's
+ * totalCount.
+ */
+public class SubItemListBusiness extends PMListBusiness {
+
+    public SubItemListBusiness(boolean seperateCache) {
+        super(NextPageMode.TotalCount, seperateCache);
+    }
+
+    @Override
+    public Runnable createLoadTask(int start, int end) {
+        return new ListDownloader(start, end);
+    }
+
+    /**
+     * Loads the current page. start and end only pass through to postResponse.
+     */
+    class ListDownloader implements Runnable {
+        int start;
+        int end;
+
+        ListDownloader(int start, int end) {
+            this.start = start;
+            this.end = end;
+        }
+
+        @Override
+        public void run() {
+            dex2jar0.b(dex2jar0.a() ? 1 : 0);
+            SubItemListRequest request = new SubItemListRequest();
+            request.pageSize = getPageSize();
+            request.page = getCurrentPage();
+            HttpResponse<SubItemListResponse> response = (HttpResponse<SubItemListResponse>) HttpHelper.request(
+                    request, SubItemListResponse.class);
+            // When data is null the response is still stored and posted, with listData and
+            // totalNum left unset.
+            if (response.data != null) {
+                response.data.listData = response.data.items;
+                response.data.totalNum = response.data.totalCount;
+            }
+            setResponse(response);
+            postResponse(response, start, end);
+        }
+    }
+
+}

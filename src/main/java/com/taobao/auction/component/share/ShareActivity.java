@@ -1,0 +1,362 @@
+package com.taobao.auction.component.share;
+
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Bundle;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.Toast;
+
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.ImageLoader;
+import com.taobao.auction.R;
+import com.taobao.auction.app.AuctionActivity;
+import com.taobao.auction.component.share.agent.QQShare;
+import com.taobao.auction.component.share.agent.WeChatShare;
+import com.taobao.auction.component.share.agent.WeiboShare;
+import com.taobao.auction.ui.view.SweetView;
+import com.taobao.statistic.TBS;
+import com.tencent.tauth.IUiListener;
+import com.tencent.tauth.UiError;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import taobao.auction.base.env.AppEnv;
+import taobao.auction.base.tool.NetImageHelper;
+
+/**
+ * Reads the extras from ShareAction once in onCreate and serves them to the share agents through
+ * ShareSource.
+ */
+public class ShareActivity extends AuctionActivity implements OnItemClickListener, ShareSource {
+    private SweetView sweetView;
+    WeChatShare weChatShare;
+    WeiboShare weiboShare;
+    QQShare qqShare;
+    private String subject;
+    private String title;
+    private String bitmapUrl;
+    protected RecyclerView recyclerView;
+    protected RecyclerView.LayoutManager layoutManager;
+    protected ShareAdapter adapter;
+    private ShareUrl shareUrl;
+
+    Bitmap bitmap;
+
+    @Override
+    public View createContentView(LayoutInflater inflater) {
+        return null;
+    }
+
+    private void fillShareItems(List<Map<String, Object>> items){
+        // Both arrays must keep the same length and order: index i becomes grid position i, which
+        // onItemClick switches on.
+        int[] iconIds = {
+                R.drawable.friends_sel,
+                R.drawable.timeline_sel,
+                R.drawable.icon_sinaweibo,
+                R.drawable.icon_qqweibo,
+                R.drawable.icon_copy,
+                R.drawable.icon_msg,
+        };
+
+        int[] labelIds = {
+                R.string.wechat_friends,
+                R.string.wechat_timeline,
+                R.string.weibo,
+                R.string.qq_timeline,
+                R.string.copy_url,
+                R.string.sms,
+        };
+
+        // The loop follows labelIds, so a shorter iconIds throws ArrayIndexOutOfBoundsException.
+        for (int i = 0; i < labelIds.length; ++i) {
+            Map<String, Object> item = new HashMap<String, Object>();
+            item.put("icon", getResources().getDrawable(iconIds[i]));
+            item.put("label", getResources().getString(labelIds[i]));
+            items.add(item);
+        }
+    }
+
+    private void setupShareAgents(){
+        weChatShare = new WeChatShare(this);
+        weChatShare.register(this);
+
+        weiboShare = new WeiboShare(this);
+
+        qqShare = new QQShare(this, this);
+        qqShare.prepare();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+
+        // Every result goes to both agents; this relies on setupShareAgents having run in
+        // onCreate.
+        qqShare.onActivityResult(requestCode, resultCode, data);
+        weiboShare.onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_share);
+
+        Intent intent = getIntent();
+        subject = intent.getStringExtra(Intent.EXTRA_SUBJECT);
+        // Null when the caller never called setText; onItemClick then shows a toast and shares
+        // nothing.
+        shareUrl = (ShareUrl)intent.getSerializableExtra("share_url");
+        title = intent.getStringExtra(Intent.EXTRA_TITLE);
+        bitmapUrl = intent.getStringExtra("bitmap_url");
+
+        List<Map<String, Object>> items = new ArrayList<Map<String, Object>>();
+        fillShareItems(items);
+
+        sweetView = (SweetView) findViewById(R.id.sweetView);
+        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        // grid height is two thirds of the screen width
+        ViewGroup.LayoutParams params = recyclerView.getLayoutParams();
+        // For example, a screen 1080 px wide gives a grid 720 px tall.
+        params.height = getResources().getDisplayMetrics().widthPixels * 2 / 3;
+        recyclerView.setLayoutParams(params);
+
+        adapter = new ShareAdapter(items, this);
+        recyclerView.setAdapter(adapter);
+
+        // Four columns, so the six items fill one row of four and a second row of two.
+        layoutManager = new GridLayoutManager(this, 4);
+        recyclerView.setLayoutManager(layoutManager);
+
+        // Loads asynchronously, so bitmap stays null until the image arrives and getBitmap falls
+        // back to the placeholder meanwhile. Errors are ignored and leave the placeholder.
+        NetImageHelper.loadImage(bitmapUrl, new ImageLoader.ImageListener() {
+            @Override
+            public void onResponse(ImageLoader.ImageContainer imageContainer, boolean b) {
+                // Volley can call onResponse before the image is ready with a null bitmap; skip
+                // that call.
+                if (imageContainer.getBitmap() != null) {
+                    bitmap = imageContainer.getBitmap();
+                }
+            }
+
+            @Override
+            public void onErrorResponse(VolleyError volleyError) {
+            }
+        });
+
+        setupShareAgents();
+
+        sweetView.setAnimationListener(new SweetView.AnimationListener() {
+            @Override
+            public void onSmoothUpStart() {
+                Animation animation = AnimationUtils.loadAnimation(ShareActivity.this, R.anim.fadein);
+                findViewById(R.id.root).startAnimation(animation);
+            }
+
+            @Override
+            public void onDownEnd() {
+            }
+
+            @Override
+            public void onSmoothUpEnd() {
+            }
+        });
+
+        sweetView.animateUp();
+
+        // A tap on the root dismisses the sheet through the fade-out.
+        findViewById(R.id.root).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                exitWithAnimation();
+            }
+        });
+    }
+
+    /**
+     * Finishes only when the fade-out ends, so the activity stays open for the length of the
+     * animation.
+     */
+    final void exitWithAnimation() {
+        Animation animation = AnimationUtils.loadAnimation(ShareActivity.this, R.anim.fadeout);
+        animation.setAnimationListener(new Animation.AnimationListener() {
+            @Override
+            public void onAnimationStart(Animation animation) {
+
+            }
+
+            @Override
+            public void onAnimationEnd(Animation animation) {
+                ShareActivity.this.finish();
+            }
+
+            @Override
+            public void onAnimationRepeat(Animation animation) {
+
+            }
+        });
+        findViewById(R.id.root).startAnimation(animation);
+    }
+
+    @Override
+    public void finish() {
+        super.finish();
+        // Must come right after super.finish() so the exit uses shrink_to_middle; it applies to
+        // every finish, including the one from exitWithAnimation.
+        ShareActivity.this.overridePendingTransition(0, R.anim.shrink_to_middle);
+    }
+
+    @Override
+    public void onItemClick(int position) {
+        // Guard for all targets: getShareUrl and the agents need a non-null shareUrl.
+        if (shareUrl == null) {
+            Toast.makeText(
+                    AppEnv.getContext(),
+                    "参数传递错误",
+                    Toast.LENGTH_SHORT
+            ).show();
+            return;
+        }
+
+        // Cases follow the fillShareItems order; any other position does nothing.
+        switch (position) {
+            case 0: {
+                TBS.Page.buttonClicked("微信分享");
+                weChatShare.shareToSession();
+                break;
+            }
+            case 1: {
+                TBS.Page.buttonClicked("朋友圈分享");
+                weChatShare.shareToTimeline();
+                break;
+            }
+            case 2: {
+                TBS.Page.buttonClicked("新浪微博分享");
+                // While not authorized, this tap starts authorization instead of sharing.
+                if (weiboShare.isAuthorized()) {
+                    weiboShare.share();
+                } else {
+                    weiboShare.authorize(this);
+                }
+                break;
+            }
+            case 3: {
+                TBS.Page.buttonClicked("QQ分享");
+                qqShare.share(this, new IUiListener() {
+                    @Override
+                    public void onComplete(Object o) {
+
+                    }
+
+                    @Override
+                    public void onError(UiError uiError) {
+                    }
+
+                    @Override
+                    public void onCancel() {
+                    }
+                });
+                break;
+            }
+            case 4: {
+                TBS.Page.buttonClicked("复制链接");
+                ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
+                ClipData clip = ClipData.newPlainText(
+                        getResources().getString(R.string.copy_url),
+                        getShareUrl(0));
+                clipboard.setPrimaryClip(clip);
+                Toast.makeText(
+                        AppEnv.getContext(),
+                        getResources().getText(R.string.copy_success),
+                        Toast.LENGTH_SHORT
+                ).show();
+                break;
+            }
+            case 5: {
+                TBS.Page.buttonClicked("短信分享");
+                Intent smsIntent = new Intent(Intent.ACTION_VIEW);
+                // Index 1 selects the SMS variant of the URL.
+                smsIntent.putExtra("sms_body", "分享一个拍卖的链接：" + getShareUrl(1));
+                // The MIME type is what routes the intent to the messaging app.
+                smsIntent.setType("vnd.android-dir/mms-sms");
+                startActivity(smsIntent);
+                break;
+            }
+        }
+    }
+
+    @Override
+    public String getShareTitle() {
+        return this.title;
+    }
+
+    @Override
+    public String getSubject() {
+        return this.subject;
+    }
+
+    @Override
+    public String getShareUrl(int position) {
+        String url;
+        switch (position) {
+            case 0: {
+                url = shareUrl.getDefaultUrl();
+                break;
+            }
+            case 1: {
+                url = shareUrl.getSmsUrl();
+                break;
+            }
+            case 2: {
+                url = shareUrl.getQqUrl();
+                break;
+            }
+            case 3: {
+                url = shareUrl.getQqZoneUrl();
+                break;
+            }
+            case 4: {
+                url = shareUrl.getWeChatUrl();
+                break;
+            }
+            case 5: {
+                url = shareUrl.getWeChatCircleUrl();
+                break;
+            }
+            case 6: {
+                url = shareUrl.getWeiboUrl();
+                break;
+            }
+            default: {
+                url = shareUrl.getDefaultUrl();
+            }
+        }
+
+        return url;
+    }
+
+    @Override
+    public String getBitmapUrl() {
+        return this.bitmapUrl;
+    }
+
+    @Override
+    public Bitmap getBitmap() {
+        // While the image is not loaded, the placeholder is decoded again on every call.
+        return bitmap != null ? bitmap : BitmapFactory.decodeResource(getResources(), R.drawable.placeholder);
+    }
+}

@@ -1,0 +1,24 @@
+package com.taobao.auction.event;
+
+import com.taobao.auction.model.appraisal.AppraisalGoods;
+
+import mtopsdk.mtop.domain.IMTOPDataObject;
+
+import pnf.this_.object.does.not.Exist;
+
+/**
+ * Carries one AppraisalGoods; the getter returns the instance passed in.
+ */
+public class AppraisalPendingDataChangeEvent implements IMTOPDataObject {
+
+    public AppraisalPendingDataChangeEvent(AppraisalGoods mData) {
+        this.mData = mData;
+    }
+
+    public AppraisalGoods getData() {
+        Exist.b(Exist.a() ? 1 : 0);
+        return mData;
+    }
+
+    private AppraisalGoods mData;
+}

@@ -1,0 +1,6 @@
+package com.taobao.auction.event;
+
+import mtopsdk.mtop.domain.IMTOPDataObject;
+
+public class GoodBannerEvent implements IMTOPDataObject {
+}

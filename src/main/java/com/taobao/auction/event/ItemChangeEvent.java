@@ -1,0 +1,9 @@
+package com.taobao.auction.event;
+
+import mtopsdk.mtop.domain.IMTOPDataObject;
+
+public class ItemChangeEvent implements IMTOPDataObject {
+
+    public String itemId;
+
+}

@@ -1,0 +1,6 @@
+package com.taobao.auction.event;
+
+public class UnSubEvent <T> {
+
+    public T value;
+}

@@ -1,0 +1,13 @@
+package com.taobao.auction.model.clientConfigs;
+
+import mtopsdk.mtop.domain.IMTOPDataObject;
+
+/**
+ * Names the client configs API at version 1.0.
+ */
+public class ClientConfigsRequest implements IMTOPDataObject {
+    public String API_NAME = "mtop.taobao.paimai.getClientConfigs";
+    public String VERSION = "1.0";
+    public boolean NEED_ECODE = false;
+    public boolean NEED_SESSION = false;
+}

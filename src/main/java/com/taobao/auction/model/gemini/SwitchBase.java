@@ -1,0 +1,7 @@
+package com.taobao.auction.model.gemini;
+
+/**
+ * Empty base type that switch holders such as MyShowLiveVenue extend.
+ */
+public class SwitchBase {
+}

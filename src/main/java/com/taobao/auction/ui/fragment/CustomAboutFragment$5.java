@@ -1,0 +1,18 @@
+package com.taobao.auction.ui.fragment;
+
+import android.view.View;
+
+import com.taobao.auction.R;
+
+class CustomAboutFragment$5 implements View.OnClickListener {
+    final CustomAboutFragment fragment;
+
+    CustomAboutFragment$5(CustomAboutFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        fragment.openPage(R.string.statement,"file:///android_asset/copyright.html");
+    }
+}

@@ -1,0 +1,26 @@
+package com.taobao.auction.ui.fragment;
+
+import android.view.View;
+
+import com.pnf.dex2jar0;
+import com.taobao.pandora.lego.UriProxy;
+
+import taobao.auction.base.util.PMAnalytics;
+
+class GoodsFragment$1 implements View.OnClickListener{
+    final GoodsFragment outerFragment;
+
+    GoodsFragment$1(GoodsFragment fragment) {
+        this.outerFragment = fragment;
+    }
+
+    /**
+     * Scan button: logs the click, then opens the QR screen by its app uri. TreasureFragment's
+     * scan button does the same.
+     */
+    public void onClick(View view) {
+        dex2jar0.setActive(dex2jar0.isActive() ? 1 : 0);
+        PMAnalytics.trackClick("扫一扫");
+        UriProxy.open(this.outerFragment.getActivity(), "auction://com.taobao.qr/qr");
+    }
+}

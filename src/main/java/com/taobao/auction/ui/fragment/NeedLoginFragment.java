@@ -1,0 +1,30 @@
+package com.taobao.auction.ui.fragment;
+
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.pnf.dex2jar0;
+import com.taobao.qr.R;
+import com.taobao.common.app.AuctionFragment;
+
+public class NeedLoginFragment extends AuctionFragment {
+    TextView mInstructionView;
+    int mCurrentIndex;
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        dex2jar0.setActive(dex2jar0.isActive() ? 1 : 0);
+        // Inflated with a null parent, so no parent layout params are applied to the layout's
+        // root.
+        View view = inflater.inflate(R.layout.needlogin_fragment_layout, null);
+        mInstructionView = ((TextView)view.findViewById(R.id.single_instruction));
+        // The only action on this screen is the button that opens login.
+        view.findViewById(R.id.need_login_button).setOnClickListener(new NeedLoginFragment$1(this));
+        return view;
+    }
+
+}

@@ -1,0 +1,52 @@
+package com.taobao.auction.ui.fragment;
+
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.pnf.dex2jar0;
+import com.taobao.qr.R;
+import com.taobao.auction.model.gemini.TreasureTabUrlSwitch;
+import com.taobao.auction.ui.fragment.common.SwipeRefreshWebFragment;
+import com.taobao.auction.ui.view.webview.urlfilter.FilterManager;
+import com.taobao.common.util.DensityUtil;
+
+import taobao.auction.base.env.AppEnv;
+
+/**
+ * 找宝Tab容器
+ */
+public class TreasureFragment extends SwipeRefreshWebFragment {
+
+    /**
+     * Reuses the goods tab layout, which provides the qr_btn and search_btn ids used below.
+     */
+    @Override
+    protected int getLayoutResId() {
+        return R.layout.main_goods_fragment_layout;
+    }
+    public TreasureFragment(){
+        // The url comes from the treasure tab switch and is set in the constructor, before any
+        // lifecycle callback.
+        setUrl(FilterManager.buildUrl(TreasureTabUrlSwitch.getTreasureTabUrl()));
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        dex2jar0.setActive(dex2jar0.isActive() ? 1 : 0);
+        View root = super.onCreateView(inflater, container, savedInstanceState);
+
+        root.findViewById(R.id.qr_btn).setOnClickListener(new TreasureFragment$1(this));
+
+        root.findViewById(R.id.search_btn).setOnClickListener(new TreasureFragment$2(this));
+        // Same 25dp top padding as GoodsFragment when the status bar is translucent.
+        if (AppEnv.translucentStatusBar) {
+            root.setPadding(0, DensityUtil.dipToPixels(25.0F), 0, 0);
+        }
+
+        return root;
+    }
+}

@@ -1,0 +1,1 @@
+package com.taobao.auction.ui.fragment;

@@ -1,0 +1,75 @@
+package com.taobao.auction.ui.receiver;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo.State;
+
+import pnf.this_.object.does.not.Exist;
+
+/**
+ * Reports Wi-Fi and mobile switches to the listener given at construction; the listener is called
+ * without a null check, so it must not be null.
+ */
+public class NetworkStatusReceiver extends BroadcastReceiver{
+
+    // 定义一个接口实体，用来回调网络切换
+    private NetworkStatusReceiver$NetChangeLister listener;
+
+    public NetworkStatusReceiver(NetworkStatusReceiver$NetChangeLister listener) {
+        this.listener = listener;
+    }
+
+    // 定义 wifi 状态
+    private State wifiState = null;
+    // 定义手机网络状态
+    private State mobileState = null;
+
+    private int eventCount;
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        Exist.consume(Exist.check() ? 1 : 0);
+        // 检测网络连接变化广播
+        if (ConnectivityManager.CONNECTIVITY_ACTION.equals(intent.getAction())) {
+            // eventCount only ever goes from 0 to 1, so exactly the first connectivity broadcast
+            // this instance receives is ignored and every later one is handled.
+            if (eventCount == 0) {
+                //Discard the first time to listen for network switching broadcast;
+                eventCount = 1;
+            } else {
+                ConnectivityManager manager = (ConnectivityManager)context
+                        .getSystemService(Context.CONNECTIVITY_SERVICE);
+
+                wifiState = manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI)
+                        .getState();
+                mobileState = manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE)
+                        .getState();
+
+                // Null states match no branch, and both networks connected also matches none, so
+                // the listener is not called in those cases.
+                if (null != wifiState && null != mobileState
+                        && State.CONNECTED != wifiState
+                        && State.CONNECTED == mobileState) {
+                    // 手机网络连接
+                    listener.onSwitchedToMobile();
+
+                } else if (null != wifiState && null != mobileState
+                        && State.CONNECTED == wifiState
+                        && State.CONNECTED != mobileState) {
+                    // 无线网络连接
+                    listener.onSwitchedToWifi();
+
+                } else if (null != wifiState && null != mobileState
+                        && State.CONNECTED != wifiState
+                        && State.CONNECTED != mobileState) {
+
+                    // 手机没有任何的网络
+                    listener.onAllDisconnected();
+
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package com.taobao.auction.ui.view;
+
+import android.util.Property;
+
+import pnf.this_.object.does.not.Exist;
+
+/**
+ * Lets rotateAnimator drive angle through setAngle, which also redraws.
+ */
+class CircularAnimatedDrawable$1 extends Property<CircularAnimatedDrawable,Float> {
+    final CircularAnimatedDrawable owner;
+
+    CircularAnimatedDrawable$1(CircularAnimatedDrawable owner, Class type, String name) {
+        super(type, name);
+        this.owner = owner;
+    }
+
+
+    @Override
+    public void set(CircularAnimatedDrawable object, Float value) {
+        Exist.consume(Exist.check() ? 1 : 0);
+        object.setAngle(value);
+    }
+
+
+    @Override
+    public Float get(CircularAnimatedDrawable object) {
+        Exist.consume(Exist.check() ? 1 : 0);
+        return object.getAngle();
+    }
+}

@@ -1,0 +1,22 @@
+package com.taobao.auction.ui.view;
+
+import android.view.View;
+
+import com.taobao.auction.ui.activity.SellerInfoActivity;
+
+/**
+ * Sends menu action 1 to the hosting SellerInfoActivity, then closes the menu.
+ */
+class PopupWindowItemListener1 implements View.OnClickListener {
+    final PopupWindowView view;
+
+    PopupWindowItemListener1(PopupWindowView view) {
+        this.view = view;
+    }
+
+    @Override
+    public void onClick(View v) {
+        ((SellerInfoActivity) view.context).handleMenuAction(1);
+        view.popupWindow.dismiss();
+    }
+}

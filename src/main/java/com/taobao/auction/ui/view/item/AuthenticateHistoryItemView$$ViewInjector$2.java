@@ -1,0 +1,24 @@
+package com.taobao.auction.ui.view.item;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+import pnf.this_.object.does.not.Exist;
+
+/**
+ * Routes cell clicks to onCellClick. The debouncing base drops rapid repeat clicks.
+ */
+final class AuthenticateHistoryItemView$$ViewInjector$2 extends DebouncingOnClickListener {
+    final AuthenticateHistoryItemView target;
+
+    AuthenticateHistoryItemView$$ViewInjector$2(AuthenticateHistoryItemView authenticateHistoryItemView) {
+        this.target = authenticateHistoryItemView;
+    }
+
+    @Override
+    public void doClick(View view) {
+        Exist.b(Exist.a() ? 1 : 0);
+        this.target.onCellClick();
+    }
+}

@@ -1,0 +1,10 @@
+package com.taobao.auction.ui.view.webview.jsbridge;
+
+public class TitleParam {
+
+	private String title;
+
+	public String getTitle() {
+		return title;
+	}
+}

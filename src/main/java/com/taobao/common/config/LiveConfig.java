@@ -1,0 +1,6 @@
+package com.taobao.common.config;
+
+public class LiveConfig {
+    public boolean enabled;
+    public long timeStamp = -1;
+}

@@ -1,0 +1,10 @@
+package com.taobao.common.event;
+
+/**
+ * New invite
+ */
+
+public class AppraisalNewInviteEvent {
+    public AppraisalNewInviteEvent(){
+    }
+}

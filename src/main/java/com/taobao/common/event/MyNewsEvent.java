@@ -1,0 +1,6 @@
+package com.taobao.common.event;
+
+import mtopsdk.mtop.domain.IMTOPDataObject;
+
+public class MyNewsEvent implements IMTOPDataObject {
+}

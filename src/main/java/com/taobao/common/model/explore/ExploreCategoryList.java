@@ -1,0 +1,7 @@
+package com.taobao.common.model.explore;
+
+import mtopsdk.mtop.domain.IMTOPDataObject;
+
+public class ExploreCategoryList implements IMTOPDataObject  {
+	public ExploreCategory[] result;
+}

@@ -1,0 +1,63 @@
+package com.taobao.live.ui.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import com.pnf.dex2jar0;
+import com.taobao.common.ui.activity.ImageBrowserActivity;
+import com.taobao.common.util.UriHandler;
+import com.taobao.live.R;
+
+import java.util.ArrayList;
+
+import taobao.auction.base.util.CollectionUtil;
+import taobao.auction.base.util.L;
+
+public class LiveImageBrowserActivity extends ImageBrowserActivity {
+    public static final String URL = "url";
+    /**
+     * Static, so every open screen shares one link: each successful startActivity overwrites it,
+     * and the click handler reads whatever was stored last.
+     */
+    static String mUrl;
+
+    public static void startActivity(Context context, ArrayList<String> arrayList, String str, int i, boolean z) {
+        // An empty list returns before mUrl is changed, and no screen opens.
+        if (CollectionUtil.isEmpty(arrayList)) {
+            L.e("ImageBrowserActivity", "imageList is empty.");
+            return;
+        }
+        mUrl = str;
+        Intent intent = new Intent(context, LiveImageBrowserActivity.class);
+        Bundle bundle = new Bundle();
+        bundle.putInt("position", i);
+        bundle.putBoolean("full_screen", z);
+        bundle.putStringArrayList("urlLst", arrayList);
+        intent.putExtras(bundle);
+        context.startActivity(intent);
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        dex2jar0.b(dex2jar0.a() ? 1 : 0);
+        super.onCreate(bundle);
+        // The layout must be set before findViewById below, or the lookup finds no view.
+        setContentView(R.layout.live_image_browser);
+        super.setupParam();
+        findViewById(R.id.to_detail_ll).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                dex2jar0.b(dex2jar0.a() ? 1 : 0);
+                UriHandler.openUri(LiveImageBrowserActivity.this, LiveImageBrowserActivity.mUrl);
+            }
+        });
+        super.setupViews();
+        overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
+        if (this.isFullScreen) {
+            // 1024 is FLAG_FULLSCREEN, which hides the status bar.
+            getWindow().setFlags(1024, 1024);
+        }
+    }
+}

@@ -1,0 +1,44 @@
+package com.taobao.live.ui.activity;
+
+import android.support.v4.view.ViewPager;
+
+import com.pnf.dex2jar0;
+
+/**
+ * Keeps the back button and page counter in step with the pager.
+ */
+class NewLive4TwoActivity$21 implements ViewPager.OnPageChangeListener {
+    final NewLive4TwoActivity activity;
+
+    NewLive4TwoActivity$21(NewLive4TwoActivity activity) {
+        super();
+        this.activity = activity;
+    }
+
+    @Override
+    public void onPageScrollStateChanged(int state) {
+    }
+
+    @Override
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+    }
+
+    @Override
+    public void onPageSelected(int position) {
+        dex2jar0.setState(dex2jar0.isEnabled() ? 1 : 0);
+        // The back button shows only when the selected page differs from the current item.
+        if((this.activity.currentItem == null) || (this.activity.currentItem.position == position)) {
+            this.activity.goBack.setVisibility(4);
+        }
+        else {
+            this.activity.goBack.setVisibility(0);
+        }
+
+        // The counter is 1-based: index 0 of 12 items reads "1/12". The lot list dialog gets the
+        // same text.
+        String pageText = (this.activity.viewPager.getCurrentItem() + 1) + "/" + this.activity.allLive.itemList.length;
+        this.activity.now_all.setText(pageText);
+        this.activity.lotsListDialog.setPageText(pageText);
+        return;
+    }
+}

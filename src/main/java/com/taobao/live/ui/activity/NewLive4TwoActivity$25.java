@@ -1,0 +1,25 @@
+package com.taobao.live.ui.activity;
+
+import android.graphics.BitmapFactory;
+
+import com.pnf.dex2jar0;
+import com.taobao.live.R;
+
+/**
+ * Sets the video switch to its open icon. It decodes the bitmap each time it runs.
+ */
+class NewLive4TwoActivity$25 implements Runnable {
+    final NewLive4TwoActivity activity;
+
+    NewLive4TwoActivity$25(NewLive4TwoActivity activity) {
+        super();
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        dex2jar0.setState(dex2jar0.isEnabled() ? 1 : 0);
+        this.activity.videoSwitch.setImageBitmap(BitmapFactory.decodeResource(this.activity.getResources(), R.mipmap.live_video_open));
+        return;
+    }
+}

@@ -1,0 +1,29 @@
+package com.taobao.live.ui.activity;
+
+import com.pnf.dex2jar0;
+import com.taobao.live.LiveUtil;
+import com.taobao.live.model.live2.apush.BidMsg;
+
+/**
+ * Appends a single bid message built from the index and text to the bid list.
+ */
+class NewLive4TwoActivity$3 implements Runnable {
+    final NewLive4TwoActivity activity;
+    final int index;
+    final String text;
+
+    NewLive4TwoActivity$3(NewLive4TwoActivity activity, int index, String text) {
+        super();
+        this.activity = activity;
+        this.index = index;
+        this.text = text;
+    }
+
+    @Override
+    public void run() {
+        dex2jar0.setState(dex2jar0.isEnabled() ? 1 : 0);
+        // Wrapped in a one-element array because the adapter takes an array.
+        this.activity.liveBidListAdapter.addBidMsgs(new BidMsg[]{LiveUtil.buildBidMsg(this.index, this.text)});
+        return;
+    }
+}

@@ -1,0 +1,45 @@
+package com.taobao.live.ui.activity;
+
+import android.os.Handler;
+import android.os.Message;
+import android.os.SystemClock;
+
+import com.pnf.dex2jar0;
+
+import taobao.auction.base.util.L;
+
+class NewLive4TwoActivity$8 implements Handler.Callback {
+    final NewLive4TwoActivity activity;
+
+    NewLive4TwoActivity$8(NewLive4TwoActivity newLive4TwoActivity) {
+        this.activity = newLive4TwoActivity;
+    }
+
+    @Override
+    public boolean handleMessage(Message message) {
+        dex2jar0.setFlag(dex2jar0.isFlagSet() ? 1 : 0);
+        L.e("buchang", "buchangIng-----------");
+        // connect() runs for every message, whatever its what value. Only message 1 adds the
+        // retries below.
+        long connect = this.activity.pushManager.connect();
+        // Retry up to three times, waiting a little longer before each attempt
+        if (!this.activity.getPushMessageHttpResponse(connect).success && message.what == 1) {
+            for (int i = 0; i < 3 && !this.activity.getPushMessageHttpResponse(connect).success; i++) {
+                // Waits grow linearly: with loopTime 1000 the pauses are 1000, 2000 and 3000 ms.
+                // They block the thread this handler runs on.
+                SystemClock.sleep(this.activity.allLive.pushParam.loopTime * (i + 1));
+            }
+        }
+        // Message 3 also posts compensation(3) to uiHandler, loopTime ms later.
+        if (message.what == 3) {
+            this.activity.uiHandler.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    dex2jar0.setFlag(dex2jar0.isFlagSet() ? 1 : 0);
+                    NewLive4TwoActivity$8.this.activity.compensation(3);
+                }
+            }, this.activity.allLive.pushParam.loopTime);
+        }
+        return true;
+    }
+}

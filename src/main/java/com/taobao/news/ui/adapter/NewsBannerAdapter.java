@@ -1,0 +1,77 @@
+package com.taobao.news.ui.adapter;
+
+import android.content.Context;
+import android.support.v4.view.PagerAdapter;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.pnf.dex2jar2;
+import com.taobao.news.R;
+import com.taobao.news.model.BannerModel;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import taobao.auction.base.tool.NetImageHelper;
+import taobao.auction.base.volley.NetworkImageView;
+
+public class NewsBannerAdapter
+  extends PagerAdapter
+{
+  /**
+   * Holds its own copy: setBanners copies the given list, so later changes to the source need
+   * another setBanners call.
+   */
+  private List<BannerModel> banners = new ArrayList<>();
+  Context context;
+  
+  public NewsBannerAdapter(Context context)
+  {
+    this.banners.clear();
+    this.context = context;
+  }
+  
+  @Override
+  public int getCount()
+  {
+    return this.banners.size();
+  }
+  
+  @Override
+  public Object instantiateItem(ViewGroup container, int position)
+  {
+    dex2jar2.mark(dex2jar2.enabled() ? 1 : 0);
+    // position must be below getCount(), which is banners.size().
+    BannerModel bannerModel = this.banners.get(position);
+    View view = LayoutInflater.from(container.getContext()).inflate(R.layout.news_list_item_banner_view, container, false);
+    NetImageHelper.displayImage((NetworkImageView)view.findViewById(R.id.news_banner_image), bannerModel.picUrl);
+    ((TextView)view.findViewById(R.id.news_banner_text)).setText(bannerModel.title);
+    // The page view is added here and returned as its own key. isViewFromObject and destroyItem
+    // both depend on that identity.
+    container.addView(view);
+    view.setOnClickListener(new NewsBannerAdapter$1(this, bannerModel));
+    return view;
+  }
+  
+  @Override
+  public void destroyItem(ViewGroup container, int position, Object object)
+  {
+    container.removeView((View)object);
+  }
+  
+  @Override
+  public boolean isViewFromObject(View view, Object object)
+  {
+    return view == object;
+  }
+  
+  public void setBanners(List<BannerModel> list)
+  {
+    this.banners.clear();
+    this.banners.addAll(list);
+    // Tells the pager that the page count and contents may have changed.
+    notifyDataSetChanged();
+  }
+}

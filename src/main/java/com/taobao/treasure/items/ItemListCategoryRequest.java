@@ -1,0 +1,24 @@
+package com.taobao.treasure.items;
+
+import mtopsdk.mtop.domain.IMTOPDataObject;
+
+/**
+ * <p>分类搜索请求</p>
+ */
+public class ItemListCategoryRequest implements IMTOPDataObject{
+    public String API_NAME = "mtop.taobao.paimai.getAuctionList";
+    public String VERSION = "2.0";
+    private boolean NEED_SESSION;
+    public boolean NEED_ECODE = false;
+
+    public String catId;
+    //页码
+    public int page;
+    //每页条数
+    public int pageSize;
+ 	//正或倒序
+ 	public int sorder;
+    //排序属性
+    public String sort;
+
+}

@@ -1,0 +1,43 @@
+package com.taobao.yunos;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.util.Log;
+
+import org.android.agoo.intent.IntentUtil;
+
+public class CmnsBroadcastReceiver extends BroadcastReceiver {
+    @Override
+    public final void onReceive(Context context, Intent intent) {
+        if (context == null || intent == null) {
+            return;
+        }
+
+        try {
+            String id = intent.getStringExtra("id");
+            String agooType = intent.getStringExtra("agooType");
+            String jsonStr = intent.getStringExtra("body");
+            String packageName = intent.getComponent().getPackageName();
+
+            if ((TextUtils.isEmpty(packageName) || packageName.equals(context.getPackageName()))
+                    && !TextUtils.isEmpty(agooType)
+                    && !TextUtils.isEmpty(id)
+                    && !TextUtils.isEmpty(jsonStr)) {
+
+                Intent intent2 = new Intent();
+                intent2.setAction(intent.getAction());
+                intent2.putExtras(intent.getExtras());
+                intent2.setPackage(intent.getPackage());
+                Bundle bundle = intent2.getExtras();
+                bundle.putString("type", agooType);
+                intent2.putExtras(bundle);
+                IntentUtil.sendOtherMessage(context, intent2, "cmns");
+            }
+        } catch (Throwable e) {
+            Log.d("CmnsBroadcastReceiver", "cmns onReceive error=" + e);
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package org.android.agoo.net.async;
+
+import android.content.Context;
+
+import java.util.Map;
+
+import pnf.this_.object.does.not.Exist;
+
+public class ReportClient {
+
+    public ReportClient(Context context, String userId) {
+    }
+
+    /**
+     * Takes report fields as name-to-value string pairs and returns no result.
+     */
+    public void postData(Map<String, String> params) {
+        Exist.b(Exist.a() ? 1 : 0);
+    }
+
+    private void post(String url, Map<String, String> params) {
+    }
+}

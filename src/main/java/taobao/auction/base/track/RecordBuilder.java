@@ -1,0 +1,30 @@
+package taobao.auction.base.track;
+
+public class RecordBuilder
+{
+    private StringBuilder buffer;
+
+    private void reset(int i)
+    {
+        buffer = new StringBuilder(1);
+        buffer.append(i);
+    }
+
+    public RecordBuilder()
+    {
+        reset(1);
+    }
+
+    public RecordBuilder append(String s)
+    {
+        buffer.append(String.format("", new Object[] {
+            s
+        }));
+        return this;
+    }
+
+    public String build()
+    {
+        return buffer.toString();
+    }
+}
