@@ -98,7 +98,7 @@ public class RouterRegister {
         Dns.register("d.m.taobao.com", routerAliPay);
 
         // 对/paimai/下面所有request先规整URL
-        router.addFilter("/paimai/", new Router.Filter() {
+        router.addFilter2("/paimai/", new Router.Filter() {
             @Override
             public Uri apply(Context context, Uri uri) {
                 return Uri.parse(UrlUtil.normalizeUrl(uri.toString()));

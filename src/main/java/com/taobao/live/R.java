@@ -632,6 +632,28 @@ public final class R {
     }
 
     public static final class id {
+        public static final int wrapper = 2131820869;
+        public static final int view_pager = 2131821974;
+        public static final int timer = 2131821973;
+        public static final int tbp_button = 2131821972;
+        public static final int tab_layout = 2131821971;
+        public static final int price = 2131820990;
+        public static final int pic = 2131820987;
+        public static final int org_name = 2131821970;
+        public static final int notification = 2131821969;
+        public static final int live_act_fragment_view = 2131821968;
+        public static final int live_act_alarm_item_title = 2131821967;
+        public static final int live_act_alarm_item_time = 2131821966;
+        public static final int live_act_alarm_item_price = 2131821965;
+        public static final int live_act_alarm_item_icon = 2131821964;
+        public static final int live_act_alarm_item_delete = 2131821963;
+        public static final int fav_icon = 2131821962;
+        public static final int fav = 2131821961;
+        public static final int delete = 2131821960;
+        public static final int bit_icon = 2131821959;
+        public static final int bidCount = 2131821958;
+        public static final int bid = 2131821957;
+        public static final int applyNum = 2131821956;
         public static final int accountClearButton = 2131821107;
         public static final int accountCompleteTextView = 2131821012;
         public static final int accountForApps = 2131821699;
@@ -1178,6 +1200,12 @@ public final class R {
     }
 
     public static final class layout {
+        public static final int live_act_alarm_list_item_auction_item = 2130969038;
+        public static final int header_normal_1 = 2130969037;
+        public static final int album_listitem_topbar = 2130969036;
+        public static final int album_listitem_subalbum = 2130969035;
+        public static final int album_listitem = 2130969034;
+        public static final int activity_alarm_page = 2130969033;
         public static final int action_bar_default = 2130968603;
         public static final int action_bar_special = 2130968613;
         public static final int ali_user_register = 2130968657;

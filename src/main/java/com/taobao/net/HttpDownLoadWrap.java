@@ -39,7 +39,7 @@ public class HttpDownLoadWrap {
 		dex2jar2.b(dex2jar2.a() ? 1 : 0);
 		switch (msg.what) {
 		case 0:
-			PatchLog.b("BundleDownload", "state:" + msg.arg1);
+			PatchLog.d("BundleDownload", "state:" + msg.arg1);
 			if (msg.arg1 == 7) {
 
 			}
@@ -65,7 +65,7 @@ public class HttpDownLoadWrap {
 			
 			break;
 		case 2:
-			PatchLog.b("BundleDownload", "pro:" + msg.arg1);
+			PatchLog.d("BundleDownload", "pro:" + msg.arg1);
 			if (listener != null) {
 				listener.onProgress(msg.arg1);
 			}

@@ -166,6 +166,27 @@ public final class R {
         }
     }
     public static final class id {
+        public static final int tab_bar_subscribe = 2131821984;
+        public static final int tab_bar_personal = 2131821983;
+        public static final int tab_bar_goods = 2131821982;
+        public static final int tab_bar_explore = 2131821981;
+        public static final int single_instruction = 2131821980;
+        public static final int need_login_button = 2131821979;
+        public static final int message_count = 2131821978;
+        public static final int cover = 2131821977;
+        public static final int close_btn = 2131821568;
+        public static final int btn_close = 2131821976;
+        public static final int auction_bottom_bar_share = 2131821975;
+        public static final int qr_btn = 2131821954;
+        public static final int search_btn = 2131821955;
+        public static final int checkcodeValue = 2131821946;
+        public static final int discheckcodeValue = 2131821947;
+        public static final int checkcodeRefresh = 2131821948;
+        public static final int checkcodeLayout = 2131821949;
+        public static final int register = 2131821950;
+        public static final int findpwd = 2131821951;
+        public static final int clearUserName = 2131821952;
+        public static final int clearPassword = 2131821953;
         public static final int aaa = 2131821332;
         public static final int accountClearButton = 2131821107;
         public static final int accountCompleteTextView = 2131821012;
@@ -626,6 +647,12 @@ public final class R {
         }
     }
     public static final class layout {
+        public static final int new_main_activity = 2130969042;
+        public static final int needlogin_fragment_layout = 2130969041;
+        public static final int album_list_layout = 2130969040;
+        public static final int alarm_layout = 2130969039;
+        public static final int main_goods_fragment_layout = 2130969032;
+        public static final int auction_login_fragment = 2130969031;
         public static final int action_bar_default = 2130968603;
         public static final int action_bar_special = 2130968613;
         public static final int ali_user_register = 2130968657;

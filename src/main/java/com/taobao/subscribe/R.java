@@ -562,6 +562,7 @@ public final class R {
     }
 
     public static final class id {
+        public static final int start_text = 2131821985;
         public static final int accountClearButton = 2131821107;
         public static final int accountCompleteTextView = 2131821012;
         public static final int accountForApps = 2131821699;

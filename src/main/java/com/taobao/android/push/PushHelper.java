@@ -3,6 +3,8 @@ package com.taobao.android.push;
 import android.content.Context;
 import android.content.Intent;
 
+import com.taobao.auction.component.push.agoolib.Util;
+
 /**
  * 消息推送, 只支持淘宝 Agoo.
  */

@@ -5,13 +5,14 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
 import com.taobao.agoo.TaobaoRegister;
+import com.taobao.auction.component.push.agoolib.Util;
 
 import org.android.agoo.client.Mode;
 
 /**
  * pushlib.
  */
-class PushLibImpl {
+public class PushLibImpl {
 
     private static final String TAG = PushLibImpl.class.getSimpleName();
 

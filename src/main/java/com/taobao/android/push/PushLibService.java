@@ -3,6 +3,8 @@ package com.taobao.android.push;
 import android.app.IntentService;
 import android.content.Intent;
 
+import com.taobao.auction.component.push.agoolib.Util;
+
 import org.android.agoo.client.Mode;
 
 /**

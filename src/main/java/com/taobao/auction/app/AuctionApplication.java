@@ -17,7 +17,7 @@ import com.taobao.accs.ACCSManager;
 import com.taobao.accs.utl.ALog;
 import com.taobao.auction.component.push.APoll;
 import com.taobao.auction.component.push.LocalMessageHandler;
-import com.taobao.auction.component.push.agoolib.PushLibImpl;
+import com.taobao.android.push.PushLibImpl;
 import com.taobao.auction.model.user.TreasureUserManager;
 import com.taobao.auction.ui.activity.LoginActivity;
 import com.taobao.auction.ui.service.ServerService;
@@ -65,8 +65,6 @@ public class AuctionApplication extends MultiDexApplication {
     // getCurrentProcessName is treated as main too.
     if (!mProcessName.contains(":")) {
       onCreateMain();
-
-      RouterInit.registerRouters();
 
       // 初始化字体
       FontManager.initFont(this);
@@ -130,6 +128,10 @@ public class AuctionApplication extends MultiDexApplication {
     if (AppEnv.getEnvironment() != 0) {
       PMAnalytics.enableLog();
     }
+    // The routes (and CacheCenter's fragments, the login page among them) are registered before
+    // the user manager looks the login fragment up.
+    RouterInit.registerRouters();
+
     UserManager.getInstance().init(this);
 
     GeminiEnv.init(this);
@@ -163,7 +165,7 @@ public class AuctionApplication extends MultiDexApplication {
     // acss 注册
     AccsEnv.init(this);
     
-    PushLibImpl.getInstance().setScheme(this, "auction");
+    PushLibImpl.getInstance().setIntentScheme(this, "auction");
     
     PMLogEnv.init(this);
     

@@ -17,8 +17,8 @@ public class HotPatchEnv {
     // Patching is set up only when AppEnv enables it. The query parameter map is always passed
     // empty.
     if (AppEnv.isHotPatchEnabled()) {
-      HotPatchManager.a().a(application, "HOTPATCHKEY", appId, mtopSwitchQueryParamMap)
-          .a(appVersion);
+      HotPatchManager.getInstance().init(application, "HOTPATCHKEY", appId, mtopSwitchQueryParamMap)
+          .loadLocalPatch(appVersion);
     }
   }
 }

@@ -10,15 +10,15 @@ import com.taobao.qr.R;
 
 public class OhtipsEnv {
   public static final void init(Application application) {
-    Ohtips.a(application)
-    .a(false)               // 设置日志开关
-    .b(0)                   // 设置版本更新轮询时间
-    .a(R.mipmap.common_app_icon)    // 设置更新对话框顶部图标
-    .a(new UrlHandlerInterface() { // 设置URL路由处理回调
+    Ohtips.init(application)
+    .setLogEnabled(false)               // 设置日志开关
+    .setPollInterval(0)                   // 设置版本更新轮询时间
+    .setDefaultIcon(R.mipmap.common_app_icon)    // 设置更新对话框顶部图标
+    .setUrlHandler(new UrlHandlerInterface() { // 设置URL路由处理回调
           // Every URL goes to FilterManager, and true is always returned, so each URL is reported
           // as handled.
           @Override
-          public boolean a(Context context, String url) {
+          public boolean openUrl(Context context, String url) {
             FilterManager.openUri(context, url);
             return true;
           }

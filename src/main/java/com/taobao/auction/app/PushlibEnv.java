@@ -4,8 +4,7 @@ import android.app.Application;
 import android.os.AsyncTask;
 
 import com.taobao.android.push.PushHelper;
-import com.taobao.auction.component.push.LocalMessageHandler;
-import com.taobao.auction.model.user.UserManager;
+import com.taobao.common.model.user.UserManager;
 
 import taobao.auction.base.env.AppEnv;
 import taobao.auction.base.network.model.User;
@@ -13,8 +12,8 @@ import taobao.auction.base.network.model.User;
 public class PushlibEnv {
 
     /**
-     * Uses an AsyncTask, so this must be called from the main thread. Loading the user and
-     * registering for push both happen off that thread.
+     * Uses an AsyncTask, so this must be called from the main thread. Registering for push happens
+     * off that thread.
      */
     public final static void initPush(final Application application) {
         new AsyncTask<Void, Void, Void>() {
@@ -25,12 +24,10 @@ public class PushlibEnv {
                 // envType 2 maps to env 1, envType 1 keeps env 2, and any other value gives env 4
                 // and turns registerModel off.
                 int env = 2;
-                UserManager.getInstance().loadUser();
-                LocalMessageHandler.getInstance().init(application);
-                if (AppEnv.envType == 2) {
+                if (AppEnv.getEnv() == 2) {
                     env = 1;
                     registerModel = true;
-                } else if (AppEnv.envType == 1) {
+                } else if (AppEnv.getEnv() == 1) {
                     registerModel = true;
                 } else {
                     env = 4;

@@ -8,11 +8,18 @@ import com.taobao.auction.RouterRegister;
  * 
  */
 public class RouterInit {
+  private static boolean registered = false;
+
   /**
    * Global routes register first, then each component's. The share and common registrars use
    * differently named methods.
    */
   public static void registerRouters() {
+    // The tables are static: they are filled once per process, as RouterRegister does for its own.
+    if (registered) {
+      return;
+    }
+    registered = true;
     // 全局的路由
     RouterRegister.registerRoutes();
 

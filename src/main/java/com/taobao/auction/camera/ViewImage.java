@@ -73,7 +73,7 @@ public class ViewImage extends Activity {
         mAlbum.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PMAnalytics.trackEvent("历史拍摄从相册选择");
+                PMAnalytics.trackButtonClick("历史拍摄从相册选择");
                 pickImage();
             }
         });
@@ -81,7 +81,7 @@ public class ViewImage extends Activity {
         mRetake.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PMAnalytics.trackEvent(mConfirm ? "当前拍摄重拍" : "历史拍摄重拍");
+                PMAnalytics.trackButtonClick(mConfirm ? "当前拍摄重拍" : "历史拍摄重拍");
                 setResult(RESULT_ACTION_RETAKE);
                 finish();
             }
@@ -90,7 +90,7 @@ public class ViewImage extends Activity {
         mOK.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PMAnalytics.trackEvent("当前拍摄使用照片");
+                PMAnalytics.trackButtonClick("当前拍摄使用照片");
                 setResult(RESULT_ACTION_OK);
                 finish();
             }

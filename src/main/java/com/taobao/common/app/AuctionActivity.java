@@ -70,7 +70,7 @@ public abstract class AuctionActivity extends ShanksActivity {
     private UIExceptionHolder mUIExceptionHolder;
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Bound to the main looper whatever thread creates the activity.
         mHandler = new Handler(Looper.getMainLooper());
@@ -375,13 +375,13 @@ public abstract class AuctionActivity extends ShanksActivity {
     }
 
     @Override
-    public void onDestroy() {
+    protected void onDestroy() {
         super.onDestroy();
         Notice.dismiss();
     }
 
     @Override
-    public void onResume() {
+    protected void onResume() {
         super.onResume();
         Class<?> clazz = this.getClass();
 
@@ -429,18 +429,18 @@ public abstract class AuctionActivity extends ShanksActivity {
      * super is not called, so no view hierarchy state is written to the bundle.
      */
     @Override
-    public void onSaveInstanceState(Bundle outState) {
+    protected void onSaveInstanceState(Bundle outState) {
     }
 
     /**
      * super is not called, so nothing is restored from the bundle.
      */
     @Override
-    public void onRestoreInstanceState(Bundle outState) {
+    protected void onRestoreInstanceState(Bundle outState) {
     }
 
     @Override
-    public void onPause() {
+    protected void onPause() {
         // The pending fade-out is dropped and the toast hidden, so it does not linger across
         // pause.
         mToast.asViewGroup().removeCallbacks(mCancelToast);
@@ -601,7 +601,7 @@ public abstract class AuctionActivity extends ShanksActivity {
         return mUIExceptionHolder;
     }
 
-    public ViewGroup getExceptionContainer() {
+    protected ViewGroup getExceptionContainer() {
         return mContentContainer;
     }
 

@@ -152,7 +152,7 @@ public abstract class AuctionFragment extends Fragment {
      * 返回异常页面存放容器.
      * @return 异常页面存放容器
      */
-    public ViewGroup getExceptionContainer() {
+    protected ViewGroup getExceptionContainer() {
         // This may be null if the root view was not a ViewGroup. Subclasses can override it to
         // place the exception view elsewhere.
         return this.mContentContainer;

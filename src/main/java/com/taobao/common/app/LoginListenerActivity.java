@@ -16,7 +16,7 @@ import taobao.auction.base.network.model.LoginEvent;
 public abstract class LoginListenerActivity extends AuctionActivity {
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Registration here is paired with unregister in onDestroy, so events arrive only between
         // these two calls.
@@ -24,7 +24,7 @@ public abstract class LoginListenerActivity extends AuctionActivity {
     }
 
     @Override
-    public void onDestroy() {
+    protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
     }

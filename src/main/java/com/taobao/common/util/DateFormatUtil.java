@@ -27,6 +27,7 @@ public class DateFormatUtil {
 
     public static SimpleDateFormat dotDateFormat = new SimpleDateFormat("yyyy.MM.dd", Locale.CHINA);
     public static SimpleDateFormat dateTimeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+    public static SimpleDateFormat DATE_TIME_FORMAT = dateTimeFormat;
     public static SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm", Locale.CHINA);
     public static SimpleDateFormat minuteSecondFormat = new SimpleDateFormat("mm分ss秒", Locale.CHINA);
     public static SimpleDateFormat monthDayFormat = new SimpleDateFormat("MM月dd日", Locale.CHINA);

@@ -42,4 +42,15 @@ public class DensityUtil {
 		return (int) (dipValue * scale + 0.5f);
 	}
 
+	/**
+	 * dp转成px (same rounding as dipToPixels)
+	 */
+	public static int dipToPx(float dip) {
+		return dipToPixels(dip);
+	}
+
+	public static int dip2px(float dip) {
+		return dipToPixels(dip);
+	}
+
 }

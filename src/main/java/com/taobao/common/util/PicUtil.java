@@ -36,6 +36,14 @@ public class PicUtil {
     public static final String[] detailSizes = new String[]{"140x140", "210x210", "300x300", "430x430", "600x600"};
     public static final String[] gallerySizes = new String[]{"220x220", "310x310", "400x400", "460x460", "540x540"};
     public static final String[] zoomSizes = new String[]{"310x310", "460x460", "640x480", "960x960", "970x970"};
+    /**
+     * The size sets that the list, detail and appraisal screens name by use.
+     */
+    public static final String[] ITEM_PIC_SIZE = listSizes;
+    public static final String[] LARGE_SIZES = largeSizes;
+    public static final String[] THUMBNAIL_SIZE = thumbSizes;
+    public static final String[] UPLOADED_IMAGE_STYLE = squareSizes;
+    public static final String[] SAMPLE_IMAGE_STYLE = mediumSizes;
 
     /**
      * Density is read when the class loads, so the AppEnv context must be available before PicUtil
@@ -56,6 +64,13 @@ public class PicUtil {
         } else {
             return prefix + "_q90.jpg";
         }
+    }
+
+    /**
+     * The url in the given size set at quality 90, as getSizedUrlQ90.
+     */
+    public static String formatUrl(String url, String[] style) {
+        return getSizedUrlQ90(url, style);
     }
 
     public static String getSizedUrl(String url, String[] sizes) {

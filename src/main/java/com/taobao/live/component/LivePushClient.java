@@ -32,7 +32,7 @@ public class LivePushClient extends PushClient {
     }
 
     @Override
-    public void connect() {
+    public void disconnect() {
         // Only an existing client is closed. Before setCallbacks this does nothing.
         if(apushClient != null){
             apushClient.close();
@@ -56,23 +56,23 @@ public class LivePushClient extends PushClient {
                 handleMessage(jsonArray);
             }
         };
-        // port and timeout are inherited fields passed through unchanged.
+        // userId and timeOut are inherited fields passed through unchanged.
         apushClient = ApushClient.create(appKey, account, context, eventCallback2, new ApushConnectCallback() {
             @Override
             public void onConnected(ApushClient apushClient) {
-                LivePushClient.this.connectCallback.onConnected(LivePushClient.this);
+                LivePushClient.this.connectCallback.onConnectCompleted(LivePushClient.this);
             }
         }, new ApushReConnectCallback() {
             @Override
             public void onReconnected(ApushClient apushClient) {
-                LivePushClient.this.connectCallback.onReconnected(LivePushClient.this);
+                LivePushClient.this.connectCallback.onReConnect(LivePushClient.this);
             }
         }, new ApushDisConnectCallback() {
             @Override
             public void onDisconnected(ApushClient apushClient) {
-                LivePushClient.this.connectCallback.onDisconnected(LivePushClient.this);
+                LivePushClient.this.connectCallback.onDisConnect(LivePushClient.this);
             }
-        }, port, timeout);
+        }, userId, timeOut);
     }
 
     /**
@@ -98,9 +98,9 @@ public class LivePushClient extends PushClient {
             }else if (msgType.equals("tokenExpired")) { //  token 过期
                 // A missing or empty topic reports false, and any topic text reports true.
                 if(topic.length() == 0){
-                    eventCallback.onTokenExpired(this, false);
+                    eventCallback.onTokenInvalid(this, false);
                 }else{
-                    eventCallback.onTokenExpired(this, true);
+                    eventCallback.onTokenInvalid(this, true);
                 }
             }else{
                 eventCallback.onMessage(this, arg);

@@ -20,7 +20,7 @@ public final class Alipay {
 	/**
 	 * 跳转到支付宝支付 并且接收回调
 	 */
-	public static void pay2(Activity activity, Uri uri){
+	public static void pay(Activity activity, Uri uri){
 		// Payment still starts if alipayURL is missing or cannot be parsed, because the exception
 		// is caught; returnUrl then stays null and goes to both PayTask and the listener.
 		L.debug("ALIPAY", "URI="+uri);
@@ -60,7 +60,7 @@ public final class Alipay {
 			// posts the event.
 			dex2jar2.b(dex2jar2.a() ? 1 : 0);
 			// 支付成功，打开支付返回页面
-			UriProxy.a(context, returnUrl);
+			UriProxy.open(context, returnUrl);
 			EventBus.getDefault().post(new AlipayPayResultSuccessEvent(resultCode, memo, ordersNum));
 		}
 		

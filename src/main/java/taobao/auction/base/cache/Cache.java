@@ -77,6 +77,8 @@ public interface Cache {
 		String getString(String key, String defaultValue);
 		
 		boolean getBoolean(String key, boolean defaultValue);
+
+		boolean putBoolean(String key, boolean value);
 		
 		
 		/**

@@ -48,14 +48,14 @@ public class ConfigManager {
     private void initCache() {
         File file = new File(AppEnv.getContext().getCacheDir(), "auctionConfig");
         cache = new ConfigDiskBasedCache(file);
-        cache.a();
+        cache.initialize();
     }
 
     /**
      * 检查给定的配置信息是否存在于本地。
      */
     public boolean hasConfig(String key) {
-        Cache.Entry e = cache.a(key);
+        Cache.Entry e = cache.get(key);
         return e != null;
     }
 
@@ -64,7 +64,7 @@ public class ConfigManager {
      */
     public <T> Cache.Entry getConfigEntry(String key, Class<T> clazz) {
         try {
-            Cache.Entry entry = cache.a(key);
+            Cache.Entry entry = cache.get(key);
             return entry;
         } catch (Exception e) {
             Log.error("ConfigManager", "getConfig " + key + " exception. class is " + clazz.getName(), e);
@@ -80,18 +80,18 @@ public class ConfigManager {
      */
     public <T> T getConfig(String key, Class<T> clazz) {
         try {
-            Cache.Entry entry = cache.a(key);
-            if (entry == null || entry.a()) {
+            Cache.Entry entry = cache.get(key);
+            if (entry == null || entry.isExpired()) {
                 return null; // 不保留过期或失效的缓存内容
             }
             // The tag is written by putJsonConfig or putSerializableConfig; any other tag,
             // including null, falls through to JSON parsing.
-            if ("json".equals(entry.b)) {
-                return JSON.parseObject(entry.a, clazz);
-            } else if ("serializable".equals(entry.b)) {
-                return ObjectToByteArrayUtil.toObject(entry.a, clazz);
+            if ("json".equals(entry.etag)) {
+                return JSON.parseObject(entry.data, clazz);
+            } else if ("serializable".equals(entry.etag)) {
+                return ObjectToByteArrayUtil.<T>deserializeAs(entry.data, clazz);
             } else {
-                return JSON.parseObject(entry.a, clazz); // 其他类型按Json处理
+                return JSON.parseObject(entry.data, clazz); // 其他类型按Json处理
             }
         } catch (Exception e) {
             // Any parse or read failure is logged and yields null, so callers cannot tell a bad
@@ -106,13 +106,13 @@ public class ConfigManager {
      */
     public <T> List<T> getConfigList(String key, Class<T> clazz) {
         try {
-            Cache.Entry entry = cache.a(key);
-            if (entry == null || entry.a()) {
+            Cache.Entry entry = cache.get(key);
+            if (entry == null || entry.isExpired()) {
                 return null; // 不保留过期或失效的缓存内容
             }
             // Always parsed as a JSON array whatever the tag, so an entry stored with
             // putSerializableConfig gives null here.
-            return JSON.parseArray(new String(entry.a), clazz);
+            return JSON.parseArray(new String(entry.data), clazz);
         } catch (Exception e) {
             // 忽略，不输出日志
         }
@@ -128,7 +128,7 @@ public class ConfigManager {
         try {
             // Reports true whenever no exception is thrown, including when the key was never
             // stored.
-            cache.b(key);
+            cache.remove(key);
             return true;
         } catch (Exception e) {
             // 忽略，不输出日志
@@ -151,18 +151,18 @@ public class ConfigManager {
     public <T> boolean putJsonConfig(String key, T t, long maxAgeMillis, long defaultExpireMillis, SerializerFeature... features) {
         try {
             Cache.Entry entry = new Cache.Entry();
-            entry.a = JSON.toJSONBytes(t, features);
+            entry.data = JSON.toJSONBytes(t, features);
 
             long now = System.currentTimeMillis();
             // The parameters shadow the statics, hence the class-qualified fallback. With an
             // argument of 0 or less, the static is used: now + 2678400000 ms (31 days) here and
             // now + 1296000000 ms (15 days) below. The statics are public and not final, so
             // changing them affects later writes.
-            entry.e = now + (maxAgeMillis <= 0 ? ConfigManager.maxAgeMillis : maxAgeMillis);
-            entry.f = now + (defaultExpireMillis <= 0 ? ConfigManager.defaultExpireMillis : defaultExpireMillis);
-            entry.c = now; // 缓存时间记录为现在
-            entry.b = "json";
-            cache.a(key, entry);
+            entry.ttl = now + (maxAgeMillis <= 0 ? ConfigManager.maxAgeMillis : maxAgeMillis);
+            entry.softTtl = now + (defaultExpireMillis <= 0 ? ConfigManager.defaultExpireMillis : defaultExpireMillis);
+            entry.serverDate = now; // 缓存时间记录为现在
+            entry.etag = "json";
+            cache.put(key, entry);
             return true;
         } catch (Exception e) {
             // 有异常则表示无法缓存
@@ -176,14 +176,14 @@ public class ConfigManager {
     public <T extends Serializable> boolean putSerializableConfig(String key, T t, long maxAgeMillis, long defaultExpireMillis) {
         try {
             Cache.Entry entry = new Cache.Entry();
-            entry.a = ObjectToByteArrayUtil.toByteArray(t);
+            entry.data = ObjectToByteArrayUtil.serialize(t);
 
             long now = System.currentTimeMillis();
-            entry.e = now + (maxAgeMillis <= 0 ? ConfigManager.maxAgeMillis : maxAgeMillis);
-            entry.f = now + (defaultExpireMillis <= 0 ? ConfigManager.defaultExpireMillis : defaultExpireMillis);
-            entry.c = now; // 缓存时间记录为现在
-            entry.b = "serializable";
-            cache.a(key, entry);
+            entry.ttl = now + (maxAgeMillis <= 0 ? ConfigManager.maxAgeMillis : maxAgeMillis);
+            entry.softTtl = now + (defaultExpireMillis <= 0 ? ConfigManager.defaultExpireMillis : defaultExpireMillis);
+            entry.serverDate = now; // 缓存时间记录为现在
+            entry.etag = "serializable";
+            cache.put(key, entry);
             return true;
         } catch (Exception e) {
             // 有异常则表示无法缓存

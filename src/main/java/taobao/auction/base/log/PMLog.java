@@ -33,36 +33,35 @@ public final class PMLog {
      */
     public static void init(Context context) {
         // 配置环境
-        TLogController.b().a(true);
+        TLogController.getInstance().setConsoleEnabled(true);
         // The lowest recorded level depends on the build environment: Warn for release, Info for
         // pre-release, and Debug otherwise.
         if (AppEnv.isRelease()) {
-            TLogController.b().c(WARN);
+            TLogController.getInstance().setLogDirectory(WARN);
         } else if (AppEnv.isPreRelease()) {
-            TLogController.b().c(INFO);
+            TLogController.getInstance().setLogDirectory(INFO);
         } else {
-            TLogController.b().c(DEBUG);
+            TLogController.getInstance().setLogDirectory(DEBUG);
         }
 
         if (AppEnv.isRelease()) {
-            TLogController.b().c(true);
+            TLogController.getInstance().setAutoClose(true);
         } else {
-            TLogController.b().c(false);
+            TLogController.getInstance().setAutoClose(false);
         }
-        TLogController.b().a((Map) null);
+        TLogController.getInstance().setTagLevels((Map) null);
 
-        TLogController.b().a(context);
+        TLogController.getInstance().init(context);
 
         // 初始化TLogInitializer
-        TLogInitializer.a(AppEnv.getConfigValue(5));
-        TLogInitializer.b(UTUtdid.instance(context).getValue());
-        TLogInitializer.d(AppEnv.getTtid());
-        // Config entry 3 is the same value AuctionLoginConfig passes as the login appKey.
-        TLogInitializer.c(AppEnv.getConfigValue(3));
-        TLogInitializer.a(new ITLogResponse() {
+        TLogInitializer.setAppKey(AppEnv.getConfigValue(5));
+        TLogInitializer.setDeviceId(UTUtdid.instance(context).getValue());
+        TLogInitializer.setChannel(AppEnv.getTtid());
+        TLogInitializer.setAppVersion(AppEnv.getAppVersion());
+        TLogInitializer.setResponseCallback(new ITLogResponse() {
         });
-        TLogInitializer.a(TLogController.b());
-        TLogInitializer.a(context, "logs", "TAOBAO");
+        TLogInitializer.setController(TLogController.getInstance());
+        TLogInitializer.init(context, "logs", "TAOBAO");
 
         TLogConfigSwitchReceiver.a(context);
     }
@@ -71,7 +70,7 @@ public final class PMLog {
      * Passes per-tag levels straight to the controller.
      */
     public static void setLevels(Map<String, LogLevel> logLevelMap) {
-        TLogController.b().a(logLevelMap);
+        TLogController.getInstance().setTagLevels(logLevelMap);
     }
 
     public static void verbose(String module, String tag, String msg) {

@@ -1,5 +1,6 @@
 package taobao.auction.base.network;
 
+import android.app.Application;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -53,7 +54,7 @@ public class HttpHelper {
                 // 100 in debug builds, otherwise 5 * 60 * 1000 = 300000.
                 long interval = AppEnv.isDebug() ? 100 : 5* 60* 1000;
                 if (AppEnv.isHotPatchEnabled()) {
-                    HotPatchResponseInterceptor.a(interval).a(AppEnv.getContext(),AppEnv.getConfigValue(3),sid,"",headers);
+                    HotPatchResponseInterceptor.setCheckInterval(interval).init((Application) AppEnv.getAppContext(),AppEnv.getConfigValue(3),sid,"",headers);
                 }
             }
         }

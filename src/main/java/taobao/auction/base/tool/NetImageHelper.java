@@ -198,7 +198,7 @@ public class NetImageHelper {
         }
 
         protected Boolean clearCache(Void... params) {
-            instance.requestQueue.getCache().b();
+            instance.requestQueue.getCache().clear();
             publishProgress(1);
             return true;
         }

@@ -25,7 +25,7 @@ public class RecordDBHelper extends SQLiteOpenHelper
 
     private String getTableName()
     {
-        return (new StringBuilder()).append("trace").append(AppEnv.env).toString();
+        return (new StringBuilder()).append("trace").append(AppEnv.getEnv()).toString();
     }
 
     public void delete(Long al[])

@@ -90,7 +90,7 @@ public class RecordHelper
             {
                 RecordRequest recordrequest = new RecordRequest();
                 recordrequest.data = recordwrap.data;
-                HttpResponse httpresponse = HttpHelper.request(false, recordrequest, Record.class);
+                HttpResponse httpresponse = HttpHelper.requestWithErrorToastAndRetry(false, false, recordrequest, Record.class);
                 if (httpresponse.success && httpresponse.data != null && ((Record) httpresponse.data).result)
                 {
                     RecordDBHelper.instance.delete(recordwrap.ids);
@@ -108,7 +108,7 @@ public class RecordHelper
         SimpleDateFormat simpledateformat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         String s1 = simpledateformat.format(Long.valueOf(System.currentTimeMillis()));
         String s2;
-        if (AuctionLoginHelper.isLogin())
+        if (AuctionLoginHelper.isLoggedIn())
         {
             s2 = String.format("", new Object[] {
                 AuctionLoginUserInfo.getInstance().getUserId(), AuctionLoginUserInfo.getInstance().getNick(), s1

@@ -41,7 +41,7 @@ public class AccsTLogService extends TaoBaseService {
                 commandData = new String(bytes, "utf-8");
             } catch (UnsupportedEncodingException e) {
             }
-            TLogCommandPareser.a(commandData, dataId, serviceId);
+            TLogCommandPareser.postResult(commandData, userId, serviceId);
         }
     }
 

@@ -1,5 +1,7 @@
 package taobao.auction.base.util;
 
+import android.util.Log;
+
 import taobao.auction.base.env.AppEnv;
 import taobao.auction.base.log.AuctionKLogImpl;
 import taobao.auction.base.log.AuctionLogInterface;
@@ -78,5 +80,55 @@ public class L {
         logger.info(methodTag, msg, err);
     }
 
+    public static void error(String methodTag, Throwable err) {
+        logger.error(methodTag, Log.getStackTraceString(err));
+    }
 
+    public static void error(String methodTag, String msg, Throwable err) {
+        logger.error(methodTag, msg + "\n" + Log.getStackTraceString(err));
+    }
+
+    public static void e(String methodTag, String msg) {
+        error(methodTag, msg);
+    }
+
+    public static void e(String methodTag, String msg, Throwable err) {
+        error(methodTag, msg, err);
+    }
+
+    public static void c(String methodTag, String msg, Throwable err) {
+        error(methodTag, msg, err);
+    }
+
+    public static void logException(String methodTag, Throwable err) {
+        error(methodTag, err);
+    }
+
+    public static void d(String methodTag, String msg) {
+        debug(methodTag, msg);
+    }
+
+    public static void log(String msg) {
+        debug(msg);
+    }
+
+    public static void log(String methodTag, String msg) {
+        debug(methodTag, msg);
+    }
+
+    public static void log(String methodTag, String msg, Throwable err) {
+        debug(methodTag, msg, err);
+    }
+
+    public static void logMessage(String msg) {
+        debug(msg);
+    }
+
+    public static void logWithTag(String methodTag, String msg) {
+        debug(methodTag, msg);
+    }
+
+    public static void trace(String methodTag, String msg) {
+        verbose(methodTag, msg);
+    }
 }

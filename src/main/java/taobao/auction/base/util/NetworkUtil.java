@@ -90,4 +90,20 @@ public class NetworkUtil {
         }
         return result;
     }
+
+    /**
+     * The kind of the connected network for reports: "wifi", the mobile subtype's name, or "none".
+     */
+    public static String getNetworkType() {
+        if (!hasConnectedNetwork(AppEnv.getContext())) {
+            return "none";
+        }
+        if (isWifiConnected()) {
+            return "wifi";
+        }
+        ConnectivityManager conn = (ConnectivityManager) AppEnv.getContext().getSystemService(
+                Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = conn.getActiveNetworkInfo();
+        return info == null ? "none" : info.getSubtypeName();
+    }
 }

@@ -49,6 +49,17 @@ public class StringUtil {
 		return false;
 	}
 
+	// True when any character lies in the CJK unified ideographs range
+	public static boolean containsChinese(String val) {
+		if (val != null) {
+			for (char ch : val.toCharArray()) {
+				if (ch >= '\u4E00' && ch <= '\u9FA5')
+					return true;
+			}
+		}
+		return false;
+	}
+
 	public static String trimNullable(String s){
 	    return s == null? null: s.trim();
 	}

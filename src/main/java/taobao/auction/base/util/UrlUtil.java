@@ -163,7 +163,7 @@ public class UrlUtil {
 
 	private static void addCommonParams(Map<String, String> params) {
 		params.put("from"  , "paimai_app");
-		params.put("ttid"  , AppEnv.getConfigValue(3));
+		params.put("ttid"  , AppEnv.getTtid());
 	}
 
 	public static String fixProtocol(String protocol) {

@@ -7,8 +7,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
-import com.ali.user.mobile.security.ui.R$id;
-import com.ali.user.mobile.security.ui.R$layout;
+import com.ali.user.mobile.security.ui.R;
 import com.ali.user.mobile.ui.widget.AUInputBox;
 
 public final class PayPasswordImplementActivity_
@@ -22,7 +21,7 @@ public final class PayPasswordImplementActivity_
     public void onCreate(Bundle savedInstanceState) {
         init_(savedInstanceState);
         super.onCreate(savedInstanceState);
-        setContentView(R$layout.set_pay_password);
+        setContentView(R.layout.set_pay_password);
     }
 
     private void init_(Bundle savedInstanceState) {
@@ -33,9 +32,9 @@ public final class PayPasswordImplementActivity_
      * the layout, the field is left null.
      */
     private void afterSetContentView_() {
-        mSetPWView = ((LinearLayout) findViewById(R$id.set_layout));
-        mConfirmSettingBtn = ((Button) findViewById(R$id.comfirmSetting));
-        mPaymentPasswordInputBox = ((AUInputBox) findViewById(R$id.payPasswordInput));
+        mSetPWView = ((LinearLayout) findViewById(R.id.set_layout));
+        mConfirmSettingBtn = ((Button) findViewById(R.id.comfirmSetting));
+        mPaymentPasswordInputBox = ((AUInputBox) findViewById(R.id.payPasswordInput));
         afterViews();
     }
 

@@ -121,6 +121,12 @@ public final class ExecutorImpl implements ExecutorInterface {
         });
     }
 
+    @Override
+    public void execute(Runnable r) {
+        initThreadPool();
+        threadPool.execute(r);
+    }
+
     /**
      * The result is the key in namedThreads, so tasks with the same category and name share one
      * thread and run in order. A name without a category falls to the shared empty-target-name

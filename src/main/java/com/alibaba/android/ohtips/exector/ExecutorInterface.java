@@ -14,4 +14,9 @@ public interface ExecutorInterface {
 
     void postToMain(Runnable r);
 
+    /**
+     * Runs r in the pool.
+     */
+    void execute(Runnable r);
+
 }

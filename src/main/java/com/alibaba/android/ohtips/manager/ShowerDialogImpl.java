@@ -102,23 +102,23 @@ public class ShowerDialogImpl extends ShowerManager.AbstractShower {
     private boolean showMaterialDialog(final Context context, final DialogTips tips) {
 
         MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
-        builder.a(tips.title).b(tips.text).d(tips.leftText)
-                .c(TextUtils.isEmpty(tips.rightText) ? "知道了" : tips.rightText)
-                .a(tips.cancelable);
+        builder.title(tips.title).content(tips.text).negativeText(tips.leftText)
+                .positiveText(TextUtils.isEmpty(tips.rightText) ? "知道了" : tips.rightText)
+                .cancelable(tips.cancelable);
         // An icon name that is not a drawable in the app falls back to the default icon from
         // Ohtips.
         if (!TextUtils.isEmpty(tips.iconResName)) {
             int runTimeIconResId = context.getResources().getIdentifier(tips.iconResName,
                     "drawable", context.getPackageName());
             if (runTimeIconResId > 0) {
-                builder.a(runTimeIconResId);
+                builder.iconRes(runTimeIconResId);
             } else {
-                builder.a(Ohtips.getInstance().getDefaultIconResId());
+                builder.iconRes(Ohtips.getInstance().getDefaultIconResId());
             }
-            builder.b();
+            builder.limitIconToDefaultSize();
         }
 
-        builder.b(new MaterialDialog.SingleButtonCallback() {
+        builder.onNegative(new MaterialDialog.SingleButtonCallback() {
             @Override
             public void onClick(@NonNull MaterialDialog dialog,
                     @NonNull DialogAction which) {
@@ -129,7 +129,7 @@ public class ShowerDialogImpl extends ShowerManager.AbstractShower {
             }
         });
 
-        builder.a(new MaterialDialog.SingleButtonCallback() {
+        builder.onPositive(new MaterialDialog.SingleButtonCallback() {
 
             @Override
             public void onClick(@NonNull MaterialDialog dialog,
@@ -140,7 +140,7 @@ public class ShowerDialogImpl extends ShowerManager.AbstractShower {
             }
         });
 
-        builder.c().show();
+        builder.build().show();
 
         return true;
     }

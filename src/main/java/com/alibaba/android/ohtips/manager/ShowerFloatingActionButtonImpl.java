@@ -66,8 +66,8 @@ public class ShowerFloatingActionButtonImpl extends ShowerManager.AbstractShower
 
         Bitmap bitmap = null;
         // from image path
-        if (!TextUtils.isEmpty(fabTips.iconPath)) {
-            bitmap = Ohtips.getInstance().getImageLoader().loadImage(context, fabTips.iconPath);
+        if (!TextUtils.isEmpty(fabTips.imagePath)) {
+            bitmap = Ohtips.getInstance().getStore().loadBitmap(context, fabTips.imagePath);
         } else {
             if (TextUtils.isEmpty(fabTips.text2)) {
                 Ohtips.Log.warn("tips " + fabTips + " has no available image.");

@@ -45,7 +45,7 @@ public class ShowerNotificationImpl extends ShowerManager.AbstractShower {
         PendingIntent rightPendingIntent = ShowerHelper.createPendingIntent(context, notificationTips.actionTitle, notificationTips.actionData, notificationTips.extras, notificationId);
         int smallIcon = notificationTips.iconRes;
         // The large icon is loaded from the subtitle field and may be null.
-        Bitmap smallIconBitmap = Ohtips.getInstance().getImageLoader().loadBitmap(context, notificationTips.subtitle);
+        Bitmap smallIconBitmap = Ohtips.getInstance().getStore().loadBitmap(context, notificationTips.subtitle);
         // The ticker takes bigText. Style 3001 expands contentText instead.
         String tickerText =  notificationTips.bigText;
         String contentTitle = notificationTips.title;
@@ -71,8 +71,8 @@ public class ShowerNotificationImpl extends ShowerManager.AbstractShower {
                     break;
                 }
                 RemoteViews remoteView = new RemoteViews(context.getPackageName(), resId);
-                Bitmap imageBitmap = Ohtips.getInstance().getImageLoader().loadBitmap(context, notificationTips.summary);
-                Bitmap titleBitmap = Ohtips.getInstance().getImageLoader().loadBitmap(context, notificationTips.subtitle);
+                Bitmap imageBitmap = Ohtips.getInstance().getStore().loadBitmap(context, notificationTips.summary);
+                Bitmap titleBitmap = Ohtips.getInstance().getStore().loadBitmap(context, notificationTips.subtitle);
 
                 // ohtips_image takes the first available of: the summary bitmap, the subtitle
                 // bitmap, iconRes. If none is available, the inflated layout's image stays.
@@ -147,7 +147,7 @@ public class ShowerNotificationImpl extends ShowerManager.AbstractShower {
             case 3003:
                 // If the picture from summary fails to load, the fallback is posted only when a
                 // title exists. With no title, nothing appears.
-                Bitmap bigPicture = Ohtips.getInstance().getImageLoader().loadBitmap(context, notificationTips.summary);
+                Bitmap bigPicture = Ohtips.getInstance().getStore().loadBitmap(context, notificationTips.summary);
                 if(bigPicture != null){
                     notifyUtil.showBigPicture(contentIntent,bigPicture,smallIconBitmap,smallIcon,tickerText,contentTitle,contentText,notificationTips.autoCancel,notificationTips.ongoing,notificationTips.showWhen,notificationTips.clearable);
                 }else{

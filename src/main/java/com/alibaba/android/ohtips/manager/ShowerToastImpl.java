@@ -130,7 +130,7 @@ public class ShowerToastImpl extends ShowerManager.AbstractShower {
                         }
                         View imageView = view.findViewById(R.id.ohtips_image);
                         if(imageView != null && imageView instanceof ImageView){
-                            Bitmap image = Ohtips.getInstance().getImageLoader().loadBitmap(context, toastTips.imageUrl);
+                            Bitmap image = Ohtips.getInstance().getStore().loadBitmap(context, toastTips.imageUrl);
                             ((ImageView) imageView).setImageBitmap(image);
                         }
                         View iconView = view.findViewById(R.id.ohtips_icon);

@@ -91,19 +91,19 @@ public class TipsManager {
             }
 
             if (null != onPrepareTips) {
-                tips.onPrepareTips = onPrepareTips;
+                tips.prepareListener = onPrepareTips;
             }
 
             if (null != onPrepareTipsDone) {
-                tips.onPrepareTipsDone = onPrepareTipsDone;
+                tips.prepareDoneListener = onPrepareTipsDone;
             }
 
             if (null != onShowTipsBefore) {
-                tips.onShowTipsBefore = onShowTipsBefore;
+                tips.showBeforeListener = onShowTipsBefore;
             }
 
             if (null != onShowTipsAfter) {
-                tips.onShowTipsAfter = onShowTipsAfter;
+                tips.showAfterListener = onShowTipsAfter;
             }
 
             if (!this.validateTips(tips)) {
@@ -116,8 +116,8 @@ public class TipsManager {
                 this.tipsList.addTips(tips);
                 // A custom onPrepareTips runs on the calling thread and replaces the default
                 // preparation. onPrepareTipsDone is then not called from here.
-                if (null != tips.onPrepareTips) {
-                    tips.onPrepareTips.onPrepare(context, tips);
+                if (null != tips.prepareListener) {
+                    tips.prepareListener.onPrepare(context, tips);
                 } else {
                     final Context finalContext = context;
                     this.executor.postToDaemon(new Runnable() {
@@ -128,8 +128,8 @@ public class TipsManager {
                 }
 
                 // Notifications targeted at every page are shown right away
-                if (tips.type == 0) {
-                    if ("*".equals(tips.pageName)) {
+                if (tips.tipType == 0) {
+                    if ("*".equals(tips.pageFilter)) {
                         // Uses the manager's own context, not the caller's, and an empty tag.
                         this.showTips(this.context, "*", "");
                     }
@@ -147,17 +147,17 @@ public class TipsManager {
      */
     private boolean validateTips(Tips tips) {
         boolean result = false;
-        if (tips.type == 0 && !(tips instanceof NotificationTips)) {
+        if (tips.tipType == 0 && !(tips instanceof NotificationTips)) {
             Ohtips.Log.e("tips type is 0 but instance is " + tips.getClass().getSimpleName());
-        } else if (tips.type == 1001 && !(tips instanceof ToastTips)) {
+        } else if (tips.tipType == 1001 && !(tips instanceof ToastTips)) {
             Ohtips.Log.e("tips type is 1001 but instance is " + tips.getClass().getSimpleName());
-        } else if (tips.type == 1002 && !(tips instanceof FullScreenImageTips)) {
+        } else if (tips.tipType == 1002 && !(tips instanceof FullScreenImageTips)) {
             Ohtips.Log.e("tips type is 1002 but instance is " + tips.getClass().getSimpleName());
-        } else if (tips.type == 1004 && !(tips instanceof DialogTips)) {
+        } else if (tips.tipType == 1004 && !(tips instanceof DialogTips)) {
             Ohtips.Log.e("tips type is 1004 but instance is " + tips.getClass().getSimpleName());
-        } else if (tips.type == 1005 && !(tips instanceof DialogImageTips)) {
+        } else if (tips.tipType == 1005 && !(tips instanceof DialogImageTips)) {
             Ohtips.Log.e("tips type is 1005 but instance is " + tips.getClass().getSimpleName());
-        } else if (tips.type == 1003 && !(tips instanceof FloatingActionButtonTips)) {
+        } else if (tips.tipType == 1003 && !(tips instanceof FloatingActionButtonTips)) {
             Ohtips.Log.e("tips type is 1003 but instance is " + tips.getClass().getSimpleName());
         } else {
             // An already expired tip gets four more hours
@@ -166,8 +166,8 @@ public class TipsManager {
             }
 
             // Zero or negative counts become 1.
-            if (tips.remainTimes <= 0) {
-                tips.remainTimes = 1;
+            if (tips.repeatCount <= 0) {
+                tips.repeatCount = 1;
             }
 
             result = true;
@@ -238,7 +238,7 @@ public class TipsManager {
             this.tipsList.removeTips(tips);
         } else {
             this.prepareTips(context, tips, null);
-            tips.remainTimes--;
+            tips.repeatCount--;
         }
 
         return result;
@@ -264,7 +264,7 @@ public class TipsManager {
      */
     private void prepareTipsContent(Context context, Tips tips, Ohtips.OnPrepareTipsDone onPrepareTipsDone) {
         String url;
-        if (tips.type == 0) {
+        if (tips.tipType == 0) {
             NotificationTips it = (NotificationTips)tips;
             url = it.title3;
             if (!TextUtils.isEmpty(url)) {
@@ -298,7 +298,7 @@ public class TipsManager {
                     it.picture = "确定";
                 }
             }
-        } else if (tips.type == 1001) {
+        } else if (tips.tipType == 1001) {
             ToastTips it1 = (ToastTips)tips;
             if (!TextUtils.isEmpty(it1.imagePath)) {
                 it1.imageUrl = this.cacheImage(it1.imagePath, ImageUrlUtil.mediumSizes);
@@ -308,7 +308,7 @@ public class TipsManager {
             } else {
                 tips.ready = true;
             }
-        } else if (tips.type == 1002) {
+        } else if (tips.tipType == 1002) {
             FullScreenImageTips it2 = (FullScreenImageTips)tips;
             if (!TextUtils.isEmpty(it2.imagePath)) {
                 it2.imageUrl = this.cacheImage(it2.imagePath, ImageUrlUtil.largeSizes);
@@ -316,7 +316,7 @@ public class TipsManager {
                     tips.ready = true;
                 }
             }
-        } else if (tips.type == 1004) {
+        } else if (tips.tipType == 1004) {
             DialogTips it3 = (DialogTips)tips;
             if (!TextUtils.isEmpty(it3.imageUrl)) {
                 it3.imagePath = this.cacheImage(it3.imageUrl, ImageUrlUtil.largeSizes);
@@ -326,7 +326,7 @@ public class TipsManager {
             } else {
                 tips.ready = true;
             }
-        } else if (tips.type == 1005) {
+        } else if (tips.tipType == 1005) {
             DialogImageTips it4 = (DialogImageTips)tips;
             if (!TextUtils.isEmpty(it4.imageUrl)) {
                 it4.imagePath = this.cacheImage(it4.imageUrl, ImageUrlUtil.largeSizes);
@@ -334,12 +334,12 @@ public class TipsManager {
                     tips.ready = true;
                 }
             }
-        } else if (tips.type == 1003) {
+        } else if (tips.tipType == 1003) {
             FloatingActionButtonTips it5 = (FloatingActionButtonTips)tips;
             url = it5.title2;
             if (!TextUtils.isEmpty(url)) {
-                it5.iconPath = this.cacheImage(url, ImageUrlUtil.mediumSizes);
-                if (!TextUtils.isEmpty(it5.iconPath)) {
+                it5.imagePath = this.cacheImage(url, ImageUrlUtil.mediumSizes);
+                if (!TextUtils.isEmpty(it5.imagePath)) {
                     tips.ready = true;
                 }
             } else if (!TextUtils.isEmpty(it5.text2)) {

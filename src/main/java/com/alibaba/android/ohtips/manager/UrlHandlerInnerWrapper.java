@@ -22,14 +22,14 @@ public class UrlHandlerInnerWrapper implements Ohtips.OnClickTips {
     @Override
     public boolean onClick(Context context, Tips tips, int index) {
         Uri uri = null;
-        // Index 0 is the main target. Indexes 1 and 2 read leftDistUrl and rightDistUrl, and all
-        // three share urlParams. Any other index opens nothing and returns false.
+        // Index 0 is the main target. Indexes 1 and 2 read leftAction and rightAction, and all
+        // three share extras. Any other index opens nothing and returns false.
         if (index == 0) {
-            uri = ShowerHelper.buildUri(tips.distUrl, tips.urlParams);
+            uri = ShowerHelper.buildUri(tips.defaultAction, tips.extras);
         } else if (index == 1) {
-            uri = ShowerHelper.buildUri(this.getUrlField(tips, "leftDistUrl"), tips.urlParams);
+            uri = ShowerHelper.buildUri(this.getUrlField(tips, "leftAction"), tips.extras);
         } else if (index == 2) {
-            uri = ShowerHelper.buildUri(this.getUrlField(tips, "rightDistUrl"), tips.urlParams);
+            uri = ShowerHelper.buildUri(this.getUrlField(tips, "rightAction"), tips.extras);
         }
 
         return uri != null ? this.handler.openUrl(context, uri.toString()) : false;

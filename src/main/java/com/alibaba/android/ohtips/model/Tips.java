@@ -111,6 +111,11 @@ public abstract class Tips implements Serializable, Comparable {
     public String pageFilter;
 
     /**
+     * 展示所需的最低环境，大于当前环境时不展示，默认为0
+     */
+    public int env;
+
+    /**
      * 扩展字段
      */
     public Map<String, String> extras = new HashMap<>();

@@ -200,7 +200,7 @@ public class OhtipsDialog extends Dialog {
         // 图片
         if (!TextUtils.isEmpty(tips.imagePath) && imageView != null) {
             // Only the local path is loaded here; this dialog never loads imageUrl.
-            Bitmap imageBitmap = Ohtips.getInstance().getLocalImageLoader().loadBitmap(context, tips.imagePath);
+            Bitmap imageBitmap = Ohtips.getInstance().getStore().loadBitmap(context, tips.imagePath);
             imageView.setImageBitmap(imageBitmap);
         }
         // icon

@@ -48,10 +48,10 @@ public class OhtipsDialogImage extends OhtipsDialog {
         setCanceledOnTouchOutside(tips.cancelable);
         // 图片
         if (!TextUtils.isEmpty(tips.imagePath) && imageView2 != null) {
-            Bitmap imageBitmap = Ohtips.getInstance().getLocalImageLoader().loadBitmap(context, tips.imagePath);
+            Bitmap imageBitmap = Ohtips.getInstance().getStore().loadBitmap(context, tips.imagePath);
             imageView2.setImageBitmap(imageBitmap);
         } else if (!TextUtils.isEmpty(tips.imageUrl) && imageView2 != null) {
-            Bitmap imageBitmap = Ohtips.getInstance().getImageCache().getBitmap(tips.imageUrl, ImageUrlUtil.largeSizes);
+            Bitmap imageBitmap = Ohtips.getInstance().getContentPrepare().loadBitmap(tips.imageUrl, ImageUrlUtil.largeSizes);
             imageView2.setImageBitmap(imageBitmap);
         }
         if (imageView2 != null) {

@@ -118,8 +118,8 @@ public class OhtipsFullScreenImageActivity extends Activity {
             imgUrl = getIntent().getStringExtra(IMAGE_URL);
             currentImageLocalId = getIntent().getStringExtra(IMAGE_LOCAL_ID);
             // Loaded by the local id. A missing bitmap closes the activity.
-            Bitmap bitmap = Ohtips.getInstance().getImageLoader()
-                    .loadStoredBitmap(OhtipsFullScreenImageActivity.this, currentImageLocalId);
+            Bitmap bitmap = Ohtips.getInstance().getStore()
+                    .loadBitmap(OhtipsFullScreenImageActivity.this, currentImageLocalId);
             if (bitmap == null) {
                 Ohtips.Log.e(getClass().getSimpleName() + " bitmap is null, no store exist");
                 finish();
@@ -142,8 +142,8 @@ public class OhtipsFullScreenImageActivity extends Activity {
             Ohtips.getInstance().getExecutor().execute(new Runnable() {
                 @Override
                 public void run() {
-                    Ohtips.getInstance().getImageLoader()
-                            .deleteStoredBitmap(Ohtips.getInstance().getContext(), currentImageLocalId);
+                    Ohtips.getInstance().getStore()
+                            .deleteBitmap(Ohtips.getInstance().getContext(), currentImageLocalId);
                 }
             });
         }

@@ -126,11 +126,11 @@ public class ShowerHelper {
 
     public static void dispatchTips(Context context, int id, Tips tips, Intent defaultIntent) {
         boolean customHandle = false;
-        if (tips.tipsHandler != null) {
-            customHandle = tips.tipsHandler.handle(context, tips, id);
+        if (tips.clickListener != null) {
+            customHandle = tips.clickListener.onClick(context, tips, id);
         }
         if (!customHandle && Ohtips.isInitialized() && Ohtips.getInstance().getTipsHandler() != null) {
-            customHandle = Ohtips.getInstance().getTipsHandler().handle(context, tips, id);
+            customHandle = Ohtips.getInstance().getTipsHandler().onClick(context, tips, id);
         }
         if (!customHandle && defaultIntent != null) {
             context.startActivity(defaultIntent);

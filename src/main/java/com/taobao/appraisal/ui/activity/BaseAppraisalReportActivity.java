@@ -14,7 +14,7 @@ import com.taobao.appraisal.model.appraisal.AppraisalGoods;
 import com.taobao.appraisal.ui.adapter.AppraisalReportImageAdapter;
 import com.taobao.appraisal.ui.dialog.AppraisalReportSuccessDialog;
 import com.taobao.appraisal.ui.view.AppraisalCountdownView;
-import com.taobao.appraisal.ui.view.Rotate3dAnimation;
+import com.taobao.auction.ui.view.Rotate3dAnimation;
 import com.taobao.common.app.LoginListenerActivity;
 import com.taobao.common.util.DensityUtil;
 

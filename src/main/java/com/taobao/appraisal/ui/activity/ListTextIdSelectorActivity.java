@@ -169,25 +169,25 @@ public class ListTextIdSelectorActivity extends AbstractSelectorActivity {
 	final String getFirstCharactor(String toConvert) {
 		dex2jar0.record(dex2jar0.check() ? 1 : 0);
 		// An empty string maps to "", which sorts before every letter.
-		if(StringUtil.isEmptyString(toConvert))
+		if(StringUtil.isEmpty(toConvert))
 			return "";
 
 		if(map!=null && map.containsKey(toConvert))
 			return map.get(toConvert);
 			
 		char myChar;
-		if(StringUtil.isChinese(toConvert)){
+		if(StringUtil.startsWithChinese(toConvert)){
 			myChar = toConvert.charAt(0);
 			String pinyin = "";
 			HanyuPinyinOutputFormat format = new HanyuPinyinOutputFormat();
-			format.setCaseType(HanyuPinyinCaseType.a);
+			format.setCaseType(HanyuPinyinCaseType.UPPERCASE);
 			try {
 				// pinyin4j returns null for a non-Chinese character, leaving "". For a character
 				// with several readings, only the first reading is used.
 				String[] s = PinyinHelper.toHanyuPinyinStringArray(myChar, format);
 				if (s != null && s.length > 0)
 					pinyin = s[0];
-				if(StringUtil.isNotEmptyString(pinyin))
+				if(StringUtil.isNotEmpty(pinyin))
 					pinyin = String.valueOf(pinyin.charAt(0));
 			} catch (Exception e) {
 			}

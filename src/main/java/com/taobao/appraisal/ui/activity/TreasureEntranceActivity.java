@@ -19,7 +19,7 @@ import com.taobao.appraisal.model.treasure.entrance.TreasureIndex;
 import com.taobao.appraisal.model.treasure.entrance.TreasureIndexList;
 import com.taobao.appraisal.model.treasure.entrance.TreasureIndexManager;
 import com.taobao.appraisal.model.treasure.publish.PublishInfoManager;
-import com.taobao.appraisal.ui.adapter.TreasureAdapter;
+import com.taobao.auction.ui.adapter.TreasureAdapter;
 import com.taobao.appraisal.ui.dialog.TreasureInstructionDialog;
 import com.taobao.appraisal.ui.view.IconPagerIndicator;
 import com.taobao.common.app.LoginListenerActivity;

@@ -263,7 +263,7 @@ public class TreasureForumStepOneBagActivity extends TreasureForumStepOneActivit
 
             // Sample images are swapped only when no brand was set or the id differs. Reselecting
             // the same brand keeps the current images.
-            if (null == forum.getBagBrand() || !StringUtil.equals(forum.getBagBrand().propId, selectedId)) {
+            if (null == forum.getBagBrand() || !StringUtil.nullSafeEquals(forum.getBagBrand().propId, selectedId)) {
                 // 品牌变更时替换为该品牌的示例图片
                 for (BrandItem item : info.brand.getList()) {
                     if (null != item && StringUtil.isNotEmpty(selectedId) && selectedId.equals(item.brandId)) {

@@ -307,8 +307,8 @@ public class TreasureForumStepTwoActivity extends TreasureForumStepActivity {
                 }
                 list = forum.getForumImageItems();
                 if (CollectionUtil.isEmpty(list)) {
-                    if ((ArrayList<ForumImageItem>) getIntent().getParcelableArrayListExtra(FORUM_IMAGE) != null) {
-                        list = (ArrayList<ForumImageItem>) getIntent().getParcelableArrayListExtra(FORUM_IMAGE);
+                    if ((ArrayList<ForumImageItem>) getIntent().<ForumImageItem>getParcelableArrayListExtra(FORUM_IMAGE) != null) {
+                        list = (ArrayList<ForumImageItem>) getIntent().<ForumImageItem>getParcelableArrayListExtra(FORUM_IMAGE);
                     }
                 }
                 String sumbitButtonText = getIntent().getStringExtra(SUMBIT_BUTTON_TEXT);

@@ -14,6 +14,7 @@ import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 
 import com.taobao.auction.camera.R;
+import com.taobao.common.ui.view.CustomNetworkImageView;
 import com.taobao.auction.gallery.IImage;
 import com.taobao.auction.gallery.MultiImageList;
 import com.taobao.auction.gallery.ThreadThumbImageLoader;

@@ -30,11 +30,11 @@ public final class GuideManagerImpl extends IGuideManager {
     @Override
     public boolean isFirstLaunch() {
 
-        final int oldVersion = SharedPreferUtil.getInt2("LAUNCH_HOME", "VERSION_CODE_FLAG", 0);
-        boolean isFirstIn = SharedPreferUtil.getBoolean2("LAUNCH_HOME", "FIRST_IN_FLAG", true);
+        final int oldVersion = SharedPreferUtil.getInt("LAUNCH_HOME", "VERSION_CODE_FLAG", 0);
+        boolean isFirstIn = SharedPreferUtil.getBoolean("LAUNCH_HOME", "FIRST_IN_FLAG", true);
 
-        if (AppEnv.g() != oldVersion) {
-            SharedPreferUtil.putInt("LAUNCH_HOME", "VERSION_CODE_FLAG", AppEnv.g());
+        if (AppEnv.getVersionCode() != oldVersion) {
+            SharedPreferUtil.putInt("LAUNCH_HOME", "VERSION_CODE_FLAG", AppEnv.getVersionCode());
             if (oldVersion != 0) {
                 isFirstIn = true;
             }

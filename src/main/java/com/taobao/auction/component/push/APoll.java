@@ -10,7 +10,10 @@ import android.os.Message;
 import com.taobao.auction.app.ActivityLifeCycleUtil;
 import com.taobao.auction.model.push.MsgremindOverviewData;
 import com.taobao.auction.model.push.MsgremindOverviewRequest;
+import com.taobao.common.event.NewFeedEvent;
 import com.taobao.common.model.user.UserManager;
+
+import de.greenrobot.event.EventBus;
 
 import taobao.auction.base.network.HttpHelper;
 import taobao.auction.base.network.HttpResponse;
@@ -98,6 +101,7 @@ public class APoll implements Application.ActivityLifecycleCallbacks {
                                 started = false; // any event
                                 if (hasNewFeeds()) {
                                     L.info("Apoll", "tick");
+                                    EventBus.getDefault().post(new NewFeedEvent());
                                 }
                                 break;
                             case 2: // stop

@@ -32,7 +32,7 @@ public class AuctionIntentService extends TaobaoIntentService {
 
     public static final String EXTRA_MESSAGE = AuctionIntentService.class.getSimpleName() + ".EXTRA_MESSAGE";
 
-    @Override protected void processMessage(Context context, final AgooMessageBean bean) {
+    @Override public void processMessage(Context context, final AgooMessageBean bean) {
         //有序广播，如果有activity中注册了receiver就由该receiver处理，如果没有就由本service处理
         Intent intent = new Intent(ACTION_MESSAGE);
         intent.putExtra(EXTRA_MESSAGE, JSON.toJSONString(bean));
@@ -153,18 +153,18 @@ public class AuctionIntentService extends TaobaoIntentService {
         }
     }
 
-    @Override protected Class<? extends BaseBizObject> getBizObjectClass() {
+    @Override public Class<? extends BaseBizObject> getBizObjectClass() {
         return AuctionMessage.class;
     }
 
-    @Override protected Intent getJumpIntent(Context context, String url, Map<String, String> params) {
+    @Override public Intent getJumpIntent(Context context, String url, Map<String, String> params) {
         Intent intent = super.getJumpIntent(context, url, params);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.addFlags(Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY);
         return intent;
     }
 
-    @Override protected Notification generateNotification(String contentTitle, String contentText, String ticker, PendingIntent pending) {
+    @Override public Notification generateNotification(String contentTitle, String contentText, String ticker, PendingIntent pending) {
         Notification notification = super.generateNotification(contentTitle, contentText, ticker, pending);
         notification.ledARGB = Color.GREEN;
         notification.ledOnMS = 3000;

@@ -1,5 +1,6 @@
 package com.taobao.auction.model.gemini;
 
+import android.app.Application;
 import android.os.Build;
 
 import com.taobao.android.gemini.Gemini;
@@ -69,7 +70,7 @@ public class GeminiService implements Gemini.GeminiRemoteService {
                 if (response != null && response.isApiSuccess() && response.getDataJsonObject() != null) {
 
                     Gemini.getInstance().saveVariables2Local(response.getDataJsonObject()
-                            .toString(), key, GeminiType.Variable, true, AppEnv.getContext());
+                            .toString(), key, GeminiType.Variable, true, (Application) AppEnv.getContext());
                 }
             }
         });
@@ -99,7 +100,7 @@ public class GeminiService implements Gemini.GeminiRemoteService {
                 if (response != null && response.isApiSuccess() && response.getDataJsonObject() != null) {
 
                     Gemini.getInstance().saveVariables2Local(response.getDataJsonObject()
-                            .toString(), key, GeminiType.Switch, true, AppEnv.getContext());
+                            .toString(), key, GeminiType.Switch, true, (Application) AppEnv.getContext());
                 }
             }
         });

@@ -17,7 +17,7 @@ class DemoActivity$11$1 implements Ohtips.OnPrepareTipsDone {
     }
 
     @Override
-    public void a(Context context, Tips tips) {
-        Ohtips.a(this.task.activity);
+    public void onPrepareDone(Context context, Tips tips) {
+        Ohtips.check(this.task.activity);
     }
 }

@@ -46,9 +46,9 @@ class DemoActivity$11 implements Runnable {
             int i = 0;
             while (i < array.length()) {
                 // Each element is converted through the adapter. A null result is skipped.
-                Tips tips = Ohtips.a().h().a(array.get(i).toString(), adapter);
+                Tips tips = Ohtips.getInstance().getTipsConverter().convert(array.get(i).toString(), adapter);
                 if (tips != null) {
-                    Ohtips.a(tips, new DemoActivity$11$1(this));
+                    Ohtips.addTips(tips, new DemoActivity$11$1(this));
                 }
                 i += 1;
             }

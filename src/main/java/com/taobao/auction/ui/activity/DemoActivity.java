@@ -83,7 +83,7 @@ public class DemoActivity extends AuctionActivity {
 
     // 下载网络配置，并触发tips
     final void doOhtips() {
-        Ohtips.a().i().a(new DemoActivity$11(this));
+        Ohtips.getInstance().getExecutor().execute(new DemoActivity$11(this));
     }
 
     private void addView(TextView textView) {

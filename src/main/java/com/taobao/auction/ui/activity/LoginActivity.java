@@ -23,11 +23,11 @@ public class LoginActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        AuctionLoginHelper.login(new Runnable() {
+        AuctionLoginHelper.loginWithCallback(new Runnable() {
             @Override
             public void run() {
                 if (callback != null) {
-                    callback.onLoginSuccess();
+                    callback.onSuccess();
                 }
 
                 if (getIntent() != null) {
@@ -43,7 +43,7 @@ public class LoginActivity extends Activity {
             @Override
             public void run() {
                 if (callback != null) {
-                    callback.onLoginFail();
+                    callback.onFailure();
                 }
             }
         });

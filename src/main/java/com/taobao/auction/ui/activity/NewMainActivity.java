@@ -122,7 +122,7 @@ public class NewMainActivity extends LoginListenerActivity implements View.OnCli
     }
 
     private void checkOhtips() {
-        Ohtips.a().i().a(new Runnable() {
+        Ohtips.getInstance().getExecutor().execute(new Runnable() {
             @Override
             public void run() {
                 HttpURLConnection urlConnection = null;
@@ -159,12 +159,12 @@ public class NewMainActivity extends LoginListenerActivity implements View.OnCli
                             }
                             // Each array element is passed in its string form. Elements that yield
                             // no Tips are skipped.
-                            Tips tips = Ohtips.a().h().a(jsonArray.get(i).toString(), agooMessageBeanTipsAdapter);
+                            Tips tips = Ohtips.getInstance().getTipsConverter().convert(jsonArray.get(i).toString(), agooMessageBeanTipsAdapter);
                             if (tips != null) {
-                                Ohtips.a(tips, new Ohtips.OnPrepareTipsDone() {
+                                Ohtips.addTips(tips, new Ohtips.OnPrepareTipsDone() {
                                     @Override
-                                    public void a(Context context, Tips tips) {
-                                        Ohtips.a(NewMainActivity.this);
+                                    public void onPrepareDone(Context context, Tips tips) {
+                                        Ohtips.check(NewMainActivity.this);
                                     }
                                 });
                             }
@@ -211,7 +211,7 @@ public class NewMainActivity extends LoginListenerActivity implements View.OnCli
                 && this.getActivity() instanceof AuctionActivity
                 ) {
             ((AuctionActivity) this.getActivity()).setTranslucentStatus(true);
-            AppEnv.translucentStatusEnabled = true;
+            AppEnv.translucentStatusBar = true;
         }
         // The tint manager is created on every SDK level, and showTab relies on it to switch the
         // light status bar.
@@ -385,16 +385,16 @@ public class NewMainActivity extends LoginListenerActivity implements View.OnCli
         if (fragment != null) {
             switch (tabIdx){
                 case TAB_SUBSCRIBE:
-                    PMAnalytics.updatePageName2(this, "订阅号");
+                    PMAnalytics.updatePageName(this, "订阅号");
                     break;
                 case TAB_GOODS:
-                    PMAnalytics.updatePageName2(this, "好物");
+                    PMAnalytics.updatePageName(this, "好物");
                     break;
                 case TAB_EXPLORE:
-                    PMAnalytics.updatePageName2(this, "寻宝");
+                    PMAnalytics.updatePageName(this, "寻宝");
                     break;
                 case TAB_PERSONAL_PAGE:
-                    PMAnalytics.updatePageName2(this, "我的");
+                    PMAnalytics.updatePageName(this, "我的");
                     break;
                 default:
                     tabIdx = TAB_GOODS;

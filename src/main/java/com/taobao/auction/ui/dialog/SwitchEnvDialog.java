@@ -42,13 +42,13 @@ public class SwitchEnvDialog extends AuctionDialog implements View.OnClickListen
                 .setOnClickListener(this);
 
         // highlight the button of the current environment
-        shanks.nodes.get(AppEnv.getEnv()).setBackgroundResource(android.R.color.white);
+        shanks.nodes.get(AppEnv.getEnv()).getView().setBackgroundResource(android.R.color.white);
         // Emptied so the buttons wired next stay out of the environment group.
         shanks.clearNodes();
-        shanks.findNode(R.id.btn_demo).setOnClickListener(this);
-        shanks.findNode(R.id.btn_switch_tiny_dancer).setOnClickListener(this);
-        shanks.findNode(R.id.btn_switch_log).setOnClickListener(this);
-        shanks.findNode(R.id.btn_tiny_dancer).setOnClickListener(this);
+        shanks.findNode(R.id.btn_demo).setClickListener(this);
+        shanks.findNode(R.id.btn_switch_tiny_dancer).setClickListener(this);
+        shanks.findNode(R.id.btn_switch_log).setClickListener(this);
+        shanks.findNode(R.id.btn_tiny_dancer).setClickListener(this);
         switchMtopLog = (CheckBox) rootView.findViewById(R.id.btn_switch_log);
         // A missing key reads as false, so the checkbox starts unchecked on first use.
         switchMtopLog.setChecked(CacheManager.getInstance().getDefaultCache().getBoolean(MTOP_LOG_SWITCH, false));

@@ -19,7 +19,7 @@ class AlbumListFragment$2 implements View.OnClickListener {
      */
     public void onClick(View view) {
         dex2jar0.setActive(dex2jar0.isActive() ? 1 : 0);
-        PMAnalytics.trackClick("分享(native)");
+        PMAnalytics.trackButtonClick("分享(native)");
         this.outerFragment.mShareAction.share(this.outerFragment.getActivity());
     }
 }

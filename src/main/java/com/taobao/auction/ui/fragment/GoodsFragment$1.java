@@ -20,7 +20,7 @@ class GoodsFragment$1 implements View.OnClickListener{
      */
     public void onClick(View view) {
         dex2jar0.setActive(dex2jar0.isActive() ? 1 : 0);
-        PMAnalytics.trackClick("扫一扫");
+        PMAnalytics.trackButtonClick("扫一扫");
         UriProxy.open(this.outerFragment.getActivity(), "auction://com.taobao.qr/qr");
     }
 }

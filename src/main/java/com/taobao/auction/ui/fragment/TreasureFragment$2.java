@@ -22,7 +22,7 @@ class TreasureFragment$2 implements View.OnClickListener{
      */
     public void onClick(View view) {
         dex2jar0.setActive(dex2jar0.isActive() ? 1 : 0);
-        PMAnalytics.trackClick("搜索");
+        PMAnalytics.trackButtonClick("搜索");
         UriProxy.open(this.outerFragment.getActivity(), UrlUtil.toHttpUrl("/paimai/v3/search-panel.html"));
     }
 }

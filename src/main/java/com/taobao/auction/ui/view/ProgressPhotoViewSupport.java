@@ -78,18 +78,18 @@ public class ProgressPhotoViewSupport extends ProgressSupport<PhotoView> {
         view.setImageResource(R.drawable.default_loading_big_base);
         NetImageHelperExtend.loadImageWithListener(this, url, new ImageLoader.ImageListener() {
             @Override
-            public void a(final ImageLoader.ImageContainer pResponse, boolean pIsImmediate) {
-                if (pResponse.b() != null) {
-                    view.setImageBitmap(pResponse.b());
+            public void onResponse(final ImageLoader.ImageContainer pResponse, boolean pIsImmediate) {
+                if (pResponse.getBitmap() != null) {
+                    view.setImageBitmap(pResponse.getBitmap());
                     new PhotoViewAttacher(view);
                 }
             }
 
             @Override
-            public void a(VolleyError pError) {
+            public void onErrorResponse(VolleyError pError) {
                 view.setImageResource(com.taobao.live.R.drawable.default_loading_big_error_base);
                 if(listener != null){
-                    listener.a(pError);
+                    listener.onErrorResponse(pError);
                 }
             }
         });

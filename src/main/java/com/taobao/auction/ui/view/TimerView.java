@@ -84,7 +84,7 @@ public class TimerView extends FrameLayout {
         dex2jar0.mark(dex2jar0.check() ? 1 : 0);
         this.context = context;
         // Inflates into this frame. The three views looked up below must exist in that layout.
-        LayoutInflater.from(getContext()).inflate(2130969035, this);
+        LayoutInflater.from(getContext()).inflate(com.taobao.auction.R.layout.view_timer, this);
         stateImage = (ImageView) findViewById(R.id.time_state_bg);
         startText = (TextView) findViewById(R.id.start_text);
         timeText = (TextView) findViewById(R.id.time_text);
@@ -246,11 +246,11 @@ public class TimerView extends FrameLayout {
         time1.set(nowTime);
         String label;
         if (y == time1.year && m == time1.month && d == time1.monthDay) {
-            label = context.getString(2131296795);
+            label = context.getString(com.taobao.auction.R.string.timer_today);
         } else {
             time1.set(nowTime + 24 * 60 * 60 * 1000);
             if (y == time1.year && m == time1.month && d == time1.monthDay) {
-                label = context.getString(2131296796);
+                label = context.getString(com.taobao.auction.R.string.timer_tomorrow);
             } else {
                 label = DateFormatUtil.monthDayFormat.format(new Date(time));
             }

@@ -5,16 +5,18 @@ import android.content.Context;
 public abstract class PushClient {
 
     public interface EventCallback {
-        void onStart(PushClient client);
-        void onStop(PushClient client);
+        void onConnected(PushClient client);
+        void onDisconnected(PushClient client);
         void onMessage(PushClient client, String message);
-        void onStateChanged(PushClient client, boolean state);
+        void onTokenInvalid(PushClient client, boolean byAlbum);
+        void onSubscribed(PushClient client);
+        void onUnreadCountRequested(PushClient client);
     }
 
     public interface ConnectCallback {
-        void onConnected(PushClient client);
-        void onDisconnected(PushClient client);
-        void onConnectFailed(PushClient client);
+        void onConnectCompleted(PushClient client);
+        void onReConnect(PushClient client);
+        void onDisConnect(PushClient client);
     }
 
     public PushClient(Context context, String appKey, String userAccountId, int userId, int timeOut) {
@@ -25,10 +27,10 @@ public abstract class PushClient {
         this.timeOut = timeOut;
     }
 
-    public abstract void connect();
+    public abstract void disconnect();
     public abstract void setCallbacks(EventCallback eventCallback, ConnectCallback connectCallback);
     public abstract void subscribe(String topic, String code);
-    public abstract void publish(String message, String subKey, String topic);
+    public abstract void send(String groupId, String appKey, String message);
 
     public Context context;
     public String appKey;

@@ -71,14 +71,14 @@ public class ClientConfigsManager {
     }
 
     public static String getShortLinkHost() {
-        return CacheManager.getInstance().getDefaultCache().get(cacheKeyPrefix + "SHORT_LINK_HOST", ClientConfigsManager.shortLinkDomain);
+        return CacheManager.getInstance().getDefaultCache().getString(cacheKeyPrefix + "SHORT_LINK_HOST", ClientConfigsManager.shortLinkDomain);
     }
 
     public static String getShareJumpUrl() {
-        return CacheManager.getInstance().getDefaultCache().get(cacheKeyPrefix + "SHARE_JUMP_URL", ClientConfigsManager.jumpUrl);
+        return CacheManager.getInstance().getDefaultCache().getString(cacheKeyPrefix + "SHARE_JUMP_URL", ClientConfigsManager.jumpUrl);
     }
 
     public static String getSharePortalUrl() {
-        return CacheManager.getInstance().getDefaultCache().get(cacheKeyPrefix + "SHARE_PORTAL_URL", ClientConfigsManager.portalUrl);
+        return CacheManager.getInstance().getDefaultCache().getString(cacheKeyPrefix + "SHARE_PORTAL_URL", ClientConfigsManager.portalUrl);
     }
 }

@@ -60,7 +60,7 @@ public class GoodsManager {
         // The memory cache is empty, so fall back to the saved JSON and refill memory from it.
         // With nothing saved, null goes to checkFields.
         QueryGoodsData result = null;
-        String strSaved = SharedPreferUtil.getString3("goods", "exhibition");
+        String strSaved = SharedPreferUtil.getString("goods", "exhibition");
         if (!TextUtils.isEmpty(strSaved)) {
             result = JSON.parseObject(strSaved, QueryGoodsData.class);
             synchronized (GoodsManager.class) {

@@ -54,6 +54,10 @@ public class UserManager extends DataSetObservable {
         return AuctionLoginHelper.getCurrentUser();
     }
 
+    public void logout(Runnable callback) {
+        AuctionLoginHelper.addLogoutCallback(callback);
+    }
+
     public boolean isLoggedIn() {
         return AuctionLoginHelper.isLoggedIn();
     }

@@ -38,7 +38,7 @@ public class DefaultActionBar extends AuctionActionBar implements android.view.V
      * 设置actionbar title
      */
     public void setTitle(String title) {
-        titleNode.setText(title);
+        titleNode.setText2(title);
     }
 
 	public View getContentView() {

@@ -96,7 +96,7 @@ public abstract class PMListFragment extends LoginListenerFragment implements PM
     protected void onSetupViewBefore(View view, LayoutInflater inflater) {
     }
 
-    public void onSetupView(View view, LayoutInflater inflater) {
+    protected void onSetupView(View view, LayoutInflater inflater) {
     }
 
     protected void onSetupViewAfter(View view, LayoutInflater inflater) {
@@ -133,16 +133,16 @@ public abstract class PMListFragment extends LoginListenerFragment implements PM
         }
     }
 
-    public abstract RecyclerView.Adapter getAdapter();
+    protected abstract RecyclerView.Adapter getAdapter();
 
-    public RecyclerView.LayoutManager getLayoutManager() {
+    protected RecyclerView.LayoutManager getLayoutManager() {
         dex2jar0.b(dex2jar0.a() ? 1 : 0);
         return new LinearLayoutManager(getActivity());
     }
 
-    public abstract int getLayoutResId();
+    protected abstract int getLayoutResId();
 
-    public boolean isLazyLoadData() {
+    protected boolean isLazyLoadData() {
         return false;
     }
 
@@ -153,7 +153,7 @@ public abstract class PMListFragment extends LoginListenerFragment implements PM
     /**
      * May return null, and every use in this class checks for that.
      */
-    public abstract PMListBusiness getListBusiness();
+    protected abstract PMListBusiness getListBusiness();
 
     @Override
     public void onDestroy() {
@@ -210,7 +210,7 @@ public abstract class PMListFragment extends LoginListenerFragment implements PM
         PMLog.error(TAG, "errCode=" + errCode + ",errMsg=" + errMsg);
     }
 
-    public void performError() {
+    protected void performError() {
         dex2jar0.b(dex2jar0.a() ? 1 : 0);
         showException(1, mOnRefreshListener);
     }

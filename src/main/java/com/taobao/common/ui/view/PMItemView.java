@@ -61,5 +61,5 @@ public abstract class PMItemView<T>
     }
   }
   
-  public abstract void onBind(int position, T data);
+  public abstract void bind(int position, T data);
 }

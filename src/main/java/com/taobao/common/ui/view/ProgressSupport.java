@@ -167,7 +167,7 @@ public abstract class ProgressSupport<T extends View> extends RelativeLayout imp
     /**
      * override to use custom progressBar
      */
-    public ProgressBar getProgressBar(AttributeSet attrs) {
+    protected ProgressBar getProgressBar(AttributeSet attrs) {
         // Reuses an existing bar, so calling this again does not create a second one.
         if (mProgressBar == null) {
             mProgressBar = new ProgressBar(getContext(), attrs, R.attr.commonProgressBarUpload);
@@ -178,7 +178,7 @@ public abstract class ProgressSupport<T extends View> extends RelativeLayout imp
     /**
      * override to use custom LayoutParam
      */
-    public LayoutParams getProgressBarLayoutParam(AttributeSet attrs, View progressView) {
+    protected LayoutParams getProgressBarLayoutParam(AttributeSet attrs, View progressView) {
         LayoutParams layoutParams = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // Only the value 1 centres the bar. Every other value, including the default 0, places it
         // at the bottom.

@@ -7,7 +7,7 @@ import android.widget.EditText;
 import com.ali.user.mobile.base.BaseActivity;
 import com.ali.user.mobile.login.service.UserLoginService;
 import com.ali.user.mobile.login.service.impl.UserLoginServiceImpl;
-import com.ali.user.mobile.security.ui.R$id;
+import com.ali.user.mobile.security.ui.R;
 import com.ali.user.mobile.ui.widget.AUInputBox;
 import com.ali.user.mobile.ui.widget.validator.EditTextHasNullChecker;
 import com.googlecode.androidannotations.annotations.AfterViews;
@@ -74,7 +74,7 @@ public abstract class AccountBindActivity extends BaseActivity implements View.O
 	public void onClick(View view) {
 		
 		// Only the confirm button starts a bind; clicks from other views are ignored.
-		if (view.getId() == R$id.bindConfirm) {
+		if (view.getId() == R.id.bindConfirm) {
 			bindAccount();
 		}
 		

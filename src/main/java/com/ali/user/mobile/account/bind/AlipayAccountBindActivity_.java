@@ -7,8 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
-import com.ali.user.mobile.security.ui.R$id;
-import com.ali.user.mobile.security.ui.R$layout;
+import com.ali.user.mobile.security.ui.R;
 import com.ali.user.mobile.ui.widget.AUInputBox;
 import com.alipay.aliusergw.biz.shared.processer.bind.AccountBindRes;
 import com.googlecode.androidannotations.api.BackgroundExecutor;
@@ -32,7 +31,7 @@ public final class AlipayAccountBindActivity_
         // setContentView below triggers the view lookup and afterViews.
         init_(savedInstanceState);
         super.onCreate(savedInstanceState);
-        setContentView(R$layout.alipay_account_bind);
+        setContentView(R.layout.alipay_account_bind);
     }
 
     private void init_(Bundle savedInstanceState) {
@@ -42,9 +41,9 @@ public final class AlipayAccountBindActivity_
      * The fields must be assigned before afterViews, which reads all three.
      */
     private void afterSetContentView_() {
-        mConfirmBindBtn = ((Button) findViewById(R$id.bindConfirm));
-        mUserAccountInput = ((AUInputBox) findViewById(R$id.alipayAccountInput));
-        mUserPasswordInput = ((AUInputBox) findViewById(R$id.alipayPasswordInput));
+        mConfirmBindBtn = ((Button) findViewById(R.id.bindConfirm));
+        mUserAccountInput = ((AUInputBox) findViewById(R.id.alipayAccountInput));
+        mUserPasswordInput = ((AUInputBox) findViewById(R.id.alipayPasswordInput));
         afterViews();
     }
 

@@ -8,7 +8,7 @@ import com.ali.user.mobile.base.BaseActivity;
 import com.ali.user.mobile.login.service.UserLoginService;
 import com.ali.user.mobile.login.service.impl.UserLoginServiceImpl;
 import com.ali.user.mobile.rpc.exception.RpcException;
-import com.ali.user.mobile.security.ui.R$id;
+import com.ali.user.mobile.security.ui.R;
 import com.ali.user.mobile.ui.widget.AUInputBox;
 import com.ali.user.mobile.ui.widget.validator.EditTextHasNullChecker;
 import com.ali.user.mobile.utils.SDKExceptionHelper;
@@ -79,7 +79,7 @@ public class AlipayUserBindActivity extends BaseActivity implements View.OnClick
 	@Override
 	public void onClick(View view) {
 		
-		if (view.getId() == R$id.bindConfirm) {
+		if (view.getId() == R.id.bindConfirm) {
 			// The call runs on the thread that delivers the click, and its return value is not
 			// used. An RpcException is printed and then passed to the shared handler.
 			try {

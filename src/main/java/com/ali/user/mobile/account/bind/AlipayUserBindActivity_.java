@@ -6,8 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
-import com.ali.user.mobile.security.ui.R$id;
-import com.ali.user.mobile.security.ui.R$layout;
+import com.ali.user.mobile.security.ui.R;
 import com.ali.user.mobile.ui.widget.AUInputBox;
 
 /**
@@ -20,7 +19,7 @@ public final class AlipayUserBindActivity_ extends AlipayUserBindActivity {
 		// init_ runs before super.onCreate; the setContentView call then triggers view binding.
 		init_(savedInstanceState);
 		super.onCreate(savedInstanceState);
-		setContentView(R$layout.alipay_account_bind);
+		setContentView(R.layout.alipay_account_bind);
 	}
 
 	private void init_(Bundle savedInstanceState) {
@@ -30,9 +29,9 @@ public final class AlipayUserBindActivity_ extends AlipayUserBindActivity {
 	 * All three fields are assigned before afterViews, which dereferences them.
 	 */
 	private void afterSetContentView_() {
-		mAlipayAccountInput = (AUInputBox) findViewById(R$id.alipayAccountInput);
-		mConfirmBindBtn = (Button) findViewById(R$id.bindConfirm);
-		mAlipayPasswordInput = (AUInputBox) findViewById(R$id.alipayPasswordInput);
+		mAlipayAccountInput = (AUInputBox) findViewById(R.id.alipayAccountInput);
+		mConfirmBindBtn = (Button) findViewById(R.id.bindConfirm);
+		mAlipayPasswordInput = (AUInputBox) findViewById(R.id.alipayPasswordInput);
 		afterViews();
 	}
 

@@ -6,8 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import com.ali.user.mobile.security.ui.R$id;
-import com.ali.user.mobile.security.ui.R$layout;
+import com.ali.user.mobile.security.ui.R;
 import com.ali.user.mobile.ui.widget.AUTitleBar;
 
 public final class NewAccountBindActivity_ extends NewAccountBindActivity {
@@ -17,7 +16,7 @@ public final class NewAccountBindActivity_ extends NewAccountBindActivity {
 		init_(savedInstanceState);
 		super.onCreate(savedInstanceState);
 		// Setting this layout triggers the view lookup through the overridden setContentView.
-		setContentView(R$layout.aliuser_webview);
+		setContentView(R.layout.aliuser_webview);
 	}
 
 	private void init_(Bundle savedInstanceState) {
@@ -28,8 +27,8 @@ public final class NewAccountBindActivity_ extends NewAccountBindActivity {
 	 * initBackButton run.
 	 */
 	private void afterSetContentView_() {
-		mAPRelativeLayout = (RelativeLayout) findViewById(R$id.relativeLayout_webview);
-		mAPTitleBar = (AUTitleBar) findViewById(R$id.titleBar);
+		mAPRelativeLayout = (RelativeLayout) findViewById(R.id.relativeLayout_webview);
+		mAPTitleBar = (AUTitleBar) findViewById(R.id.titleBar);
 		init();
 		initBackButton();
 	}

@@ -9,8 +9,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.ali.user.mobile.security.ui.R$id;
-import com.ali.user.mobile.security.ui.R$layout;
+import com.ali.user.mobile.security.ui.R;
 import com.ali.user.mobile.ui.widget.AUAbsTableView;
 import com.ali.user.mobile.ui.widget.AUCheckCodeGetter;
 import com.ali.user.mobile.ui.widget.AUCheckboxWithLinkText;
@@ -32,7 +31,7 @@ public final class AliUserRegisterActivity_
     public void onCreate(Bundle savedInstanceState) {
         init_(savedInstanceState);
         super.onCreate(savedInstanceState);
-        setContentView(R$layout.ali_user_register);
+        setContentView(R.layout.ali_user_register);
     }
 
     private void init_(Bundle savedInstanceState) {
@@ -43,14 +42,14 @@ public final class AliUserRegisterActivity_
      * layout, the field is left null.
      */
     private void afterSetContentView_() {
-        mCheckBox = ((AUCheckboxWithLinkText) findViewById(R$id.register_CheckboxWithLinkText));
-        mChoiceRegion = ((AUAbsTableView) findViewById(R$id.choiceRegionTableView));
-        mTaobaoProtocol = ((TextView) findViewById(R$id.taobao_protocol));
-        mInputBox = ((AUInputBox) findViewById(R$id.phoneInputBox));
-        mRegisterTitle = ((AUTitleBar) findViewById(R$id.register_title));
-        mBindConfirm = ((Button) findViewById(R$id.bindConfirm));
-        mRegisterView = findViewById(R$id.aliuser_register);
-        mCheckCode = ((AUCheckCodeGetter) findViewById(R$id.registerCheckCodeGetter));
+        mCheckBox = ((AUCheckboxWithLinkText) findViewById(R.id.register_CheckboxWithLinkText));
+        mChoiceRegion = ((AUAbsTableView) findViewById(R.id.choiceRegionTableView));
+        mTaobaoProtocol = ((TextView) findViewById(R.id.taobao_protocol));
+        mInputBox = ((AUInputBox) findViewById(R.id.phoneInputBox));
+        mRegisterTitle = ((AUTitleBar) findViewById(R.id.register_title));
+        mBindConfirm = ((Button) findViewById(R.id.bindConfirm));
+        mRegisterView = findViewById(R.id.aliuser_register);
+        mCheckCode = ((AUCheckCodeGetter) findViewById(R.id.registerCheckCodeGetter));
         init();
     }
 

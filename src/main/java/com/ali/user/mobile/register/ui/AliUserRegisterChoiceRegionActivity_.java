@@ -5,8 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.ali.user.mobile.security.ui.R$id;
-import com.ali.user.mobile.security.ui.R$layout;
+import com.ali.user.mobile.security.ui.R;
 import com.ali.user.mobile.ui.widget.AUBladeView;
 import com.ali.user.mobile.ui.widget.AUPinnedHeaderListView;
 import com.ali.user.mobile.ui.widget.AUTitleBar;
@@ -22,7 +21,7 @@ public final class AliUserRegisterChoiceRegionActivity_
     public void onCreate(Bundle savedInstanceState) {
         init_(savedInstanceState);
         super.onCreate(savedInstanceState);
-        setContentView(R$layout.ali_user_register_region);
+        setContentView(R.layout.ali_user_register_region);
     }
 
     private void init_(Bundle savedInstanceState) {
@@ -33,9 +32,9 @@ public final class AliUserRegisterChoiceRegionActivity_
      * missing from the layout, the field is left null.
      */
     private void afterSetContentView_() {
-        mLetterView = ((AUBladeView) findViewById(R$id.contacts_letters_list));
-        mListView = ((AUPinnedHeaderListView) findViewById(R$id.register_list));
-        mRegisterTitle = ((AUTitleBar) findViewById(R$id.register_region_title));
+        mLetterView = ((AUBladeView) findViewById(R.id.contacts_letters_list));
+        mListView = ((AUPinnedHeaderListView) findViewById(R.id.register_list));
+        mRegisterTitle = ((AUTitleBar) findViewById(R.id.register_region_title));
         init();
     }
 

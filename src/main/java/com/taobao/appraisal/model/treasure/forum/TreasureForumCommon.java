@@ -59,12 +59,12 @@ public class TreasureForumCommon extends TreasureForumBase {
             addPropId(tfpd.propId);
         }
         // 2.填充props
-        propsMap = new TreeMap<String, TreasureForumPropertyDefault>();
+        propsMap = new TreeMap<String, String>();
         for (TreasureForumPropertyDefault tfpd : basicInfoList) {
             addProps(tfpd);
         }
         // 3.填充completeInfo
-        completeInfoMap = new TreeMap<String, TreasureForumPropertyDefault>();
+        completeInfoMap = new TreeMap<String, String>();
         for (TreasureForumPropertyDefault tfpd : completeInfoList) {
             // This is the one-argument overload, not the three-argument adder above, so
             // completeInfoList is not appended to while it is being iterated.
@@ -81,7 +81,7 @@ public class TreasureForumCommon extends TreasureForumBase {
     public TreasureForumPropertyDefault getForumPropertyByKey(String key) {
         dex2jar0.b(dex2jar0.a() ? 1 : 0);
         TreasureForumPropertyDefault fp = null;
-        if (StringUtil.a((CharSequence) key)) {
+        if (StringUtil.isBlank(key)) {
             return fp;
         }
         if (basicInfoList != null) {

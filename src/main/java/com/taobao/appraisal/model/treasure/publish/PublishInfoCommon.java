@@ -34,7 +34,7 @@ public class PublishInfoCommon implements Serializable, IMTOPDataObject {
 	public AbstractProperty getPublishPropertyByKey(String key) {
         dex2jar0.b(dex2jar0.a() ? 1 : 0);
         AbstractProperty fp = null;
-        if (StringUtil.a((CharSequence) key)) {
+        if (StringUtil.isBlank(key)) {
             return fp;
         }
         if (basicInfo != null) {

@@ -91,7 +91,7 @@ public class AppraisalFeedDiscoverItemView extends BaseAppraisalFeedItemView {
                 }.execute();
 
                 // Logged as soon as the request starts, whatever its outcome.
-                PMAnalytics.click("抢评估");
+                PMAnalytics.trackButtonClick("抢评估");
             }
         });
         appraisalBtnText = (TextView) findView(R.id.appraisal_btn_text);

@@ -38,7 +38,7 @@ public class AppraisalFeedImageItemView extends PMItemView<String> {
             public void onClick(View view) {
                 UriHandler.openImageBrowser(view.getContext(), imageUrls, position, false);
 
-                PMAnalytics.clickWithType("大图查看", PMAnalytics.ClickType.Image);
+                PMAnalytics.trackClick("大图查看", PMAnalytics.ClickType.Image);
             }
         });
     }

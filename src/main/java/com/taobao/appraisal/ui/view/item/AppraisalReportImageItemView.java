@@ -39,9 +39,9 @@ public class AppraisalReportImageItemView extends NetworkImageView {
                 // The analytics label depends on the hosting context: the report screen gets its
                 // own label, every other host logs a large-image view.
                 if(context instanceof ViewAppraisalReportActivity){
-                    PMAnalytics.click("点击图片");
+                    PMAnalytics.trackButtonClick("点击图片");
                 } else {
-                    PMAnalytics.clickWithType("大图查看", PMAnalytics.ClickType.Image);
+                    PMAnalytics.trackClick("大图查看", PMAnalytics.ClickType.Image);
                 }
             }
         });

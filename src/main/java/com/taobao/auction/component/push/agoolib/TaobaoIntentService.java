@@ -13,6 +13,7 @@ import android.support.v4.app.NotificationCompat;
 
 import com.alibaba.fastjson.JSON;
 import com.taobao.agoo.TaobaoNotificationBaseIntentService;
+import com.taobao.android.push.PushLibImpl;
 
 import java.util.List;
 import java.util.Map;
@@ -35,14 +36,14 @@ public class TaobaoIntentService extends TaobaoNotificationBaseIntentService {
 
     @Override
     protected void onError(Context context, String s) {
-        PushLibImpl.getInstance().handleRegisterError(context, s);
+        PushLibImpl.getInstance().onRegisterError(context, s);
         L.debug(TAG, "push_debug, onError()[" + "current-thread-name:"
                 + Thread.currentThread().getName() + "][" + s + "]");
     }
 
     @Override
     protected void onRegistered(Context context, String s) {
-        PushLibImpl.getInstance().handleRegistered(context, s);
+        PushLibImpl.getInstance().onRegistered(context, s);
         L.debug(
                 TAG,
                 "push_debug, onRegistered()[" + "current-thread-name:"
@@ -156,13 +157,13 @@ public class TaobaoIntentService extends TaobaoNotificationBaseIntentService {
         // DEFAULT_SOUND | DEFAULT_VIBRATE | DEFAULT_LIGHTS.
         int defaults = 0;
         PushLibImpl pushLib = PushLibImpl.getInstance();
-        if (pushLib.isSoundEnabled()) {
+        if (pushLib.getSound()) {
             defaults |= Notification.DEFAULT_SOUND;
         }
-        if (pushLib.isVibrateEnabled()) {
+        if (pushLib.getVibrate()) {
             defaults |= Notification.DEFAULT_VIBRATE;
         }
-        if (pushLib.isLightsEnabled()) {
+        if (pushLib.getLights()) {
             defaults |= Notification.DEFAULT_LIGHTS;
         }
 
@@ -203,8 +204,8 @@ public class TaobaoIntentService extends TaobaoNotificationBaseIntentService {
     protected Intent getJumpIntent(final Context context, String url) {
         Intent intent;
         if (Util.isEmpty(url)) {
-            String scheme = PushLibImpl.getInstance().getScheme(context);
-            String host = PushLibImpl.getInstance().getHost(context);
+            String scheme = PushLibImpl.getInstance().getIntentScheme(context);
+            String host = PushLibImpl.getInstance().getIntentHost(context);
             intent = new Intent(Intent.ACTION_VIEW, Uri.parse(scheme + "://" + host + "/home.do"));
         } else {
             intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
@@ -221,8 +222,8 @@ public class TaobaoIntentService extends TaobaoNotificationBaseIntentService {
 
     public Intent getJumpIntent(Context context, String page, Map<String, String> param) {
         Intent intent;
-        String scheme = PushLibImpl.getInstance().getScheme(context) + "://" +
-                PushLibImpl.getInstance().getHost(context) + "/";
+        String scheme = PushLibImpl.getInstance().getIntentScheme(context) + "://" +
+                PushLibImpl.getInstance().getIntentHost(context) + "/";
         if (!Util.isEmpty(page)) {
             StringBuilder sb = new StringBuilder(scheme);
             sb.append(page).append(".do").append("?");

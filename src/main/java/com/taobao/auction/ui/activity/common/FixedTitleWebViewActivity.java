@@ -13,7 +13,7 @@ public class FixedTitleWebViewActivity extends SwipeRefreshWebViewActivity {
     private String mTitle;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         dex2jar0.b(dex2jar0.a() ? 1 : 0);
         super.onCreate(savedInstanceState);
         Intent intent = getIntent();

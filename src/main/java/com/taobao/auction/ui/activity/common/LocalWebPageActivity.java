@@ -31,7 +31,7 @@ public class LocalWebPageActivity extends AuctionActivity implements LocalWebVie
     String mTitle;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         dex2jar0.b(dex2jar0.a() ? 1 : 0);
         super.onCreate(savedInstanceState);
         Intent intent = getIntent();

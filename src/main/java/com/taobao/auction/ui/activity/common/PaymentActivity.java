@@ -23,7 +23,7 @@ public class PaymentActivity extends SwipeRefreshWebViewActivity {
     int mPaymentId;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         dex2jar0.b(dex2jar0.a() ? 1 : 0);
         super.onCreate(savedInstanceState);
         Intent intent = getIntent();

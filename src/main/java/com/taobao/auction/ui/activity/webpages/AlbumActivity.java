@@ -29,7 +29,7 @@ public class AlbumActivity extends SwipeRefreshWebViewActivity {
     private String url;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         init(getIntent());
     }

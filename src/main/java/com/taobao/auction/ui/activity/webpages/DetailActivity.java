@@ -68,7 +68,7 @@ public class DetailActivity extends SwipeRefreshWebViewActivity {
 	}
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		init(getIntent());
 	}
@@ -130,7 +130,7 @@ public class DetailActivity extends SwipeRefreshWebViewActivity {
 	}
 
 	@Override
-	protected void onResume() {
+	public void onResume() {
 		super.onResume();
 	}
 
@@ -143,7 +143,7 @@ public class DetailActivity extends SwipeRefreshWebViewActivity {
 	}
 
 	@Override
-	protected void onDestroy() {
+	public void onDestroy() {
 		super.onDestroy();
 	}
 

@@ -30,7 +30,7 @@ public class LocalWebViewFragment extends LoginListenerFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        mRootView = (ViewGroup) inflater.inflate(2130968732,null);
+        mRootView = (ViewGroup) inflater.inflate(R.layout.fragment_simple_web,null);
         mWebView = (LocalWebView) mRootView.findViewById(R.id.simple_webview);
         // On a restore mUrl is still null here, because it is read back only in onActivityCreated.
         // In that case cookie setup and the error-view click handler are skipped.

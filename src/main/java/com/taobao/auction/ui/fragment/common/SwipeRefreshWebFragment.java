@@ -107,8 +107,8 @@ public class SwipeRefreshWebFragment extends LoginListenerFragment {
 
     Thread refreshThread;
 
-    public int getLayoutResId() {
-        return 2130968736;
+    protected int getLayoutResId() {
+        return R.layout.fragment_swipe_refresh_web;
     }
 
     /**
@@ -266,7 +266,7 @@ public class SwipeRefreshWebFragment extends LoginListenerFragment {
     }
 
     protected String getScheamByHost(String protocolHost) {
-        return MtopEnv.getSchemeByHost2(protocolHost);
+        return MtopEnv.getSchemeByHost(protocolHost);
     }
 
     class CustomWebChromeClient extends WVWebChromeClient {

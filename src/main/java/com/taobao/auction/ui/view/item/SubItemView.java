@@ -129,7 +129,7 @@ public class SubItemView extends PMItemView<DetailItem> {
             // else shows a retry toast.
             if (response != null && response.success) {
                 UnSubEvent event = new UnSubEvent<>();
-                event.data = item;
+                event.value = item;
                 EventBus.getDefault().post(event);
             } else {
                 Toast.makeText(AppEnv.getAppContext(), "请求失败,请重试", Toast.LENGTH_SHORT).show();

@@ -5,6 +5,7 @@ import android.taobao.windvane.webview.ParamsParcelable;
 import android.taobao.windvane.webview.WVViewController;
 import android.taobao.windvane.webview.WVWebView;
 import android.util.AttributeSet;
+import android.webkit.WebView;
 
 /**
  * WindVane controller with the JS bridge, nav bar and pull refresh turned off and the loading
@@ -12,6 +13,7 @@ import android.util.AttributeSet;
  */
 public class LocalWebView extends WVViewController {
 	public static interface OnPageFinishLoadingListener {
+		void onPageFinishLoading(WebView view, String url);
 	}
 
 	public static final String TREASURE_H5 = "/paimai/v2/home/index.html";

@@ -73,7 +73,7 @@ public class UnifiedWebViewClient extends WVWebViewClient {
 						StringUtil.nullSafeEquals("d.waptest.taobao.com", host) ||
 						StringUtil.nullSafeEquals("d.m.taobao.com", host);
 				if (sendToNative) {
-					UriProxy.a(a, url);
+					UriProxy.open(a, url);
 					return isHandled;
 				}
 				// useCurrentWindow=1 loads in place and bypasses the forbidden list and the

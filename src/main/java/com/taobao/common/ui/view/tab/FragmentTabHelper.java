@@ -29,9 +29,9 @@ public class FragmentTabHelper<T extends Fragment> {
   private FragmentManager fragmentManager;
   private int containerId;
   /**
-   * currentTabId starts at 0, so calling selectTab(0) first returns without doing anything.
+   * No tab is selected at first (-1), so the first selectTab shows its fragment whatever its id.
    */
-  private int currentTabId;
+  private int currentTabId = -1;
   View indicatorView;
 
   public FragmentTabHelper(FragmentManager fragmentManager, int containerId) {

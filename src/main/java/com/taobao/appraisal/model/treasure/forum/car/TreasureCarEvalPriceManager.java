@@ -30,9 +30,9 @@ public class TreasureCarEvalPriceManager {
         try {
             // When one field fails to parse, fields parsed before it keep their values and the
             // later ones stay 0.
-            modelIdTmp = StringUtil.b((CharSequence) modelId) ? Integer.parseInt(modelId) : 0;
-            zoneTmp = StringUtil.b((CharSequence) zone) ? Integer.parseInt(zone) : 0;
-            mileTmp = StringUtil.b((CharSequence) mile) ? Double.parseDouble(mile) : 0;
+            modelIdTmp = StringUtil.isNotBlank(modelId) ? Integer.parseInt(modelId) : 0;
+            zoneTmp = StringUtil.isNotBlank(zone) ? Integer.parseInt(zone) : 0;
+            mileTmp = StringUtil.isNotBlank(mile) ? Double.parseDouble(mile) : 0;
         } catch (NumberFormatException e) {
             // Only the mileage is reset here. The ids keep whatever was parsed before the failure.
             mileTmp = 0;

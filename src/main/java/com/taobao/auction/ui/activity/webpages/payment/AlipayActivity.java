@@ -76,14 +76,14 @@ public class AlipayActivity extends PaymentActivity {
 	}
 
 	@Override
-	protected void onRestoreInstanceState(Bundle savedInstanceState) {
+	public void onRestoreInstanceState(Bundle savedInstanceState) {
 		// Any restored state closes the activity rather than reopening the payment page.
 		if (savedInstanceState != null)
 			finish();
 	}
 
 	@Override
-	protected void onDestroy() {
+	public void onDestroy() {
 		super.onDestroy();
 		// Posted on every destroy so detail pages can refresh after a payment attempt.
 		EventBus.getDefault().post(new DetailRefreshEvent());

@@ -65,7 +65,7 @@ public class DeliverListActivity extends PaymentActivity {
 	}
 
 	@Override
-	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Only the result code is checked. Any child returning 1 triggers a reload of this list.
 		switch (resultCode) {
 		case 1:
@@ -75,7 +75,7 @@ public class DeliverListActivity extends PaymentActivity {
 
 	}
 
-	protected void onResume() {
+	public void onResume() {
 		super.onResume();
 	}
 	

@@ -52,7 +52,7 @@ public class NewDeliverActivity extends PaymentActivity {
 		return u.getPath().equals("/paimai/v2/deliver/deliverList.html");
 	}
 
-	protected void onResume() {
+	public void onResume() {
 		super.onResume();
 	}
 

@@ -74,7 +74,7 @@ public class PayDepositActivity extends PaymentActivity {
 	}
 
 	@Override
-	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (requestCode) {
 		case DELIVER:
 			switch (resultCode) {
@@ -107,7 +107,7 @@ public class PayDepositActivity extends PaymentActivity {
 		finish();
 	}
 
-	protected void onResume() {
+	public void onResume() {
 		super.onResume();
 	}
 

@@ -7,4 +7,8 @@ public class TitleParam {
 	public String getTitle() {
 		return title;
 	}
+
+	public void setTitle(String title) {
+		this.title = title;
+	}
 }

@@ -34,6 +34,7 @@ public class WVLocationPlugin extends WVApiPlugin {
 					w.addData("msg", e.getMessage());
 					callback.b(e.getMessage());
 				}
+				return true;
 			}else{
 				L.e(getClass().getSimpleName(), "Unsupported action: " + action);
 			}

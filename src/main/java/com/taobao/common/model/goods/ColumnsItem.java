@@ -1,0 +1,24 @@
+package com.taobao.common.model.goods;
+
+import mtopsdk.mtop.domain.IMTOPDataObject;
+
+import taobao.auction.base.util.StringUtil;
+
+public class ColumnsItem implements IMTOPDataObject {
+	public String title;
+	public String subTitle;
+	public String logo;
+	public String target;
+	
+	/**
+	 * Compares title, subTitle, logo and target field by field; a null argument returns false
+	 * instead of throwing.
+	 */
+	public boolean sameAs(ColumnsItem o) {
+		return o != null
+				&& StringUtil.nullSafeEquals((CharSequence) o.title, (CharSequence) title) 
+				&& StringUtil.nullSafeEquals((CharSequence) o.subTitle, (CharSequence) subTitle)
+				&& StringUtil.nullSafeEquals((CharSequence) o.logo, (CharSequence) logo)
+				&& StringUtil.nullSafeEquals((CharSequence) o.target, (CharSequence) target);
+	}
+}

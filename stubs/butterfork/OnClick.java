@@ -1,0 +1,14 @@
+// Stand-in for the butterfork view-binding library: marks a click handler; the generated
+// $$ViewBinder classes attach it.
+package butterfork;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.CLASS)
+@Target(ElementType.METHOD)
+public @interface OnClick {
+    String[] value();
+}

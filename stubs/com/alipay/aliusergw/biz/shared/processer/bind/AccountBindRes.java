@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the login SDK's gateway result (outside code).
+ */
+package com.alipay.aliusergw.biz.shared.processer.bind;
+
+import com.alipay.aliusergw.biz.shared.processer.GwCommonRes;
+
+public class AccountBindRes extends GwCommonRes {
+}

@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the scan SDK's own usage tracking (outside analytics service, not on Maven
+ * Central): analytics are not rebuilt, so a tracked click goes nowhere.
+ */
+package com.cyrarex.kakalib.util;
+
+public class UserTrackHelper {
+    public static void onButtonClick(String page, String name, String value) {
+    }
+}

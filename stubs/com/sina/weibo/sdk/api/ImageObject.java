@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the Weibo SDK's image object (outside code, not on Maven Central).
+ */
+package com.sina.weibo.sdk.api;
+
+import android.graphics.Bitmap;
+
+public class ImageObject {
+    public Bitmap image;
+
+    public void setImageObject(Bitmap bitmap) {
+        image = bitmap;
+    }
+}
