@@ -14,9 +14,10 @@ import java.net.InetSocketAddress;
 import java.net.JarURLConnection;
 import java.net.URL;
 import java.net.URLDecoder;
-import java.util.ArrayList;
 import java.util.Enumeration;
+import java.util.LinkedHashSet;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 import java.util.function.Function;
@@ -227,9 +228,10 @@ public class Gateway {
         return null;
     }
 
-    /** the top-level classes of a package, from the class path (directories and jars) */
-    static java.util.List<String> classesIn(String pkg) {
-        java.util.List<String> names = new ArrayList<String>();
+    /** the top-level classes of a package, from the class path (directories and jars; a class
+     * loader may list a directory of its parent's again) */
+    static Set<String> classesIn(String pkg) {
+        Set<String> names = new LinkedHashSet<String>();
         String path = pkg.replace('.', '/');
         try {
             Enumeration<URL> urls = Gateway.class.getClassLoader().getResources(path);

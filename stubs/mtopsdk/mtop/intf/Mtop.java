@@ -11,18 +11,25 @@ import mtopsdk.mtop.domain.MtopRequest;
  */
 public class Mtop {
     private static Mtop instance;
+    private Context application;
     static boolean logEnabled;
 
-    String gateway = "http://localhost:8090";
+    String gateway;
     String appKey = "";
     String ttid = "";
     volatile String sid;
     volatile String ecode;
     volatile String userId;
 
+    /**
+     * The one instance of the application (a new application, as in a new process, starts a fresh
+     * one without a session); null gives the current one.
+     */
     public static synchronized Mtop instance(Context context) {
-        if (instance == null) {
+        Context app = context == null ? null : context.getApplicationContext();
+        if (instance == null || (app != null && app != instance.application)) {
             instance = new Mtop();
+            instance.application = app;
         }
         return instance;
     }
@@ -35,9 +42,9 @@ public class Mtop {
         return logEnabled;
     }
 
-    /** the gateway's base address, e.g. http://localhost:8090 */
+    /** the gateway's base address (scheme, host and port) */
     public void setGateway(String gateway) {
-        this.gateway = gateway.endsWith("/") ? gateway.substring(0, gateway.length() - 1) : gateway;
+        this.gateway = gateway != null && gateway.endsWith("/") ? gateway.substring(0, gateway.length() - 1) : gateway;
     }
 
     public void setAppInfo(String appKey, String ttid) {

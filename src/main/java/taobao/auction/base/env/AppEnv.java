@@ -49,7 +49,7 @@ public class AppEnv {
             settings.load(in);
             in.close();
         } catch (Exception e) {
-            // no settings file: online environment, gateway on this machine
+            // no settings file: online environment, no gateway
         }
         int defaultEnv = Integer.parseInt(settings.getProperty("env", "0"));
         applyEnv(prefs().getInt("env", defaultEnv));
@@ -103,7 +103,7 @@ public class AppEnv {
     public static String getGateway() {
         String gateway = System.getProperty("auction.gateway");
         if (gateway == null || gateway.length() == 0) {
-            gateway = settings.getProperty("gateway." + env, settings.getProperty("gateway", "http://localhost:8090"));
+            gateway = settings.getProperty("gateway." + env, settings.getProperty("gateway"));
         }
         return gateway;
     }

@@ -1,0 +1,115 @@
+package com.taobao.appraisal;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.taobao.common.ui.fragment.PMListFragment;
+import com.taobao.common.util.UriHandler;
+import com.taobao.login4android.Login;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import taobao.auction.base.login.AuctionLoginHelper;
+
+/**
+ * How the tests drive the appraisal screens: open a route, start the screen a screen started, log
+ * in, and wait for the background work (gateway calls) to reach the screen.
+ */
+final class AppraisalScreens {
+
+    private AppraisalScreens() {
+    }
+
+    static void waitUntil(String what, Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for " + what);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+    }
+
+    /** logs in through the app's login, as the account the login page accepted; ends a session open before */
+    static void logIn(String account) {
+        if (Login.checkSessionValid()) {
+            Login.logout(RuntimeEnvironment.getApplication());
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        AuctionLoginHelper.loginWithCallback(null, null);
+        Login.openSession(account);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** opens the uri from a screen, as the app does, and starts the activity it leads to */
+    static <T extends Activity> T open(String uri, Class<T> expected) {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        UriHandler.openUri(from, uri);
+        shadowOf(Looper.getMainLooper()).idle();
+        return startNext(shadowOf(from).getNextStartedActivity(), expected);
+    }
+
+    static <T extends Activity> T startNext(Intent next, Class<T> expected) {
+        assertNotNull("no activity was started", next);
+        assertEquals(expected.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(expected, next).setup().get();
+    }
+
+    /** starts the screen the activity started for a result */
+    static <T extends Activity> T startForResult(Activity from, Class<T> expected, Intent[] request) {
+        ShadowActivity.IntentForResult started = shadowOf(from).getNextStartedActivityForResult();
+        assertNotNull("no activity was started for a result", started);
+        request[0] = started.intent;
+        return startNext(started.intent, expected);
+    }
+
+    /** hands the finished screen's result back to the screen that asked for it */
+    static void returnResult(Activity from, Intent request, Activity finished) {
+        shadowOf(from).receiveResult(request, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void layOut(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 480, 1600);
+    }
+
+    /** the first row of the list that holds the view id */
+    static View rowWith(final PMListFragment list, final int id) throws Exception {
+        final RecyclerView recycler = list.getListView().getRecyclerView();
+        final View[] found = new View[1];
+        waitUntil("a row with " + list.getResources().getResourceEntryName(id), new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                layOut(recycler);
+                found[0] = childWith(recycler, id);
+                return found[0] != null;
+            }
+        });
+        return found[0];
+    }
+
+    static View childWith(ViewGroup parent, int id) {
+        for (int i = 0; i < parent.getChildCount(); i++) {
+            if (parent.getChildAt(i).findViewById(id) != null) {
+                return parent.getChildAt(i);
+            }
+        }
+        return null;
+    }
+}

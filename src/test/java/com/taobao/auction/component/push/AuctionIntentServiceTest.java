@@ -1,0 +1,110 @@
+package com.taobao.auction.component.push;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.IntentService;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.taobao.agoo.TaobaoNotificationBaseIntentService;
+import com.taobao.auction.TaobaoIntentService;
+import com.taobao.auction.app.ActivityLifeCycleUtil;
+import com.taobao.auction.ui.activity.OutUrlDealActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.util.ReflectionHelpers;
+
+@RunWith(RobolectricTestRunner.class)
+public class AuctionIntentServiceTest {
+
+    /** an auction reminder (type 400, lot starts 401) */
+    private static final String BODY = "{\"ticker\":\"Reminder\",\"title\":\"Lot 42 starts now\",\"text\":\"Bid before it ends\","
+            + "\"exts\":\"{\\\"type\\\":400,\\\"subType\\\":401,\\\"targetId\\\":\\\"42\\\"}\"}";
+
+    private Application app;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        // a new Application per test: the once-per-process registration is done again
+        ReflectionHelpers.setStaticField(ActivityLifeCycleUtil.class, "registered", false);
+        ActivityLifeCycleUtil.register(app);
+        LocalMessageHandler.getInstance().register(app);
+    }
+
+    /** the SDK's message broadcast to the agoo MessageReceiver, then the app's service it starts */
+    private void deliver(String body, String id) {
+        Intent message = new Intent(TaobaoNotificationBaseIntentService.ACTION_MESSAGE)
+                .setClassName(app, "com.taobao.agoo.MessageReceiver")
+                .putExtra("body", body).putExtra("id", id).putExtra("type", "common").putExtra("message_source", "agoo");
+        app.sendBroadcast(message);
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent started = shadowOf(app).getNextStartedService();
+        assertEquals(TaobaoIntentService.class.getName(), started.getComponent().getClassName());
+        runIntentService(TaobaoIntentService.class, started);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void runIntentService(Class<? extends IntentService> type, Intent intent) {
+        ServiceController<? extends IntentService> controller = Robolectric.buildService(type, intent).create().startCommand(0, 1);
+        Looper looper = ReflectionHelpers.getField(controller.get(), "mServiceLooper");
+        shadowOf(looper).idle();
+    }
+
+    private NotificationManager notifications() {
+        return (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+    }
+
+    @Test
+    public void inTheForegroundAMessageShowsTheInAppNoticeAndNoNotification() {
+        ActivityController<Activity> activity = Robolectric.buildActivity(Activity.class).setup();
+
+        deliver(BODY, "m1");
+
+        PopupWindow notice = shadowOf(app).getLatestPopupWindow();
+        assertNotNull(notice);
+        assertTrue(notice.isShowing());
+        assertEquals("Lot 42 starts now", ((TextView) notice.getContentView().findViewById(com.taobao.common.R.id.info)).getText().toString());
+        assertEquals(0, shadowOf(notifications()).size());
+        activity.pause().stop().destroy();
+    }
+
+    @Test
+    public void inTheBackgroundAMessagePostsANotificationThatOpensTheTargetScreen() {
+        deliver(BODY, "m2");
+
+        Notification notification = shadowOf(notifications()).getNotification("m2".hashCode());
+        assertNotNull(notification);
+        assertEquals("Lot 42 starts now", shadowOf(notification).getContentTitle().toString());
+        Intent target = shadowOf(notification.contentIntent).getSavedIntent();
+        assertEquals(OutUrlDealActivity.class.getName(), target.getComponent().getClassName());
+        assertEquals("auction://com.taobao.auction/ui/activity/NewMainActivity?tab=3", target.getDataString());
+    }
+
+    @Test
+    public void aMessageWithAMalformedBodyIsDropped() {
+        deliver("{\"title\":\"Lot 42\",\"exts\":", "m3");
+
+        assertEquals(0, shadowOf(notifications()).size());
+        for (Intent sent : shadowOf(app).getBroadcastIntents()) {
+            assertTrue(!AuctionIntentService.ACTION_MESSAGE.equals(sent.getAction()));
+        }
+    }
+}
