@@ -212,7 +212,7 @@ public class AppraisalApis implements Apis {
             Map<String, List<JSONObject>> normal = new TreeMap<String, List<JSONObject>>();
             for (JSONObject c : r.store.all("cities")) {
                 if (c.getBooleanValue("hot")) {
-                    hots.add(c);
+                    hots.add(new JSONObject(new LinkedHashMap<String, Object>(c)));
                 }
                 String letter = c.getString("pinyin").substring(0, 1).toUpperCase();
                 if (!normal.containsKey(letter)) {

@@ -13,9 +13,11 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import mtopsdk.mtop.domain.IMTOPDataObject;
 import mtopsdk.mtop.domain.MethodEnum;
@@ -52,9 +54,10 @@ public class MtopBuilder {
                 }
             }
         }
+        Set<String> seen = new HashSet<String>(params.keySet());
         for (Class<?> c = request.getClass(); c != null && !c.getName().startsWith("java."); c = c.getSuperclass()) {
             for (Field f : c.getDeclaredFields()) {
-                if (Modifier.isStatic(f.getModifiers()) || f.isSynthetic() || params.containsKey(f.getName())) {
+                if (Modifier.isStatic(f.getModifiers()) || f.isSynthetic() || !seen.add(f.getName())) {
                     continue;
                 }
                 try {

@@ -1,6 +1,12 @@
 package com.taobao.subscribe;
 
 public final class R {
+    public static final class attr {
+        public static final int iconPadding = 2130772232;
+        public static final int iconSize = 2130772231;
+        public static final int iconSrc = 2130772230;
+    }
+
     public static final class anim {
         public static final int alipay_alpha_out = 2131034126;
         public static final int alipay_left_in = 2131034127;
@@ -1365,6 +1371,8 @@ public final class R {
     }
 
     public static final class string {
+        public static final int subscribe_follow = 2131297158;
+        public static final int subscribe_followed = 2131297157;
         public static final int accountFlag = 2131296561;
         public static final int accountLogin = 2131296562;
         public static final int account_label = 2131296563;

@@ -19,22 +19,22 @@ public class RouterRegister {
         // Fallback render for paths without a registered render
         Router router=new Router(new Router.Render() {
             @Override
-            public void a(Context context, Uri uri, Router.Callback callback) {
+            public void render(Context context, Uri uri, Router.Callback callback) {
                 Toast.makeText(context,uri.toString()+"*****this is a default router for ====>com.taobao.treasure",Toast.LENGTH_SHORT).show();
             }
         });
         // The "/main" and "/item" routes are added after this call, on the same router instance
         // passed here.
-        Dns.a("com.taobao.treasure",router);
-        router.a("/main", new Router.Render() {
+        Dns.register("com.taobao.treasure",router);
+        router.addRender("/main", new Router.Render() {
             @Override
-            public void a(Context context, Uri uri, Router.Callback callback) {
+            public void render(Context context, Uri uri, Router.Callback callback) {
                 context.startActivity(new Intent(context, MainActivity.class));
             }
         });
-        router.a("/item", new Router.Render() {
+        router.addRender("/item", new Router.Render() {
             @Override
-            public void a(Context context, Uri uri, Router.Callback callback) {
+            public void render(Context context, Uri uri, Router.Callback callback) {
                 context.startActivity(new Intent(context, ItemListActivity.class));
             }
         });

@@ -60,7 +60,7 @@ final class AppraisalScreens {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         UriHandler.openUri(from, uri);
         shadowOf(Looper.getMainLooper()).idle();
-        return startNext(shadowOf(from).getNextStartedActivity(), expected);
+        return startNext(nextStarted(from, expected), expected);
     }
 
     static <T extends Activity> T startNext(Intent next, Class<T> expected) {
@@ -69,10 +69,26 @@ final class AppraisalScreens {
         return Robolectric.buildActivity(expected, next).setup().get();
     }
 
+    /** the next started screen of one of the classes; those started before it are skipped (the list is the app's) */
+    static Intent nextStarted(Activity from, Class<?>... expected) {
+        for (Intent started = shadowOf(from).getNextStartedActivity(); started != null; started = shadowOf(from).getNextStartedActivity()) {
+            for (Class<?> c : expected) {
+                if (started.getComponent() != null && c.getName().equals(started.getComponent().getClassName())) {
+                    return started;
+                }
+            }
+        }
+        return null;
+    }
+
     /** starts the screen the activity started for a result */
     static <T extends Activity> T startForResult(Activity from, Class<T> expected, Intent[] request) {
+        // the list of started screens is the app's: skip those started before
         ShadowActivity.IntentForResult started = shadowOf(from).getNextStartedActivityForResult();
-        assertNotNull("no activity was started for a result", started);
+        while (started != null && !expected.getName().equals(started.intent.getComponent().getClassName())) {
+            started = shadowOf(from).getNextStartedActivityForResult();
+        }
+        assertNotNull("no " + expected.getSimpleName() + " was started for a result", started);
         request[0] = started.intent;
         return startNext(started.intent, expected);
     }

@@ -420,7 +420,7 @@ public abstract class AuctionActivity extends ShanksActivity {
     /**
      * Returns false by default, so the page-appear event is sent.
      */
-    public boolean pageTrack() {
+    protected boolean pageTrack() {
         return false;
     }
 

@@ -120,7 +120,7 @@ public class SearchDBHelper extends SQLiteOpenHelper{
 					// If any row throws, the whole batch rolls back, because
 					// setTransactionSuccessful was never reached. The log line still runs.
 					db.endTransaction();
-					AuctionLog.c(getTableName(), "insert successful");
+					AuctionLog.debug(getTableName(), "insert successful");
 				}
 				
 			}

@@ -19,6 +19,7 @@ import com.taobao.appraisal.R;
 import com.taobao.appraisal.business.AppraisalFeedBusiness;
 import com.taobao.appraisal.model.appraisal.AppraisalGoods;
 import com.taobao.common.event.AppraisalVinScanEvent;
+import com.taobao.qr.activity.QRActivity;
 import com.taobao.common.util.AppraisalUtil;
 
 import taobao.auction.base.network.HttpResponse;
@@ -254,6 +255,13 @@ public class AppraisalReportActivity extends BaseAppraisalReportActivity {
         });
 
         mCarResultRootView = findViewById(R.id.car_result_root);
+        // The scanner posts the VIN it reads as AppraisalVinScanEvent, which onEvent puts in the field.
+        findViewById(R.id.vin_scan_btn).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                QRActivity.launchForAppraisalCarVin(v.getContext());
+            }
+        });
         mVinEditText = (EditText) findViewById(R.id.vin_edit);
         mVinEditText.setOnClickListener(new View.OnClickListener() {
             @Override

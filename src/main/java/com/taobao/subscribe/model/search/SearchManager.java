@@ -52,7 +52,7 @@ public class SearchManager {
      */
     public HttpResponse<Seller[]> loadSellerList(int type) {
         long updateTime = CacheManager.getInstance().getDefaultCache().getLong(
-                "search" + AppEnv.currentEnv + type + "updateTime",
+                "search" + AppEnv.getEnv() + type + "updateTime",
                 0L);
 
         HttpResponse<Seller[]> response = new HttpResponse<Seller[]>();
@@ -68,7 +68,7 @@ public class SearchManager {
                 SellerList sellerList = result.data;
                 // The timestamp is written only on success, so a failed fetch is retried on the
                 // next call.
-                CacheManager.getInstance().getDefaultCache().put("search" + AppEnv.currentEnv + type + "updateTime", Long.valueOf(System.currentTimeMillis()));
+                CacheManager.getInstance().getDefaultCache().put("search" + AppEnv.getEnv() + type + "updateTime", Long.valueOf(System.currentTimeMillis()));
                 SearchDBHelper.getInstance().saveSellers(sellerList.items);
                 response.data = sellerList.items;
             }

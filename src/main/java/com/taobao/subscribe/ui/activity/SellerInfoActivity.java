@@ -36,7 +36,7 @@ import de.greenrobot.event.EventBus;
 
 import jp.wasabeef.blurry.Blurry;
 
-import taobao.auction.base.env.MtopEnv;
+import taobao.auction.base.env.AppEnv;
 import taobao.auction.base.network.HttpResponse;
 import taobao.auction.base.tool.NetImageHelper;
 import taobao.auction.base.tool.Shanks;
@@ -282,7 +282,7 @@ public void whichButtonClick(int sign){
 
             // A failure is only logged, and isBlurred stays false, so cancleBlur will not try to
             // remove a blur that was never applied.
-            Blurry.with(this).a(2).a().a(contentView);
+            Blurry.with(this).radius(2).async().onto(contentView);
             isBlurred = true;
 
         } catch (Exception e) {
@@ -503,9 +503,9 @@ public void whichButtonClick(int sign){
         initFragments(mSellerInfo);
         NetworkImageView headImageView = new NetworkImageView(SellerInfoActivity.this);
         NetImageHelper.displayImage(headImageView, PicUtil.getSizedUrlQ90(mSellerInfo.headUrl, PicUtil.smallSizes), true);
-        // The share link and QR text are built from mSellerId, with the scheme chosen by MtopEnv
-        // for this host.
-        sellerUrl = MtopEnv.getSchemeByHost2("h5.m.taobao.com") + "://h5.m.taobao.com/paimai/seller/sellerInfo.html?sellerId=" + mSellerId;
+        // The share link and QR text are built from mSellerId, on the web host of the current
+        // environment.
+        sellerUrl = AppEnv.getWebHost() + "/paimai/seller/sellerInfo.html?sellerId=" + mSellerId;
         shareAction = new ShareAction().
                 setTitle(mSellerInfo.name).
                 setSubject(mSellerInfo.desc).
@@ -566,17 +566,17 @@ public void whichButtonClick(int sign){
                 // fragment's adapter may not exist yet.
                 if(TYPE_COURT.equals(mSellerInfo.type)){
                     if(((CourtTrendsFragment)fragmentTabHelper.getFragment(R.id.tab_one_text_ll)).trendsAdapter!=null){
-                        ((CourtTrendsFragment)fragmentTabHelper.getFragment(R.id.tab_one_text_ll)).trendsAdapter.e();
+                        ((CourtTrendsFragment)fragmentTabHelper.getFragment(R.id.tab_one_text_ll)).trendsAdapter.notifyFirstItemChanged();
                     }
                     if(((CourtNoticeFragment)fragmentTabHelper.getFragment(R.id.tab_two_text_ll)).courtNoticeAdapter!=null){
-                        ((CourtNoticeFragment)fragmentTabHelper.getFragment(R.id.tab_two_text_ll)).courtNoticeAdapter.e();
+                        ((CourtNoticeFragment)fragmentTabHelper.getFragment(R.id.tab_two_text_ll)).courtNoticeAdapter.refreshSellerHeader();
                     }
                 }else{
                     if(((TreasureTrendsFragment)fragmentTabHelper.getFragment(R.id.tab_one_text_ll)).treasureTrendsAdapter!=null){
-                        ((TreasureTrendsFragment)fragmentTabHelper.getFragment(R.id.tab_one_text_ll)).treasureTrendsAdapter.e();
+                        ((TreasureTrendsFragment)fragmentTabHelper.getFragment(R.id.tab_one_text_ll)).treasureTrendsAdapter.refreshSellerInfo();
                     }
                     if(((TreasureItemFragment)fragmentTabHelper.getFragment(R.id.tab_two_text_ll)).treasureItemAdapter!=null){
-                        ((TreasureItemFragment)fragmentTabHelper.getFragment(R.id.tab_two_text_ll)).treasureItemAdapter.c();
+                        ((TreasureItemFragment)fragmentTabHelper.getFragment(R.id.tab_two_text_ll)).treasureItemAdapter.refreshSellerInfo();
                     }
                 }
             } else {

@@ -25,7 +25,7 @@ import com.taobao.subscribe.model.affichecourt.QueryAfficheData;
 import com.taobao.subscribe.model.sellerInfo.SellerInfo;
 import com.taobao.subscribe.ui.activity.SellerInfoActivity;
 import com.taobao.subscribe.ui.fragment.CourtNoticeFragment;
-import com.taobao.subscribe.ui.view.CircleImageView;
+import com.taobao.common.ui.view.CircleImageView;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;

@@ -29,7 +29,7 @@ import com.taobao.subscribe.model.sellerInfo.SellerInfo;
 import com.taobao.subscribe.ui.activity.BriefDetailsActivity;
 import com.taobao.subscribe.ui.activity.SellerInfoActivity;
 import com.taobao.subscribe.ui.fragment.CourtTrendsFragment;
-import com.taobao.subscribe.ui.view.CircleImageView;
+import com.taobao.common.ui.view.CircleImageView;
 import com.taobao.subscribe.ui.view.MyGridView;
 
 import java.text.SimpleDateFormat;

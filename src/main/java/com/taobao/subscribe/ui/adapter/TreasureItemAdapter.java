@@ -25,7 +25,7 @@ import com.taobao.subscribe.model.items.ItemList;
 import com.taobao.subscribe.model.sellerInfo.SellerInfo;
 import com.taobao.subscribe.ui.activity.SellerInfoActivity;
 import com.taobao.subscribe.ui.fragment.TreasureItemFragment;
-import com.taobao.subscribe.ui.view.CircleImageView;
+import com.taobao.common.ui.view.CircleImageView;
 
 import java.util.ArrayList;
 import java.util.Arrays;

@@ -32,7 +32,7 @@ import com.taobao.subscribe.model.treasureTrends.TreasureTrendsResult;
 import com.taobao.subscribe.ui.activity.BriefDetailsActivity;
 import com.taobao.subscribe.ui.activity.SellerInfoActivity;
 import com.taobao.subscribe.ui.fragment.TreasureTrendsFragment;
-import com.taobao.subscribe.ui.view.CircleImageView;
+import com.taobao.common.ui.view.CircleImageView;
 import com.taobao.subscribe.ui.view.MyGridView;
 
 import de.greenrobot.event.EventBus;
@@ -420,7 +420,7 @@ public class TreasureTrendsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                         specialHolder.recycle_items.setAdapter(trendsNineAdapter);
                     } else {
                         TrendsNineAdapter trendsNineAdapter = (TrendsNineAdapter) specialHolder.recycle_items.getAdapter();
-                        trendsNineAdapter.result = result;
+                        trendsNineAdapter.treasureTrendsResult = result;
                         trendsNineAdapter.notifyDataSetChanged();
                     }
                 } else if (result.items != null && result.items.length == 1) {//专场只有一件

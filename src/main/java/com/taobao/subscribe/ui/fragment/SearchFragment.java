@@ -18,7 +18,7 @@ import com.taobao.subscribe.model.search.Seller;
 import com.taobao.subscribe.ui.activity.InstitutionActivity;
 import com.taobao.subscribe.ui.activity.NewSearchActivity;
 import com.taobao.subscribe.ui.adapter.SearchAdaptor;
-import com.taobao.subscribe.ui.view.HLetterIndexView;
+import com.taobao.auction.ui.view.HLetterIndexView;
 
 import de.greenrobot.event.EventBus;
 
@@ -157,8 +157,8 @@ public class SearchFragment extends AuctionFragment{
 		}
 
 		adaptor = new SearchAdaptor(getActivity(), 0, new ArrayList<Seller>());
-		adaptor.searchName = name;
-		adaptor.searchMode = true;
+		adaptor.tabTitle = name;
+		adaptor.active = true;
 		
 		refreshContainer = (XRefreshableView) view.findViewById(R.id.refreshContainer);
 		refreshContainer.initHandler(new XTopHandlerOne());

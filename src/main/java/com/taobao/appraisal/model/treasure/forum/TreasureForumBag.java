@@ -1,5 +1,7 @@
 package com.taobao.appraisal.model.treasure.forum;
 
+import com.alibaba.fastjson.annotation.JSONType;
+import com.alibaba.fastjson.parser.Feature;
 import com.pnf.dex2jar0;
 
 import java.util.ArrayList;
@@ -9,6 +11,8 @@ import java.util.TreeMap;
  * 包类论坛对象
  * 
  */
+// Drafts come back from their JSON: the fields have no one-argument setters.
+@JSONType(parseFeatures = Feature.SupportNonPublicField)
 public class TreasureForumBag extends TreasureForumBase {
 
 	private static final long serialVersionUID = 2549778076203404520L;

@@ -1,5 +1,7 @@
 package com.taobao.appraisal.model.treasure.forum;
 
+import com.alibaba.fastjson.annotation.JSONType;
+import com.alibaba.fastjson.parser.Feature;
 import com.pnf.dex2jar0;
 import com.taobao.appraisal.model.treasure.publish.property.AbstractProperty;
 
@@ -10,6 +12,8 @@ import taobao.auction.base.util.StringUtil;
  * 汽车类论坛对象
  * 
  */
+// Drafts come back from their JSON: the fields have no one-argument setters.
+@JSONType(parseFeatures = Feature.SupportNonPublicField)
 public class TreasureForumCar extends TreasureForumBase {
 
 	private static final long serialVersionUID = -6685822353535390684L;

@@ -7,6 +7,9 @@ public class TreasureForumPropertyBrand extends TreasureForumPropertyDefault {
 
     private static final long serialVersionUID = 1993847927194338229L;
     public String brandName;
+
+    // For drafts read back from their JSON, as TreasureForumPropertyDefault has.
+    public TreasureForumPropertyBrand() {}
     
     public TreasureForumPropertyBrand(String key, CharSequence value, String propId, String brandName) {
         super(key, value, propId);

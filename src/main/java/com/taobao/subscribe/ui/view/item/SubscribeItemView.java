@@ -17,7 +17,7 @@ import com.taobao.subscribe.event.SubscribeEvent;
 import com.taobao.subscribe.model.sellerInfo.FollowResult;
 import com.taobao.subscribe.model.subscribe.Subscribe;
 import com.taobao.subscribe.ui.activity.SellerInfoActivity;
-import com.taobao.subscribe.ui.view.CircleImageView;
+import com.taobao.common.ui.view.CircleImageView;
 import com.taobao.subscribe.ui.view.CircularProgressButton;
 
 import java.text.SimpleDateFormat;

@@ -1,0 +1,97 @@
+package com.taobao.auction;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.taobao.common.util.UriHandler;
+import com.taobao.login4android.Login;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import taobao.auction.base.login.AuctionLoginHelper;
+
+/**
+ * How the shell's tests drive its screens: open a route as the app does, start the screen it
+ * started, log in, and wait for the gateway's answers to reach the screen.
+ */
+public final class ShellScreens {
+
+    /** the account whose reminders the gateway data holds (stubs/gateway/data/shell.json) */
+    public static final String COLLECTOR = "collector";
+
+    private ShellScreens() {
+    }
+
+    public static void waitUntil(String what, Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for " + what);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+    }
+
+    /** logs in through the app's login as the account the login page accepted */
+    public static void logIn(String account) {
+        AuctionLoginHelper.loginWithCallback(null, null);
+        Login.openSession(account);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** opens the uri from a screen, as the app's links do, and starts the screen it leads to */
+    public static <T extends Activity> T open(String uri, Class<T> expected) {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        UriHandler.openUri(from, uri);
+        shadowOf(Looper.getMainLooper()).idle();
+        return start(shadowOf(from).getNextStartedActivity(), expected);
+    }
+
+    public static <T extends Activity> T start(Intent next, Class<T> expected) {
+        assertNotNull("no activity was started", next);
+        assertEquals(expected.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(expected, next).setup().get();
+    }
+
+    public static void layOut(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 480, 1600);
+    }
+
+    /** the shown TextView with this text under the view, else null */
+    public static TextView text(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                TextView found = text(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    public static TextView text(Activity activity, String text) {
+        View root = activity.getWindow().getDecorView();
+        layOut(root);
+        return text(root, text);
+    }
+}
