@@ -35,7 +35,8 @@ public class FollowApis implements Apis {
             r.store.removeIf("follows", f -> r.userId.equals(f.getString("userId")) && orgId.equals(f.getString("orgId")));
             return result(true);
         });
-        // sections: promoted orgs (type 1) and the user's followed orgs, paged, newest follow first (type 3)
+        // sections: promoted orgs (type 1) and the user's followed orgs, paged, newest follow first (type 3);
+        // a section without items carries no items list
         g.register("mtop.taobao.paimai.follow.getSubscribes", true, r -> {
             List<JSONObject> followed = new ArrayList<JSONObject>();
             List<JSONObject> follows = r.store.where("follows", "userId", r.userId);
@@ -89,7 +90,9 @@ public class FollowApis implements Apis {
         JSONObject s = new JSONObject();
         s.put("type", type);
         s.put("tapName", name);
-        s.put("items", items);
+        if (!items.isEmpty()) {
+            s.put("items", items);
+        }
         s.put("totalNum", total);
         s.put("serverTime", System.currentTimeMillis());
         return s;

@@ -231,7 +231,7 @@ public class PreviewHistoryActivity extends AuctionActivity {
                                 // Reads the field when the response arrives, so counts go to the
                                 // most recently created dialog.
                                 CalendarDialog dialog = PreviewHistoryActivity.this.dialog;
-                                dialog.getAdapter().loadNoticeCounts(((QueryNoticeCountData) response.data).counts);
+                                dialog.getAdapter().setMarkedDays(((QueryNoticeCountData) response.data).counts);
                             }
                         }
                     }.execute(new Void[0]);
@@ -266,7 +266,7 @@ public class PreviewHistoryActivity extends AuctionActivity {
         super.onDestroy();
         // Clears the static calendar selection and chosen categories, so the next instance starts
         // without them.
-        CalendarDialog.selectedYear = CalendarDialog.selectedMonth = 0;
+        CalendarDialog.yearOffset = CalendarDialog.monthOffset = 0;
         CategoryFilterActivity.clearChoicedCatIds();
     }
 

@@ -105,7 +105,7 @@ public class PreviewHistoryContentAdapter extends RecyclerView.Adapter implement
         String bannerUrl = items.get(position).bannerUrl;
         // When envMode is 2, a banner path that starts with neither "http" nor "/" is made
         // absolute under a fixed image host. bannerUrl must be non-null or startsWith throws.
-        if ((AppEnv.envMode == 2) && !(bannerUrl.startsWith("http") || bannerUrl.startsWith("/"))) {
+        if ((AppEnv.getEnv() == 2) && !(bannerUrl.startsWith("http") || bannerUrl.startsWith("/"))) {
             bannerUrl = "http://img.daily.cdn.example/uploaded/" + bannerUrl;
         }
 

@@ -304,10 +304,10 @@ public class CalendarDialog extends DialogFragment {
                     // becomes "03".
                     day = day.length() == 1 ? "0" + day : day;
                     month = month.length() == 1 ? "0" + month : month;
-                    PMAnalytics.trackEvent("选择日期");
+                    PMAnalytics.trackButtonClick("选择日期");
                     String date = year + "-" + month + "-" + day;
                     DateIndicator.setCurrentDay(date);
-                    ((PreviewHistoryActivity)getActivity()).getAdapter().setSelectedDay(date);
+                    ((PreviewHistoryActivity)getActivity()).getAdapter().setQuery(date);
                     ((PreviewHistoryActivity)getActivity()).refreshableView.autoRefresh();
                     ((PreviewHistoryActivity)getActivity()).dismissDialog();
                 }

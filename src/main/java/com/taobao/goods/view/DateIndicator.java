@@ -132,7 +132,7 @@ public class DateIndicator extends GridView implements
 		// The view's tag holds its yyyy-MM-dd date, set in getView, which the host uses to reload.
 		selectedView = view;
 
-		((PreviewHistoryActivity)context).getAdapter().setDate(view.getTag().toString());
+		((PreviewHistoryActivity)context).getAdapter().setQuery(view.getTag().toString());
 
 		((PreviewHistoryActivity)context).refreshableView.autoRefresh();
 		

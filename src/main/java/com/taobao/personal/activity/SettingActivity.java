@@ -91,7 +91,7 @@ public class SettingActivity extends AuctionActivity implements View.OnClickList
 	}
 
 	private String getUrl(String path) {
-		return MtopEnv.getSchemeByHost2(UrlUtil.getHost()) + "://" + UrlUtil.getHost() + path;
+		return MtopEnv.getSchemeByHost(UrlUtil.getHost()) + "://" + UrlUtil.getHost() + path;
 	}
 
 	DialogInterface.OnClickListener confirmClearOnClickListener = new DialogInterface.OnClickListener() {

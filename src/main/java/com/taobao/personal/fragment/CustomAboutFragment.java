@@ -46,7 +46,7 @@ public class CustomAboutFragment extends AuctionFragment {
 	public void initUi(View view) {
 		shanks = new Shanks(this).setRoot(view);
 		
-		shanks.findNode(R.id.about_us_new_version_left).setOnClickListener(
+		shanks.findNode(R.id.about_us_new_version_left).setClickListener(
 				new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -56,17 +56,17 @@ public class CustomAboutFragment extends AuctionFragment {
 				});
 
 		// Both version cells run the same update check.
-		shanks.findNode(R.id.about_us_new_version_right).setOnClickListener(
+		shanks.findNode(R.id.about_us_new_version_right).setClickListener(
 				new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						VersionManager.getInstance().checkUpdate(true,
 								getActivity());
 					}
-				}).inflateNode(R.string.personal_about_us_new_version_right,
+				}).setFormattedText(R.string.personal_about_us_new_version_right,
 				AppEnv.getValue(7));
 
-		shanks.findNode(R.id.about_us_rule).setOnClickListener(
+		shanks.findNode(R.id.about_us_rule).setClickListener(
 				new View.OnClickListener() {
 
 					@Override
@@ -76,7 +76,7 @@ public class CustomAboutFragment extends AuctionFragment {
 					}
 				});
 
-		shanks.findNode(R.id.about_us_copyright_left).setOnClickListener(
+		shanks.findNode(R.id.about_us_copyright_left).setClickListener(
 				new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -86,9 +86,9 @@ public class CustomAboutFragment extends AuctionFragment {
 				});
 
 		shanks.findNode(R.id.about_us_copyright_right)
-				.inflateNode(R.string.personal_about_us_new_version_right,
+				.setFormattedText(R.string.personal_about_us_new_version_right,
 						AppEnv.getValue(7))
-				.setOnClickListener(new View.OnClickListener() {
+				.setClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						toGoH5(R.string.personal_about_us_copyright,
@@ -96,7 +96,7 @@ public class CustomAboutFragment extends AuctionFragment {
 					}
 				});
 
-		shanks.findNode(R.id.about_us_permission).setOnClickListener(
+		shanks.findNode(R.id.about_us_permission).setClickListener(
 				new View.OnClickListener() {
 
 					@Override

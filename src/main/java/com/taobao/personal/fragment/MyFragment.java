@@ -43,6 +43,7 @@ import com.umeng.fb.FeedbackAgent;
 import com.umeng.fb.SyncListener;
 import com.umeng.fb.model.Reply;
 
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -112,7 +113,7 @@ public class MyFragment extends LoginListenerFragment implements View.OnClickLis
     View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.personal_fragment_my, container, false);
         View my = view.findViewById(R.id.my);
-        if (AppEnv.immersiveStatusBar) {
+        if (AppEnv.translucentStatusBar) {
             Rect toSBarR = new Rect();
             // The top of the visible display frame is taken as the status bar height. For example,
             // a 72 px bar at density 3 puts the setting button 72 + 90 = 162 px from the top and
@@ -262,7 +263,7 @@ public class MyFragment extends LoginListenerFragment implements View.OnClickLis
                         });
                         // Any failure while starting the animation is swallowed, so the avatar
                         // simply stays still.
-                        if (!SharedPreferUtil.getBoolean3("MyFragment", "happynewyear")) {
+                        if (!SharedPreferUtil.getBoolean("MyFragment", "happynewyear")) {
                             try {
                                 setBreathAnimation(head);
                             } catch (Exception e) {
@@ -457,7 +458,7 @@ public class MyFragment extends LoginListenerFragment implements View.OnClickLis
             // Cells are read only from successful responses; other responses leave every badge as
             // it is.
             if (response.success) {
-                List<NewsCell> cells = response.data.detailsV2;
+                List<NewsCell> cells = Arrays.asList(response.data.detailsV2);
                 // Types with no entry in countMap are ignored, including the flag updates below,
                 // which sit inside the same check.
                 for (NewsCell cell : cells) {

@@ -46,7 +46,7 @@ public class CategoryDialogAdaptor extends BaseAdapter {
         this.categories = categories == null ? new ArrayList<Category>() : categories;
         this.context = context;
         if (this.context == null) {
-            this.context = AppEnv.a();
+            this.context = AppEnv.getAppContext();
         }
         this.inflater = LayoutInflater.from(this.context);
     }

@@ -53,7 +53,7 @@ public class ExploreFragment extends AuctionFragment implements View.OnClickList
         View root = inflater.inflate(R.layout.treasure_fragment_explore, container, false);
         // With a transparent status bar, the content is pushed down 25dp so it is not drawn under
         // the bar.
-        if (AppEnv.transparentStatusBar)
+        if (AppEnv.translucentStatusBar)
         {
             // leave room for the status bar
             root.findViewById(R.id.whole).setPadding(0, DensityUtil.dip2px(getActivity(), 25), 0, 0);

@@ -9,6 +9,22 @@ public class ColumnsItem implements IMTOPDataObject {
 	public String subTitle;
 	public String logo;
 	public String target;
+
+	public String getTitle() {
+		return title;
+	}
+
+	public String getSubTitle() {
+		return subTitle;
+	}
+
+	public String getLogo() {
+		return logo;
+	}
+
+	public String getTarget() {
+		return target;
+	}
 	
 	/**
 	 * Compares title, subTitle, logo and target field by field; a null argument returns false

@@ -51,7 +51,7 @@ public class PreviewManager {
 			// replacing any earlier entry. The date must not be null here.
 			if (date.equals(todayDate) && request.page == 1) {
 				CacheManager.getInstance().getDefaultCache()
-						.putCache("previewtoday", response.data);
+						.put("previewtoday", response.data);
 				L.e(logTag, "preview data cached");
 			}
 		}
