@@ -62,7 +62,7 @@ public class HLetterIndexView extends View {
         // Down and move both select. A hit swaps in the highlight background and consumes the
         // event; anything outside rows 0..26 falls through.
         if (event.getAction() == MotionEvent.ACTION_DOWN || MotionEvent.ACTION_MOVE == event.getAction()) {
-            int n = (int) (event.getY() / cellHeight) - 1;
+            int n = (int) (event.getY() / cellHeight);
             if (n >= 0 && n <= 26) {
                 String letter = letters[n];
                 setPosition(letters[n]);
