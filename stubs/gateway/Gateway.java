@@ -111,6 +111,7 @@ public class Gateway {
         Handler handler = handlers.get(api);
         String ret;
         if (handler == null) {
+            System.err.println("gateway stand-in: no handler for " + api);
             ret = API_NOT_FOUND + "::API不存在";
         } else if ((needsSession || Boolean.TRUE.equals(needsUser.get(api))) && userId == null) {
             ret = SESSION_EXPIRED + "::Session过期";

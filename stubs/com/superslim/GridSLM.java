@@ -12,6 +12,11 @@ public class GridSLM {
     public static class LayoutParams extends RecyclerView.LayoutParams {
 
         String sectionManager;
+        /** whether the section header's start / end margins follow the section's own (kept only) */
+        public boolean e = true;
+        public boolean f = true;
+        int headerMargin;
+        int firstPosition;
 
         public LayoutParams(ViewGroup.LayoutParams source) {
             super(source);
@@ -30,6 +35,16 @@ public class GridSLM {
          */
         public void c(String sectionManager) {
             this.sectionManager = sectionManager;
+        }
+
+        /** Sets the section header's margin (kept only: the stand-in draws no headers aside). */
+        public void a(int headerMargin) {
+            this.headerMargin = headerMargin;
+        }
+
+        /** Sets the adapter position where the item's section starts. */
+        public void b(int firstPosition) {
+            this.firstPosition = firstPosition;
         }
     }
 }

@@ -10,9 +10,9 @@ import gateway.Gateway;
 import gateway.Request;
 
 /**
- * Gateway stand-in: the APIs of the app's start (client configs, latest version, the overview of
- * the user's new messages). Data: common.json (clientConfigs, versions, messages), follows/feeds
- * of follow.json.
+ * Gateway stand-in: the APIs of the app's start (client configs, latest version, the app's register
+ * at login, the overview of the user's new messages). Data: common.json (clientConfigs, versions,
+ * messages), follows/feeds of follow.json; registered users go to "appUsers".
  */
 public class CommonApis implements Apis {
 
@@ -38,6 +38,18 @@ public class CommonApis implements Apis {
                 throw new ApiError("FAIL_BIZ_NO_VERSION", "没有版本信息");
             }
             return latest;
+        });
+        // the logged-in user's app is known from now on (the first time adds it)
+        g.register("mtop.taobao.paimai.app.register", true, r -> {
+            if (r.store.find("appUsers", "userId", r.userId) == null) {
+                JSONObject user = new JSONObject();
+                user.put("userId", r.userId);
+                user.put("time", System.currentTimeMillis());
+                r.store.add("appUsers", user);
+            }
+            JSONObject data = new JSONObject();
+            data.put("result", true);
+            return data;
         });
         // unread messages of the user, and whether a followed org has a feed newer than its follow
         g.register("mtop.taobao.paimai.msgremind.overview", true, r -> {

@@ -1968,10 +1968,12 @@ public final class R {
         public static final int live_network_img = 2130903122;
         public static final int live_paper_flower = 2130903123;
         public static final int live_point_img = 2130903124;
+        public static final int live_pull_down = 2130903274;
         public static final int live_progress_arrow = 2130903125;
         public static final int live_progress_arrow1 = 2130903126;
         public static final int live_progress_shadow = 2130903127;
         public static final int live_quit = 2130903128;
+        public static final int live_raise_up = 2130903275;
         public static final int live_right_img = 2130903129;
         public static final int live_round_point_gray = 2130903130;
         public static final int live_venue_alarm = 2130903131;

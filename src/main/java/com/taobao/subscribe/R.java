@@ -1371,7 +1371,6 @@ public final class R {
     }
 
     public static final class string {
-        public static final int subscribe_follow = 2131297158;
         public static final int subscribe_followed = 2131297157;
         public static final int accountFlag = 2131296561;
         public static final int accountLogin = 2131296562;

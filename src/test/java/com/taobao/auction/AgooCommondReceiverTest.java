@@ -18,6 +18,7 @@ public class AgooCommondReceiverTest {
     @Test
     public void handsTheCommandWithItsExtrasToTheAppsTaobaoIntentService() {
         Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).clearStartedServices();
         app.sendBroadcast(new Intent("agoo.command").setClass(app, AgooCommondReceiver.class).putExtra("command", "ping"));
         shadowOf(Looper.getMainLooper()).idle();
 

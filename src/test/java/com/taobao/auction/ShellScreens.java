@@ -15,9 +15,11 @@ import com.taobao.common.util.UriHandler;
 import com.taobao.login4android.Login;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import taobao.auction.base.login.AuctionLoginHelper;
@@ -31,7 +33,31 @@ public final class ShellScreens {
     /** the account whose reminders the gateway data holds (stubs/gateway/data/shell.json) */
     public static final String COLLECTOR = "collector";
 
+    /** the screens a test started; closeAll() destroys them */
+    private static final List<ActivityController<?>> STARTED = new ArrayList<ActivityController<?>>();
+
     private ShellScreens() {
+    }
+
+    /** starts the activity as Android would (created, started, resumed) */
+    public static <T extends Activity> T build(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        STARTED.add(controller);
+        return controller.get();
+    }
+
+    /**
+     * Destroys the screens the test started: their lists and login listeners (EventBus, static)
+     * must not outlive the test and react to the next test's login.
+     */
+    public static void closeAll() {
+        for (ActivityController<?> controller : STARTED) {
+            if (!controller.get().isDestroyed()) {
+                controller.pause().stop().destroy();
+            }
+        }
+        STARTED.clear();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     public static void waitUntil(String what, Callable<Boolean> condition) throws Exception {
@@ -54,7 +80,7 @@ public final class ShellScreens {
 
     /** opens the uri from a screen, as the app's links do, and starts the screen it leads to */
     public static <T extends Activity> T open(String uri, Class<T> expected) {
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity from = build(Activity.class, null);
         UriHandler.openUri(from, uri);
         shadowOf(Looper.getMainLooper()).idle();
         return start(shadowOf(from).getNextStartedActivity(), expected);
@@ -63,7 +89,7 @@ public final class ShellScreens {
     public static <T extends Activity> T start(Intent next, Class<T> expected) {
         assertNotNull("no activity was started", next);
         assertEquals(expected.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(expected, next).setup().get();
+        return build(expected, next);
     }
 
     public static void layOut(View view) {

@@ -16,8 +16,11 @@ import com.taobao.login4android.Login;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import taobao.auction.base.login.AuctionLoginHelper;
@@ -28,7 +31,26 @@ import taobao.auction.base.login.AuctionLoginHelper;
  */
 public final class SubscribeScreens {
 
+    /** the screens a test started, closed after it (they stay registered with the event bus, which outlives the test) */
+    private static final List<ActivityController<?>> STARTED = new ArrayList<ActivityController<?>>();
+
     private SubscribeScreens() {
+    }
+
+    /** starts the screen of the intent, to be closed by closeAll */
+    public static <T extends Activity> T start(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        STARTED.add(controller);
+        return controller.get();
+    }
+
+    /** closes the screens the test started, newest first */
+    public static void closeAll() {
+        for (int i = STARTED.size() - 1; i >= 0; i--) {
+            STARTED.get(i).pause().stop().destroy();
+        }
+        STARTED.clear();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     public static void waitUntil(String what, Callable<Boolean> condition) throws Exception {
@@ -55,7 +77,7 @@ public final class SubscribeScreens {
 
     /** opens the uri from a screen, as the app does, and starts the activity it leads to */
     public static <T extends Activity> T open(String uri, Class<T> expected) {
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity from = start(Activity.class, null);
         UriHandler.openUri(from, uri);
         shadowOf(Looper.getMainLooper()).idle();
         return startNext(from, expected);
@@ -71,7 +93,7 @@ public final class SubscribeScreens {
         }
         assertNotNull("no " + expected.getSimpleName() + " was started", next);
         assertEquals(expected.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(expected, next).setup().get();
+        return start(expected, next);
     }
 
     public static void layOut(View view) {

@@ -39,6 +39,7 @@ public class PushLibServiceTest {
 
     @Test
     public void registeringThroughTheServiceSetsTheAliasAskedForBeforehand() {
+        shadowOf(app).clearStartedServices();
         PushHelper.init(app, "auction", "app.view", true);
         PushHelper.setAlias(app, "u1001");
         PushHelper.registerAgoo(app, "appkey", null, "ttid", PushLibService.MODE_TEST, 0, 0, true, true, true);

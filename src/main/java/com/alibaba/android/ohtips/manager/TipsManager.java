@@ -143,7 +143,7 @@ public class TipsManager {
 
     /**
      * Rejects a known type whose instance class does not match it. Unknown types pass. Also
-     * normalizes expireTime and remainTimes on the tip itself.
+     * normalizes expireTime and repeatCount on the tip itself.
      */
     private boolean validateTips(Tips tips) {
         boolean result = false;

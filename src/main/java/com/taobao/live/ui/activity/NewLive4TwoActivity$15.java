@@ -24,23 +24,23 @@ class NewLive4TwoActivity$15 implements View.OnClickListener {
         // the video is toggled.
         boolean showVideo = true;
         if(this.activity.webcastView == null) {
-            NewLive4TwoActivity.access$1600(this.activity, "手机不支持现场直播\n请您更换设备后再试", R.mipmap.live_error_unsupport, new int[0]);
+            this.activity.showException("手机不支持现场直播\n请您更换设备后再试", R.mipmap.live_error_unsupport, new int[0]);
         }
         else if(this.activity.isWaiting) {
-            NewLive4TwoActivity.access$1600(this.activity, Html.fromHtml("本场拍卖会尚未开拍<br><small>请开拍后再试</small>"), R.mipmap.live_icon_no_live, new int[0]);
+            this.activity.showException(Html.fromHtml("本场拍卖会尚未开拍<br><small>请开拍后再试</small>"), R.mipmap.live_icon_no_live, new int[0]);
         }
         else if(!this.activity.isAbleToCast) {
-            NewLive4TwoActivity.access$1600(this.activity, "本专场未提供直播", R.mipmap.live_error_hammer, new int[0]);
+            this.activity.showException("本专场未提供直播", R.mipmap.live_error_hammer, new int[0]);
         }
         else if((!this.activity.hasDeposit) && (!this.activity.canView)) {
-            NewLive4TwoActivity.access$1600(this.activity, Html.fromHtml(String.format("请先缴纳保证金参拍<br><small> %1$d 位参拍用户正在观看直播</small>", Integer.valueOf(this.activity.applyCount))), R.mipmap.live_error_unapply, new int[]{2000});
+            this.activity.showException(Html.fromHtml(String.format("请先缴纳保证金参拍<br><small> %1$d 位参拍用户正在观看直播</small>", Integer.valueOf(this.activity.applyCount))), R.mipmap.live_error_unapply, new int[]{2000});
         }
         else {
             // The mobile-network notice appears once per screen, and the toggle still goes ahead
             // after it.
             if((this.activity.isUsingMobileNetwork) && (this.activity.needShowNotice)) {
                 this.activity.needShowNotice = false;
-                NewLive4TwoActivity.access$1600(this.activity, Html.fromHtml("您正使用移动网络观看直播<br><small>(一小时仅需约40M流量)</small>"), R.mipmap.live_icon_no_live, new int[0]);
+                this.activity.showException(Html.fromHtml("您正使用移动网络观看直播<br><small>(一小时仅需约40M流量)</small>"), R.mipmap.live_icon_no_live, new int[0]);
             }
             // Ignore repeated toggles within one second
             if(System.currentTimeMillis() - this.activity.videoLastClick > 1000L) {
@@ -62,7 +62,7 @@ class NewLive4TwoActivity$15 implements View.OnClickListener {
                 this.activity.videoLastClick = System.currentTimeMillis();
             }
             else {
-                NewLive4TwoActivity.access$1600(this.activity, "您一定练过佛山无影手\n歇会喝口茶", R.mipmap.live_error_smile, new int[0]);
+                this.activity.showException("您一定练过佛山无影手\n歇会喝口茶", R.mipmap.live_error_smile, new int[0]);
             }
         }
         return;

@@ -30,7 +30,7 @@ class NewLive4TwoActivity$17 implements View.OnClickListener {
             // example, 7 bids give -(3×20+14) = -74 dp.
             this.activity.spreadHeight = -dp2px.dpToPx(20.0F) * (this.activity.liveBidListAdapter.getItemCount() - 4) - dp2px.dpToPx(14.0F);
             this.activity.slideview(0.0F, this.activity.spreadHeight);
-            this.activity.liveBidListAdapter.setSpread(this.activity.isSpread);
+            this.activity.liveBidListAdapter.setShowEnd(this.activity.isSpread);
             this.activity.liveBidListAdapter.notifyItemChanged(4);
             // Row 5 is refreshed only if it exists.
             if(this.activity.liveBidListAdapter.getItemCount() > 5) {
@@ -41,7 +41,7 @@ class NewLive4TwoActivity$17 implements View.OnClickListener {
             this.activity.isSpread = false;
             // Slides back by the stored height, not one recomputed from the current count.
             this.activity.slideview(this.activity.spreadHeight, 0.0F);
-            this.activity.liveBidListAdapter.setSpread(this.activity.isSpread);
+            this.activity.liveBidListAdapter.setShowEnd(this.activity.isSpread);
             this.activity.liveBidListAdapter.notifyItemChanged(4);
             if(this.activity.liveBidListAdapter.getItemCount() > 5) {
                 this.activity.liveBidListAdapter.notifyItemChanged(5);

@@ -38,7 +38,7 @@ class NewLive4TwoActivity$21 implements ViewPager.OnPageChangeListener {
         // same text.
         String pageText = (this.activity.viewPager.getCurrentItem() + 1) + "/" + this.activity.allLive.itemList.length;
         this.activity.now_all.setText(pageText);
-        this.activity.lotsListDialog.setPageText(pageText);
+        this.activity.lotsListDialog.setNowAllText(pageText);
         return;
     }
 }

@@ -2,7 +2,6 @@ package com.taobao.live.ui.activity;
 
 import com.pnf.dex2jar0;
 import com.taobao.live.LiveUtil;
-import com.taobao.live.model.live2.apush.BidMsg;
 
 /**
  * Appends a single bid message built from the index and text to the bid list.
@@ -22,8 +21,7 @@ class NewLive4TwoActivity$3 implements Runnable {
     @Override
     public void run() {
         dex2jar0.setState(dex2jar0.isEnabled() ? 1 : 0);
-        // Wrapped in a one-element array because the adapter takes an array.
-        this.activity.liveBidListAdapter.addBidMsgs(new BidMsg[]{LiveUtil.buildBidMsg(this.index, this.text)});
+        this.activity.liveBidListAdapter.addBidMsg(LiveUtil.buildBidMsg(this.index, this.text));
         return;
     }
 }

@@ -34,11 +34,19 @@ class NewLive4TwoActivity$5 implements PushClient.EventCallback {
     }
 
     @Override
+    public void onSubscribed(PushClient client) {
+    }
+
+    @Override
+    public void onUnreadCountRequested(PushClient client) {
+    }
+
+    @Override
     public void onMessage(PushClient client, String message) {
         dex2jar0.setState(dex2jar0.isEnabled() ? 1 : 0);
         // Marks push as working before parsing, so a message that fails to parse still counts.
         this.activity.apushSuccess = true;
-        PushInfoWrap pushInfo = this.activity.pushManager.parse(message);
+        PushInfoWrap pushInfo = this.activity.pushManager.parsePushInfo(message);
         L.e("apush", "apushMsg---------" + message);
         // Parsing happens on the callback thread, and only rendering is posted to the UI thread.
         this.activity.runOnUiThread(new NewLive4TwoActivity$5$1(this, pushInfo));

@@ -21,7 +21,7 @@ class NewLive4TwoActivity$8 implements Handler.Callback {
         L.e("buchang", "buchangIng-----------");
         // connect() runs for every message, whatever its what value. Only message 1 adds the
         // retries below.
-        long connect = this.activity.pushManager.connect();
+        long connect = this.activity.pushManager.getMaxId();
         // Retry up to three times, waiting a little longer before each attempt
         if (!this.activity.getPushMessageHttpResponse(connect).success && message.what == 1) {
             for (int i = 0; i < 3 && !this.activity.getPushMessageHttpResponse(connect).success; i++) {

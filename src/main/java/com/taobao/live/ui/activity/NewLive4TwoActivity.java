@@ -81,6 +81,7 @@ import de.greenrobot.event.EventBus;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -306,7 +307,7 @@ public class NewLive4TwoActivity extends LoginListenerActivity implements Networ
         showWebcastException(R.mipmap.live_network_error, "网络中断，请检查后再试");
     }
 
-    private void showException(CharSequence text, int resID, int... delay) {
+    final void showException(CharSequence text, int resID, int... delay) {
         view_execption.setVisibility(View.VISIBLE);
         exception_img.setImageResource(resID);
         exception_text.setText(text);
@@ -367,7 +368,7 @@ public class NewLive4TwoActivity extends LoginListenerActivity implements Networ
             wait.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    hideCoverFullScreen(true);//全屏共用覆盖
+                    closeCoverFullScreen();//全屏共用覆盖
                 }
             }, duration);
         }
@@ -567,28 +568,7 @@ public class NewLive4TwoActivity extends LoginListenerActivity implements Networ
             String pushServer = "http://" + allLive2.pushParam.serverAddress + ":" + allLive2.pushParam.serverPort;
             String query = allLive2.pushParam.queryString;
             pushClient = new LivePushClient(NewLive4TwoActivity.this, pushServer, query, allLive2.pushParam.getHeartbeatTimeout(), allLive2.pushParam.getHeartbeatInterval());
-            pushClient.setCallbacks(
-                    new Runnable() {
-                        // On connect, compensation returns to idle and pending polls are dropped.
-                        @Override
-                        public void run() {
-                            //推送连接成功
-                            compensationStatus = -1;
-                            if (compensationHandler != null) {
-                                compensationHandler.removeMessages(AUTO_LOOP);
-                            }
-                        }
-                    },
-                    new Runnable() {
-                        @Override
-                        public void run() {
-                            //推送连接断开
-
-                            //获取最新推送消息
-                            apushSuccess = false;
-                            NewLive4TwoActivity.this.compensation(NewLive4TwoActivity.DIS_CON);
-                        }
-                    });
+            pushClient.setCallbacks(new NewLive4TwoActivity$5(this, allLive2), new NewLive4TwoActivity$6(this, allLive2));
         }
     }
 
@@ -1126,20 +1106,23 @@ public class NewLive4TwoActivity extends LoginListenerActivity implements Networ
         // there. The end screen keeps its own quit button.
         if (display.getHeight() <= 854) {
             ViewGroup.LayoutParams paramsVideo = findViewById(R.id.webcast_wrapper).getLayoutParams();
-            paramsVideo.height = dp2px.convert(220);
+            paramsVideo.height = dp2px.dpToPx(220);
             findViewById(R.id.live_quit).setVisibility(View.GONE);
         }
 
     }
 
     private void initListener() {
+        // Tapping or pulling down the lot counter or the progress bar opens the lots grid.
+        now_all.setOnTouchListener(new NewLive4TwoActivity$12(this));
+        progressBar.setOnTouchListener(new NewLive4TwoActivity$12(this));
         lots_rl.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 // Returning true consumes every touch on this area.
                 if (!isSpread) {
                     if (event.getAction() == MotionEvent.ACTION_MOVE) {
-                        slideview(dp2px.convert(116), 0);
+                        slideview(dp2px.dpToPx(116), 0);
                         isSpread = true;
                         liveBidListAdapter.setShowEnd(isSpread);
                         liveBidListAdapter.notifyItemChanged(4);
@@ -1225,9 +1208,9 @@ public class NewLive4TwoActivity extends LoginListenerActivity implements Networ
                 int nextRes = isSpread ? R.mipmap.live_raise_up : R.mipmap.live_pull_down;
 
                 if (!isSpread) {
-                    slideview(dp2px.convert(116), 0);
+                    slideview(dp2px.dpToPx(116), 0);
                 } else {
-                    slideview(0, dp2px.convert(116));
+                    slideview(0, dp2px.dpToPx(116));
                 }
                 isSpread = !isSpread;
                 liveBidListAdapter.setShowEnd(isSpread);
@@ -1241,7 +1224,7 @@ public class NewLive4TwoActivity extends LoginListenerActivity implements Networ
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (!isSpread) {
-                    slideview(0, dp2px.convert(116));
+                    slideview(0, dp2px.dpToPx(116));
                     isSpread = !isSpread;
                     liveBidListAdapter.setShowEnd(isSpread);
                     liveBidListAdapter.notifyItemChanged(4);
@@ -1285,7 +1268,7 @@ public class NewLive4TwoActivity extends LoginListenerActivity implements Networ
                     progressBar.updateFocus(index - 1);
                 }
                 now_all.setText((viewPager.getCurrentItem() + 1) + "/" + adapter.getCount());
-                EventBus.getDefault().post(new Live2ItemEvent(currentItem));
+                EventBus.getDefault().post(new Live2ItemEvent(Collections.singletonMap(currentItem.id, currentItem)));
                 ensureVideoIconState();
             }
 
@@ -1374,7 +1357,7 @@ public class NewLive4TwoActivity extends LoginListenerActivity implements Networ
 
     private void showVideoToast(String text) {
         Toast t = Toast.makeText(this, text, Toast.LENGTH_SHORT);
-        t.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, dp2px.convert(100));
+        t.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, dp2px.dpToPx(100));
         t.show();
     }
 
@@ -1491,13 +1474,7 @@ public class NewLive4TwoActivity extends LoginListenerActivity implements Networ
             most.setText(formatMost + "");
             sell_number.setText(dealInfo.total + "");
         }
-        my_order.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                String myOrderUri = UriHandler.HOST_TAOBAO + "/trade_list.html";
-                UriHandler.showNavString(NewLive4TwoActivity.this, myOrderUri);
-            }
-        });
+        my_order.setOnClickListener(new NewLive4TwoActivity$24(this));
         new BlurAsyncTask().execute(bitmap);
     }
 
@@ -1694,6 +1671,8 @@ public class NewLive4TwoActivity extends LoginListenerActivity implements Networ
     }
 
     public class TimeThread extends Thread {
+        final NewLive4TwoActivity activity = NewLive4TwoActivity.this;
+
         @Override
         public void run() {
             do {

@@ -79,7 +79,7 @@ public class LotsListAdapter extends RecyclerView.Adapter {
         itemHolder.itemView.setTag(items.get(position).position);
         Item item = items.get(position);
         itemHolder.lots_name.setText(item.no);
-        NetImageHelper.setImageUrl(itemHolder.lots_img,
+        NetImageHelper.displayImage(itemHolder.lots_img,
                 PicUtil.getSizedUrl(item.picUrl, PicUtil.THUMBNAIL_SIZE), true);
 
         // The badge colour is reset on every bind because recycled holders keep the previous

@@ -19,9 +19,14 @@ import android.widget.TextView;
 import com.taobao.agoo.TaobaoNotificationBaseIntentService;
 import com.taobao.auction.TaobaoIntentService;
 import com.taobao.auction.app.ActivityLifeCycleUtil;
+import com.taobao.auction.app.AuctionApplication;
+import com.taobao.auction.ui.activity.NewMainActivity;
 import com.taobao.auction.ui.activity.OutUrlDealActivity;
 
+import gateway.GatewayRule;
+
 import org.junit.Before;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,10 +34,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(application = AuctionApplication.class)
 public class AuctionIntentServiceTest {
+
+    @ClassRule
+    public static final GatewayRule GATEWAY = new GatewayRule();
 
     /** an auction reminder (type 400, lot starts 401) */
     private static final String BODY = "{\"ticker\":\"Reminder\",\"title\":\"Lot 42 starts now\",\"text\":\"Bid before it ends\","
@@ -43,10 +53,12 @@ public class AuctionIntentServiceTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        // a new Application per test: the once-per-process registration is done again
+        // a new Application per test in one process: the once-per-process lifecycle registration is done again
         ReflectionHelpers.setStaticField(ActivityLifeCycleUtil.class, "registered", false);
+        ReflectionHelpers.setStaticField(ActivityLifeCycleUtil.class, "foreground", false);
         ActivityLifeCycleUtil.register(app);
-        LocalMessageHandler.getInstance().register(app);
+        // the services the Application started
+        shadowOf(app).clearStartedServices();
     }
 
     /** the SDK's message broadcast to the agoo MessageReceiver, then the app's service it starts */
@@ -96,6 +108,12 @@ public class AuctionIntentServiceTest {
         Intent target = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(OutUrlDealActivity.class.getName(), target.getComponent().getClassName());
         assertEquals("auction://com.taobao.auction/ui/activity/NewMainActivity?tab=3", target.getDataString());
+
+        // the tap: the main screen on top at tab 3
+        Robolectric.buildActivity(OutUrlDealActivity.class, target).create();
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals(NewMainActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(NewMainActivity.TAB_PERSONAL_PAGE, opened.getIntExtra(NewMainActivity.EXTRA_TAB, -1));
     }
 
     @Test

@@ -1,4 +1,4 @@
-package com.taobao.auction.ui.receiver;
+package com.taobao.live.ui.receiver;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -14,10 +14,22 @@ import pnf.this_.object.does.not.Exist;
  */
 public class NetworkStatusReceiver extends BroadcastReceiver{
 
-    // 定义一个接口实体，用来回调网络切换
-    private NetworkStatusReceiver$NetChangeLister listener;
+    // 定义接口，提供网络状态回调
+    public interface NetChangeLister {
 
-    public NetworkStatusReceiver(NetworkStatusReceiver$NetChangeLister listener) {
+        // 切换到手机网络
+        void change2Mobile();
+        // 切换到 wifi 网络
+        void change2Wifi();
+        // 断网
+        void change2No();
+
+    }
+
+    // 定义一个接口实体，用来回调网络切换
+    private NetChangeLister listener;
+
+    public NetworkStatusReceiver(NetChangeLister listener) {
         this.listener = listener;
     }
 
@@ -53,20 +65,20 @@ public class NetworkStatusReceiver extends BroadcastReceiver{
                         && State.CONNECTED != wifiState
                         && State.CONNECTED == mobileState) {
                     // 手机网络连接
-                    listener.onSwitchedToMobile();
+                    listener.change2Mobile();
 
                 } else if (null != wifiState && null != mobileState
                         && State.CONNECTED == wifiState
                         && State.CONNECTED != mobileState) {
                     // 无线网络连接
-                    listener.onSwitchedToWifi();
+                    listener.change2Wifi();
 
                 } else if (null != wifiState && null != mobileState
                         && State.CONNECTED != wifiState
                         && State.CONNECTED != mobileState) {
 
                     // 手机没有任何的网络
-                    listener.onAllDisconnected();
+                    listener.change2No();
 
                 }
             }

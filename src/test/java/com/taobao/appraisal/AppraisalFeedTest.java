@@ -1,0 +1,174 @@
+package com.taobao.appraisal;
+
+import static com.taobao.appraisal.AppraisalScreens.logIn;
+import static com.taobao.appraisal.AppraisalScreens.nextStarted;
+import static com.taobao.appraisal.AppraisalScreens.open;
+import static com.taobao.appraisal.AppraisalScreens.rowWith;
+import static com.taobao.appraisal.AppraisalScreens.startNext;
+import static com.taobao.appraisal.AppraisalScreens.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.taobao.appraisal.ui.activity.AppraisalFeedActivity;
+import com.taobao.appraisal.ui.activity.AppraisalReportActivity;
+import com.taobao.appraisal.ui.activity.AppraisalReportNotActivity;
+import com.taobao.appraisal.ui.activity.ViewAppraisalReportActivity;
+import com.taobao.appraisal.ui.fragment.AppraisalFeedDiscoverFragment;
+import com.taobao.appraisal.ui.fragment.AppraisalFeedPendingFragment;
+import com.taobao.appraisal.ui.view.item.AppraisalReasonItemView;
+import com.taobao.auction.app.AuctionApplication;
+
+import gateway.GatewayRule;
+
+import org.junit.Before;
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.concurrent.Callable;
+
+/**
+ * The appraiser's side, through the module's routes: grab a waiting request from the feed, report
+ * on it or decline it, and the report as its requester sees it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AuctionApplication.class)
+public class AppraisalFeedTest {
+    @ClassRule
+    public static final GatewayRule GATEWAY = new GatewayRule();
+
+    /** the waiting bag request of the account "requester" in the gateway's data */
+    static final long TREASURE_ID = 9001;
+
+    @Before
+    public void freshData() throws Exception {
+        GatewayRule.reset();
+    }
+
+    static <F extends Fragment> F fragment(AppraisalFeedActivity activity, Class<F> type) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return type.cast(f);
+            }
+        }
+        return null;
+    }
+
+    /** as the bag appraiser, grabs the waiting request from the discover tab of the feed */
+    static AppraisalFeedActivity grabAsAppraiser() throws Exception {
+        logIn("appraiser");
+        AppraisalFeedActivity feed = open("auction://com.taobao.appraisal/ui/activity/AppraisalFeedActivity?carCategoryId=53982008",
+                AppraisalFeedActivity.class);
+        final View item = rowWith(fragment(feed, AppraisalFeedDiscoverFragment.class), R.id.appraisal_btn);
+        assertTrue(((TextView) item.findViewById(R.id.title)).getText().toString().contains("古驰"));
+        item.findViewById(R.id.appraisal_btn).performClick();
+        waitUntil("the grab", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return item.findViewById(R.id.appraisal_success).getVisibility() == View.VISIBLE;
+            }
+        });
+        return feed;
+    }
+
+    static void waitForSuccessDialog() throws Exception {
+        waitUntil("the report's success dialog", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
+            }
+        });
+    }
+
+    @Test
+    public void anAppraiserGrabsATaskAndItsReportShowsInTheRequestersView() throws Exception {
+        AppraisalFeedActivity feed = grabAsAppraiser();
+
+        feed.findViewById(R.id.tab_pending).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View pending = rowWith(fragment(feed, AppraisalFeedPendingFragment.class), R.id.report_btn);
+        pending.findViewById(R.id.report_btn).performClick();
+        AppraisalReportActivity report = startNext(nextStarted(feed, AppraisalReportActivity.class), AppraisalReportActivity.class);
+        assertFalse(report.findViewById(R.id.submit_btn).isEnabled());
+        report.findViewById(R.id.zhengpin_btn).performClick();
+        ((EditText) report.findViewById(R.id.advice_edit)).setText("做工与正品一致");
+        report.findViewById(R.id.submit_btn).performClick();
+        waitForSuccessDialog();
+
+        logIn("requester");
+        ViewAppraisalReportActivity view = open(
+                "auction://com.taobao.appraisal/ui/activity/ViewAppraisalReportActivity?id=" + TREASURE_ID,
+                ViewAppraisalReportActivity.class);
+        final LinearLayout reports = (LinearLayout) view.findViewById(R.id.report_list);
+        waitUntil("the report", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return reports.getChildCount() == 1;
+            }
+        });
+        View shown = reports.getChildAt(0);
+        assertEquals("正品", ((TextView) shown.findViewById(R.id.report_result)).getText().toString());
+        assertEquals("做工与正品一致", ((TextView) shown.findViewById(R.id.report_advise)).getText().toString());
+        assertEquals("张评估", ((TextView) shown.findViewById(R.id.report_appraiser)).getText().toString());
+    }
+
+    @Test
+    public void aDeclinedTaskLeavesThePendingList() throws Exception {
+        AppraisalFeedActivity feed = grabAsAppraiser();
+
+        feed.findViewById(R.id.tab_pending).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        final TextView pendingTab = (TextView) feed.findViewById(R.id.tab_pending);
+        View pending = rowWith(fragment(feed, AppraisalFeedPendingFragment.class), R.id.report_not_btn);
+        assertTrue(pendingTab.getText().toString().endsWith(" 1"));
+        pending.findViewById(R.id.report_not_btn).performClick();
+        AppraisalReportNotActivity decline = startNext(nextStarted(feed, AppraisalReportNotActivity.class), AppraisalReportNotActivity.class);
+        LinearLayout reasons = (LinearLayout) decline.findViewById(R.id.reason_root);
+        assertEquals(3, reasons.getChildCount());
+        ((AppraisalReasonItemView) reasons.getChildAt(0)).performClick();
+        decline.findViewById(R.id.submit_btn).performClick();
+        waitForSuccessDialog();
+        ShadowDialog.getLatestDialog().dismiss();
+
+        waitUntil("the pending list to empty", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return pendingTab.getText().toString().endsWith(" 0");
+            }
+        });
+    }
+
+    @Test
+    public void aTaskAnotherAppraiserTookFirstShowsAsTaken() throws Exception {
+        logIn("appraiser");
+        AppraisalFeedActivity feed = open("auction://com.taobao.appraisal/ui/activity/AppraisalFeedActivity",
+                AppraisalFeedActivity.class);
+        final View item = rowWith(fragment(feed, AppraisalFeedDiscoverFragment.class), R.id.appraisal_btn);
+        // taken by another appraiser while the feed was open
+        GatewayRule.remove("treasures", "treasureId", TREASURE_ID);
+        GatewayRule.add("treasures", "{\"treasureId\":9001,\"userId\":\"693933948\",\"catId\":53856004,\"status\":20,"
+                + "\"appraiserId\":\"978027027\",\"invite\":0,\"submitTime\":1700000000000}");
+
+        item.findViewById(R.id.appraisal_btn).performClick();
+        waitUntil("the grab's answer", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return item.findViewById(R.id.appraisaled_txt).getVisibility() == View.VISIBLE;
+            }
+        });
+        assertEquals(View.GONE, item.findViewById(R.id.appraisal_success).getVisibility());
+        assertEquals(View.GONE, item.findViewById(R.id.appraisal_btn).getVisibility());
+    }
+}

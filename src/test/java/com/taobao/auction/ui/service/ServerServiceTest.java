@@ -1,0 +1,91 @@
+package com.taobao.auction.ui.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.os.Looper;
+
+import com.taobao.auction.ShellScreens;
+import com.taobao.auction.ui.activity.OutUrlDealActivity;
+import com.taobao.auction.ui.activity.common.FixedTitleWebViewActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.Socket;
+
+/**
+ * The local link server: a browser's GET /page?url= on the loopback port opens the linked screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ServerServiceTest {
+
+    private static Intent nextStarted(long timeoutMs) throws Exception {
+        long end = System.currentTimeMillis() + timeoutMs;
+        Intent intent;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) == null
+                && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return intent;
+    }
+
+    @After
+    public void closeScreens() {
+        ShellScreens.closeAll();
+    }
+
+    @Test
+    public void aGetOnThePageUrlOpensTheLinkedScreen() throws Exception {
+        ServiceController<ServerService> service = Robolectric.buildService(ServerService.class).create();
+        String link = "auction://com.taobao.auction/ui/activity/common/FixedTitleWebViewActivity?url="
+                + Uri.encode("https://h5.m.shop.example/app/auction/rule.html") + "&title=rule";
+        Socket socket = null;
+        for (int i = 0; socket == null; i++) {
+            try {
+                socket = new Socket(InetAddress.getByName("127.0.0.1"), 48577);
+            } catch (java.net.ConnectException e) {
+                if (i > 100) {
+                    throw e;
+                }
+                Thread.sleep(20);
+            }
+        }
+        OutputStream out = socket.getOutputStream();
+        out.write(("GET /page?url=" + link + " HTTP/1.1\r\nHost: 127.0.0.1:48577\r\n\r\n").getBytes("UTF-8"));
+        out.flush();
+        socket.shutdownOutput();
+
+        Intent view = nextStarted(5000);
+        socket.close();
+        // stopped, the server ends after its next connection and frees the port
+        service.destroy();
+        new Socket(InetAddress.getByName("127.0.0.1"), 48577).close();
+        assertNotNull(view);
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals(link, view.getDataString());
+
+        ResolveInfo target = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(view, 0);
+        assertEquals(OutUrlDealActivity.class.getName(), target.activityInfo.name);
+        ShellScreens.build(OutUrlDealActivity.class, new Intent(view).setClass(RuntimeEnvironment.getApplication(),
+                OutUrlDealActivity.class));
+        Intent screen;
+        do {
+            screen = nextStarted(1000);
+            assertNotNull(screen);
+        } while (!FixedTitleWebViewActivity.class.getName().equals(screen.getComponent().getClassName()));
+        assertEquals("rule", screen.getStringExtra("title"));
+    }
+}

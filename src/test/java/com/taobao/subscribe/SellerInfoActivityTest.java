@@ -1,0 +1,134 @@
+package com.taobao.subscribe;
+
+import static com.taobao.subscribe.SubscribeScreens.layOut;
+import static com.taobao.subscribe.SubscribeScreens.logIn;
+import static com.taobao.subscribe.SubscribeScreens.open;
+import static com.taobao.subscribe.SubscribeScreens.startNext;
+import static com.taobao.subscribe.SubscribeScreens.waitForText;
+import static com.taobao.subscribe.SubscribeScreens.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.PopupWindow;
+
+import com.taobao.auction.app.AuctionApplication;
+import com.taobao.login4android.Login;
+import com.taobao.subscribe.ui.activity.BarcodeActivity;
+import com.taobao.subscribe.ui.activity.SellerInfoActivity;
+import com.taobao.subscribe.ui.fragment.CourtTrendsFragment;
+import com.taobao.subscribe.ui.fragment.TreasureItemFragment;
+
+import gateway.GatewayRule;
+
+import org.junit.Before;
+import org.junit.After;
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.concurrent.Callable;
+
+/**
+ * An organisation's home page opened by its route: the tab the route asks for, and the follow
+ * state of the gateway's store.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AuctionApplication.class)
+public class SellerInfoActivityTest {
+    @ClassRule
+    public static final GatewayRule GATEWAY = new GatewayRule();
+
+    @After
+    public void closeScreens() {
+        SubscribeScreens.closeAll();
+    }
+
+    @Before
+    public void freshData() throws Exception {
+        GatewayRule.reset();
+    }
+
+    static void waitForHeader(final View screen) throws Exception {
+        waitUntil("the organisation's header", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                layOut(screen);
+                View follow = screen.findViewById(R.id.follow_button_img);
+                return follow != null && (follow.isShown() || screen.findViewById(R.id.followed_button_img).isShown());
+            }
+        });
+    }
+
+    @Test
+    public void aFollowedSellerOpensOnTheSecondTabItsRouteAsksForAndShowsItIsFollowed() throws Exception {
+        logIn("fan");
+        GatewayRule.add("follows", "{\"userId\":\"" + Login.getUserId() + "\",\"orgId\":1002,\"time\":1}");
+
+        SellerInfoActivity seller = open("auction://com.taobao.subscribe/sellerInfo?sellerId=1002&type=SELLER&tab=2",
+                SellerInfoActivity.class);
+        View screen = seller.getWindow().getDecorView();
+        waitForText(screen, "东方珠宝");
+        waitForHeader(screen);
+
+        assertTrue(seller.fragmentTabHelper.getFragment(SellerInfoActivity.TAB_TWO).isVisible());
+        assertTrue(seller.fragmentTabHelper.getFragment(SellerInfoActivity.TAB_TWO) instanceof TreasureItemFragment);
+        View tabs = seller.findViewById(R.id.tab);
+        assertEquals(View.VISIBLE, tabs.findViewById(R.id.tab_two_line).getVisibility());
+        assertEquals(View.GONE, tabs.findViewById(R.id.tab_one_line).getVisibility());
+        assertTrue(screen.findViewById(R.id.followed_button_img).isShown());
+        assertEquals(View.GONE, screen.findViewById(R.id.follow_button_img).getVisibility());
+        // the seller's lots
+        waitForText(screen, "翡翠平安扣吊坠");
+    }
+
+    @Test
+    public void aCourtNobodyFollowsOpensOnItsTrendsAndOffersToFollow() throws Exception {
+        logIn("fan");
+
+        SellerInfoActivity court = open("auction://com.taobao.subscribe/sellerInfo?sellerId=2001&type=COURT&tab=1",
+                SellerInfoActivity.class);
+        View screen = court.getWindow().getDecorView();
+        waitForText(screen, "杭州市西湖区人民法院");
+        waitForHeader(screen);
+
+        assertTrue(court.fragmentTabHelper.getFragment(SellerInfoActivity.TAB_ONE).isVisible());
+        assertTrue(court.fragmentTabHelper.getFragment(SellerInfoActivity.TAB_ONE) instanceof CourtTrendsFragment);
+        assertTrue(screen.findViewById(R.id.follow_button_img).isShown());
+        assertEquals(View.GONE, screen.findViewById(R.id.followed_button_img).getVisibility());
+        waitForText(screen, "本周司法拍卖标的");
+
+        // the notices tab, from the tab row of the list
+        ((View) waitForText(screen, "所有公告").getParent()).performClick();
+        waitForText(screen, "关于拍卖标的物（第1批）的公告");
+        assertTrue(court.fragmentTabHelper.getFragment(SellerInfoActivity.TAB_TWO).isVisible());
+    }
+
+    @Test
+    public void theMenusQrCodeCarriesTheLinkOfThePage() throws Exception {
+        logIn("fan");
+        SellerInfoActivity seller = open("auction://com.taobao.subscribe/sellerInfo?sellerId=1003&type=SELLER&tab=1",
+                SellerInfoActivity.class);
+        View screen = seller.getWindow().getDecorView();
+        waitForText(screen, "京华艺术");
+
+        screen.findViewById(R.id.action_menu).performClick();
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        menu.getContentView().findViewById(R.id.share_qr_button).performClick();
+        final BarcodeActivity qr = startNext(seller, BarcodeActivity.class);
+        assertTrue(qr.getIntent().getStringExtra(BarcodeActivity.EXTRA_TEXT).endsWith("/paimai/seller/sellerInfo.html?sellerId=1003"));
+        waitUntil("the code", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return qr.findViewById(R.id.barcode_banner).getVisibility() == View.VISIBLE;
+            }
+        });
+        assertTrue(((ImageView) qr.findViewById(R.id.barcode_imageview)).getDrawable() instanceof BitmapDrawable);
+    }
+}
