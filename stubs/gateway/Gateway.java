@@ -19,6 +19,7 @@ import java.util.LinkedHashSet;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.function.Function;
 import java.util.jar.JarEntry;
@@ -50,6 +51,7 @@ public class Gateway {
     /** uploaded files by name, served under /files/ */
     private final Map<String, byte[]> files = new ConcurrentHashMap<String, byte[]>();
     private HttpServer server;
+    private ExecutorService executor;
 
     public Gateway(Store store) {
         this.store = store;
@@ -90,14 +92,17 @@ public class Gateway {
     public int start(int port) throws java.io.IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::serve);
-        server.setExecutor(Executors.newCachedThreadPool());
+        executor = Executors.newCachedThreadPool();
+        server.setExecutor(executor);
         server.start();
         return server.getAddress().getPort();
     }
 
+    /** closes the port and ends the server's threads */
     public void stop() {
         if (server != null) {
             server.stop(0);
+            executor.shutdownNow();
         }
     }
 

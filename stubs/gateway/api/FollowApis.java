@@ -35,7 +35,8 @@ public class FollowApis implements Apis {
             r.store.removeIf("follows", f -> r.userId.equals(f.getString("userId")) && orgId.equals(f.getString("orgId")));
             return result(true);
         });
-        // sections: promoted orgs (type 1) and the user's followed orgs, paged, newest follow first (type 3);
+        // sections: promoted orgs the user doesn't follow yet (type 1) and the user's followed orgs, paged,
+        // newest follow first (type 3);
         // a section without items carries no items list
         g.register("mtop.taobao.paimai.follow.getSubscribes", true, r -> {
             List<JSONObject> followed = new ArrayList<JSONObject>();
@@ -51,7 +52,9 @@ public class FollowApis implements Apis {
             JSONArray result = new JSONArray();
             List<JSONObject> promoted = new ArrayList<JSONObject>();
             for (JSONObject o : r.store.where("orgs", "promoted", true)) {
-                promoted.add(orgInfo(r, o));
+                if (follows.stream().noneMatch(f -> o.getString("orgId").equals(f.getString("orgId")))) {
+                    promoted.add(orgInfo(r, o));
+                }
             }
             if (!promoted.isEmpty()) {
                 result.add(section(1, "推荐机构", promoted, promoted.size()));

@@ -75,7 +75,7 @@ public class LiveApis implements Apis {
                 item.put("nextPrice", nextPrice(lot));
                 item.put("foregiftPayMode", album.getIntValue("foregiftPayMode"));
                 item.put("apply", deposit(r, lot) != null);
-                item.put("wapDetailUrl", "http://h5.shopcdn.example/paimai/detail/detailV2.html?itemId=" + lot.getString("id"));
+                item.put("wapDetailUrl", "http://h5.m.shop.example/paimai/detail/detailV2.html?itemId=" + lot.getString("id"));
                 items.add(item);
             }
             JSONObject venue = r.store.find("venues", "venueId", album.getLongValue("venueId"));
@@ -327,7 +327,7 @@ public class LiveApis implements Apis {
         item.put("picUrl", lot.getString("pic"));
         item.put("nextPrice", nextPrice(lot));
         item.put("foregiftPayMode", album.getIntValue("foregiftPayMode"));
-        item.put("wapForegiftUrl", "http://h5.shopcdn.example/paimai/order/payDeposit.html?itemId=" + lot.getString("id"));
+        item.put("wapForegiftUrl", "http://h5.m.shop.example/paimai/order/payDeposit.html?itemId=" + lot.getString("id"));
         return item;
     }
 

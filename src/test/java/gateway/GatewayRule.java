@@ -21,21 +21,23 @@ import java.net.URLEncoder;
  *
  *   {@literal @}ClassRule public static final GatewayRule GATEWAY = new GatewayRule();
  *
- * One gateway serves the whole test JVM; each class starts from the data files as written
- * (GatewayRule.reset() reloads them in between). The test's code runs in Robolectric's class
- * loader, apart from the rule's, so it reaches the gateway's store over HTTP: all, add, remove.
+ * Each test class gets its own gateway, started from the data files as written and stopped after
+ * the class (GatewayRule.reset() reloads the data in between). Tests reach its store over HTTP
+ * (all, add, remove), whichever class loader runs them.
  */
 public class GatewayRule extends ExternalResource {
+    private Gateway gateway;
 
     @Override
     protected void before() throws Throwable {
-        synchronized (GatewayRule.class) {
-            if (System.getProperty("auction.gateway") == null) {
-                Gateway gateway = new Gateway(Store.load(new File("stubs/gateway/data")));
-                System.setProperty("auction.gateway", "http://localhost:" + gateway.start(0));
-            }
-        }
-        reset();
+        gateway = new Gateway(Store.load(new File("stubs/gateway/data")));
+        System.setProperty("auction.gateway", "http://localhost:" + gateway.start(0));
+    }
+
+    @Override
+    protected void after() {
+        gateway.stop();
+        System.clearProperty("auction.gateway");
     }
 
     /** drops every change that calls made and reads the data files again */

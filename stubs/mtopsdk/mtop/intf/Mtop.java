@@ -2,6 +2,9 @@ package mtopsdk.mtop.intf;
 
 import android.content.Context;
 
+import java.util.Map;
+import java.util.WeakHashMap;
+
 import mtopsdk.mtop.domain.IMTOPDataObject;
 import mtopsdk.mtop.domain.MtopRequest;
 
@@ -10,8 +13,8 @@ import mtopsdk.mtop.domain.MtopRequest;
  * login session, and builds requests that go to the gateway over HTTP.
  */
 public class Mtop {
+    private static final Map<Context, Mtop> instances = new WeakHashMap<Context, Mtop>();
     private static Mtop instance;
-    private Context application;
     static boolean logEnabled;
 
     String gateway;
@@ -22,16 +25,24 @@ public class Mtop {
     volatile String userId;
 
     /**
-     * The one instance of the application (a new application, as in a new process, starts a fresh
-     * one without a session); null gives the current one.
+     * The one instance of each application (a new application, as in a new process, starts a fresh
+     * one without a session); null gives that of the newest application.
      */
     public static synchronized Mtop instance(Context context) {
         Context app = context == null ? null : context.getApplicationContext();
-        if (instance == null || (app != null && app != instance.application)) {
-            instance = new Mtop();
-            instance.application = app;
+        if (app == null) {
+            if (instance == null) {
+                instance = new Mtop();
+            }
+            return instance;
         }
-        return instance;
+        Mtop mtop = instances.get(app);
+        if (mtop == null) {
+            mtop = new Mtop();
+            instances.put(app, mtop);
+            instance = mtop;
+        }
+        return mtop;
     }
 
     public static void setLogEnabled(boolean enabled) {

@@ -506,9 +506,9 @@ public class RouterRegister {
                                         && StringUtil.isNotBlank(uri.getQueryParameter("title"))) {
             String catId = uri.getQueryParameter("catId");
             String title = uri.getQueryParameter("title");
-            UriProxy.open(context, "auction://com.taobao.treasure/item?"
-                          + (catId != null ? catId.trim() : catId)
-                          + "&" + (title != null ? title.trim() : title));
+            UriProxy.open(context, "auction://com.taobao.treasure/item?catId="
+                          + Uri.encode(catId != null ? catId.trim() : catId)
+                          + "&title=" + Uri.encode(title != null ? title.trim() : title));
             return true;
         } else if (pageFilter != null && "PreviewHistory".equalsIgnoreCase(pageFilter.trim())) {
             String date = uri != null ? uri.getQueryParameter("date") : null;

@@ -35,6 +35,12 @@ public class RouterRegister {
         router.addRender("/item", new Router.Render() {
             @Override
             public void render(Context context, Uri uri, Router.Callback callback) {
+                // a category (jump2app pageFilter=ItemList hands on its catId and title)
+                String catId = uri == null ? null : uri.getQueryParameter("catId");
+                if (catId != null) {
+                    ItemListActivity.startActivity4Category(context, catId, uri.getQueryParameter("title"));
+                    return;
+                }
                 context.startActivity(new Intent(context, ItemListActivity.class));
             }
         });

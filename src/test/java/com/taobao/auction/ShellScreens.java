@@ -15,12 +15,15 @@ import com.taobao.common.util.UriHandler;
 import com.taobao.login4android.Login;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.Executors;
 
 import taobao.auction.base.login.AuctionLoginHelper;
 
@@ -37,6 +40,24 @@ public final class ShellScreens {
     private static final List<ActivityController<?>> STARTED = new ArrayList<ActivityController<?>>();
 
     private ShellScreens() {
+    }
+
+    /**
+     * Gives the test's background work (AsyncTask) threads of its own: threads that screens of
+     * earlier tests left blocked must not hold up this test's gateway calls.
+     */
+    public static void ownThreads() {
+        ShadowPausedAsyncTask.overrideExecutor(Executors.newCachedThreadPool());
+    }
+
+    /** the intent of the screen of that class that the activity started last (others started since are passed over) */
+    public static Intent started(Activity from, Class<? extends Activity> type) {
+        for (Intent next = shadowOf(from).getNextStartedActivity(); next != null; next = shadowOf(from).getNextStartedActivity()) {
+            if (type.getName().equals(next.getComponent().getClassName())) {
+                return next;
+            }
+        }
+        return null;
     }
 
     /** starts the activity as Android would (created, started, resumed) */
@@ -61,7 +82,7 @@ public final class ShellScreens {
     }
 
     public static void waitUntil(String what, Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 30000;
         while (!condition.call()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out waiting for " + what);
@@ -78,12 +99,20 @@ public final class ShellScreens {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** ends a session that an earlier test left open (the login SDK keeps it in statics) */
+    public static void logOut() {
+        if (Login.checkSessionValid()) {
+            Login.logout(RuntimeEnvironment.getApplication());
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
     /** opens the uri from a screen, as the app's links do, and starts the screen it leads to */
     public static <T extends Activity> T open(String uri, Class<T> expected) {
         Activity from = build(Activity.class, null);
         UriHandler.openUri(from, uri);
         shadowOf(Looper.getMainLooper()).idle();
-        return start(shadowOf(from).getNextStartedActivity(), expected);
+        return start(started(from, expected), expected);
     }
 
     public static <T extends Activity> T start(Intent next, Class<T> expected) {

@@ -66,21 +66,21 @@ public class AuctionLoginHelper {
     }
 
     /**
-     * Success posts LoginEvent(2) and runs callbackSuc before the session is registered with Mtop.
-     * Code inside callbackSuc therefore runs before Mtop holds the new session. onFinish runs for
-     * failed, cancel, logout and in-login actions, but not after success.
+     * Success registers the session with Mtop first, then posts LoginEvent(2) and runs
+     * callbackSuc, so the requests they start carry the new session. onFinish runs for failed,
+     * cancel, logout and in-login actions, but not after success.
      */
     public static void loginWithCallback(final Runnable callbackSuc, final Runnable onFinish) {
         TaobaoLogin.getInstance().loginWithCallback(new SimpleLoginCallBack() {
             @Override
             public void onLoginSuccess() {
                 dex2jar2.b(dex2jar2.a() ? 1 : 0);
+                MtopEnv.mtop.registerSessionInfo(AuctionLoginUserInfo.getInstance().getSid(), AuctionLoginUserInfo.getInstance().getEcode(), AuctionLoginUserInfo.getInstance().getUserId());
                 EventBus.getDefault().post(new LoginEvent(2));
                 if (callbackSuc != null) {
                     callbackSuc.run();
                 }
                 PMAnalytics.setUserAccount(AuctionLoginUserInfo.getInstance().getNick(), AuctionLoginUserInfo.getInstance().getUserId());
-                MtopEnv.mtop.registerSessionInfo(AuctionLoginUserInfo.getInstance().getSid(), AuctionLoginUserInfo.getInstance().getEcode(), AuctionLoginUserInfo.getInstance().getUserId());
 
             }
 

@@ -157,8 +157,7 @@ public class NetImageHelper {
     }
 
     /**
-     * Reads the static instance directly, so getImageLoader must have run first or onPreExecute
-     * throws NullPointerException.
+     * Reads the static instance directly; clearDownloadCache makes sure it exists.
      */
     static class ClearDownloadAsyncTask extends AsyncTask<Void, Integer, Boolean> {
         ProgressDialog progressDialog = ViewUtil.createProgressDialog(AppEnv.getCurrentContext(),
@@ -217,7 +216,7 @@ public class NetImageHelper {
 
     /**
      * Clears the helper's MemoryDiskCache on a worker thread without any UI; like the task above,
-     * it needs instance to exist.
+     * it reads instance, which clearBitmapCache makes sure exists.
      */
     static class ClearBitmapQuietAsyncTask extends AsyncTask<Void, Void, Void> {
         @Override
@@ -235,10 +234,12 @@ public class NetImageHelper {
      * Every call starts a new task with its own dialog.
      */
     public static void clearDownloadCache() {
+        getImageLoader();
         new ClearDownloadAsyncTask().execute();
     }
 
     public static void clearBitmapCache() {
+        getImageLoader();
         new ClearBitmapQuietAsyncTask().execute();
     }
 }

@@ -59,9 +59,10 @@ public abstract class PMListFragment extends LoginListenerFragment implements PM
             @Override
             public void onRefresh() {
                 dex2jar0.b(dex2jar0.a() ? 1 : 0);
-                onSetupData(true);
-                // Waits up to 10 seconds for onDataLoaded or onError to open the condition.
+                // Closed before the load starts, so an answer that comes back at once still opens
+                // it. Waits up to 10 seconds for onDataLoaded or onError to open the condition.
                 mRefreshCondition.close();
+                onSetupData(true);
                 mRefreshCondition.block(10000);
             }
         });

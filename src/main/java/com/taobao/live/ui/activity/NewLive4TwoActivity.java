@@ -1148,29 +1148,9 @@ public class NewLive4TwoActivity extends LoginListenerActivity implements Networ
             }
         });
 
-        videoSwitch.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                // Taps within CLICK_DELAY (1000 ms) of the last accepted tap are ignored. Video
-                // toggles only while the cast is running.
-                if (System.currentTimeMillis() - videoLastClick < CLICK_DELAY) {
-                    return;
-                }
-                videoLastClick = System.currentTimeMillis();
-
-                if (!isCastRunning) {
-                    return;
-                }
-
-                isVideoShowing = !isVideoShowing;
-                L.e("close video", isVideoShowing + "");
-                if (isVideoShowing) {
-                    openVideo();
-                } else {
-                    closeVideo();
-                }
-            }
-        });
+        // The toggle that starts the cast (the video only runs once it is started), with its
+        // notices.
+        videoSwitch.setOnClickListener(new NewLive4TwoActivity$15(this));
 
         voiceSwitch.setOnClickListener(new View.OnClickListener() {
 
@@ -1268,6 +1248,8 @@ public class NewLive4TwoActivity extends LoginListenerActivity implements Networ
                     progressBar.updateFocus(index - 1);
                 }
                 now_all.setText((viewPager.getCurrentItem() + 1) + "/" + adapter.getCount());
+                // The lots grid shows the same counter.
+                lotsListDialog.setNowAllText(now_all.getText().toString());
                 EventBus.getDefault().post(new Live2ItemEvent(Collections.singletonMap(currentItem.id, currentItem)));
                 ensureVideoIconState();
             }

@@ -292,8 +292,14 @@ public class NewLiveItemFragment extends Fragment implements HSlideLockView.List
         render();
     }
 
+    /**
+     * The event carries the room's own lot records (after a reload they replace the ones this page
+     * was made with).
+     */
     public void onEventMainThread(Live2ItemEvent event) {
-        if (item != null && event.items != null && event.items.containsKey(item.id)) {
+        Item updated = item == null || event.items == null ? null : event.items.get(item.id);
+        if (updated != null) {
+            item = updated;
             render();
         }
     }

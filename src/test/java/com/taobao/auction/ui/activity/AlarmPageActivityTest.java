@@ -38,6 +38,7 @@ public class AlarmPageActivityTest {
 
     @Before
     public void setUp() throws Exception {
+        ShellScreens.ownThreads();
         GatewayRule.reset();
     }
 

@@ -40,6 +40,7 @@ public class AlbumListActivityTest {
 
     @Before
     public void setUp() throws Exception {
+        ShellScreens.ownThreads();
         GatewayRule.reset();
         logIn(COLLECTOR);
     }

@@ -17,6 +17,7 @@ import com.taobao.auction.ShellScreens;
 import com.taobao.auction.ui.activity.webpages.AlbumActivity;
 import com.taobao.auction.ui.activity.webpages.DetailActivity;
 import com.taobao.auction.ui.view.webview.LocalWebView;
+import com.taobao.common.ui.view.refresh.XRefreshableView;
 import com.taobao.common.util.UriHandler;
 import com.taobao.share.ui.ShareActivity;
 
@@ -111,6 +112,27 @@ public class WebPagesTest {
         shadowOf(web(noShare)).getWebChromeClient().onReceivedTitle(web(noShare), "春季拍卖会");
         idle();
         assertEquals(View.GONE, bar(noShare, R.id.action_right).getVisibility());
+    }
+
+    @Test
+    public void pullingRefreshesThePageAndBackGoesBackInIt() throws Exception {
+        SwipeRefreshWebViewActivity page = start(SwipeRefreshWebViewActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SwipeRefreshWebViewActivity.class)
+                        .putExtra("url", "https://h5.m.shop.example/paimai/v2/home/index.html"));
+        final WebView web = web(page);
+        ((XRefreshableView) page.findViewById(R.id.my_auction_refresh)).autoRefresh();
+        ShellScreens.waitUntil("the reload", new Callable<Boolean>() {
+            public Boolean call() {
+                return shadowOf(web).getReloadInvocations() == 1;
+            }
+        });
+
+        shadowOf(web).setCanGoBack(true);
+        page.onBackPressed();
+        assertEquals(1, shadowOf(web).getGoBackInvocations());
+        shadowOf(web).setCanGoBack(false);
+        page.onBackPressed();
+        assertTrue(page.isFinishing());
     }
 
     @Test

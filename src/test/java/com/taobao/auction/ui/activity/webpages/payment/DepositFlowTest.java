@@ -29,6 +29,7 @@ import java.util.List;
 import de.greenrobot.event.EventBus;
 import taobao.auction.base.alipay.AlipayPayResultFailedEvent;
 import taobao.auction.base.alipay.AlipayPayResultSuccessEvent;
+import taobao.auction.base.util.UrlUtil;
 
 /**
  * The deposit flow: agreement, buyer identity, deposit, then the payment step, each screen
@@ -124,5 +125,28 @@ public class DepositFlowTest {
         assertEquals(PayDepositActivity.ALIPAY, shadowOf(alipay).getResultCode());
         shadowOf(payDeposit).receiveResult(payment.intent, PayDepositActivity.ALIPAY, null);
         assertTrue(payDeposit.isFinishing());
+    }
+
+    @Test
+    public void theDeliveryAddressIsAddedThenPickedForTheDeposit() {
+        PayDepositActivity payDeposit = ShellScreens.open(H5 + "/paimai/order/payDeposit.html?itemId=520000003",
+                PayDepositActivity.class);
+        ShadowActivity.IntentForResult deliver = click(payDeposit, H5 + "/paimai/v2/deliver/deliverList.html");
+        DeliverListActivity list = start(DeliverListActivity.class, deliver.intent);
+        WebView listPage = (WebView) list.findViewById(R.id.simple_webview);
+
+        ShadowActivity.IntentForResult add = click(list, H5 + "/paimai/v2/deliver/addAddress.html");
+        NewDeliverActivity newAddress = start(NewDeliverActivity.class, add.intent);
+        click(newAddress, H5 + "/paimai/v2/deliver/deliverList.html?added=1");
+        assertTrue(newAddress.isFinishing());
+        shadowOf(list).receiveResult(add.intent, shadowOf(newAddress).getResultCode(), null);
+        assertEquals(1, shadowOf(listPage).getReloadInvocations());
+
+        String picked = H5 + "/paimai/order/payDeposit.html?itemId=520000003&addressId=7";
+        click(list, picked);
+        assertTrue(list.isFinishing());
+        shadowOf(payDeposit).receiveResult(deliver.intent, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
+        assertEquals(UrlUtil.normalizeUrl(picked),
+                shadowOf((WebView) payDeposit.findViewById(R.id.simple_webview)).getLastLoadedUrl());
     }
 }
