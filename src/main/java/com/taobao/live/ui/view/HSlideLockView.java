@@ -143,9 +143,10 @@ public class HSlideLockView extends View {
       L.e("scroller", "--" + scroller.getCurrX());
       offsetX = scroller.getCurrX();
       if (scroller.isFinished()) {
-        // The bid starts only when the snap finishes exactly at the end. The bidding check stops a
+        // The bid starts only when the snap finishes at the end (the scroller stops on its whole
+        // pixel, as the track's end may fall between two). The bidding check stops a
         // second Task from starting.
-        if (offsetX == maxOffsetX) {
+        if (offsetX == (int) maxOffsetX) {
           if (!bidding) {
             if (listener != null) {
               new Task().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);

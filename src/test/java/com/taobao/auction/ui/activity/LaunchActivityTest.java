@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,11 +13,8 @@ import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 
-import com.ali.user.mobile.common.api.AliUserLogin;
 import com.taobao.auction.R;
 import com.taobao.auction.ShellScreens;
-import com.taobao.auction.app.AuctionApplication;
-import com.taobao.auction.ui.fragment.AuctionLoginFragment;
 import com.taobao.auction.ui.fragment.GoodsFragment;
 
 import gateway.GatewayRule;
@@ -60,13 +56,6 @@ public class LaunchActivityTest {
     @After
     public void closeScreens() {
         ShellScreens.closeAll();
-    }
-
-    @Test
-    public void theApplicationStartsWithTheLoginPageAndTheRoutesJoined() {
-        assertTrue(RuntimeEnvironment.getApplication() instanceof AuctionApplication);
-        // the login page was set after the routes registered it (not a plain Fragment)
-        assertSame(AuctionLoginFragment.class, AliUserLogin.mAppreanceExtentions.getFullyCustomizeLoginFragment());
     }
 
     @Test

@@ -4,6 +4,7 @@ import static com.taobao.auction.ShellScreens.layOut;
 import static com.taobao.auction.ShellScreens.open;
 import static com.taobao.auction.ShellScreens.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -65,5 +66,9 @@ public class VenueActivityTest {
         assertEquals(Arrays.asList("11月12", "嘉和春季同步拍卖会", "书画同步拍专场", "杂项同步拍专场",
                 "01月01", "宏远新春同步拍卖会", "瓷器同步拍专场",
                 "01月02", "华艺珠宝同步拍卖会", "珠宝同步拍专场"), rows(list));
+        // the first screen starts with the first day's venue (the empty banner row takes no room)
+        list.scrollToPosition(0);
+        layOut(list);
+        assertNotNull(list.findViewHolderForAdapterPosition(2));
     }
 }
