@@ -64,11 +64,8 @@ public class NewLive4TwoActivityTest {
         GatewayRule.reset();
         server = LocalPushServer.start("http://127.0.0.1:6080");
         ShellScreens.logIn("bidder");
-        System.out.println("DBG after login user=" + taobao.auction.base.login.AuctionLoginHelper.getCurrentUser());
         room = open("auction://com.taobao.live/live?albumId=3101", NewLive4TwoActivity.class);
-        try { waitUntil("the lots", () -> text(room, "清 粉彩花鸟瓶") != null); } catch (AssertionError e) {
-            System.out.println("DBG user=" + taobao.auction.base.login.AuctionLoginHelper.getCurrentUser() + " next=" + shadowOf(room).getNextStartedActivity() + " wait=" + room.wait_text.getText());
-            throw e; }
+        waitUntil("the lots", () -> text(room, "清 粉彩花鸟瓶") != null);
         // the network is there: the room's push client connects and subscribes to the album
         networkChanged();
         waitUntil("the subscription", () -> !server.getReceived("subscribeTopicMsg").isEmpty());
@@ -77,10 +74,11 @@ public class NewLive4TwoActivityTest {
     @After
     public void leave() throws Exception {
         ShellScreens.closeAll();
-        // the closed room's clock and push-check threads end after their last round (which may
-        // still ask the gateway): they must not reach into the next test's session
+        // the closed room's clock, push-check and compensation threads end after their last round
+        // (which may still ask the gateway): they must not reach into the next test's session
         for (Thread t : Thread.getAllStackTraces().keySet()) {
-            if (t instanceof NewLive4TwoActivity.PushCheckThread || t instanceof NewLive4TwoActivity.TimeThread) {
+            if (t instanceof NewLive4TwoActivity.PushCheckThread || t instanceof NewLive4TwoActivity.TimeThread
+                    || "compensation".equals(t.getName())) {
                 t.join(10000);
             }
         }
