@@ -10,20 +10,11 @@ import com.taobao.auction.app.AuctionApplication;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
-    @Test
-    public void opensWithItsLayoutAtTheCommittedId() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        assertEquals("news_activity_main", activity.getResources().getResourceEntryName(R.layout.news_activity_main));
-        ViewGroup content = activity.findViewById(android.R.id.content);
-        assertEquals(1, content.getChildCount());
-    }
-
     @After
     public void closeScreens() {
         ShellScreens.closeAll();
@@ -31,8 +22,9 @@ public class MainActivityTest {
 
     @Test
     @Config(application = AuctionApplication.class)
-    public void theModulesMainRouteOpensItsScreen() {
+    public void theModulesMainRouteOpensItsScreenWithItsLayoutAtTheCommittedId() {
         MainActivity main = ShellScreens.open("auction://com.taobao.news/main", MainActivity.class);
+        assertEquals("news_activity_main", main.getResources().getResourceEntryName(R.layout.news_activity_main));
         assertEquals(1, ((ViewGroup) main.findViewById(android.R.id.content)).getChildCount());
     }
 }

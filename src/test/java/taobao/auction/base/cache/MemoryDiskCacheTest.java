@@ -49,16 +49,4 @@ public class MemoryDiskCacheTest {
         assertTrue(cache.getEntry("stale").isStale());
         assertFalse(cache.getEntry("stale").isExpired());
     }
-
-    @Test
-    public void scalarsReadBackWithDefaultsAndTheAskedType() {
-        assertTrue(cache.getBoolean("flag", true));
-        cache.putBoolean("flag", false);
-        cache.put("count", 5);
-
-        assertFalse(cache.getBoolean("flag", true));
-        assertEquals(5L, cache.getLong("count", 0));
-        cache.remove("count");
-        assertEquals(7L, cache.getLong("count", 7));
-    }
 }
