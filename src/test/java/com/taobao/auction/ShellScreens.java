@@ -24,6 +24,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import taobao.auction.base.login.AuctionLoginHelper;
 
@@ -47,7 +48,26 @@ public final class ShellScreens {
      * earlier tests left blocked must not hold up this test's gateway calls.
      */
     public static void ownThreads() {
-        ShadowPausedAsyncTask.overrideExecutor(Executors.newCachedThreadPool());
+        threads = (ThreadPoolExecutor) Executors.newCachedThreadPool();
+        ShadowPausedAsyncTask.overrideExecutor(threads);
+    }
+
+    private static ThreadPoolExecutor threads;
+
+    /**
+     * Lays the screen out until the loads that it starts (a short list asks for its next page when
+     * a layout shows its end) have all come back and been shown: a click before then races them.
+     */
+    public static void settle(Activity activity) throws Exception {
+        final long[] done = {-1};
+        waitUntil("the screen's loads", () -> {
+            layOut(activity.getWindow().getDecorView());
+            shadowOf(Looper.getMainLooper()).idle();
+            long completed = threads.getCompletedTaskCount();
+            boolean quiet = threads.getTaskCount() == completed && completed == done[0];
+            done[0] = completed;
+            return quiet;
+        });
     }
 
     /** the intent of the screen of that class that the activity started last (others started since are passed over) */

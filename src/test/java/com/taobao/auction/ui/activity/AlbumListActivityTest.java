@@ -74,6 +74,7 @@ public class AlbumListActivityTest {
     public void theReminderIsCancelledAndSetAgainFromTheHeader() throws Exception {
         final AlbumListActivity album = open(SPECIAL + 3002, AlbumListActivity.class);
         waitUntil("the reminder", () -> text(album, "已提醒") != null);
+        ShellScreens.settle(album);
         assertTrue(subscribed(3002));
 
         album.findViewById(R.id.notification).performClick();
