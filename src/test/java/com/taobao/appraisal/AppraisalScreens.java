@@ -1,5 +1,6 @@
 package com.taobao.appraisal;
 
+import static com.taobao.auction.ShellScreens.layOut;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,18 +12,14 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.taobao.auction.ShellScreens;
 import com.taobao.common.ui.fragment.PMListFragment;
 import com.taobao.common.util.UriHandler;
-import com.taobao.login4android.Login;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.time.Duration;
 import java.util.concurrent.Callable;
-
-import taobao.auction.base.login.AuctionLoginHelper;
 
 /**
  * How the tests drive the appraisal screens: open a route, start the screen a screen started, log
@@ -34,25 +31,13 @@ final class AppraisalScreens {
     }
 
     static void waitUntil(String what, Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 15000;
-        while (!condition.call()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out waiting for " + what);
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(20);
-        }
+        ShellScreens.waitUntil(what, 15000, condition);
     }
 
     /** logs in through the app's login, as the account the login page accepted; ends a session open before */
     static void logIn(String account) {
-        if (Login.checkSessionValid()) {
-            Login.logout(RuntimeEnvironment.getApplication());
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        AuctionLoginHelper.loginWithCallback(null, null);
-        Login.openSession(account);
-        shadowOf(Looper.getMainLooper()).idle();
+        ShellScreens.logOut();
+        ShellScreens.logIn(account);
     }
 
     /** opens the uri from a screen, as the app does, and starts the activity it leads to */
@@ -97,12 +82,6 @@ final class AppraisalScreens {
     static void returnResult(Activity from, Intent request, Activity finished) {
         shadowOf(from).receiveResult(request, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static void layOut(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 480, 1600);
     }
 
     /** the first row of the list that holds the view id */

@@ -1,7 +1,7 @@
 package com.taobao.appraisal;
 
 import static com.taobao.appraisal.AppraisalScreens.childWith;
-import static com.taobao.appraisal.AppraisalScreens.layOut;
+import static com.taobao.auction.ShellScreens.layOut;
 import static com.taobao.appraisal.AppraisalScreens.logIn;
 import static com.taobao.appraisal.AppraisalScreens.nextStarted;
 import static com.taobao.appraisal.AppraisalScreens.open;

@@ -1,6 +1,6 @@
 package com.taobao.subscribe;
 
-import static com.taobao.subscribe.SubscribeScreens.layOut;
+import static com.taobao.auction.ShellScreens.layOut;
 import static com.taobao.subscribe.SubscribeScreens.waitForText;
 import static com.taobao.subscribe.SubscribeScreens.withText;
 import static org.junit.Assert.assertEquals;

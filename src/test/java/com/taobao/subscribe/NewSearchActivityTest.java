@@ -1,6 +1,6 @@
 package com.taobao.subscribe;
 
-import static com.taobao.subscribe.SubscribeScreens.layOut;
+import static com.taobao.auction.ShellScreens.layOut;
 import static com.taobao.subscribe.SubscribeScreens.logIn;
 import static com.taobao.subscribe.SubscribeScreens.rowOf;
 import static com.taobao.subscribe.SubscribeScreens.waitForText;

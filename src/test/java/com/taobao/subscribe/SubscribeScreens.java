@@ -1,5 +1,6 @@
 package com.taobao.subscribe;
 
+import static com.taobao.auction.ShellScreens.layOut;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,19 +12,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.taobao.auction.ShellScreens;
 import com.taobao.common.util.UriHandler;
-import com.taobao.login4android.Login;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
-
-import taobao.auction.base.login.AuctionLoginHelper;
 
 /**
  * How the tests drive the subscribe screens: log in, open a route or the screen another one
@@ -54,25 +51,13 @@ public final class SubscribeScreens {
     }
 
     public static void waitUntil(String what, Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 15000;
-        while (!condition.call()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out waiting for " + what);
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(20);
-        }
+        ShellScreens.waitUntil(what, 15000, condition);
     }
 
     /** logs in through the app's login as the account (a new account follows nobody) */
     public static void logIn(String account) {
-        if (Login.checkSessionValid()) {
-            Login.logout(RuntimeEnvironment.getApplication());
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        AuctionLoginHelper.loginWithCallback(null, null);
-        Login.openSession(account);
-        shadowOf(Looper.getMainLooper()).idle();
+        ShellScreens.logOut();
+        ShellScreens.logIn(account);
     }
 
     /** opens the uri from a screen, as the app does, and starts the activity it leads to */
@@ -96,22 +81,12 @@ public final class SubscribeScreens {
         return start(expected, next);
     }
 
-    public static void layOut(View view) {
-        layOut(view, 1600);
-    }
-
     /** lays the screen out at the display's size (as large as a drawing cache may be) */
     public static void layOutOnDisplay(View view) {
         android.util.DisplayMetrics display = view.getResources().getDisplayMetrics();
         view.measure(View.MeasureSpec.makeMeasureSpec(display.widthPixels, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(display.heightPixels, View.MeasureSpec.EXACTLY));
         view.layout(0, 0, display.widthPixels, display.heightPixels);
-    }
-
-    public static void layOut(View view, int height) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 480, height);
     }
 
     /** the shown view (under the root) of the text view whose text is the given one, else null */
