@@ -17,6 +17,15 @@ public class TBS {
     }
 
     public static class Page {
+        /** The page is known by its name: it shows under the title until leave(pageName). */
+        public static void enterWithPageName(String pageName, String title) {
+            UTAnalytics.getInstance().getDefaultTracker().pageAppear(pageName, title);
+        }
+
+        public static void leave(String pageName) {
+            UTAnalytics.getInstance().getDefaultTracker().pageDisAppear(pageName);
+        }
+
         public static void buttonClicked(String controlName) {
             String page = UTPageHitHelper.getInstance().getCurrentPageName();
             UTAnalytics.getInstance().getDefaultTracker()

@@ -15,14 +15,14 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.taobao.auction.R;
-import com.taobao.auction.app.AuctionActivity;
-import com.taobao.auction.model.swapcode.ScanCode;
 import com.taobao.auction.ui.adapter.ScanSwapAdapter;
-import com.taobao.auction.util.SharedSaveAndJsonParseUtil;
+import com.taobao.common.app.AuctionActivity;
+import com.taobao.qr.mode.swapcode.ScanCode;
 import com.taobao.statistic.TBS;
 
 import java.util.List;
 
+import taobao.auction.base.cache.CacheManager;
 import taobao.auction.base.util.DialogUtil;
 
 public class ScanSwapHistoryActivity extends AuctionActivity implements View.OnClickListener{
@@ -35,8 +35,8 @@ public class ScanSwapHistoryActivity extends AuctionActivity implements View.OnC
     private List<ScanCode> scanCodes;
 
     @Override
-    public View createContentView(LayoutInflater inflater) {
-        // Unused here; onCreate sets the layout itself.
+    public View onCreateAuctionActionBar(LayoutInflater inflater) {
+        // No action bar: the layout has its own back and clear buttons.
         return null;
     }
 
@@ -56,8 +56,11 @@ public class ScanSwapHistoryActivity extends AuctionActivity implements View.OnC
         clearButton.setOnClickListener(this);
         backButton.setOnClickListener(this);
         // This list is handed to the adapter, and clearHistory relies on both sharing it.
-        scanCodes = SharedSaveAndJsonParseUtil.loadList(ScanCode.class,this);
+        // The scanner (com.taobao.qr QRActivity) keeps the history in the default cache, oldest
+        // first; with none kept the cache answers null and the adapter's empty list stands in.
+        scanCodes = CacheManager.getInstance().getDefaultCache().get("qr_history_list", List.class);
         adapter = new ScanSwapAdapter(this, scanCodes);
+        scanCodes = adapter.scanCodes;
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(adapter);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -96,7 +99,7 @@ public class ScanSwapHistoryActivity extends AuctionActivity implements View.OnC
         }
         // Stored history is cleared after the on-screen list, so reopening the screen shows
         // nothing.
-        SharedSaveAndJsonParseUtil.clear(ScanCode.class, this);
+        CacheManager.getInstance().getDefaultCache().remove("qr_history_list");
     }
 
 

@@ -9,11 +9,11 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.taobao.auction.R;
-import com.taobao.auction.model.swapcode.ScanCode;
 import com.taobao.auction.ui.activity.QrHistorySafeActivity;
-import com.taobao.auction.ui.view.MTextView;
-import com.taobao.auction.ui.view.webview.router.UriHandler;
-import com.taobao.auction.util.DateFormatUtil;
+import com.taobao.common.ui.view.MTextView;
+import com.taobao.common.util.DateFormatUtil;
+import com.taobao.common.util.UriHandler;
+import com.taobao.qr.mode.swapcode.ScanCode;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -59,7 +59,7 @@ public class ScanSwapAdapter extends RecyclerView.Adapter<ScanSwapAdapter.ViewHo
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        QrHistorySafeActivity.start(context, code.itemContent, code.type);
+                        QrHistorySafeActivity.startActivity(context, code.itemContent, code.type);
                     }
                 });
                 break;
@@ -71,7 +71,7 @@ public class ScanSwapAdapter extends RecyclerView.Adapter<ScanSwapAdapter.ViewHo
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        QrHistorySafeActivity.start(context, code.itemContent, code.type);
+                        QrHistorySafeActivity.startActivity(context, code.itemContent, code.type);
                     }
                 });
                 break;
@@ -100,7 +100,7 @@ public class ScanSwapAdapter extends RecyclerView.Adapter<ScanSwapAdapter.ViewHo
         // item's content.
         holder.content.setMaxLines(4);
         holder.content.setMText(code.itemContent);
-        holder.date.setText(DateFormatUtil.formatDateLabel(context, code.date));
+        holder.date.setText(DateFormatUtil.formatRelative(context, code.date));
     }
 
     @Override
