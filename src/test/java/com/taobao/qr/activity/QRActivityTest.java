@@ -2,14 +2,17 @@ package com.taobao.qr.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
@@ -19,7 +22,9 @@ import com.cyrarex.kakalib.camera.CameraManager;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.MultiFormatWriter;
 import com.google.zxing.common.BitMatrix;
+import com.taobao.auction.ShellScreens;
 import com.taobao.auction.app.AuctionApplication;
+import com.taobao.auction.ui.activity.ScanSwapHistoryActivity;
 import com.taobao.common.event.AppraisalVinScanEvent;
 import com.taobao.common.util.UriHandler;
 import com.taobao.qr.MainActivity;
@@ -36,6 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSurfaceView;
 
 import java.io.File;
@@ -45,6 +51,7 @@ import java.time.Duration;
 
 import de.greenrobot.event.EventBus;
 import gateway.GatewayRule;
+import taobao.auction.base.cache.CacheManager;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AuctionApplication.class)
@@ -63,6 +70,7 @@ public class QRActivityTest {
     @After
     public void tearDown() {
         System.clearProperty(CameraManager.FRAME_FILE_PROPERTY);
+        ShellScreens.closeAll();
     }
 
     @Test
@@ -120,6 +128,54 @@ public class QRActivityTest {
         }
     }
 
+    @Test
+    public void theHistoryButtonListsTheScansNewestFirstOpensThemAndClearsThem() throws Exception {
+        CacheManager.getInstance().getDefaultCache().remove("qr_history_list"); // a new user
+        scan("auction://com.taobao.qr/main");
+        scan("auction://com.taobao.treasure/main");
+
+        ScanSwapHistoryActivity history = openHistory();
+        RecyclerView list = (RecyclerView) history.findViewById(com.taobao.auction.R.id.swap_scan_recycler);
+        ShellScreens.layOut(history.getWindow().getDecorView());
+        assertEquals(2, list.getChildCount());
+        assertEquals(com.taobao.treasure.MainActivity.class.getName(), tap(list.getChildAt(0)));
+        assertEquals(MainActivity.class.getName(), tap(list.getChildAt(1)));
+
+        history.findViewById(com.taobao.auction.R.id.clear_btn).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, list.getAdapter().getItemCount());
+        history = openHistory();
+        list = (RecyclerView) history.findViewById(com.taobao.auction.R.id.swap_scan_recycler);
+        assertEquals(0, list.getAdapter().getItemCount());
+    }
+
+    /** scans the link; the scanner finishes, and Android destroys it */
+    private void scan(String link) throws Exception {
+        pointCameraAt(link, BarcodeFormat.QR_CODE);
+        startScanner();
+        assertNotNull(scanUntilSomethingOpens());
+        System.clearProperty(CameraManager.FRAME_FILE_PROPERTY);
+        ShellScreens.closeAll();
+    }
+
+    /** presses the scanner's history button and starts the screen that the system finds for it */
+    private ScanSwapHistoryActivity openHistory() {
+        fragmentOf(startScanner()).getView().findViewById(R.id.kakalib_button_nav_right_history).performClick();
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals(ScanSwapHistoryActivity.class.getName(),
+                app.getPackageManager().resolveActivity(opened, 0).activityInfo.name);
+        ShellScreens.closeAll();
+        return ShellScreens.build(ScanSwapHistoryActivity.class, opened);
+    }
+
+    /** the class of the screen that tapping the row opens */
+    private String tap(View row) {
+        row.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(app).getNextStartedActivity().getComponent().getClassName();
+    }
+
     public static class VinListener {
         volatile String vin;
 
@@ -139,7 +195,7 @@ public class QRActivityTest {
      */
     private QRActivity resume(Intent intent) {
         assertEquals(QRActivity.class.getName(), intent.getComponent().getClassName());
-        QRActivity scanner = Robolectric.buildActivity(QRActivity.class, intent).setup().get();
+        QRActivity scanner = ShellScreens.build(QRActivity.class, intent);
         SurfaceView preview = (SurfaceView) ((ViewGroup) fragmentOf(scanner).getView()).getChildAt(0);
         ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(preview).getFakeSurfaceHolder();
         for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
@@ -187,7 +243,7 @@ public class QRActivityTest {
                 pixels[y * width + x] = inCode && code.get(x - left, y - top) ? 0 : (byte) 255;
             }
         }
-        File frame = tmp.newFile("frame.pgm");
+        File frame = tmp.newFile();
         try (OutputStream out = new FileOutputStream(frame)) {
             out.write(("P5\n" + width + " " + height + "\n255\n").getBytes("US-ASCII"));
             out.write(pixels);
