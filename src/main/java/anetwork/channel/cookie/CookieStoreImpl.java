@@ -39,7 +39,7 @@ class CookieStoreImpl {
                 cookieStore.add(uri, cookie);
             }
         } catch (Throwable e) {
-            TBSdkLog.e(TAG, "set cookie failed. url=" + targetUrl + " cookies=" + netscapeCookieString, e);
+            TBSdkLog.e(TAG, "set cookie failed. url=" + targetUrl + " cookies=" + netscapeCookieString + " " + e);
         }
     }
 
@@ -62,7 +62,7 @@ class CookieStoreImpl {
                 return sb.toString();
             }
         } catch (Throwable e) {
-            TBSdkLog.e(TAG, "get cookie failed. url=" + targetUrl, e);
+            TBSdkLog.e(TAG, "get cookie failed. url=" + targetUrl + " " + e);
         }
         return null;
     }

@@ -22,21 +22,21 @@ public class DefaultUpdateProcessor {
                 protected void onPreExecute() {
                     dex2jar0.setState(dex2jar0.isActive() ? 1 : 0);
                     if (callback != null) {
-                        callback.onUpdateStart(context);
+                        callback.a(context);
                     }
                 }
 
                 @Override
                 protected Object doInBackground(Object... params) {
                     dex2jar0.setState(dex2jar0.isActive() ? 1 : 0);
-                    return delegate.doUpdate(context, params);
+                    return delegate.a(context, params);
                 }
 
                 @Override
                 protected void onPostExecute(Object result) {
                     dex2jar0.setState(dex2jar0.isActive() ? 1 : 0);
                     if (callback != null) {
-                        callback.onUpdateFinish(context, result);
+                        callback.a(context, result);
                     }
                 }
 

@@ -83,9 +83,9 @@ public class AdapterForTLog {
 	 */
 	public static String getLogLevel(String moduleName) {
 		if (enabled) {
-			ITLogController controller = TLogInitializer.b();
+			ITLogController controller = TLogInitializer.getController();
 			if (controller != null) {
-				LogLevel logLevel = controller.b(moduleName);
+				LogLevel logLevel = controller.getLogLevel(moduleName);
 				if (logLevel != null) {
 					return logLevel.toString();
 				} else {

@@ -8,7 +8,7 @@ import android.support.v4.app.FragmentTransaction;
 import com.cyrarex.kakalib.KakaLibScanController;
 import com.cyrarex.kakalib.util.KakaLibLog;
 import com.cyrarex.kakalib.util.KakaLibResourceUtil;
-import com.cyrarex.kakalib.views.KakaLibInitAnimDialogFragment;
+import com.taobao.qr.fragment.KakaLibInitAnimDialogFragment;
 import com.cyrarex.kakalib.views.KakaLibScanHelpDialogFragment;
 import com.cyrarex.kakalib.views.KakaLibTextDialogFragment;
 import com.pnf.dex2jar0;
