@@ -17,6 +17,7 @@ import android.widget.PopupWindow;
 
 import com.taobao.auction.app.AuctionApplication;
 import com.taobao.login4android.Login;
+import com.taobao.share.ui.ShareActivity;
 import com.taobao.subscribe.ui.activity.BarcodeActivity;
 import com.taobao.subscribe.ui.activity.SellerInfoActivity;
 import com.taobao.subscribe.ui.fragment.CourtTrendsFragment;
@@ -130,5 +131,21 @@ public class SellerInfoActivityTest {
             }
         });
         assertTrue(((ImageView) qr.findViewById(R.id.barcode_imageview)).getDrawable() instanceof BitmapDrawable);
+    }
+
+    @Test
+    public void theMenusShareHandsTheWholeNameAndDescriptionToTheShareSheet() throws Exception {
+        GatewayRule.add("orgs", "{\"orgId\":1099,\"orgName\":\"翰墨&金石\",\"orgDesc\":\"书画&碑帖 专场\",\"type\":\"SELLER\"}");
+        SellerInfoActivity seller = open("auction://com.taobao.subscribe/sellerInfo?sellerId=1099&type=SELLER&tab=1",
+                SellerInfoActivity.class);
+        View screen = seller.getWindow().getDecorView();
+        waitForText(screen, "翰墨&金石");
+
+        screen.findViewById(R.id.action_menu).performClick();
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        menu.getContentView().findViewById(R.id.share_button).performClick();
+        ShareActivity sheet = startNext(seller, ShareActivity.class);
+        assertEquals("翰墨&金石", sheet.getShareTitle());
+        assertEquals("书画&碑帖 专场", sheet.getShareSubject());
     }
 }
