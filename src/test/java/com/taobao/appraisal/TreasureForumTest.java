@@ -1,6 +1,7 @@
 package com.taobao.appraisal;
 
 import static com.taobao.appraisal.AppraisalScreens.childWith;
+import static com.taobao.appraisal.AppraisalScreens.fragment;
 import static com.taobao.auction.ShellScreens.layOut;
 import static com.taobao.appraisal.AppraisalScreens.logIn;
 import static com.taobao.appraisal.AppraisalScreens.nextStarted;
@@ -22,7 +23,6 @@ import android.hardware.Camera;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -33,6 +33,8 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.parser.ParserConfig;
 import com.taobao.appraisal.model.treasure.publish.PublishInfoManager;
 import com.taobao.appraisal.ui.activity.AuthenticateReportActivity;
@@ -40,15 +42,18 @@ import com.taobao.appraisal.ui.activity.BrandSelectorActivity;
 import com.taobao.appraisal.ui.activity.CameraLauncher;
 import com.taobao.appraisal.ui.activity.CitySelectActivity;
 import com.taobao.appraisal.ui.activity.ExpendSelectorActivity;
+import com.taobao.appraisal.ui.activity.ListTextIdSelectorActivity;
 import com.taobao.appraisal.ui.activity.MonthSelectorActivity;
 import com.taobao.appraisal.ui.activity.TreasureEntranceActivity;
 import com.taobao.appraisal.ui.activity.TreasureForumStepOneBagActivity;
 import com.taobao.appraisal.ui.activity.TreasureForumStepOneCarActivity;
+import com.taobao.appraisal.ui.activity.TreasureForumStepOneCommonActivity;
 import com.taobao.appraisal.ui.activity.TreasureForumStepThreeCarActivity;
 import com.taobao.appraisal.ui.activity.TreasureForumStepTwoActivity;
 import com.taobao.appraisal.ui.activity.TreasureSubmitResultActivity;
 import com.taobao.appraisal.ui.fragment.AuthenticateDraftFragment;
 import com.taobao.appraisal.ui.fragment.AuthenticateReportFragment;
+import com.taobao.auction.ShellScreens;
 import com.taobao.auction.camera.CameraActivity;
 import com.taobao.common.model.user.TreasureUserManager;
 import com.taobao.common.ui.dialog.HDialog;
@@ -101,7 +106,7 @@ public class TreasureForumTest {
     }
 
     /** opens the entrance and taps the category card at the position, after the templates arrived */
-    static Activity startRequest(int card, final long catId) throws Exception {
+    static <T extends Activity> T startRequest(int card, final long catId, Class<T> form) throws Exception {
         final TreasureEntranceActivity entrance = open("auction://com.taobao.appraisal/ui/activity/TreasureEntranceActivity",
                 TreasureEntranceActivity.class);
         final ViewPager pager = (ViewPager) entrance.findViewById(R.id.vpager_treasure_main);
@@ -113,15 +118,12 @@ public class TreasureForumTest {
             }
         });
         pager.getChildAt(card).findViewById(R.id.btn_treasure_identify).performClick();
-        Intent next = nextStarted(entrance, TreasureForumStepOneCarActivity.class, TreasureForumStepOneBagActivity.class);
-        Class<? extends Activity> form = catId == TreasureUserManager.getCarCatId()
-                ? TreasureForumStepOneCarActivity.class : TreasureForumStepOneBagActivity.class;
-        return startNext(next, form);
+        return startNext(nextStarted(entrance, form), form);
     }
 
     /** fills the bag form; with every field but the style when leaveOutStyle */
     static TreasureForumStepOneBagActivity fillBagForm(boolean leaveOutStyle) throws Exception {
-        TreasureForumStepOneBagActivity bag = (TreasureForumStepOneBagActivity) startRequest(0, TreasureUserManager.getBagCatId());
+        TreasureForumStepOneBagActivity bag = startRequest(0, TreasureUserManager.getBagCatId(), TreasureForumStepOneBagActivity.class);
         bag.findViewById(R.id.bagBrand).performClick();
         Intent[] request = new Intent[1];
         BrandSelectorActivity brands = startForResult(bag, BrandSelectorActivity.class, request);
@@ -135,6 +137,36 @@ public class TreasureForumTest {
         ((RadioGroup) bag.findViewById(R.id.radioGroupBagSex)).findViewWithTag("bag_sex_1").performClick();
         ((RadioGroup) bag.findViewById(R.id.radioGroupBagUsedStatus)).findViewWithTag("bag_used_status_2").performClick();
         return bag;
+    }
+
+    /** the watch's category: its form asks for the month and the city of purchase; no places left today */
+    static final long WATCH = 50012001;
+
+    /** fills the watch form through its pickers (first brand and movement, newest month, first hot city) and goes on to the photos */
+    static TreasureForumStepTwoActivity fillWatchForm() throws Exception {
+        TreasureForumStepOneCommonActivity watch = startRequest(2, WATCH, TreasureForumStepOneCommonActivity.class);
+        View rows = watch.findViewById(R.id.container);
+        Intent[] request = new Intent[1];
+        rows.findViewWithTag("watch_brand").performClick();
+        BrandSelectorActivity brands = startForResult(watch, BrandSelectorActivity.class, request);
+        ((GridView) brands.findViewById(R.id.brand_list)).performItemClick(null, 0, 0);
+        returnResult(watch, request[0], brands);
+        rows.findViewWithTag("watch_movement").performClick();
+        ListTextIdSelectorActivity movements = startForResult(watch, ListTextIdSelectorActivity.class, request);
+        TextView movement = ShellScreens.text(movements, "自动机械");
+        ((ListView) movement.getParent()).performItemClick(movement, 0, 0);
+        returnResult(watch, request[0], movements);
+        rows.findViewWithTag("watch_buy_time").performClick();
+        MonthSelectorActivity months = startForResult(watch, MonthSelectorActivity.class, request);
+        months.onChildClick(null, null, 0, 0, 0);
+        returnResult(watch, request[0], months);
+        rows.findViewWithTag("watch_city").performClick();
+        CitySelectActivity cities = startForResult(watch, CitySelectActivity.class, request);
+        ((ListView) cities.findViewById(R.id.citys)).performItemClick(null, 1, 1);
+        returnResult(watch, request[0], cities);
+
+        watch.findViewById(R.id.submit).performClick();
+        return startNext(nextStarted(watch, TreasureForumStepTwoActivity.class), TreasureForumStepTwoActivity.class);
     }
 
     static Uri photo(String name) throws Exception {
@@ -200,13 +232,7 @@ public class TreasureForumTest {
         AuthenticateReportActivity mine = open("auction://com.taobao.appraisal/ui/activity/AuthenticateReportActivity?tabIndex=0",
                 AuthenticateReportActivity.class);
         layOut(mine.findViewById(R.id.viewpager));
-        AuthenticateReportFragment submitted = null;
-        for (Fragment f : mine.getSupportFragmentManager().getFragments()) {
-            if (f instanceof AuthenticateReportFragment) {
-                submitted = (AuthenticateReportFragment) f;
-            }
-        }
-        View row = rowWith(submitted, R.id.submittime);
+        View row = rowWith(fragment(mine, AuthenticateReportFragment.class), R.id.submittime);
         assertTrue(((TextView) row.findViewById(R.id.title)).getText().toString().contains("路易威登"));
     }
 
@@ -222,7 +248,7 @@ public class TreasureForumTest {
 
     @Test
     public void aCarRequestGetsItsEstimatedPriceFromTheGateway() throws Exception {
-        TreasureForumStepOneCarActivity car = (TreasureForumStepOneCarActivity) startRequest(1, TreasureUserManager.getCarCatId());
+        TreasureForumStepOneCarActivity car = startRequest(1, TreasureUserManager.getCarCatId(), TreasureForumStepOneCarActivity.class);
         Intent[] request = new Intent[1];
 
         car.findViewById(R.id.carCityCode).performClick();
@@ -278,18 +304,28 @@ public class TreasureForumTest {
         AuthenticateReportActivity mine = open("auction://com.taobao.appraisal/ui/activity/AuthenticateReportActivity?tabIndex=2",
                 AuthenticateReportActivity.class);
         layOut(mine.findViewById(R.id.viewpager));
-        AuthenticateDraftFragment drafts = null;
-        for (Fragment f : mine.getSupportFragmentManager().getFragments()) {
-            if (f instanceof AuthenticateDraftFragment) {
-                drafts = (AuthenticateDraftFragment) f;
-            }
-        }
-        rowWith(drafts, R.id.editbutton).findViewById(R.id.editbutton).performClick();
+        rowWith(fragment(mine, AuthenticateDraftFragment.class), R.id.editbutton).findViewById(R.id.editbutton).performClick();
         TreasureForumStepOneBagActivity resumed = startNext(nextStarted(mine, TreasureForumStepOneBagActivity.class),
                 TreasureForumStepOneBagActivity.class);
 
         assertTrue(((TextView) resumed.findViewById(R.id.selectedTextBagBrand)).getText().toString().contains("路易威登"));
         assertTrue(((RadioButton) resumed.findViewById(R.id.radioGroupBagSex).findViewWithTag("bag_sex_1")).isChecked());
         assertTrue(((RadioButton) resumed.findViewById(R.id.radioGroupBagUsedStatus).findViewWithTag("bag_used_status_2")).isChecked());
+    }
+
+    @Test
+    public void aWatchRequestWithTheMonthAndCityOfPurchaseIsSubmitted() throws Exception {
+        JSONObject watch = GatewayRule.all("treasureIndex").getJSONObject(2);
+        GatewayRule.remove("treasureIndex", "catId", WATCH);
+        watch.put("num", 1);
+        GatewayRule.add("treasureIndex", watch.toJSONString());
+
+        Intent result = takePhotosAndSubmit(fillWatchForm(), 2);
+
+        assertTrue(result.getBooleanExtra(TreasureSubmitResultActivity.IS_SUCCESS, false));
+        JSONObject sent = GatewayRule.all("treasures").getJSONObject(1);
+        JSONObject props = JSON.parseObject(sent.getString("props"));
+        assertEquals("杭州", props.getString("watch_city"));
+        assertTrue(props.getString("watch_buy_time"), props.getString("watch_buy_time").matches("\\d{4}年\\d{1,2}月"));
     }
 }

@@ -13,8 +13,7 @@ import java.util.ArrayList;
 import taobao.auction.base.util.PMAnalytics;
 
 /**
- * The month picker reuses ListTextIdSelectorActivity, but passes "group" and "child" extras
- * instead of a title and "toshow".
+ * Opens the month picker with the property's years under "group" and their months under "child".
  */
 class TreasureForumStepOneCommonActivity$2 implements View.OnClickListener {
     final AbstractProperty property;
@@ -35,7 +34,7 @@ class TreasureForumStepOneCommonActivity$2 implements View.OnClickListener {
         dex2jar0.mark(dex2jar0.check() ? 1 : 0);
         PMAnalytics.trackButtonClick("选择表单项");
         MonthListProperty monthListProperty = (MonthListProperty) this.property;
-        Intent intent = new Intent(this.activity, ListTextIdSelectorActivity.class);
+        Intent intent = new Intent(this.activity, MonthSelectorActivity.class);
         // The raw cast skips the compile-time check, so getList() must actually hold strings.
         intent.putStringArrayListExtra("group", (ArrayList) monthListProperty.getList());
         intent.putExtra("child", (Serializable) monthListProperty.getChildList());

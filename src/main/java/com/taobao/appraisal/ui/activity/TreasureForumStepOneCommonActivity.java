@@ -212,8 +212,10 @@ public class TreasureForumStepOneCommonActivity extends
 				if (view != null && view instanceof TreasureForumAbstractItem) {
 					TreasureForumAbstractItem item = (TreasureForumAbstractItem) view;
 
-					String selected = data.getStringExtra("selected");
-					String selectedId = data.getStringExtra("selectedId");
+					// the city picker answers its own keys
+					boolean city = data.hasExtra("selectedCityName");
+					String selected = data.getStringExtra(city ? "selectedCityName" : "selected");
+					String selectedId = data.getStringExtra(city ? "selectedCityCode" : "selectedId");
 					item.setText(selected);
 
 					AbstractProperty property = info.getPublishPropertyByKey(key);
