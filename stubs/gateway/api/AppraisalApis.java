@@ -88,24 +88,27 @@ public class AppraisalApis implements Apis {
             data.put("endPrice", String.format("%.2f", value * 1.05 / 10000));
             return data;
         });
-        // a waiting request; a category without quota left takes none
+        // a waiting request; a category without quota left keeps it saved (the user's pending list)
         g.register("mtop.taobao.paimai.treasure.submitUserTreasure", true, r -> {
             JSONObject category = r.store.find("treasureIndex", "catId", r.required("catId"));
             if (category == null) {
                 throw new ApiError("FAIL_BIZ_CATEGORY_NOT_EXIST", "该类目暂时不支持");
             }
-            if (category.getIntValue("num") <= 0) {
-                throw new ApiError("TREASURE_NUM_LIMITED", "很遗憾今天的名额被抢光了");
+            boolean limited = category.getIntValue("num") <= 0;
+            if (!limited) {
+                category.put("num", category.getIntValue("num") - 1);
             }
-            category.put("num", category.getIntValue("num") - 1);
             JSONObject treasure = new JSONObject();
             treasure.putAll(r.params);
             treasure.put("treasureId", r.store.nextId("treasures", "treasureId"));
             treasure.put("userId", r.userId);
-            treasure.put("status", 10);
+            treasure.put("status", limited ? 0 : 10);
             treasure.put("invite", 0);
             treasure.put("submitTime", System.currentTimeMillis());
             r.store.add("treasures", treasure);
+            if (limited) {
+                throw new ApiError("TREASURE_NUM_LIMITED", "很遗憾今天的名额被抢光了");
+            }
             return result(true);
         });
         // type 1: the submitted requests, type 0: those saved but not sent
@@ -214,7 +217,7 @@ public class AppraisalApis implements Apis {
                 if (c.getBooleanValue("hot")) {
                     hots.add(new JSONObject(new LinkedHashMap<String, Object>(c)));
                 }
-                String letter = c.getString("pinyin").substring(0, 1).toUpperCase();
+                String letter = c.getString("pingyin").substring(0, 1).toUpperCase();
                 if (!normal.containsKey(letter)) {
                     normal.put(letter, new ArrayList<JSONObject>());
                 }
@@ -325,7 +328,7 @@ public class AppraisalApis implements Apis {
                 h.put("userName", t == null ? "" : t.getString("name"));
                 h.put("userTel", t == null ? "" : t.getString("mobile"));
                 h.put("location", t == null ? "" : location(t));
-                h.put("appraisalTime", report.getString("time"));
+                h.put("appraisalTime", GoodsApis.format("yyyy-MM-dd HH:mm:ss", report.getLongValue("time")));
                 h.put("resultType", report.getString("resultType"));
                 h.put("invite", report.getString("invite"));
                 h.put("praise", report.getString("praise"));

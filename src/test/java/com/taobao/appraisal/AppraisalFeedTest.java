@@ -1,18 +1,19 @@
 package com.taobao.appraisal;
 
+import static com.taobao.appraisal.AppraisalScreens.fragment;
 import static com.taobao.appraisal.AppraisalScreens.logIn;
 import static com.taobao.appraisal.AppraisalScreens.nextStarted;
 import static com.taobao.appraisal.AppraisalScreens.open;
 import static com.taobao.appraisal.AppraisalScreens.rowWith;
 import static com.taobao.appraisal.AppraisalScreens.startNext;
 import static com.taobao.appraisal.AppraisalScreens.waitUntil;
+import static com.taobao.auction.ShellScreens.layOut;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -21,11 +22,14 @@ import android.widget.TextView;
 import com.taobao.appraisal.ui.activity.AppraisalFeedActivity;
 import com.taobao.appraisal.ui.activity.AppraisalReportActivity;
 import com.taobao.appraisal.ui.activity.AppraisalReportNotActivity;
+import com.taobao.appraisal.ui.activity.AuthenticateHistoryActivity;
 import com.taobao.appraisal.ui.activity.ViewAppraisalReportActivity;
 import com.taobao.appraisal.ui.fragment.AppraisalFeedDiscoverFragment;
 import com.taobao.appraisal.ui.fragment.AppraisalFeedPendingFragment;
+import com.taobao.appraisal.ui.fragment.AuthenticateHistoryFragment;
 import com.taobao.appraisal.ui.view.item.AppraisalReasonItemView;
 import com.taobao.auction.app.AuctionApplication;
+import com.taobao.common.util.DateFormatUtil;
 
 import gateway.GatewayRule;
 
@@ -37,6 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Date;
 import java.util.concurrent.Callable;
 
 /**
@@ -55,15 +60,6 @@ public class AppraisalFeedTest {
     @Before
     public void freshData() throws Exception {
         GatewayRule.reset();
-    }
-
-    static <F extends Fragment> F fragment(AppraisalFeedActivity activity, Class<F> type) {
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f)) {
-                return type.cast(f);
-            }
-        }
-        return null;
     }
 
     /** as the bag appraiser, grabs the waiting request from the discover tab of the feed */
@@ -170,5 +166,22 @@ public class AppraisalFeedTest {
         });
         assertEquals(View.GONE, item.findViewById(R.id.appraisal_success).getVisibility());
         assertEquals(View.GONE, item.findViewById(R.id.appraisal_btn).getVisibility());
+    }
+
+    @Test
+    public void theAppraisersHistoryShowsWhenEachReportWasMade() throws Exception {
+        GatewayRule.add("appraisalReports", "{\"reportId\":1,\"treasureId\":9001,\"appraiserId\":222065511,\"resultType\":1,"
+                + "\"invite\":0,\"praise\":0,\"time\":1700000000000}");
+        logIn("appraiser");
+        AppraisalFeedActivity feed = open("auction://com.taobao.appraisal/ui/activity/AppraisalFeedActivity",
+                AppraisalFeedActivity.class);
+
+        feed.findViewById(R.id.history_btn).performClick();
+        AuthenticateHistoryActivity history = startNext(nextStarted(feed, AuthenticateHistoryActivity.class),
+                AuthenticateHistoryActivity.class);
+        layOut(history.findViewById(R.id.viewpager));
+        View row = rowWith(fragment(history, AuthenticateHistoryFragment.class), R.id.time);
+        assertEquals(DateFormatUtil.DATE_TIME_FORMAT.format(new Date(1700000000000L)) + " 提交",
+                ((TextView) row.findViewById(R.id.time)).getText().toString());
     }
 }

@@ -52,6 +52,7 @@ import com.taobao.appraisal.ui.activity.TreasureForumStepThreeCarActivity;
 import com.taobao.appraisal.ui.activity.TreasureForumStepTwoActivity;
 import com.taobao.appraisal.ui.activity.TreasureSubmitResultActivity;
 import com.taobao.appraisal.ui.fragment.AuthenticateDraftFragment;
+import com.taobao.appraisal.ui.fragment.AuthenticatePendingFragment;
 import com.taobao.appraisal.ui.fragment.AuthenticateReportFragment;
 import com.taobao.auction.ShellScreens;
 import com.taobao.auction.camera.CameraActivity;
@@ -327,5 +328,29 @@ public class TreasureForumTest {
         JSONObject props = JSON.parseObject(sent.getString("props"));
         assertEquals("杭州", props.getString("watch_city"));
         assertTrue(props.getString("watch_buy_time"), props.getString("watch_buy_time").matches("\\d{4}年\\d{1,2}月"));
+    }
+
+    @Test
+    public void aWatchRequestPastTodaysPlacesWaitsUnderPending() throws Exception {
+        TreasureSubmitResultActivity failed = startNext(takePhotosAndSubmit(fillWatchForm(), 2), TreasureSubmitResultActivity.class);
+        failed.findViewById(R.id.todo).performClick();
+
+        AuthenticateReportActivity mine = startNext(nextStarted(failed, AuthenticateReportActivity.class), AuthenticateReportActivity.class);
+        layOut(mine.findViewById(R.id.viewpager));
+        View row = rowWith(fragment(mine, AuthenticatePendingFragment.class), R.id.submitbutton);
+        assertTrue(((TextView) row.findViewById(R.id.title)).getText().toString().contains("劳力士"));
+    }
+
+    @Test
+    public void typingInTheCitySearchListsTheCitiesWhosePinyinStartsWithIt() throws Exception {
+        TreasureForumStepOneCarActivity car = startRequest(1, TreasureUserManager.getCarCatId(), TreasureForumStepOneCarActivity.class);
+        car.findViewById(R.id.carCityCode).performClick();
+        CitySelectActivity cities = startForResult(car, CitySelectActivity.class, new Intent[1]);
+
+        ((EditText) cities.findViewById(R.id.search)).setText("nan");
+        ListView list = (ListView) cities.findViewById(R.id.citys);
+        assertEquals(2, list.getAdapter().getCount());
+        list.performItemClick(null, 1, 1);
+        assertEquals("南京", shadowOf(cities).getResultIntent().getStringExtra("selectedCityName"));
     }
 }
