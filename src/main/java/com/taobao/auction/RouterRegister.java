@@ -306,6 +306,10 @@ public class RouterRegister {
         Dns.register("login.waptest.taobao.com", routerLogin);
         Dns.register("login.wapa.taobao.com", routerLogin);
         Dns.register("login.m.taobao.com", routerLogin);
+        Dns.register("login.example", routerLogin);
+        Dns.register("login.m.example", routerLogin);
+        Dns.register("login.m.market.example", routerLogin);
+        Dns.register("login.m.auction-shop.example", routerLogin);
         // ************************** [end]taobao://login.taobao.com系统路由设置 **************************
 
         // ************************** h5 域名路由(paimai.taobao.com, sf.taobao.com) **************************

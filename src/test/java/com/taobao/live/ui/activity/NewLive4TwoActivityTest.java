@@ -8,6 +8,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -22,14 +23,18 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.ali.user.mobile.login.ui.UserLoginActivity_;
 import com.alibaba.apush.socketio.LocalPushServer;
 import com.alibaba.fastjson.JSONArray;
 import com.taobao.auction.ShellScreens;
 import com.taobao.auction.app.AuctionApplication;
+import com.taobao.auction.ui.activity.LoginActivity;
 import com.taobao.common.util.DigitUtil;
+import com.taobao.common.util.UriHandler;
 import com.taobao.live.R;
 import com.taobao.live.ShadowThreadSleepClock;
 import com.taobao.live.ui.view.HSlideLockView;
+import com.taobao.login4android.Login;
 
 import gateway.GatewayRule;
 
@@ -39,8 +44,10 @@ import org.junit.Before;
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
@@ -207,6 +214,23 @@ public class NewLive4TwoActivityTest {
         Intent detail = shadowOf(browser).getNextStartedActivity();
         assertNotNull(detail);
         assertEquals(true, detail.toUri(0).contains("530000002"));
+    }
+
+    @Test
+    public void loggedOutTheRoomOpensTheLoginPageAndItsLotsAfterLogin() throws Exception {
+        ShellScreens.logOut();
+        Activity main = ShellScreens.build(Activity.class, null);
+        UriHandler.openUri(main, "auction://com.taobao.live/live?albumId=3101");
+        ActivityController<NewLive4TwoActivity> controller = Robolectric.buildActivity(NewLive4TwoActivity.class,
+                ShellScreens.started(main, NewLive4TwoActivity.class));
+        shadowOf(controller.get()).setIsTaskRoot(false); // opened over the app's screens
+        final NewLive4TwoActivity asking = controller.setup().get();
+        ShellScreens.start(ShellScreens.started(asking, LoginActivity.class), LoginActivity.class);
+        ShellScreens.start(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(), UserLoginActivity_.class);
+
+        Login.openSession("bidder");
+        waitUntil("the lots after login", () -> text(asking, "清 粉彩花鸟瓶") != null);
+        controller.pause().stop().destroy();
     }
 
     @Test
