@@ -77,6 +77,10 @@ public class RouterRegister {
         Router router = new Router(swipeRender);
 
         List<String> hosts = new ArrayList<String>();
+        hosts.add("h5.waptest.taobao.com");
+        hosts.add("h5.wapa.taobao.com");
+        hosts.add("h5.m.taobao.com");
+        hosts.add("m.taobao.com");
         hosts.add("h5.waptest.shop.example");
         hosts.add("h5.wapa.shop.example");
         hosts.add("h5.m.shop.example");

@@ -107,6 +107,18 @@ public class AlbumListActivityTest {
     }
 
     @Test
+    public void theSharedLinkOpensTheAlbumAgain() throws Exception {
+        final AlbumListActivity album = open(SPECIAL + 3002, AlbumListActivity.class);
+        final View share = album.findViewById(R.id.auction_bottom_bar_share);
+        waitUntil("the album's lots", () -> share.isEnabled());
+        share.performClick();
+        String link = shadowOf(album).getNextStartedActivity().getStringExtra("original_url");
+
+        final AlbumListActivity again = open(link, AlbumListActivity.class);
+        waitUntil("the shared album", () -> text(again, "瓷器杂项专场") != null);
+    }
+
+    @Test
     public void anAlbumWithoutLotsShowsTheEmptyView() throws Exception {
         final AlbumListActivity album = open(SPECIAL + 3004, AlbumListActivity.class);
         final View empty = album.findViewById(R.id.empty_root);
