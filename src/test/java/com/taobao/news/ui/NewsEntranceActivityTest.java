@@ -11,6 +11,7 @@ import android.view.View;
 
 import com.taobao.auction.ShellScreens;
 import com.taobao.auction.app.AuctionApplication;
+import com.taobao.common.model.clientConfigs.ClientConfigsManager;
 import com.taobao.common.ui.view.PMListView;
 import com.taobao.news.R;
 
@@ -54,5 +55,10 @@ public class NewsEntranceActivityTest {
             return text(news, "没有更多") != null;
         });
         assertNotNull(text(news, "拍卖成交后如何付款"));
+    }
+
+    @Test
+    public void theNewsLinkOpensTheNewsList() {
+        ShellScreens.open(ClientConfigsManager.getShareJumpUrl() + "?pageFilter=news", NewsEntranceActivity.class);
     }
 }

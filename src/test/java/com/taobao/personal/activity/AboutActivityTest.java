@@ -53,7 +53,7 @@ public class AboutActivityTest {
         waitUntil("the answer", () -> "当前为最新版本..".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(ShadowDialog.getLatestDialog());
 
-        GatewayRule.add("versions", "{\"platform\": \"ANDROID\", \"versionCode\": 2, \"mVersionName\": \"1.1\", "
+        GatewayRule.add("versions", "{\"platform\": \"ANDROID\", \"versionCode\": 29, \"mVersionName\": \"1.1\", "
                 + "\"forceUpdate\": false, \"msg\": \"新增拍卖资讯\"}");
         about.findViewById(R.id.about_us_new_version_left).performClick();
         waitUntil("the update offer", () -> ShadowDialog.getLatestDialog() != null);

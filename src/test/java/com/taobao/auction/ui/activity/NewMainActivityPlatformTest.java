@@ -149,14 +149,14 @@ public class NewMainActivityPlatformTest {
         idle();
         assertTrue("same version as the app's: no offer", dialogs(AlertDialog.class).isEmpty());
 
-        GatewayRule.add("versions", "{\"platform\":\"ANDROID\",\"versionCode\":2,\"mVersionName\":\"1.1\","
+        GatewayRule.add("versions", "{\"platform\":\"ANDROID\",\"versionCode\":29,\"mVersionName\":\"1.1\","
                 + "\"forceUpdate\":false,\"msg\":\"修复了一些问题\"}");
         try {
             Robolectric.buildActivity(NewMainActivity.class).setup();
             tasks.runAll();
             idle();
         } finally {
-            GatewayRule.remove("versions", "versionCode", 2);
+            GatewayRule.remove("versions", "versionCode", 29);
         }
         List<Dialog> offers = dialogs(AlertDialog.class);
         assertEquals(1, offers.size());
