@@ -77,6 +77,10 @@ public class RouterRegister {
         Router router = new Router(swipeRender);
 
         List<String> hosts = new ArrayList<String>();
+        hosts.add("h5.waptest.taobao.com");
+        hosts.add("h5.wapa.taobao.com");
+        hosts.add("h5.m.taobao.com");
+        hosts.add("m.taobao.com");
         hosts.add("h5.waptest.shop.example");
         hosts.add("h5.wapa.shop.example");
         hosts.add("h5.m.shop.example");
@@ -306,6 +310,10 @@ public class RouterRegister {
         Dns.register("login.waptest.taobao.com", routerLogin);
         Dns.register("login.wapa.taobao.com", routerLogin);
         Dns.register("login.m.taobao.com", routerLogin);
+        Dns.register("login.example", routerLogin);
+        Dns.register("login.m.example", routerLogin);
+        Dns.register("login.m.market.example", routerLogin);
+        Dns.register("login.m.auction-shop.example", routerLogin);
         // ************************** [end]taobao://login.taobao.com系统路由设置 **************************
 
         // ************************** h5 域名路由(paimai.taobao.com, sf.taobao.com) **************************
