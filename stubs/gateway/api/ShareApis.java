@@ -11,10 +11,11 @@ import gateway.Request;
 /**
  * Gateway stand-in, share module: the link shortener. Each long link gets a number once (kept in
  * the "shortUrls" collection); its short link is the shortener's address plus that number in
- * base 36, so the same link always shortens to the same short link.
+ * base 36, so the same link always shortens to the same short link. The address is the app's
+ * short-link host (clientConfigs' shortLinkHost), which the app's router knows.
  */
 public class ShareApis implements Apis {
-    static final String SHORT_LINK_BASE = "http://s.example/";
+    static final String SHORT_LINK_BASE = "http://shortlink.example/";
 
     @Override
     public void register(Gateway gateway) {

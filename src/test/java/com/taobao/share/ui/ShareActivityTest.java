@@ -63,7 +63,7 @@ public class ShareActivityTest {
         install("com.sina.weibo");
         ShareActivity sheet = openShareSheet();
         String shortLink = sheet.getShareUrl(0);
-        assertTrue(shortLink, shortLink.startsWith("http://s.example/"));
+        assertTrue(shortLink, shortLink.startsWith("http://shortlink.example/"));
         String portalLink = sheet.getShareUrl(4);
         assertTrue(portalLink, portalLink.endsWith("?auction_url=" + shortLink));
 

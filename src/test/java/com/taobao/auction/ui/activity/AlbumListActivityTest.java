@@ -103,7 +103,7 @@ public class AlbumListActivityTest {
         Intent sheet = sheets[0];
         assertEquals("瓷器杂项专场", sheet.getStringExtra(Intent.EXTRA_SUBJECT));
         assertTrue(sheet.getStringExtra("original_url").endsWith("special.html?albumId=3002"));
-        assertTrue(sheet.getStringExtra("short_url"), sheet.getStringExtra("short_url").startsWith("http://s.example/"));
+        assertTrue(sheet.getStringExtra("short_url"), sheet.getStringExtra("short_url").startsWith("http://shortlink.example/"));
     }
 
     @Test
