@@ -138,7 +138,7 @@ public class AuctionLoginHelper {
      * 淘宝登出
      */
     public static void logout() {
-        TaobaoLogin.getInstance().logout();
+        addLogoutCallback(null);
     }
 
     /**

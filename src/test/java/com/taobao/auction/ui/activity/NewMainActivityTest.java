@@ -13,6 +13,8 @@ import android.widget.TextView;
 
 import com.taobao.auction.R;
 import com.taobao.auction.ShellScreens;
+import com.taobao.common.model.user.TreasureUserRequest;
+import com.taobao.common.model.user.UserManager;
 import com.taobao.subscribe.ui.fragment.SubscribeFragment;
 
 import gateway.GatewayRule;
@@ -24,6 +26,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import taobao.auction.base.env.MtopEnv;
 
 @RunWith(RobolectricTestRunner.class)
 public class NewMainActivityTest {
@@ -57,7 +61,7 @@ public class NewMainActivityTest {
     }
 
     @Test
-    public void backTwiceLeavesTheApp() {
+    public void backTwiceLeavesTheAppLoggedOut() {
         logIn(COLLECTOR);
         NewMainActivity main = open();
         main.onBackPressed();
@@ -66,5 +70,7 @@ public class NewMainActivityTest {
         main.onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(main.isFinishing());
+        assertFalse(UserManager.getInstance().isLoggedIn());
+        assertTrue(MtopEnv.request(new TreasureUserRequest()).isSessionInvalid());
     }
 }
