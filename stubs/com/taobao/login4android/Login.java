@@ -1,13 +1,15 @@
 /*
  * Stand-in for the login SDK's entry point (outside code, not part of the app). No sign-in service
  * is reached: a login with a non-empty account and password (checked by the login page,
- * com.ali.user.mobile.login.LoginBusiness) opens a session in this process, with a fresh sid and
- * ecode, a user id made from the account and the account as nick; logout ends it. Every change is
+ * com.ali.user.mobile.login.LoginBusiness) opens a session, with a fresh sid and ecode, a user id
+ * made from the account and the account as nick; the session is kept for the install (the app's
+ * private preferences), so a new process starts with it, until logout ends it. Every change is
  * sent to the app as a LoginAction broadcast (LoginBroadcastHelper).
  */
 package com.taobao.login4android;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.text.TextUtils;
 
 import com.taobao.login4android.broadcast.LoginAction;
@@ -30,14 +32,19 @@ public class Login {
     public static void init(Context context, String appKey, String ttid, LoginEnvType envType,
                             Object extension, DefaultTaobaoAppProvider provider) {
         sContext = context.getApplicationContext();
-        // The session lives in this process only: a new process starts logged out.
-        clearSession();
+        // The session of the install, as the last login left it (none after a logout).
+        SharedPreferences prefs = prefs();
+        sSid = prefs.getString("sid", null);
+        sEcode = prefs.getString("ecode", null);
+        sUserId = prefs.getString("userId", null);
+        sNick = prefs.getString("nick", null);
+        sHeadPicLink = null;
         LoginStatus.setLogining(false);
     }
 
     /**
      * A valid session is reported at once; otherwise the login page opens when showUI is set, and
-     * an attempt without UI (auto login) fails, since no session is stored.
+     * an attempt without UI (auto login) fails, since no session is kept.
      */
     public static void login(boolean showUI) {
         if (checkSessionValid()) {
@@ -56,6 +63,8 @@ public class Login {
         sUserId = String.valueOf(account.hashCode() & 0x7fffffffL);
         sNick = account;
         sHeadPicLink = null;
+        prefs().edit().putString("sid", sSid).putString("ecode", sEcode).putString("userId", sUserId)
+                .putString("nick", sNick).apply();
         LoginStatus.setLogining(false);
         LoginBroadcastHelper.sendLoginBroadcast(sContext, LoginAction.NOTIFY_LOGIN_SUCCESS);
     }
@@ -65,7 +74,12 @@ public class Login {
         LoginBroadcastHelper.sendLoginBroadcast(sContext, LoginAction.NOTIFY_LOGOUT);
     }
 
+    private static SharedPreferences prefs() {
+        return sContext.getSharedPreferences("login4android", Context.MODE_PRIVATE);
+    }
+
     private static void clearSession() {
+        prefs().edit().clear().apply();
         sSid = null;
         sEcode = null;
         sUserId = null;

@@ -1,6 +1,7 @@
 package mtopsdk.mtop.intf;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 
 import java.util.Map;
 import java.util.WeakHashMap;
@@ -10,7 +11,8 @@ import mtopsdk.mtop.domain.MtopRequest;
 
 /**
  * Stand-in for the mtop client SDK: holds the gateway address, the app's key and ttid, and the
- * login session, and builds requests that go to the gateway over HTTP.
+ * login session (kept for the install in the app's private preferences until logout), and builds
+ * requests that go to the gateway over HTTP.
  */
 public class Mtop {
     private static final Map<Context, Mtop> instances = new WeakHashMap<Context, Mtop>();
@@ -23,10 +25,12 @@ public class Mtop {
     volatile String sid;
     volatile String ecode;
     volatile String userId;
+    /** where the session of the install is kept; null for the instance without an application */
+    private SharedPreferences prefs;
 
     /**
      * The one instance of each application (a new application, as in a new process, starts a fresh
-     * one without a session); null gives that of the newest application.
+     * one with the session that the install kept); null gives that of the newest application.
      */
     public static synchronized Mtop instance(Context context) {
         Context app = context == null ? null : context.getApplicationContext();
@@ -39,6 +43,10 @@ public class Mtop {
         Mtop mtop = instances.get(app);
         if (mtop == null) {
             mtop = new Mtop();
+            mtop.prefs = app.getSharedPreferences("mtopsdk", Context.MODE_PRIVATE);
+            mtop.sid = mtop.prefs.getString("sid", null);
+            mtop.ecode = mtop.prefs.getString("ecode", null);
+            mtop.userId = mtop.prefs.getString("userId", null);
             instances.put(app, mtop);
             instance = mtop;
         }
@@ -68,12 +76,18 @@ public class Mtop {
         this.sid = sid;
         this.ecode = ecode;
         this.userId = userId;
+        if (prefs != null) {
+            prefs.edit().putString("sid", sid).putString("ecode", ecode).putString("userId", userId).apply();
+        }
     }
 
     public void logout() {
         sid = null;
         ecode = null;
         userId = null;
+        if (prefs != null) {
+            prefs.edit().clear().apply();
+        }
     }
 
     public String getSid() {
