@@ -17,6 +17,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.taobao.agoo.TaobaoNotificationBaseIntentService;
+import com.taobao.android.push.PushLibServiceTest;
 import com.taobao.auction.TaobaoIntentService;
 import com.taobao.auction.app.ActivityLifeCycleUtil;
 import com.taobao.auction.app.AuctionApplication;
@@ -114,6 +115,15 @@ public class AuctionIntentServiceTest {
         Intent opened = shadowOf(app).getNextStartedActivity();
         assertEquals(NewMainActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(NewMainActivity.TAB_PERSONAL_PAGE, opened.getIntExtra(NewMainActivity.EXTRA_TAB, -1));
+    }
+
+    @Test
+    public void afterTheLaunchANotificationShowsThePushIcon() throws Exception {
+        PushLibServiceTest.launch();
+        deliver(BODY, "m4");
+
+        Notification notification = shadowOf(notifications()).getNotification("m4".hashCode());
+        assertEquals("alipay_msp_pcredit", app.getResources().getResourceEntryName(notification.getSmallIcon().getResId()));
     }
 
     @Test
