@@ -11,6 +11,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -21,11 +23,14 @@ import android.widget.TextView;
 import com.taobao.appraisal.ui.activity.AppraisalFeedActivity;
 import com.taobao.appraisal.ui.activity.AppraisalReportActivity;
 import com.taobao.appraisal.ui.activity.AppraisalReportNotActivity;
+import com.taobao.appraisal.ui.activity.TreasureEntranceActivity;
 import com.taobao.appraisal.ui.activity.ViewAppraisalReportActivity;
 import com.taobao.appraisal.ui.fragment.AppraisalFeedDiscoverFragment;
 import com.taobao.appraisal.ui.fragment.AppraisalFeedPendingFragment;
 import com.taobao.appraisal.ui.view.item.AppraisalReasonItemView;
+import com.taobao.auction.ShellScreens;
 import com.taobao.auction.app.AuctionApplication;
+import com.taobao.personal.activity.SettingActivity;
 
 import gateway.GatewayRule;
 
@@ -33,11 +38,15 @@ import org.junit.Before;
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.Callable;
+
+import taobao.auction.base.cache.CacheHelper;
 
 /**
  * The appraiser's side, through the module's routes: grab a waiting request from the feed, report
@@ -170,5 +179,27 @@ public class AppraisalFeedTest {
         });
         assertEquals(View.GONE, item.findViewById(R.id.appraisal_success).getVisibility());
         assertEquals(View.GONE, item.findViewById(R.id.appraisal_btn).getVisibility());
+    }
+
+    @Test
+    public void afterAnAppraiserLogsOutTheNextAccountGetsTheRequestPageNotTheFeed() throws Exception {
+        String entrance = "auction://com.taobao.appraisal/ui/activity/TreasureEntranceActivity";
+        logIn("appraiser");
+        open(entrance, TreasureEntranceActivity.class);
+        final CacheHelper kept = CacheHelper.getInstance(RuntimeEnvironment.getApplication());
+        waitUntil("the appraiser's data", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !kept.isExpired("UserContactManager");
+            }
+        });
+        assertTrue(open(entrance, TreasureEntranceActivity.class).isFinishing());
+
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        settings.findViewById(com.taobao.personal.R.id.button_logout).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        logIn(ShellScreens.COLLECTOR);
+        assertFalse(open(entrance, TreasureEntranceActivity.class).isFinishing());
     }
 }

@@ -362,6 +362,19 @@ public class CacheHelper {
 		}
 	}
 
+	/**
+	 * 删除缓存
+	 * @param key 键值
+	 */
+	public synchronized void remove(String key) {
+		memoryCache.remove(key);
+		try {
+			diskCache.remove(Util.hashKey(key));
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+	}
+
 	private static File getDiskCacheFile(Context context, String uniqueName) {
 		String cachePath;
 		// The internal cache dir is used only when external storage is both unmounted and

@@ -10,6 +10,7 @@ import com.taobao.login4android.login.LoginController;
 
 import de.greenrobot.event.EventBus;
 
+import taobao.auction.base.cache.CacheHelper;
 import taobao.auction.base.cache.CacheManager;
 import taobao.auction.base.env.AppEnv;
 import taobao.auction.base.env.MtopEnv;
@@ -60,6 +61,7 @@ public class AuctionLoginHelper {
                     MtopEnv.mtop.logout();
                     PMAnalytics.clearUserAccount();
                     CacheManager.getInstance().getDefaultCache().remove("UserContactManager");
+                    CacheHelper.getInstance(AppEnv.getContext()).remove("UserContactManager");
                 }
             }
         });
