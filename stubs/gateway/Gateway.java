@@ -30,8 +30,9 @@ import java.util.jar.JarFile;
  * this machine that answers POST/GET /gw/{api}/{version}/ with data=JSON parameters. Each API name
  * has a handler (registered by the classes in gateway.api) that computes the answer from the store
  * (loaded from the data files) and the request. The answer is {"api", "v", "ret": ["CODE::message"],
- * "data"}. A call whose request needs the user (NEED_ECODE / NEED_SESSION, or a handler registered as
- * such) and carries no session answers FAIL_SYS_SESSION_EXPIRED; an unknown API answers
+ * "data"}. A call that needs the user (its request's NEED_ECODE, or a handler registered as such) and
+ * carries no session answers FAIL_SYS_SESSION_EXPIRED; a NEED_SESSION request carries the session when
+ * there is one, its handler reads the user then and answers without one too; an unknown API answers
  * FAIL_SYS_API_NOT_FOUNDED. POST /upload?name= keeps a file and answers {"url"} where GET /files/
  * serves it; /admin/ lets tests reset, read and change the store.
  *
@@ -109,7 +110,7 @@ public class Gateway {
     /**
      * Answers one call: the ret code and message, and the data on success.
      */
-    public JSONObject call(String api, String version, JSONObject params, String userId, boolean needsSession) {
+    public JSONObject call(String api, String version, JSONObject params, String userId, boolean needsEcode) {
         JSONObject answer = new JSONObject(true);
         answer.put("api", api);
         answer.put("v", version);
@@ -118,7 +119,7 @@ public class Gateway {
         if (handler == null) {
             System.err.println("gateway stand-in: no handler for " + api);
             ret = API_NOT_FOUND + "::API不存在";
-        } else if ((needsSession || Boolean.TRUE.equals(needsUser.get(api))) && userId == null) {
+        } else if ((needsEcode || Boolean.TRUE.equals(needsUser.get(api))) && userId == null) {
             ret = SESSION_EXPIRED + "::Session过期";
         } else {
             try {
@@ -172,12 +173,11 @@ public class Gateway {
                     String sid = exchange.getRequestHeaders().getFirst("x-sid");
                     String uid = exchange.getRequestHeaders().getFirst("x-uid");
                     String userId = sid == null || sid.length() == 0 ? null : (uid == null || uid.length() == 0 ? sid : uid);
-                    boolean needsSession = "true".equals(exchange.getRequestHeaders().getFirst("x-need-ecode"))
-                            || "true".equals(exchange.getRequestHeaders().getFirst("x-need-session"));
+                    boolean needsEcode = "true".equals(exchange.getRequestHeaders().getFirst("x-need-ecode"));
                     for (Map.Entry<String, Function<Store, String>> h : headers.entrySet()) {
                         exchange.getResponseHeaders().set(h.getKey(), h.getValue().apply(store));
                     }
-                    body = JSON.toJSONString(call(parts[2], parts[3], params, userId, needsSession)).getBytes("UTF-8");
+                    body = JSON.toJSONString(call(parts[2], parts[3], params, userId, needsEcode)).getBytes("UTF-8");
                 }
             }
         } catch (Exception e) {

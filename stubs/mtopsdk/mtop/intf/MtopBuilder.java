@@ -27,7 +27,8 @@ import mtopsdk.mtop.domain.MtopResponse;
 /**
  * Stand-in for the mtop client SDK: one request. The fields of the request object (and the entries
  * of one that is a Map) become its parameters (API_NAME, VERSION, NEED_ECODE and NEED_SESSION, or
- * apiName, apiVersion, needEcode and needSession, say where it goes and whether it needs the user); it is sent to {gateway}/gw/{api}/{version}/ as "data" (JSON) with the session in the
+ * apiName, apiVersion, needEcode and needSession, say where it goes and whether it needs the user:
+ * NEED_ECODE demands a logged-in user, NEED_SESSION only carries the session when there is one); it is sent to {gateway}/gw/{api}/{version}/ as "data" (JSON) with the session in the
  * x-sid / x-uid headers. The answer's header names reach the app in lower case, as the network layer
  * delivers them.
  */

@@ -8,12 +8,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 
+import com.ali.user.mobile.login.ui.UserLoginActivity_;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.taobao.auction.ShellScreens;
 import com.taobao.auction.app.AuctionApplication;
+import com.taobao.auction.ui.activity.LoginActivity;
 import com.taobao.live.R;
+import com.taobao.login4android.Login;
 
 import gateway.GatewayRule;
 
@@ -22,6 +26,7 @@ import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
@@ -55,6 +60,27 @@ public class VenueAlbumActivityTest {
         final VenueAlbumActivity again = open("auction://com.taobao.live/venueAlbum?albumId=3102", VenueAlbumActivity.class);
         waitUntil("the reminder after reopening", () -> text(again, "已设置开拍提醒") != null);
         assertEquals(subscriptions.size(), GatewayRule.all("subscriptions").size());
+    }
+
+    @Test
+    public void loggedOutTheReminderOpensTheLoginPageAndIsSetAfterLogin() throws Exception {
+        ShellScreens.logOut();
+        final VenueAlbumActivity album = open("auction://com.taobao.live/venueAlbum?albumId=3102", VenueAlbumActivity.class);
+        waitUntil("the album's lots", () -> text(album, "清 霁蓝釉盘") != null && text(album, "设置开拍提醒") != null);
+
+        album.findViewById(R.id.item_apply_tip_button).performClick();
+        ShellScreens.start(ShellScreens.started(album, LoginActivity.class), LoginActivity.class);
+        ShellScreens.start(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(), UserLoginActivity_.class);
+        Login.openSession("newcomer");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // back on the album, the tap sets the reminder for the new user
+        album.findViewById(R.id.item_apply_tip_button).performClick();
+        waitUntil("the reminder", () -> text(album, "已设置开拍提醒") != null);
+        JSONArray subscriptions = GatewayRule.all("subscriptions");
+        JSONObject reminder = subscriptions.getJSONObject(subscriptions.size() - 1);
+        assertEquals(Login.getUserId(), reminder.getString("userId"));
+        assertEquals(3102, reminder.getLongValue("outerId"));
     }
 
     @Test

@@ -140,7 +140,7 @@ public class JSBridgeEnvTest {
 
     @Test
     public void mtopPluginSendsThroughTheGatewayWithTheSession() throws Exception {
-        String request = "{\"api\":\"mtop.taobao.paimai.getDetail\",\"v\":\"1.0\",\"param\":{\"id\":\"520000000\"}}";
+        String request = "{\"api\":\"mtop.taobao.paimai.getDetail\",\"v\":\"1.0\",\"ecode\":1,\"param\":{\"id\":\"520000000\"}}";
         String answer = answerTo("1", "MtopWVPlugin", "send", request);
         assertTrue(answer, answer.contains("WindVane.onFailure(\"1\",") && answer.contains("ERR_SID_INVALID"));
 
