@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.ali.user.mobile.login.ui.UserLoginActivity_;
 import com.taobao.auction.R;
+import com.taobao.auction.ShellScreens;
 import com.taobao.auction.app.AuctionApplication;
 import com.taobao.auction.ui.fragment.AuctionLoginFragment;
 import com.taobao.common.model.user.TreasureUserRequest;
@@ -31,6 +32,8 @@ import gateway.GatewayRule;
 
 import mtopsdk.mtop.domain.MtopResponse;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -66,9 +69,23 @@ public class LoginActivityTest {
         return Robolectric.buildActivity(expected, intent).setup().get();
     }
 
+    private NewMainActivity main;
+
+    @Before
+    public void ownThreads() {
+        ShellScreens.ownThreads();
+    }
+
+    /** the personal tab's loads end in the test that started them, not with the next test's session */
+    @After
+    public void settle() throws Exception {
+        ShellScreens.settle(main);
+    }
+
     /** the main screen; a click on the personal tab, logged out, leads through LoginActivity to the login page */
-    private static NewMainActivity mainScreen() {
-        return Robolectric.buildActivity(NewMainActivity.class).setup().get();
+    private NewMainActivity mainScreen() {
+        main = Robolectric.buildActivity(NewMainActivity.class).setup().get();
+        return main;
     }
 
     private static AuctionLoginFragment openLoginPageFromPersonalTab(NewMainActivity main) {
