@@ -589,6 +589,7 @@ public final class R {
         public static final int textTip = 2131821135;
         public static final int textUri = 2131820759;
         public static final int textViewHelpBarCodeName = 2131821664;
+        public static final int textViewProductTitle = 2131821986;
         public static final int textViewQRUrlLabel = 2131821657;
         public static final int text_scroll = 2131821120;
         public static final int tips = 2131820958;
