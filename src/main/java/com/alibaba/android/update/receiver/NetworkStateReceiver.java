@@ -22,7 +22,7 @@ public class NetworkStateReceiver extends BroadcastReceiver {
         SharedPreferences preferences = UpdatePreference.of(context).getPreferences();
         // Only refresh if the last network change was more than 10 seconds ago
         if (currentTimestamp - preferences.getLong("update_preference_change_timestamp", 0) > 10 * 1000) {
-            UpdateManager.getInstance().refresh(context);
+            UpdateManager.a().a(context);
         }
 
         // Stored on every broadcast, not only after a refresh, so changes arriving less than 10 s
