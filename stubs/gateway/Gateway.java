@@ -110,7 +110,7 @@ public class Gateway {
     /**
      * Answers one call: the ret code and message, and the data on success.
      */
-    public JSONObject call(String api, String version, JSONObject params, String userId, boolean needsEcode) {
+    public JSONObject call(String api, String version, JSONObject params, String userId, String ttid, boolean needsEcode) {
         JSONObject answer = new JSONObject(true);
         answer.put("api", api);
         answer.put("v", version);
@@ -123,7 +123,7 @@ public class Gateway {
             ret = SESSION_EXPIRED + "::Session过期";
         } else {
             try {
-                Object data = handler.handle(new Request(api, version, params, userId, store));
+                Object data = handler.handle(new Request(api, version, params, userId, ttid, store));
                 answer.put("data", data == null ? new JSONObject() : data);
                 ret = SUCCESS + "::调用成功";
             } catch (ApiError e) {
@@ -177,7 +177,8 @@ public class Gateway {
                     for (Map.Entry<String, Function<Store, String>> h : headers.entrySet()) {
                         exchange.getResponseHeaders().set(h.getKey(), h.getValue().apply(store));
                     }
-                    body = JSON.toJSONString(call(parts[2], parts[3], params, userId, needsEcode)).getBytes("UTF-8");
+                    body = JSON.toJSONString(call(parts[2], parts[3], params, userId,
+                            exchange.getRequestHeaders().getFirst("x-ttid"), needsEcode)).getBytes("UTF-8");
                 }
             }
         } catch (Exception e) {

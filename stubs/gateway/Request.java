@@ -7,21 +7,23 @@ import java.util.List;
 
 /**
  * Gateway stand-in: one call as a handler sees it: the API, its parameters (the request object's
- * fields), the user of the session (null without one) and the store; plus the paging and filter
- * helpers that list handlers share.
+ * fields), the user of the session (null without one), the client's ttid (x-ttid) and the store;
+ * plus the paging and filter helpers that list handlers share.
  */
 public class Request {
     public final String api;
     public final String version;
     public final JSONObject params;
     public final String userId;
+    public final String ttid;
     public final Store store;
 
-    public Request(String api, String version, JSONObject params, String userId, Store store) {
+    public Request(String api, String version, JSONObject params, String userId, String ttid, Store store) {
         this.api = api;
         this.version = version;
         this.params = params;
         this.userId = userId;
+        this.ttid = ttid;
         this.store = store;
     }
 

@@ -20,7 +20,9 @@ import gateway.Store;
  *   headers ("v=0" when there are none, else made from the records, so a change makes a new
  *   version), and the app then fetches them through the two match APIs.
  * - The update SDK's check (mtop.atlas.getBaseUpdateList): the newest ANDROID version record
- *   against the request's version name.
+ *   against the request's version name; the WOP update check
+ *   (mtop.taobao.wireless.wop.check.upgrade.package): the same record against the version name
+ *   that ends the client's ttid.
  * - Hot patches: none are served; status reports are kept in "patchStatus".
  */
 public class PlatformApis implements Apis {
@@ -49,15 +51,7 @@ public class PlatformApis implements Apis {
             return match(r.store.all("abtests"), scenarios.values().toArray());
         });
         g.register("mtop.atlas.getBaseUpdateList", r -> {
-            JSONObject newest = null;
-            for (JSONObject v : r.store.where("versions", "platform", "ANDROID")) {
-                if (newest == null || v.getIntValue("versionCode") > newest.getIntValue("versionCode")) {
-                    newest = v;
-                }
-            }
-            if (newest == null) {
-                throw new ApiError("FAIL_BIZ_NO_VERSION", "没有版本信息");
-            }
+            JSONObject newest = newest(r.store);
             JSONObject data = new JSONObject();
             data.put("hasAvailableUpdate", newer(newest.getString("mVersionName"), r.str("version")));
             JSONObject info = new JSONObject();
@@ -67,6 +61,18 @@ public class PlatformApis implements Apis {
             info.put("pri", newest.getBooleanValue("forceUpdate") ? "1" : "0");
             info.put("info", newest.getString("msg"));
             data.put("updateInfo", info);
+            return data;
+        });
+        g.register("mtop.taobao.wireless.wop.check.upgrade.package", r -> {
+            JSONObject newest = newest(r.store);
+            JSONObject data = new JSONObject();
+            String app = r.ttid.substring(r.ttid.lastIndexOf('_') + 1);
+            data.put("hasNewVersion", newer(newest.getString("mVersionName"), app));
+            data.put("newestVersion", newest.getString("mVersionName"));
+            data.put("mustUpgrade", newest.getBooleanValue("forceUpdate"));
+            data.put("updateMsg", newest.getString("msg"));
+            data.put("httpUrl", newest.getString("url"));
+            data.put("appName", "tbauction");
             return data;
         });
         g.register("mtop.taobao.wireless.wop.check.package", r -> new JSONObject());
@@ -81,6 +87,20 @@ public class PlatformApis implements Apis {
         data.put("version", version(records));
         data.put("result", result);
         return data;
+    }
+
+    /** the ANDROID version record of the highest versionCode */
+    private static JSONObject newest(Store store) throws ApiError {
+        JSONObject newest = null;
+        for (JSONObject v : store.where("versions", "platform", "ANDROID")) {
+            if (newest == null || v.getIntValue("versionCode") > newest.getIntValue("versionCode")) {
+                newest = v;
+            }
+        }
+        if (newest == null) {
+            throw new ApiError("FAIL_BIZ_NO_VERSION", "没有版本信息");
+        }
+        return newest;
     }
 
     /** "v=0" without records, else a version that changes with them */

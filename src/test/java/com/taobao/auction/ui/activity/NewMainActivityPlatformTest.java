@@ -174,7 +174,7 @@ public class NewMainActivityPlatformTest {
         return false;
     }
 
-    private static List<Dialog> dialogs(Class<? extends Dialog> type) {
+    static List<Dialog> dialogs(Class<? extends Dialog> type) {
         List<Dialog> found = new ArrayList<Dialog>();
         for (Dialog d : ShadowDialog.getShownDialogs()) {
             if (type.isInstance(d)) {
@@ -200,7 +200,7 @@ public class NewMainActivityPlatformTest {
     }
 
     /** Lets background work and the main looper run until the condition holds (5 s at most). */
-    private static void waitFor(Callable<Boolean> condition) {
+    static void waitFor(Callable<Boolean> condition) {
         try {
             for (int i = 0; i < 100 && !condition.call(); i++) {
                 idle();
@@ -211,7 +211,7 @@ public class NewMainActivityPlatformTest {
         }
     }
 
-    private static void idle() {
+    static void idle() {
         try {
             Thread.sleep(50);
         } catch (InterruptedException e) {
