@@ -22,7 +22,7 @@ import java.util.stream.Stream;
 public class PinIds {
     private static final Pattern CLASS = Pattern.compile("static final class (\\w+)");
     private static final Pattern FIELD = Pattern.compile("(?:int\\s+)?(\\w+)\\s*=\\s*(-?\\d+|0x[0-9a-fA-F]+)\\s*;");
-    private static final Pattern NAMED = Pattern.compile("<(string|color|dimen|style|attr|bool|integer|array|string-array|integer-array|plurals|fraction|drawable|item)\\b([^>]*)>");
+    private static final Pattern NAMED = Pattern.compile("<(string-array|integer-array|string|color|dimen|style|attr|bool|integer|array|plurals|fraction|drawable|item)\\b([^>]*)>");
     private static final Pattern NAME = Pattern.compile("\\bname=\"([^\"]+)\"");
     private static final Pattern TYPE = Pattern.compile("\\btype=\"([^\"]+)\"");
     private static final Pattern NEW_ID = Pattern.compile("@\\+id/([\\w.]+)");
