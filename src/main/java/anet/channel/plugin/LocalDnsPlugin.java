@@ -12,6 +12,7 @@ import java.net.InetAddress;
 import java.net.UnknownHostException;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -47,18 +48,18 @@ class LocalDnsPlugin extends BasePlugin {
             ALog.d("try resolve ip with local dns", null);
         }
         if (localStrategyMap == null) {
-            localStrategyMap = new ConcurrentHashMap<>();
+            localStrategyMap = Collections.synchronizedMap(new HashMap<String, IPConnStrategy>());
         }
         List<IConnStrategy> ret = Collections.emptyList();
         // A host already present in the map is not looked up again. An UnknownHostException adds
         // no entry, so the next call retries.
         if (!localStrategyMap.containsKey(host)) {
             try {
-                startLocalDnsLookup(host);
                 if (lookupLock == null) {
                     lookupLock = new Object();
                 }
                 synchronized (lookupLock) {
+                    startLocalDnsLookup(host);
                     lookupLock.wait(1000);
                 }
             } catch (InterruptedException e) {
