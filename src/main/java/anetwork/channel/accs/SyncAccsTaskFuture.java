@@ -94,6 +94,7 @@ public class SyncAccsTaskFuture implements Future<Response> {
     public void onFinish(StatisticData statisticData) {
 
         this.statisticData = statisticData;
+        result.out = bos.toByteArray();
         isDone = true;
         countDownLatch.countDown();
     }
