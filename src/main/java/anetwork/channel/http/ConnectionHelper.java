@@ -133,10 +133,10 @@ public class ConnectionHelper {
                                 if (location.startsWith("http")) {
                                     config.updateRequest(new URL(location));
                                 } else {
-                                    // A protocol-relative location such as "//host/path" is always
-                                    // given "http:", whatever the scheme of the current URL.
+                                    // A protocol-relative location such as "//host/path" is given
+                                    // the scheme of the current URL.
                                     if (location.startsWith("//")) {
-                                        config.updateRequest(new URL("http:" + location));
+                                        config.updateRequest(new URL(url.getProtocol() + ":" + location));
                                     } else {
                                         // Any other location, e.g. "/a/b", is resolved against the
                                         // URL that was just requested.
