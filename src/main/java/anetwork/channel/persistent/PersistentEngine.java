@@ -330,6 +330,7 @@ public class PersistentEngine {
             final HostPort hostPort = new HostPort();
             // Uses the first key that splits into exactly two parts on ":"; with several keys,
             // HashMap order decides which one.
+            synchronized (IP_PORT_LINK_MAP) {
             if (IP_PORT_LINK_MAP.size() > 0) {
                 for (String key : IP_PORT_LINK_MAP.keySet()) {
                     if (TextUtils.isEmpty(key)) {
@@ -345,6 +346,7 @@ public class PersistentEngine {
                         }
                     }
                 }
+            }
             }
 
             // If no key qualifies, host and prot stay null, and later getKey calls yield no key.
