@@ -21,6 +21,7 @@ import java.security.cert.CertificateException;
 import java.security.cert.CertificateExpiredException;
 import java.security.cert.CertificateFactory;
 import java.security.cert.CertificateNotYetValidException;
+import java.security.cert.CertificateParsingException;
 import java.security.cert.PKIXParameters;
 import java.security.cert.TrustAnchor;
 import java.security.cert.X509Certificate;
@@ -33,6 +34,7 @@ import java.util.List;
 import javax.net.ssl.TrustManager;
 import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
+import javax.security.auth.x500.X500Principal;
 
 import mtopsdk.common.ut.util.UTAdapterUtil;
 import mtopsdk.common.util.TBSdkLog;
@@ -134,13 +136,52 @@ public class CertificationValiditor{
         		X509Certificate cert = certList.get(i);
         		if(cert != null && cert.getSubjectDN() != null){
         			String subjectdn = cert.getSubjectDN().toString();
-        			if(subjectdn!=null && subjectdn.contains(domain)){
+        			if(subjectdn!=null && matchesDomain(cert, domain)){
         				return cert;
         			}
     			}
         	}
         }
         return null;
+	}
+
+	private static boolean matchesDomain(X509Certificate cert, String domain) {
+		try {
+			Collection<List<?>> altNames = cert.getSubjectAlternativeNames();
+			if (altNames != null) {
+				for (List<?> altName : altNames) {
+					if (altName != null && altName.size() >= 2 && Integer.valueOf(2).equals(altName.get(0))
+							&& hostMatches(String.valueOf(altName.get(1)), domain)) {
+						return true;
+					}
+				}
+			}
+		} catch (CertificateParsingException e) {
+			TBSdkLog.w(TAG, "getSubjectAlternativeNames error", e);
+		}
+		String name = cert.getSubjectX500Principal().getName(X500Principal.RFC2253);
+		int start = 0;
+		boolean escaped = false;
+		for (int i = 0; i <= name.length(); i++) {
+			if (i == name.length() || (!escaped && (name.charAt(i) == ',' || name.charAt(i) == '+'))) {
+				String rdn = name.substring(start, i).trim();
+				if (rdn.regionMatches(true, 0, "CN=", 0, 3) && hostMatches(rdn.substring(3), domain)) {
+					return true;
+				}
+				start = i + 1;
+				escaped = false;
+				continue;
+			}
+			escaped = !escaped && name.charAt(i) == '\\';
+		}
+		return false;
+	}
+
+	// An exact name, or a wildcard "*.example.com" covering one label, e.g. "m.example.com".
+	private static boolean hostMatches(String name, String domain) {
+		int dot = domain.indexOf('.');
+		return name.equalsIgnoreCase(domain)
+				|| (name.startsWith("*.") && dot > 0 && name.substring(1).equalsIgnoreCase(domain.substring(dot)));
 	}
 
 	
