@@ -97,22 +97,22 @@ public enum LoginDNS {
     }
 
     /**
-     * Unlike getCurrentEnvDomain, the unit IP is chosen on isUnitDeploy alone, without checking
-     * the unit gateway URL.
+     * Like getCurrentEnvDomain, the unit IP is chosen only when unit deploy is on and the
+     * configured unit gateway URL contains the unit domain.
      */
     public static String getCurrentEnvIp() {
         Exist.b(Exist.a() ? 1 : 0);
         switch (DataProviderFactory.getDataProvider().getEnvType()) {
             case 0:
             case 1:
-                if(DataProviderFactory.getDataProvider().isUnitDeploy())
+                if(DataProviderFactory.getDataProvider().isUnitDeploy() && GWUrlSetting.getTbUnitGw().contains(TAOBAO_UNIT_DEV_GW.domain))
                     return TAOBAO_UNIT_DEV_GW.ip;
                 else
                     return TAOBAO_DEV_GW.ip;
             case 2:
                 return TAOBAO_PRE_GW.ip;
             default:
-                if(DataProviderFactory.getDataProvider().isUnitDeploy())
+                if(DataProviderFactory.getDataProvider().isUnitDeploy() && GWUrlSetting.getTbUnitGw().contains(TAOBAO_UNIT_GW.domain))
                     return TAOBAO_UNIT_GW.ip;
                 else
                     return TAOBAO_GW.ip;
