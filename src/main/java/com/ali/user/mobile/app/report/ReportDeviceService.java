@@ -73,7 +73,7 @@ public class ReportDeviceService extends BaseBizService<DeviceInfoFacade>{
 		deviceInfo.ua = DeviceInfoUtil.getUA();//ua
 		deviceInfo.versionCode = DeviceProperties.getProperties("ro.build.version.incremental");//versionCode
 		deviceInfo.wifiMac = NetWorkInfoUtil.getWifiMac();//wifiMac
-		deviceInfo.manufacturer = DeviceProperties.getProperties("ro.product.manufacture");//manufacturer
+		deviceInfo.manufacturer = DeviceProperties.getProperties("ro.product.manufacturer");//manufacturer
         deviceInfo.model = DeviceProperties.getProperties("ro.product.model");//model
         deviceInfo.name = DeviceProperties.getProperties("ro.product.name");//name
         deviceInfo.osType = "ANDROID";//osType
@@ -101,7 +101,13 @@ public class ReportDeviceService extends BaseBizService<DeviceInfoFacade>{
         deviceInfo.productVersion = DataProviderFactory.getDataProvider().getProductVersion();
         deviceInfo.sdkVersion = AppInfo.getInstance().getSdkVersion();
 
-		mRpcInterface.reportDeviceInfo(deviceInfo);
+		if (!checkReportDeviceInfoConfig()) {
+			return;
+		}
+		DeviceInfoRes deviceInfoRes = mRpcInterface.reportDeviceInfo(deviceInfo);
+		if (deviceInfoRes != null) {
+			handleDeviceInfoResponse(deviceInfoRes);
+		}
 	}
 
 	/**
