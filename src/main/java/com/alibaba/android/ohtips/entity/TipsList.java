@@ -21,7 +21,7 @@ public class TipsList {
     private Map<String, List<Tips>> tipsMap = new HashMap<>();
 
     /**
-     * One lock guards addTips and removeTips; getTips reads the lists without taking it.
+     * One lock guards addTips, removeTips and getTips.
      */
     private ReentrantLock lock = new ReentrantLock();
 
@@ -33,6 +33,8 @@ public class TipsList {
     public List<Tips> getTips(String pageName, String pageTag) {
         List<Tips> tipsList = new ArrayList<>();
 
+        lock.lock();
+        try {
         if (tipsMap.get(pageName) != null) {
             for (Tips tips : tipsMap.get(pageName)) {
 
@@ -53,6 +55,10 @@ public class TipsList {
                     addUniqueTip(tipsList, tips);
                 }
             }
+        }
+
+        } finally {
+            lock.unlock();
         }
 
         return tipsList;
