@@ -357,6 +357,9 @@ public class TipsManager {
     // Loads the image and stores it in the cache under a time-based name, which is returned
     private String cacheImage(String imgUrl, String[] filterWeb) {
         Bitmap bit = this.contentPreparer.loadBitmap(imgUrl, filterWeb);
+        if (null == bit) {
+            return null;
+        }
         long bitName = SystemClock.uptimeMillis();
         String imgPath = String.valueOf(bitName);
         this.store.saveBitmap(this.context, imgPath, bit);
