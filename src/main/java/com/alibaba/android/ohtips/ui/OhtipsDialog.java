@@ -169,6 +169,7 @@ public class OhtipsDialog extends Dialog {
             return;
         }
         setCanceledOnTouchOutside(tips.cancelable);
+        cancelable = tips.cancelable;
         // When both are present, each goes in its own view. When only one is present, it goes in
         // its own view and the other view is hidden, or it moves into the other view if its own is
         // missing. When both are empty, the layout's text stays.
@@ -178,14 +179,14 @@ public class OhtipsDialog extends Dialog {
         } else if (!TextUtils.isEmpty(tips.title) && TextUtils.isEmpty(tips.text)) {
             if (titleView != null) {
                 updateTitle(tips.title);
-                textView.setVisibility(View.GONE);
+                if (textView != null) textView.setVisibility(View.GONE);
             } else if (textView != null) {
                 updateText(tips.title);
             }
         } else if (!TextUtils.isEmpty(tips.text) && TextUtils.isEmpty(tips.title)) {
             if (textView != null) {
                 updateText(tips.text);
-                titleView.setVisibility(View.GONE);
+                if (titleView != null) titleView.setVisibility(View.GONE);
             } else if (titleView != null) {
                 updateTitle(tips.text);
             }

@@ -46,6 +46,7 @@ public class OhtipsDialogImage extends OhtipsDialog {
             return;
         }
         setCanceledOnTouchOutside(tips.cancelable);
+        cancelable = tips.cancelable;
         // 图片
         if (!TextUtils.isEmpty(tips.imagePath) && imageView2 != null) {
             Bitmap imageBitmap = Ohtips.getInstance().getStore().loadBitmap(context, tips.imagePath);
