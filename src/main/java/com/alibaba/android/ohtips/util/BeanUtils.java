@@ -58,7 +58,7 @@ public class BeanUtils {
                     f.set(tips, jsonObject.optInt(fieldName));
                 } else if (containsIgnoreCase(fieldType, "float") && jsonObject.optDouble(fieldName) > 0) {
                     f.setAccessible(true);
-                    f.set(tips, jsonObject.optDouble(fieldName));
+                    f.set(tips, (float) jsonObject.optDouble(fieldName));
                 } else if (containsIgnoreCase(fieldType, "double") && jsonObject.optDouble(fieldName) > 0) {
                     f.setAccessible(true);
                     f.set(tips, jsonObject.optDouble(fieldName));
