@@ -200,7 +200,7 @@ public class BraletroWindowManager extends BaseWindowManager {
                         "alertAppError");
                 Context c = GlobalContext.getInstance().getContext();
                 if (container != null && c != null) {
-                	String errText = err.getMessage();
+                	String errText = err != null ? err.getMessage() : null;
                     if (TextUtils.isEmpty(errText)) {
                         errText = c.getString(ResUtils.getStringId("mini_app_error"));
                         // Code 1 is the default error code when the exception has no message.
