@@ -191,7 +191,6 @@ public class BraletroEventHandler {
 					} else {
 						formShower.showLoading();
 					}
-					formShower.hideLoading();
 				}
 
 				GlobalContext.getInstance().setSubmitting(true);
@@ -303,10 +302,14 @@ public class BraletroEventHandler {
 					reqObj.put("actionType", scanParams[1]);
 					reqObj.put("data", scanParams[2]);
 					reqObj.put("responseMsg", scanParams[3]);
-					reqObj.put("token", scanParams[4]);
+					if (scanParams.length > 4) {
+						reqObj.put("token", scanParams[4]);
+					}
 					if (scanParams.length > 5) {
 						reqObj.put("scanType", scanParams[5]);
-						reqObj.put("tipsMsg", scanParams[6]);
+						if (scanParams.length > 6) {
+							reqObj.put("tipsMsg", scanParams[6]);
+						}
 					}
 					HardwarePayUtil.getInstance().startScan(
 							formShower.getActivity(),
