@@ -136,7 +136,7 @@ final public class KakaLibScanController implements Camera.PreviewCallback, Kaka
         KakaLibLog.Logd(TAG, "onPreviewFrame ..." + engineIsIdle);
         try {
             // Frames that arrive while a decode is running are dropped. Only handleDecodeFailed,
-            // handleDecodeSuccess or the catch below set the flag back to true.
+            // handleDecodeSuccess, a missing decode flow or the catch below set the flag back to true.
             if (engineIsIdle) {
                 engineIsIdle = false;
 
@@ -159,6 +159,7 @@ final public class KakaLibScanController implements Camera.PreviewCallback, Kaka
         KakaLibLog.Logd(TAG, "performDecodeDecode ...");
         if (getCurrentPreviewDecodeFlow() == null) {
             KakaLibLog.Logd(TAG, "performDecodeDecode  getCurrentPreviewDecodeFlow() == null...");
+            engineIsIdle = true;
             return;
         }
         // decodePrepare runs on the calling thread, before the task is queued.
