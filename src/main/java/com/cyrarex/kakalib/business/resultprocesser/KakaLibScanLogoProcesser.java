@@ -68,7 +68,9 @@ public class KakaLibScanLogoProcesser extends KakaLibAbsScanProcesser
 		// saving background image
 		File bg = new File(getFragmentActivity().getCacheDir(),
 				LOGO_BG_NAME);
-		saveImage(result.imageWrapper.getYuvImageData(), result.rect, bg);
+		if (result.imageWrapper != null) {
+			saveImage(result.imageWrapper.getYuvImageData(), result.rect, bg);
+		}
 
 	}
 
