@@ -53,7 +53,7 @@ public class CameraLocateView extends FrameLayout implements
     }
 
     private void init() {
-        View root = View.inflate(context, KakaLibResourceUtil.getLayoutIdByName(context, "kakalib_layout_left_shadow", R.mipmap.common_loading_2),
+        View root = View.inflate(context, KakaLibResourceUtil.getLayoutIdByName(context, "kakalib_layout_left_shadow", R.layout.qr_kakalib_layout_left_shadow),
                 this);
         cornerLT = new CornerImageGroup((ImageView) root.findViewById(KakaLibResourceUtil.getIdByName(context, "corner_lt", R.id.corner_lt)),
                 (ImageView) root.findViewById(KakaLibResourceUtil.getIdByName(context, "corner_lt_shadow0", R.id.corner_lt_shadow0)),
@@ -97,7 +97,6 @@ public class CameraLocateView extends FrameLayout implements
     public void setRects(Rect rect) {
         // While a run is in progress, new rects are dropped. Only onAnimationEnd clears the flag.
         if (!dispatch) {
-            dispatch = true;
 
             Rect rectCorner = changeCoordinateSystem(rect);
             if (rectCorner != null) {
@@ -116,6 +115,7 @@ public class CameraLocateView extends FrameLayout implements
                     }
                 }
                 if (mRectBox != null) {
+                    dispatch = true;
                     ImageGroupAnimation[] animation = generateAnimation(
                             mRectBox, rectCorner);
                     cornerLT.startAnimations(animation[0]);

@@ -154,9 +154,6 @@ public class CameraLocateView extends FrameLayout implements
             return;
         }
 
-        // Set before the mapping, so a request that yields no rect still leaves dispatch true
-        // until an animation end clears it.
-        dispatch = true;
         rect = mapToViewRect(rect);
 
         if(rect!=null) {
@@ -176,6 +173,7 @@ public class CameraLocateView extends FrameLayout implements
             }
 
             if(boxRect != null) {
+                dispatch = true;
                 ImageGroupAnimation[] animations = createCornerAnimations(boxRect,rect);
 
                 // Indexes follow the order built in createCornerAnimations: LT, LB, RT, RB. Only
