@@ -63,8 +63,8 @@ public abstract class AbstractQueue implements Queue {
     @Override
     public Queue sync(@NotNull final Runnable runnable) {
         Exist.b(Exist.a() ? 1 : 0);
-        // Blocks until the task ends. Execution failures and interrupts are caught here, so the
-        // caller gets this queue back either way.
+        // Blocks until the task ends. Execution failures and interrupts are rethrown unchecked,
+        // with the interrupt flag restored, so the caller gets this queue back only on success.
         try {
             sync(new Callable<Object>() {
                 @Override
@@ -74,8 +74,11 @@ public abstract class AbstractQueue implements Queue {
                     return null;
                 }
             });
-        } catch (ExecutionException | InterruptedException e) {
-
+        } catch (ExecutionException e) {
+            throw new RuntimeException(e.getCause());
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+            throw new RuntimeException(e);
         }
         return this;
     }
