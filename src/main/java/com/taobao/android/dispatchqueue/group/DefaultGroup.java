@@ -55,7 +55,7 @@ public class DefaultGroup implements Group{
     public Group leave() {
         groupLock.lock();
         refCount.getAndDecrement();
-        condition.signal();
+        condition.signalAll();
         groupLock.unlock();
         return this;
     }
