@@ -273,6 +273,10 @@ public class BlurWrapperView extends FrameLayout {
 		protected Canvas doInBackground(Void... params) {
 			Canvas canvas = null;
 
+            if (mWidth <= 0 || mHeight <= 0) {
+                return null;
+            }
+
             try {
                 mBitmap = Bitmap.createBitmap(mWidth, mHeight, Bitmap.Config.ARGB_8888);
                 canvas = new Canvas(mBitmap);
@@ -284,10 +288,10 @@ public class BlurWrapperView extends FrameLayout {
 
 		@Override
 		protected void onPostExecute(Canvas canvas) {
+			mSnapping = false;
 			if (canvas != null) {
 				// The view is drawn here on the UI thread, not in doInBackground.
 				mView.draw(canvas);
-				mSnapping = false;
 				mBitmapIn = mBitmap;
 
 				render();
