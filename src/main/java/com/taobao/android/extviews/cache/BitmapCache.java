@@ -268,7 +268,7 @@ public class BitmapCache {
 
 			if (instream != null) {
 				try {
-					buffer = new ByteArrayBuffer(contentLength);
+					buffer = new ByteArrayBuffer(contentLength < 0 ? 4096 : contentLength);
 					byte[] tmp = new byte[4096];
 					int l;
 					while ((l = instream.read(tmp)) != -1) {
