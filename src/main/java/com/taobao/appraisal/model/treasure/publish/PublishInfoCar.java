@@ -18,6 +18,11 @@ public class PublishInfoCar extends PublishInfoCommon {
     
     public List<AbstractProperty> basicInfo = new ArrayList<AbstractProperty>();
     public List<AbstractProperty> completeInfo = new ArrayList<AbstractProperty>();
+
+    {
+        super.basicInfo = basicInfo;
+        super.completeInfo = completeInfo;
+    }
     
     // #begin.独立字段
     public BrandProperty brand;                 // 品牌
