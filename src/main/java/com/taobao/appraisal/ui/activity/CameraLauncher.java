@@ -36,7 +36,9 @@ public class CameraLauncher extends Activity {
 		// With no items the camera is skipped, and the activity finishes with RESULT_OK and no
 		// data.
 		if (null != mItems) {
-			startCamera(mItems, pos, 0);
+			if (savedInstanceState == null) {
+				startCamera(mItems, pos, 0);
+			}
 		} else {
 			setResult(Activity.RESULT_OK);
 			finish();
