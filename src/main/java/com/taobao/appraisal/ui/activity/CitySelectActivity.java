@@ -122,7 +122,8 @@ public class CitySelectActivity extends AuctionActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position,
                                     long id) {
                 // Row 0 returns the located city only after a real lookup has succeeded. The
-                // gpsCity field stays null until then, so a tap on that row does nothing.
+                // gpsCity field is null or holds the failure placeholder until then, so a tap on
+                // that row does nothing.
                 if (position == 0 && gpsCity != null && !"定位失败，请选择".equals(gpsCity.getName()) && !"定位中...".equals(gpsCity.getName()))
                 {
                     Intent intent = new Intent();
@@ -542,6 +543,7 @@ public class CitySelectActivity extends AuctionActivity {
             if (gpsCity == null)
             {
                 cityItems.get(0).cityName = "定位失败，请选择";
+                CitySelectActivity.this.gpsCity = cityItems.get(0);
             }else {
                 cityItems.get(0).cityName = gpsCity.getName();
             }
