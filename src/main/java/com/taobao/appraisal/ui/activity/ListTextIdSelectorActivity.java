@@ -213,8 +213,8 @@ public class ListTextIdSelectorActivity extends AbstractSelectorActivity {
 					data.putExtra(SELECTED, selected);
 					data.putExtra(SELECTED_TEXT, selected);
 					data.putExtra(SELECTED_POSITION, position);
-					// A text whose prefix was stripped by process no longer equals its TextId's
-					// text, so no match is found and SELECTED_ID becomes "-1".
+					// A text whose prefix was stripped by process is matched again with its
+					// prefix letter. SELECTED_ID becomes "-1" only when no TextId matches.
 					TextId temp = findInList(selected);
 					if(temp != null) 
 						data.putExtra(SELECTED_ID, temp.id());
@@ -230,7 +230,8 @@ public class ListTextIdSelectorActivity extends AbstractSelectorActivity {
 	final TextId findInList(String value){
 		dex2jar0.record(dex2jar0.check() ? 1 : 0);
 		for(TextId textId : list)
-			if(null != textId && !StringUtil.isEmpty(textId.text()) && textId.text().equals(value))
+			if(null != textId && !StringUtil.isEmpty(textId.text()) && (textId.text().equals(value)
+					|| (map != null && map.containsKey(value) && textId.text().equals(map.get(value) + " " + value))))
 				return textId;
 		
 		return null;
