@@ -33,6 +33,8 @@ import com.taobao.appraisal.ui.fragment.AuthenticateHistoryFragment;
 import com.taobao.appraisal.ui.view.item.AppraisalReasonItemView;
 import com.taobao.auction.ShellScreens;
 import com.taobao.auction.app.AuctionApplication;
+import com.taobao.common.model.user.TreasureUserData;
+import com.taobao.common.model.user.TreasureUserManager;
 import com.taobao.common.util.DateFormatUtil;
 import com.taobao.personal.activity.SettingActivity;
 
@@ -192,6 +194,43 @@ public class AppraisalFeedTest {
         View row = rowWith(fragment(history, AuthenticateHistoryFragment.class), R.id.time);
         assertEquals(DateFormatUtil.DATE_TIME_FORMAT.format(new Date(1700000000000L)) + " 提交",
                 ((TextView) row.findViewById(R.id.time)).getText().toString());
+    }
+
+    @Test
+    public void anAccountMadeAnAppraiserIsSentToTheFeedWhenItLogsInOnTheRequestPage() throws Exception {
+        String notYet = GatewayRule.all("treasureUsers").getJSONObject(0).fluentPut("appraiser", false).toJSONString();
+        GatewayRule.remove("treasureUsers", "userId", "222065511");
+        GatewayRule.add("treasureUsers", notYet);
+        logIn("appraiser");
+        final CacheHelper kept = CacheHelper.getInstance(RuntimeEnvironment.getApplication());
+        kept.remove("UserContactManager"); // what an earlier test kept (the cache is static)
+        final TreasureEntranceActivity entrance = open("auction://com.taobao.appraisal/ui/activity/TreasureEntranceActivity",
+                TreasureEntranceActivity.class);
+        waitUntil("the user's data", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !kept.isExpired("UserContactManager");
+            }
+        });
+        assertFalse(entrance.isFinishing());
+        GatewayRule.reset(); // the account is made an appraiser
+
+        ShellScreens.logIn("appraiser");
+        waitUntil("the feed", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return entrance.isFinishing();
+            }
+        });
+        assertTrue(nextStarted(entrance, AppraisalFeedActivity.class) != null);
+        kept.remove("UserContactManager");
+        waitUntil("the appraiser's data kept, as the other tests find it", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                TreasureUserData data = TreasureUserManager.getInstance().getUserData();
+                return data != null && data.appraiser;
+            }
+        });
     }
 
     @Test

@@ -126,9 +126,19 @@ public class TreasureEntranceActivity extends LoginListenerActivity {
 		@Override
 		protected void onPostExecute(TreasureUserData data) {
 			super.onPostExecute(data);
+			boolean appraiser;
+			if (data != null) {
+				appraiser = data.appraiser;
+				if (appraiser) {
+					AppraisalFeedActivity.launch(getActivity(), TreasureUserManager.getCarCatId());
+					finish();
+				}
+			} else {
+				appraiser = isAppraisal();
+			}
 			// Resumes the card tapped before login. Resetting toStartCatId to 0 makes it run only
 			// once.
-			if (!isAppraisal() && toStartCatId > 0) {
+			if (!appraiser && toStartCatId > 0) {
 				jumpToForum(toStartCatId, toStartLimit);
 				toStartCatId = 0;
 			}
