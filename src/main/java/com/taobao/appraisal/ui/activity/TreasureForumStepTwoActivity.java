@@ -317,10 +317,12 @@ public class TreasureForumStepTwoActivity extends TreasureForumStepActivity {
                 }
             } catch (Exception e) {
                 L.log(TAG, "get forum from intent. " + getIntent().getStringExtra(FORUM), e);
+                list = null;
             }
         }
 
-        // Reached when the forum gave a null list and the intent had no FORUM_IMAGE extra.
+        // Reached when the forum gave a null list and the intent had no FORUM_IMAGE extra, or
+        // when reading the forum or draft failed.
         if (list == null) {
             ViewUtil.showToast(this, "系统错误，请稍后重试。");
             finish();
