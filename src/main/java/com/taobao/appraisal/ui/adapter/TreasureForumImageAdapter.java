@@ -30,6 +30,8 @@ import com.taobao.common.util.PicUtil;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.List;
 
 import mtopsdk.mtop.upload.DefaultFileUploadListener;
@@ -122,8 +124,9 @@ public class TreasureForumImageAdapter extends BaseAdapter {
             // This only probes that the local URI still resolves. A missing file posts 420 with
             // the position and falls back to the sample image. The thumbnail load below still runs
             // afterwards.
+            InputStream probe = null;
             try {
-                context.getContentResolver().openInputStream(item.uploadImageLocalOrginalUri);
+                probe = context.getContentResolver().openInputStream(item.uploadImageLocalOrginalUri);
             } catch (FileNotFoundException e) {
                 L.error(TAG, "uploadImageLocalOrginalUri has deleted." + item.uploadImageLocalOrginalUri);
                 Message message = Message.obtain();
@@ -134,6 +137,13 @@ public class TreasureForumImageAdapter extends BaseAdapter {
                 holder.image.setUrl(PicUtil.formatUrl(item.sampleImageUrl, PicUtil.SAMPLE_IMAGE_STYLE),
                         ImageView.ScaleType.FIT_CENTER);
                 holder.image.setShowProgressBarWhenOnProgress(true);
+            } finally {
+                if (probe != null) {
+                    try {
+                        probe.close();
+                    } catch (IOException ignored) {
+                    }
+                }
             }
             IImageList imageList =
                     ImageManager.makeSingleImageList(context.getContentResolver(), item.uploadImageLocalOrginalUri);
