@@ -53,6 +53,8 @@ public class AppraisalFeedDiscoverFragment extends PMListFragment {
     /*对eventbus的监听*/
     public void onEvent(AppraisalPendingDataChangeEvent event) {
         // This only redraws the rows already loaded. Unlike the pending tab, it starts no reload.
-        getListView().notifyAdapterDataSetChanged();
+        if (getListView() != null) {
+            getListView().notifyAdapterDataSetChanged();
+        }
     }
 }
