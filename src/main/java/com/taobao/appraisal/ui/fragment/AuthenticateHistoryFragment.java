@@ -45,8 +45,17 @@ public class AuthenticateHistoryFragment extends PMListFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            mListBusiness.setFilterSign(savedInstanceState.getInt("filter_sign", mListBusiness.getFilterSign()));
+        }
         mListBusiness.setListener(this);
         mAdapter = new AuthenticateHistoryAdapter(getActivity(), mListBusiness.getDataList());
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("filter_sign", mListBusiness.getFilterSign());
     }
 
     public int getfilterSign() {
