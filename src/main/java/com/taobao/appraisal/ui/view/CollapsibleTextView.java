@@ -143,7 +143,7 @@ public class CollapsibleTextView extends LinearLayout {
 	protected void onLayout(boolean changed, int l, int t, int r, int b) {
 		super.onLayout(changed, l, t, r, b);
 
-		if (!measured) {
+		if (!measured && visibilityStates != null) {
 			measured = true;
 			int lineCount = contentView.getLineCount();
 			// A text within maxLine lines gets state 0 and never shows the button.
