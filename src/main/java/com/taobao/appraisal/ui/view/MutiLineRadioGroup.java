@@ -47,6 +47,8 @@ public class MutiLineRadioGroup extends RadioGroup {
 					if (event.getAction() == MotionEvent.ACTION_UP) {
 						((RadioButton)child).setChecked(true);
 						uncheckOthers((RadioButton) child);
+						v.setPressed(false);
+						v.cancelLongPress();
 
 						if (checkedListener != null)
 							checkedListener.onCheckedChanged(MutiLineRadioGroup.this, child.getId());
@@ -74,6 +76,8 @@ public class MutiLineRadioGroup extends RadioGroup {
 							if (event.getAction() == MotionEvent.ACTION_UP) {
 								button.setChecked(true);
 								uncheckOthers(button);
+								v.setPressed(false);
+								v.cancelLongPress();
 								if (checkedListener != null)
 									checkedListener.onCheckedChanged(MutiLineRadioGroup.this, v.getId());
 								return true;
