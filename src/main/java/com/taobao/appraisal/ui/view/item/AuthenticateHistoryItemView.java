@@ -71,6 +71,12 @@ public class AuthenticateHistoryItemView extends PMItemView<AuthenticateHistory>
             return;
         }
         this.history = historyAuthenticate;
+        // An invite that is not a decimal number counts as none of 0–3.
+        int invite = -1;
+        try {
+            invite = Integer.parseInt(this.history.invite);
+        } catch (NumberFormatException e) {
+        }
 
         time.setText(this.history.appraisalTime + " 提交");
 
@@ -78,13 +84,12 @@ public class AuthenticateHistoryItemView extends PMItemView<AuthenticateHistory>
 
         // the phone number is shown to a matching appraiser or once the invitation was received
         boolean flag = false;
-        // This needs a non-empty tel and a non-null name. invite is parsed only when the appraiser
-        // check fails, and Integer.parseInt throws if it is null or not a decimal number.
+        // This needs a non-empty tel and a non-null name.
         if ((this.history.userTel != null && this.history.userTel.length() != 0) &&
                 (this.history.userName != null)) {
             TreasureUserData userData = TreasureUserManager.getInstance().getUserData();
             flag = (userData != null && userData.appraiser && userData.catId == userData.carCatId) ||
-                    (3 == Integer.parseInt(this.history.invite));
+                    (3 == invite);
         }
         if(flag) {
             // Visibility is changed only when it differs from the target state, in both branches.
@@ -111,7 +116,7 @@ public class AuthenticateHistoryItemView extends PMItemView<AuthenticateHistory>
             pic.setBackgroundResource(R.drawable.default_loading_big_error_base);
         }
 
-        // resultType, invite and praise must be decimal strings, or Integer.parseInt throws. An
+        // resultType and praise must be decimal strings, or Integer.parseInt throws. An
         // unknown resultType leaves imageViewOne with the icon from the row's previous item.
         switch (Integer.parseInt(historyAuthenticate.resultType)) {
             case 1:
@@ -133,7 +138,7 @@ public class AuthenticateHistoryItemView extends PMItemView<AuthenticateHistory>
         }
 
         // Rows are reused, so an invite outside 0–3 leaves imageViewTwo as it was last bound.
-        switch (Integer.parseInt(this.history.invite)) {
+        switch (invite) {
             case 0:
                 imageViewTwo.setVisibility(View.INVISIBLE);
                 break;

@@ -58,6 +58,7 @@ public class AuthenticateReportItemView extends PMItemView<AuthenticateReport> {
                     NetImageHelper.displayImage(pic, report.pic);
                 }
             } else {
+                NetImageHelper.displayImageWithDefaults(pic, null, 0, 0);
                 pic.setBackgroundResource(R.drawable.default_loading_big_error_base);
             }
 
@@ -101,7 +102,13 @@ public class AuthenticateReportItemView extends PMItemView<AuthenticateReport> {
 
             // Only invite 3 shows the second badge. Other values make it INVISIBLE, which keeps
             // its space in the layout. The visibility checks skip calls that would change nothing.
-            if (Integer.parseInt(report.invite) == 3) {
+            boolean invited = false;
+            try {
+                invited = Integer.parseInt(report.invite) == 3;
+            } catch (NumberFormatException e) {
+                L.e(AuthenticatePendingItemView.class.getSimpleName(), e.toString() + "");
+            }
+            if (invited) {
                 if (imageViewTwo.getVisibility() != View.VISIBLE) {
                     imageViewTwo.setVisibility(View.VISIBLE);
                 }
