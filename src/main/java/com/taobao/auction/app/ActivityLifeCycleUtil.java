@@ -45,6 +45,10 @@ public class ActivityLifeCycleUtil {
     public void onActivityStopped(Activity activity) {
       // An activity that is not in the list is ignored by remove.
       activities.remove(activity);
+      if (currentActivity == activity) {
+        currentActivity = activities.isEmpty() ? null : activities.get(activities.size() - 1);
+        CacheCenter.setActivity(currentActivity);
+      }
       L.e("Activity-stop", activity.getClass().getSimpleName() + " listSize:"
           + activities.size());
       // No started activity remains, so the app counts as background.
