@@ -167,6 +167,7 @@ public abstract class AuctionActivity extends ShanksActivity {
         // transparent. The sequence is a 200 ms fade-in, a 2000 ms hold and a 300 ms fade-out,
         // about 2.5 s in all.
         toastNode.getView().clearAnimation();
+        toastNode.getView().animate().setListener(null).cancel();
         toastNode.getView().removeCallbacks(hideAlertTask);
         toastNode.getView().setAlpha(0);
         toastNode.find(R.id.alert_text).setText(text);
