@@ -54,7 +54,7 @@ public class CameraActivity extends ActivityBase {
         // PhotoModule is the only module created here. Every lifecycle callback below assumes
         // mCurrentModule is non-null.
         mCurrentModule = new PhotoModule();
-        openModule(mCurrentModule);
+        mCurrentModule.init(this, mFrame);
     }
 
     /**
