@@ -863,8 +863,8 @@ public class PhotoModule implements SurfaceHolder.Callback, CameraModule, Camera
             Uri[] sampleImageUris = new Uri[imageCount];
             for (int i = 0; i < imageCount; i++)
             {
-                mOriginalImageUris[i] = (i < originalList.length) ? (Uri) originalList[i] : null;
-                sampleImageUris[i] = (i < sampleList.length) ? (Uri) sampleList[i] : null;
+                mOriginalImageUris[i] = (originalList != null && i < originalList.length) ? (Uri) originalList[i] : null;
+                sampleImageUris[i] = (sampleList != null && i < sampleList.length) ? (Uri) sampleList[i] : null;
             }
 
             mImageList = (MultiImageList) ImageManager.makeMultiImageList(mContentResolver, mOriginalImageUris);
@@ -1156,7 +1156,7 @@ public class PhotoModule implements SurfaceHolder.Callback, CameraModule, Camera
     {
         // Unknown orientation readings (-1) are ignored.
         if (orientation == -1) return;
-        mOrientation = 0;
+        mOrientation = ((orientation + 45) / 90 * 90) % 360;
     }
 
     private void setDisplayOrientation()
