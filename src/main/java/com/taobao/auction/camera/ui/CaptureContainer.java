@@ -94,6 +94,7 @@ public class CaptureContainer extends HorizontalScrollView {
         mCount = count;
         mCurrentIndex = -1;
         mItems = new ArrayList<Item>(mCount);
+        mWrapper.removeAllViews();
         LayoutInflater inflater = LayoutInflater.from(mContext);
         for ( int i = 0; i < mCount; ++i ) {
             final Item item = new Item();
