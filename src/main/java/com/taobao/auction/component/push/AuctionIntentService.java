@@ -123,11 +123,11 @@ public class AuctionIntentService extends TaobaoIntentService {
                                 int pendingDispatchCount = AppraisalUtil.getPendingDispatchCount(this);
                                 AppraisalUtil.setPendingDispatchCount(this, ++pendingDispatchCount);
                                 notify(null, "系统分配通知", String.format("您收到了%1$d条评估任务，马上查看。", pendingDispatchCount), 0x0000f001, PendingIntent.getActivity(this, 0, intent, 0));
-                                break;
+                                return;
                             case TA_APPRAISAL_TASK_UNDONE:
                                 intent = FilterManager.getOutUrlIntent(context, "auction://com.taobao.appraisal/ui/activity/AppraisalFeedActivity?extra_tab=2");
                                 notify(null, "系统通知", bean.title, 0x0000f002, PendingIntent.getActivity(this, 0, intent, 0));
-                                break;
+                                return;
                         }
                     }
                     break;

@@ -127,6 +127,14 @@ public class AuctionIntentServiceTest {
     }
 
     @Test
+    public void anUnfinishedAppraisalTaskPostsOneNotification() {
+        // an appraisal task (type 800) left undone (803)
+        deliver("{\"title\":\"Task 7 is waiting\",\"exts\":\"{\\\"type\\\":800,\\\"subType\\\":803,\\\"targetId\\\":\\\"7\\\"}\"}", "m5");
+
+        assertEquals(1, shadowOf(notifications()).size());
+    }
+
+    @Test
     public void aMessageWithAMalformedBodyIsDropped() {
         deliver("{\"title\":\"Lot 42\",\"exts\":", "m3");
 
