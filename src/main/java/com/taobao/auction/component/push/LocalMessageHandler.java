@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 
 import com.alibaba.fastjson.JSON;
@@ -62,7 +63,12 @@ public class LocalMessageHandler {
     }
 
     public void register(Context context) {
-        context.registerReceiver(receiver, new IntentFilter(AuctionIntentService.ACTION_MESSAGE));
+        IntentFilter filter = new IntentFilter(AuctionIntentService.ACTION_MESSAGE);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            context.registerReceiver(receiver, filter);
+        }
     }
 
     public void unregister(Context context) {
