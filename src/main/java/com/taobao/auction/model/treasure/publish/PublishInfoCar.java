@@ -34,4 +34,9 @@ public class PublishInfoCar extends PublishInfoCommon {
     public List<AbstractProperty> basicInfo = new ArrayList<AbstractProperty>();
     // 完善信息
     public List<AbstractProperty> completeInfo = new ArrayList<AbstractProperty>();
+
+    {
+        super.basicInfo = basicInfo;
+        super.completeInfo = completeInfo;
+    }
 }
