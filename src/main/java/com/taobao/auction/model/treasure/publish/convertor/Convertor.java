@@ -143,8 +143,8 @@ public abstract class Convertor implements IMTOPDataObject {
                 JSONObject inner = (JSONObject) jsonObject.optJSONArray("selectOptions").get(i);
                 BrandItem brandItem = new BrandItem();
                 brandItem.brandName = inner.optString("name");
-                brandItem.brandLogo = inner.optString("nameEn");
-                brandItem.brandDesc = inner.optString("logoUrl");
+                brandItem.brandLogo = inner.optString("logoUrl");
+                brandItem.brandDesc = inner.optString("nameEn");
                 brandItem.brandId = inner.optString("attributeId");
 
                 sampleImageSupport = processSamplePic(inner, brandItem.imageList);
