@@ -138,6 +138,14 @@ public class MonthListProperty extends StringListProperty {
             end = convert(endDate, endDateLong);
 
         } catch (Exception e) {
+            // With no value yet, a field that did not parse falls back as convert does: the
+            // millisecond value, else now.
+            if (start == null) {
+                start = startDateLong > 0 ? new Date(startDateLong) : new Date();
+            }
+            if (end == null) {
+                end = endDateLong > 0 ? new Date(endDateLong) : new Date();
+            }
         }
 
         Calendar cal = Calendar.getInstance();

@@ -139,7 +139,8 @@ public class MonthListProperty extends StringListProperty{
 	private void prepera()
 	{
 		Exist.b(Exist.a() ? 1 : 0);
-		// On a parse failure start or end keep their previous values.
+		// On a parse failure start or end keep their previous values; with none yet they fall back
+		// to the millisecond value, else now.
 		try{
 			start=convert(startDate,startDateLong);
 			// A bare year as end date is widened to December of that year, only when no
@@ -154,6 +155,14 @@ public class MonthListProperty extends StringListProperty{
 			end=convert(endDate,endDateLong);
 		}catch (Exception e)
 		{
+			if(start==null)
+			{
+				start=startDateLong>0?new Date(startDateLong):new Date();
+			}
+			if(end==null)
+			{
+				end=endDateLong>0?new Date(endDateLong):new Date();
+			}
 			
 		}
 		Calendar sc=Calendar.getInstance();
