@@ -430,7 +430,11 @@ public class CaptureCodeFragment extends Fragment implements
 	}
 
 	final void startNewCameraFinish(final boolean successed) {
-		getActivity().runOnUiThread(new Runnable() {
+		Activity activity = getActivity();
+		if (activity == null) {
+			return;
+		}
+		activity.runOnUiThread(new Runnable() {
 			public void run() {
 				if (successed) {
 					setInnerScanViewVisibility(View.VISIBLE);
