@@ -454,7 +454,8 @@ public class BriefDetailsActivity extends AuctionActivity {
             for (int i = position; i <= Math.min(position + 2, activity.pagerAdapter.getCount() - 1); i++) {
                 // Pages are found by the itemId tag set in instantiateItem. A page built for a
                 // null item has no tag and is skipped here.
-                View view = activity.pager.findViewWithTag(activity.briefItems.get(i).itemId);
+                View view = activity.briefItems.get(i) == null ? null
+                    : activity.pager.findViewWithTag(activity.briefItems.get(i).itemId);
                 if (view != null) {
                     // Alpha falls linearly from 1.0 at the centred position to 0.3 at one page
                     // away or more. Example: a distance of 0.5 gives 1 - 0.7 * 0.5 = 0.65.
@@ -472,7 +473,8 @@ public class BriefDetailsActivity extends AuctionActivity {
         public void onPageSelected(int position) {
             // The newly selected page becomes fully opaque. The previously selected page drops to
             // 0.3, the same minimum the scroll formula reaches.
-            View view = activity.pager.findViewWithTag(activity.briefItems.get(position).itemId);
+            View view = activity.briefItems.get(position) == null ? null
+                : activity.pager.findViewWithTag(activity.briefItems.get(position).itemId);
             if (view != null) {
                 view.setAlpha(1.0f);
             }
@@ -487,9 +489,11 @@ public class BriefDetailsActivity extends AuctionActivity {
             }
             // The header follows the selected item's type, using the same rule that handleResponse
             // applies to the first item.
-            activity.headerTitle.setText(activity.briefItems.get(position).
-                getType() == BriefItem.Type.TREASURE
-                ? R.string.global_banner_page_title_album : R.string.overall_same_source_label);
+            if (activity.briefItems.get(position) != null) {
+                activity.headerTitle.setText(activity.briefItems.get(position).
+                    getType() == BriefItem.Type.TREASURE
+                    ? R.string.global_banner_page_title_album : R.string.overall_same_source_label);
+            }
         }
 
         @Override

@@ -326,7 +326,8 @@ public class BriefDetailsActivity extends AuctionActivity {
             // Updates the current page and up to two pages after it, capped at the last index.
             // Pages not yet instantiated are not found and are skipped.
             for (int i = start; i <= Math.min(position + 2, mAdapter.getCount() - 1); i++) {
-                View view = mViewPager.findViewWithTag(mAuctionList.get(i).itemId);
+                View view = mAuctionList.get(i) == null ? null
+                        : mViewPager.findViewWithTag(mAuctionList.get(i).itemId);
                 if (view == null) {
                     continue;
                 }
@@ -350,7 +351,8 @@ public class BriefDetailsActivity extends AuctionActivity {
         public void onPageSelected(int position) {
             // The newly selected page becomes fully opaque. The previous one drops to 0.30, the
             // same floor the scroll fade uses.
-            View view = mViewPager.findViewWithTag(mAuctionList.get(position).itemId);
+            View view = mAuctionList.get(position) == null ? null
+                    : mViewPager.findViewWithTag(mAuctionList.get(position).itemId);
             if (view != null) {
                 view.setAlpha(1.0f);
             }
@@ -364,11 +366,13 @@ public class BriefDetailsActivity extends AuctionActivity {
                 updateIndicatorVerticalPosition(view);
             }
 
-            int titleId = R.string.subscribe_brief_details_title_treasure;
-            if (mAuctionList.get(position).getType() != BriefItem.Type.TREASURE) {
-                titleId = R.string.subscribe_brief_details_title_judicial;
+            if (mAuctionList.get(position) != null) {
+                int titleId = R.string.subscribe_brief_details_title_treasure;
+                if (mAuctionList.get(position).getType() != BriefItem.Type.TREASURE) {
+                    titleId = R.string.subscribe_brief_details_title_judicial;
+                }
+                mTitle.setText(titleId);
             }
-            mTitle.setText(titleId);
         }
     }
 
