@@ -31,7 +31,9 @@ public class CameraLauncher extends Activity {
 			index = intent.getIntExtra(EXTRA_FORUM_IMAGE_POSTION, 0);
 		}
 		if (imageItems != null) {
-			launchCamera(imageItems, index, 0);
+			if (savedInstanceState == null) {
+				launchCamera(imageItems, index, 0);
+			}
 		} else {
 			// With no items there is nothing to edit; finish at once with RESULT_OK and no data.
 			setResult(RESULT_OK);
