@@ -56,11 +56,11 @@ public class CategoryFilterActivity extends AuctionActivity{
 			@Override
 			public void onClick(View v) {
 				// Empty means the header is already checked, so clicking does nothing. Otherwise
-				// allSelected flips, and a true result clears the selection.
+				// allSelected is set and the selection is cleared.
 				if (selectedIds.isEmpty()) {
 					// 如果已经全选，则不处理；
 				} else {
-					allSelected = !allSelected;
+					allSelected = true;
 					setAllSelected(allSelected);
 				}
 			}
