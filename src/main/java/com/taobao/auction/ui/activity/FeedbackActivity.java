@@ -26,20 +26,19 @@ public class FeedbackActivity extends AuctionActivity implements View.OnClickLis
 
         feedbackFragment = new FeedbackFragment();
 
-        // Only on first creation, so a recreate does not add a second fragment on top of the
-        // restored one.
-        if (savedInstanceState == null) {
-            getFragmentManager().beginTransaction()
-                    .add(R.id.container, feedbackFragment)
-                    .commit();
-        }
+        // AuctionActivity saves no state, so a recreated activity has no fragment restored and
+        // adds a new one.
+        getFragmentManager().beginTransaction()
+                .add(R.id.container, feedbackFragment)
+                .commit();
     }
 
     @Override
     public View createContentView(LayoutInflater inflater) {
         Shanks shanks = Shanks.with((FragmentActivity) this).inflate(R.layout.title_default, null);
 
-        shanks.id(R.id.btn_back).id(R.id.feedback_send).setOnClickListener((View.OnClickListener) this);
+        shanks.id(R.id.btn_back).setOnClickListener((View.OnClickListener) this);
+        shanks.id(R.id.feedback_send).setOnClickListener((View.OnClickListener) this);
 
         return shanks.getView();
     }
