@@ -74,14 +74,14 @@ public class FilterActivity extends AuctionActivity implements View.OnClickListe
 		for (String s : sortItems) {
 			tab2.add(setContent(container, s));
 		}
-		// The "tab1" and "tab2" extras replace the defaults. Each must equal one of the labels,
-		// because its index is used directly to pick a view.
+		// The "tab1" and "tab2" extras replace the defaults. One that equals none of the labels
+		// keeps the first label.
 		Intent intent = getIntent();
 		if(intent != null) {
-			currentTab1 = intent.getStringExtra("tab1");
-			currentTab2 = intent.getStringExtra("tab2");
-			int index1 = items.indexOf(currentTab1);
-			int index2 = sortItems.indexOf(currentTab2);
+			int index1 = Math.max(0, items.indexOf(intent.getStringExtra("tab1")));
+			int index2 = Math.max(0, sortItems.indexOf(intent.getStringExtra("tab2")));
+			currentTab1 = items.get(index1);
+			currentTab2 = sortItems.get(index2);
 			View v1 = tab1.get(index1);
 			View v2 = tab2.get(index2);
 			v1.setSelected(true);

@@ -70,12 +70,12 @@ public class FilterActivity extends AuctionActivity implements View.OnClickListe
         Intent intent = getIntent();
 
         if (intent != null) {
-            selectedStatus = intent.getStringExtra("tab1");
-            selectedSort = intent.getStringExtra("tab2");
-
-            // indexOf compares with equals, so the extras must match a list entry exactly.
-            int p1 = tab1.indexOf(selectedStatus);
-            int p2 = tab2.indexOf(selectedSort);
+            // indexOf compares with equals, so an extra that matches no list entry exactly keeps the
+            // first entry.
+            int p1 = Math.max(0, tab1.indexOf(intent.getStringExtra("tab1")));
+            int p2 = Math.max(0, tab2.indexOf(intent.getStringExtra("tab2")));
+            selectedStatus = tab1.get(p1);
+            selectedSort = tab2.get(p2);
 
             statusViews.get(p1).setSelected(true);
             sortViews.get(p2).setSelected(true);
