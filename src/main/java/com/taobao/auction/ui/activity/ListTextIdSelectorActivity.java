@@ -264,11 +264,13 @@ public class ListTextIdSelectorActivity extends AbstractSelectorActivity {
      * 根据输入的String 从集合中找符合text()的。
      */
     private TextId findTextId(String input) {
-        // Returns the first TextId with equal text. When texts repeat, later items are never
-        // chosen.
+        // Returns the first TextId whose text, with or without its section prefix, equals the
+        // input. When texts repeat, later items are never chosen.
         for (TextId textId : textIds) {
             if (textId != null && !StringUtil.isEmpty((CharSequence) textId.text())) {
-                if (textId.text().equals(input)) {
+                if (textId.text().equals(input)
+                        || (sectionMap.containsKey(input)
+                            && textId.text().equals(sectionMap.get(input) + " " + input))) {
                     return textId;
                 }
             }
