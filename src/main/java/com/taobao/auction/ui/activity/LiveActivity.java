@@ -238,6 +238,10 @@ public class LiveActivity extends LoginListenerActivity implements MessagePollHe
     }
 
     MessagePollHelper pollHelper;
+    // True between onResume and onPause; the init task starts polling only while this is set.
+    private boolean resumed;
+    // Set when the init task finished while the screen was not in the foreground.
+    private boolean pollPending;
     private RecyclerView messageList;
     LiveMessageAdaptor messageAdapter;
     private MessageHelper messageHelper;
@@ -440,12 +444,18 @@ public class LiveActivity extends LoginListenerActivity implements MessagePollHe
         super.onResume();
         RouterConfigManager.liveConfig.enabled = false;
         // Polling runs only while the screen is in the foreground; onPause stops it.
+        resumed = true;
         pollHelper.resume();
+        if (pollPending) {
+            pollPending = false;
+            pollHelper.start();
+        }
     }
 
     @Override
     protected void onPause() {
         super.onPause();
+        resumed = false;
         pollHelper.stop();
     }
 
@@ -851,8 +861,13 @@ public class LiveActivity extends LoginListenerActivity implements MessagePollHe
                         break;
 
                 }
-                // Polling starts for every album status, including an ended album.
-                activity.pollHelper.start();
+                // Polling starts for every album status, including an ended album, once the
+                // screen is in the foreground.
+                if (activity.resumed) {
+                    activity.pollHelper.start();
+                } else {
+                    activity.pollPending = true;
+                }
             } else {
                 if (initLive != null && initLive.needLogin) {
                     activity.viewScreenHolder.login();
