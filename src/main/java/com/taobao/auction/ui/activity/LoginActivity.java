@@ -22,12 +22,13 @@ public class LoginActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        final LoginCallback loginCallback = callback;
 
         AuctionLoginHelper.loginWithCallback(new Runnable() {
             @Override
             public void run() {
-                if (callback != null) {
-                    callback.onSuccess();
+                if (loginCallback != null) {
+                    loginCallback.onSuccess();
                 }
 
                 if (getIntent() != null) {
@@ -42,8 +43,8 @@ public class LoginActivity extends Activity {
         },new Runnable() {
             @Override
             public void run() {
-                if (callback != null) {
-                    callback.onFailure();
+                if (loginCallback != null) {
+                    loginCallback.onFailure();
                 }
             }
         });
@@ -69,6 +70,9 @@ public class LoginActivity extends Activity {
     public static void startActivity(Context context,int tabIndex) {
         Intent intent = new Intent(context, LoginActivity.class);
         intent.putExtra("TAB",tabIndex);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
         context.startActivity(intent);
     }
 
