@@ -207,11 +207,13 @@ public class NewLive4TwoActivity extends LoginListenerActivity implements NetCha
         ShanksLog.logError("single-task", "%%%%--%%%%%%%%--%%%%%%%%%%--%%%%%%%"
                 + albumId);
 
+        long currentAlbumId = liveData != null ? liveData.album.albumId
+                : getIntent().getLongExtra("albumId", -1);
         ShanksLog.logError("single-task", "%%%%++%%%%%%%%++%%%%%%%%%%++%%%%%%%"
-                + liveData.album.albumId);
+                + currentAlbumId);
         // The same album only reloads its flag. A different album finishes this screen and opens a
         // fresh one for the new id.
-        if (albumId != liveData.album.albumId) {// 只有刷新不同页面进入时 需要finish当前activity
+        if (albumId != currentAlbumId) {// 只有刷新不同页面进入时 需要finish当前activity
             finish();
             launch(NewLive4TwoActivity.this, albumId);
         }
