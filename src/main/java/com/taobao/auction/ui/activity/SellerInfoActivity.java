@@ -618,7 +618,7 @@ public class SellerInfoActivity extends AuctionActivity implements
 								.getFragment(R.id.tab_right)).adapter
 								.notifyFollowChanged();
 					}
-				} else {
+				} else if (!StringUtil.isEmpty(activity.sellerInfo.type)) {
 					if (((TreasureTrendsFragment) activity.tabHelper
 							.getFragment(R.id.tab_left)).adapter != null) {
 						((TreasureTrendsFragment) activity.tabHelper

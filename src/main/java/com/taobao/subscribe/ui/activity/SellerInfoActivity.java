@@ -571,7 +571,7 @@ public void whichButtonClick(int sign){
                     if(((CourtNoticeFragment)fragmentTabHelper.getFragment(R.id.tab_two_text_ll)).courtNoticeAdapter!=null){
                         ((CourtNoticeFragment)fragmentTabHelper.getFragment(R.id.tab_two_text_ll)).courtNoticeAdapter.refreshSellerHeader();
                     }
-                }else{
+                }else if(!StringUtil.isEmpty(mSellerInfo.type)){
                     if(((TreasureTrendsFragment)fragmentTabHelper.getFragment(R.id.tab_one_text_ll)).treasureTrendsAdapter!=null){
                         ((TreasureTrendsFragment)fragmentTabHelper.getFragment(R.id.tab_one_text_ll)).treasureTrendsAdapter.refreshSellerInfo();
                     }
