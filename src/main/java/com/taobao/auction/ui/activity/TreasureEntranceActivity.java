@@ -402,7 +402,12 @@ public class TreasureEntranceActivity extends LoginListenerActivity {
 
             // A pending category (catId > 0) is resumed only for non-appraisers. It is then
             // cleared so it runs once.
-            if (!redirectIfAppraiser()) {
+            boolean isAppraiser = data != null ? data.appraiser : redirectIfAppraiser();
+            if (data != null && isAppraiser) {
+                AppraisalFeedActivity.launch(getHostActivity(), TreasureUserManager.getUserId());
+                finish();
+            }
+            if (!isAppraiser) {
                 if (pendingCatId > 0) {
                     gotoPublish(pendingCatId, pendingNum);
                     pendingCatId = 0;
