@@ -67,8 +67,8 @@ public abstract class TreasureForumStepActivity extends AuctionActivity {
     /**
      * Only indices below newItems.size() are compared, and a longer new list always counts as
      * different. Non-placeholder new items must match the old URL at the same index, and both
-     * lists must hold the same number of real items in that range. Example: old [A, B, C] and new
-     * [A, B] give 2 and 2, so they are the same.
+     * lists must hold the same number of real items. Example: old [A, B, C] and new [A, B] give
+     * 3 and 2, so they differ.
      */
     private boolean isSameForumImageItems(ArrayList<ForumImageItem> oldItems, ArrayList<ForumImageItem> newItems){
         if(CollectionUtil.isEmpty(oldItems) && CollectionUtil.isEmpty(newItems)){
@@ -95,6 +95,11 @@ public abstract class TreasureForumStepActivity extends AuctionActivity {
                     }
                 }
                 if(!o1.isPlaceTaker) {
+                    realImageItemSize2++;
+                }
+            }
+            for(int i = newItems.size(); i < oldItems.size(); i++){
+                if(!oldItems.get(i).isPlaceTaker) {
                     realImageItemSize2++;
                 }
             }

@@ -76,6 +76,11 @@ public abstract class TreasureForumStepActivity extends AuctionActivity {
                     beforeUnSelected++;
                 }
             }
+            for (int i = after.size(); i < before.size(); i++) {
+                if (!before.get(i).checked) {
+                    beforeUnSelected++;
+                }
+            }
             if (beforeUnSelected == afterUnSelected) {
                 isSame = pathsMatch;
             }
