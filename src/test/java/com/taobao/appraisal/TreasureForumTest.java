@@ -67,6 +67,7 @@ import org.junit.Before;
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -77,6 +78,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.concurrent.Callable;
+
+import taobao.auction.base.cache.CacheHelper;
 
 /**
  * A request for an appraisal, through the module's routes: the entrance, step 1 by category, the
@@ -295,6 +298,12 @@ public class TreasureForumTest {
             }
         });
         assertTrue(price.getText().toString(), price.getText().toString().matches("￥\\d+\\.\\d{2}-\\d+\\.\\d{2}万"));
+    }
+
+    @Test
+    public void theBagFormOpenedBeforeItsTemplateArrivedCloses() {
+        CacheHelper.getInstance(RuntimeEnvironment.getApplication()).remove("PublishInfo" + TreasureUserManager.getBagCatId());
+        assertTrue(Robolectric.buildActivity(TreasureForumStepOneBagActivity.class).setup().get().isFinishing());
     }
 
     @Test

@@ -103,6 +103,10 @@ public class TreasureForumStepOneBagActivity extends TreasureForumStepOneActivit
 
         // Must be loaded before setCatId and initView, which both read fields of info.
         info = PublishInfoManager.getInstance().getBagPublishInfo();
+        if (info == null) {
+            super.assetInfoNotEmpty(info);
+            return;
+        }
         String draftId = getIntent().getStringExtra("draftId");
         if (StringUtil.isNotEmpty(draftId)) {
             TreasureForumBase draft = DraftManager.getInstance().loadDraft(draftId);

@@ -117,6 +117,10 @@ public class TreasureForumStepOneCarActivity extends TreasureForumStepOneActivit
         setContentView(R.layout.activity_treasure_forum_one_car);
         ButterFork.bind(this);
         info = PublishInfoManager.getInstance().getCarPublishInfo();
+        if (info == null) {
+            super.assetInfoNotEmpty(info);
+            return;
+        }
         // The draft must be loaded before the images and category are set, so that they land on
         // the forum that is actually used.
         String draftId = getIntent().getStringExtra("draftId");

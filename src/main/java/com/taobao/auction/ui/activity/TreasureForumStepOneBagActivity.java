@@ -98,6 +98,10 @@ public class TreasureForumStepOneBagActivity extends TreasureForumStepOneActivit
         // This is read before any draft is loaded because the category id and every property key
         // come from it.
         publishInfo = PublishInfoManager.getInstance().getBagInfo();
+        if (publishInfo == null) {
+            super.validateCategory(publishInfo);
+            return;
+        }
         Intent intent = getIntent();
         String id = intent.getStringExtra("draftId");
         if (StringUtil.isNotEmpty(id)) {
