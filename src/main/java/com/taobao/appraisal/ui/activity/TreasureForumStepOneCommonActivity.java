@@ -296,6 +296,11 @@ public class TreasureForumStepOneCommonActivity extends
 		dex2jar0.mark(dex2jar0.check() ? 1 : 0);
 		if (list == null) {
 			list = new ArrayList<>();
+			if (basicInfoKeys.contains(key)) {
+				this.forum.basicInfoList = list;
+			} else {
+				this.forum.completeInfoList = list;
+			}
 		}
 		boolean find = false;
 		for (TreasureForumPropertyDefault property : list) {

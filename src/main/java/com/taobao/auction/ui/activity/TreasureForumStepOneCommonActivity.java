@@ -326,7 +326,13 @@ public class TreasureForumStepOneCommonActivity extends TreasureForumStepOneActi
      */
     private void setPropertyValue(List<TreasureForumPropertyDefault> list, String key, CharSequence value, String propId) {
         if (list == null) {
-            list = new ArrayList<>();
+            ArrayList<TreasureForumPropertyDefault> created = new ArrayList<>();
+            if (basicInfoKeys.contains(key)) {
+                forum.basicInfoList = created;
+            } else {
+                forum.completeInfoList = created;
+            }
+            list = created;
         }
         Iterator<TreasureForumPropertyDefault> iter = list.iterator();
         boolean existed = false;
