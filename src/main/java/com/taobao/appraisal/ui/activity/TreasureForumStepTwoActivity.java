@@ -576,11 +576,12 @@ public class TreasureForumStepTwoActivity extends TreasureForumStepActivity {
                                 // directly, without compression.
                                 String[] proj = {MediaStore.Images.Media.DATA};
                                 Cursor cursor = managedQuery(item.uploadImageLocalOrginalUri, proj, null, null, null);
-                                int column_index = cursor
-                                        .getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-                                cursor.moveToFirst();
-                                String path = cursor.getString(column_index);
-                                item.uploadImageLocalZipedPath = path;
+                                if (cursor != null && cursor.moveToFirst()) {
+                                    int column_index = cursor
+                                            .getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+                                    String path = cursor.getString(column_index);
+                                    item.uploadImageLocalZipedPath = path;
+                                }
                             }
                         }
 

@@ -92,9 +92,11 @@ class TreasureForumStepTwoActivity$ZipImageAsyncTask extends AsyncTask<Void, Voi
                         null,
                         null,
                         null);
-                int columnIndex = dataCursor.getColumnIndexOrThrow(projection[0]);
-                dataCursor.moveToFirst();
-                fi.tempPath = dataCursor.getString(columnIndex);
+                if (dataCursor != null && dataCursor.moveToFirst())
+                {
+                    int columnIndex = dataCursor.getColumnIndexOrThrow(projection[0]);
+                    fi.tempPath = dataCursor.getString(columnIndex);
+                }
             }
             else
             {
