@@ -126,7 +126,8 @@ public class DetailActivity extends SwipeRefreshWebViewActivity {
 	}
 
 	final boolean isDetailActivity(Uri uri) {
-		return uri.getPath().matches(DetailPage);
+		String path = uri.getPath();
+		return path != null && path.matches(DetailPage);
 	}
 
 	@Override
