@@ -50,6 +50,8 @@ public class CourtTrendsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     private int itemWidth;
     private int blankHeight;
     private Object lock = new Object();
+    private View detailLayoutView;
+    private ViewTreeObserver.OnGlobalLayoutListener detailLayoutListener;
 
     public CourtTrendsAdapter(Context context, CourtTrendsFragment fragment, CourtTrendsResult[] resultList) {
         this.context = context;
@@ -431,7 +433,11 @@ public class CourtTrendsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 sellerInfoViewHolder.follow_button_img.setTag(sellerInfo);
                 // Line count is only known after layout. So on the first pass, text longer than
                 // two lines is collapsed and the expand button shown, then the list rebinds.
-                sellerInfoViewHolder.seller_detail_text.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+                if (detailLayoutListener != null) {
+                    detailLayoutView.getViewTreeObserver().removeGlobalOnLayoutListener(detailLayoutListener);
+                }
+                detailLayoutView = sellerInfoViewHolder.seller_detail_text;
+                detailLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
                     @Override
                     public void onGlobalLayout() {
                         if (!sellerInfoViewHolder.isMeasured) {  //初次测量行数
@@ -459,7 +465,8 @@ public class CourtTrendsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                             sellerInfoViewHolder.isClickEllipsis = false;
                         }
                     }
-                });
+                };
+                detailLayoutView.getViewTreeObserver().addOnGlobalLayoutListener(detailLayoutListener);
                 // Applies the expand state saved on SellerInfoActivity when it differs from this
                 // seller's. 1 shows every line, and anything else collapses to two.
                 if (SellerInfoActivity.savedScrollState != sellerInfo.spreadType) {

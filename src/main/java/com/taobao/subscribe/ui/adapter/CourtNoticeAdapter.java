@@ -47,6 +47,8 @@ public class CourtNoticeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     private LayoutInflater inflater;
     SellerInfo sellerInfo;
+    private View detailLayoutView;
+    private ViewTreeObserver.OnGlobalLayoutListener detailLayoutListener;
     CourtNoticeFragment fragment;
     Context context;
     private List<AfficheItem> items;
@@ -314,10 +316,14 @@ public class CourtNoticeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 }
                 holder1.seller_detail_text.setText(sellerInfo.desc);
                 holder1.follow_button_img.setTag(sellerInfo);
-                // A listener is added on every bind. Each holder measures the line count only once
-                // (isMeasured). A description longer than two lines is clamped to two with an
-                // ellipsis and marked spreadType 2.
-                holder1.seller_detail_text.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener(){
+                // Each bind replaces the previous bind's listener. Each holder measures the line
+                // count only once (isMeasured). A description longer than two lines is clamped to
+                // two with an ellipsis and marked spreadType 2.
+                if (detailLayoutListener != null) {
+                    detailLayoutView.getViewTreeObserver().removeGlobalOnLayoutListener(detailLayoutListener);
+                }
+                detailLayoutView = holder1.seller_detail_text;
+                detailLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener(){
                     @Override
                     public void onGlobalLayout() {
                         if (!holder1.isMeasured) {
@@ -348,7 +354,8 @@ public class CourtNoticeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                             holder1.isClickEllipsis = false;
                         }
                     }
-                });
+                };
+                detailLayoutView.getViewTreeObserver().addOnGlobalLayoutListener(detailLayoutListener);
 
                 // The choice kept in SellerInfoActivity is reapplied on rebind: 1 expands to all
                 // lines with an up arrow, anything else collapses to two lines. Setting isMeasured

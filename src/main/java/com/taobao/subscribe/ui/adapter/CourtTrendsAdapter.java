@@ -68,6 +68,8 @@ public class CourtTrendsAdapter extends
 	private int blankHeight;
 	SellerInfo seller;
 	CourtTrendsFragment fragment;
+	private View detailLayoutView;
+	private ViewTreeObserver.OnGlobalLayoutListener detailLayoutListener;
 
 	public CourtTrendsAdapter(Context context, CourtTrendsFragment fragment,
 			CourtTrendsResult[] items) {
@@ -465,9 +467,11 @@ public class CourtTrendsAdapter extends
 			// The line count is only known after layout. On the first pass, text longer than 2
 			// lines is collapsed and the arrow is shown, then everything rebinds once. isMeasured
 			// keeps this to once per holder.
-			sellerInfoViewHolder.seller_detail_text.getViewTreeObserver()
-					.addOnGlobalLayoutListener(
-							new ViewTreeObserver.OnGlobalLayoutListener() {
+			if (detailLayoutListener != null) {
+				detailLayoutView.getViewTreeObserver().removeGlobalOnLayoutListener(detailLayoutListener);
+			}
+			detailLayoutView = sellerInfoViewHolder.seller_detail_text;
+			detailLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
 								@Override
 								public void onGlobalLayout() {
 									if (!sellerInfoViewHolder.isMeasured) {
@@ -499,7 +503,8 @@ public class CourtTrendsAdapter extends
 										sellerInfoViewHolder.isClickEllipsis = false;
 									}
 								}
-							});
+							};
+			detailLayoutView.getViewTreeObserver().addOnGlobalLayoutListener(detailLayoutListener);
 			// ellipsisClickType is shared across binds: 0 means unset, 1 expanded, 2 collapsed.
 			// When it differs from this seller's state, it wins, and the measuring pass is
 			// skipped.

@@ -53,6 +53,8 @@ public class TreasureItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     private Object lock = new Object();
     private int blankHeight;
     SellerInfo sellerInfo;
+    private View detailLayoutView;
+    private ViewTreeObserver.OnGlobalLayoutListener detailLayoutListener;
     private SellerInfoViewHolder sellerHolder;
 
     public void setItems(ItemList itemList) {
@@ -396,7 +398,11 @@ public class TreasureItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
                 holder1.follow_button_img.setTag(sellerInfo);
 
-                holder1.seller_detail_text.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+                if (detailLayoutListener != null) {
+                    detailLayoutView.getViewTreeObserver().removeGlobalOnLayoutListener(detailLayoutListener);
+                }
+                detailLayoutView = holder1.seller_detail_text;
+                detailLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
                     @Override
                     public void onGlobalLayout() {
                         // Line count is only known after layout, so measuring happens here.
@@ -428,7 +434,8 @@ public class TreasureItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                             holder1.isClickEllipsis = false;
                         }
                     }
-                });
+                };
+                detailLayoutView.getViewTreeObserver().addOnGlobalLayoutListener(detailLayoutListener);
 
                 // spreadType 1: description expanded, 2: collapsed to two lines
                 if(SellerInfoActivity.ellipsisClickType != sellerInfo.spreadType){

@@ -61,6 +61,8 @@ public class TreasureTrendsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     private List<TreasureTrendsResult> results;
     Context context;
     SellerInfo sellerInfo;
+    private View detailLayoutView;
+    private ViewTreeObserver.OnGlobalLayoutListener detailLayoutListener;
     private LayoutInflater inflater;
     private int blankHeight;
     private Shanks shanks;
@@ -477,8 +479,11 @@ public class TreasureTrendsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 }
                 infoHolder.follow_button_img.setTag(sellerInfo);
                 //处理行数和末尾圆点
-                infoHolder.seller_detail_text.getViewTreeObserver().addOnGlobalLayoutListener(
-                        new ViewTreeObserver.OnGlobalLayoutListener() {
+                if (detailLayoutListener != null) {
+                    detailLayoutView.getViewTreeObserver().removeGlobalOnLayoutListener(detailLayoutListener);
+                }
+                detailLayoutView = infoHolder.seller_detail_text;
+                detailLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
                             public void onGlobalLayout() {//布局完成后计算简介行数
                                 // isMeasured lets the line count be taken only once per holder. A
                                 // summary longer than two lines is collapsed to two with an
@@ -509,7 +514,8 @@ public class TreasureTrendsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                                     infoHolder.isClickEllipsis = false;
                                 }
                             }
-                        });
+                        };
+                detailLayoutView.getViewTreeObserver().addOnGlobalLayoutListener(detailLayoutListener);
 
                 //设置展开和收起的状态
                 if (SellerInfoActivity.ellipsisClickType != sellerInfo.spreadType) {
