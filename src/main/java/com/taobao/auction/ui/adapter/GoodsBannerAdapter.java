@@ -85,7 +85,7 @@ public class GoodsBannerAdapter extends FragmentStatePagerAdapter {
             return realCount;
         }
         // Page count without the two wrap items, e.g. 5 items give 3.
-        return items.isEmpty() ? 10 : items.size() - 2;
+        return realCount <= 1 ? items.size() : items.size() - 2;
     }
 
     @Override
