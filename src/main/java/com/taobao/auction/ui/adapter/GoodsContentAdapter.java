@@ -193,11 +193,11 @@ public class GoodsContentAdapter extends BounceAnimationAdaptor implements View.
                 homeTitles.add(item.title);
                 updateServerTime(item.serverTime);
                 items.add(item);
-                notifyItemInserted(items.indexOf(item) + p);
+                notifyItemInserted(items.size() - 1);
                 p++;
             }
             items.add(new Footer());
-            notifyItemInserted(items.size() - 2);
+            notifyItemInserted(items.size() - 1);
             LogUtil.debug(logTag, "get Goods content success, data size:" + newItems.length);
         }
     }
@@ -285,7 +285,7 @@ public class GoodsContentAdapter extends BounceAnimationAdaptor implements View.
                 goodsCount++;
             }
             items.add(new Footer());
-            notifyItemInserted(items.size() - 2);
+            notifyItemInserted(items.size() - 1);
             if (flag1) {
                 bannerAdapter.setBanners(data.banners);
                 bannerAdapter.notifyDataSetChanged();
