@@ -259,11 +259,11 @@ public class LiveBidListAdapter extends RecyclerView.Adapter {
                 notifyItemChanged(1);
             } else if (bidMsgs1.get(i).id <= bidMsgs.getFirst().id) {
                 isExist = false;
-                for (int j = 1; j < bidMsgs.size() - 1; j++) {
+                for (int j = 0; j < bidMsgs.size(); j++) {
                     if (bidMsgs.get(j).id < bidMsgs1.get(i).id) {
                         isExist = true;
-                        bidMsgs.add(j - 1, bidMsgs1.get(i));
-                        notifyItemInserted(j - 1);
+                        bidMsgs.add(j, bidMsgs1.get(i));
+                        notifyItemInserted(j);
                         notifyItemChanged(1);
                         break;
                     } else if (bidMsgs.get(j).id == bidMsgs1.get(i).id) {
