@@ -11,8 +11,8 @@ import com.taobao.auction.ui.view.item.OrgItemView;
 import java.util.List;
 
 /**
- * The header is a single OrgCourtItemView created in the constructor. Every header request returns
- * that instance, and startCourt and stopCourt act on it.
+ * The header is an OrgCourtItemView. Every header request creates a new one with the last shown
+ * or hidden state, and startCourt and stopCourt act on the latest.
  */
 public class OrgAdapter extends BaseAppraisalAdapter implements AppraisalRecyclerViewAdapter.HeaderRecyclerView {
     private OrgCourtItemView courtView;
@@ -45,7 +45,11 @@ public class OrgAdapter extends BaseAppraisalAdapter implements AppraisalRecycle
 
     @Override
     public RecyclerView.ViewHolder createHeaderViewHolder(ViewGroup parent, int viewType) {
-        // This returns the view built in the constructor, not a new one per call.
+        // A new view per call, so a holder still attached to the list is never handed out again;
+        // it takes over the shown or hidden state of the previous one.
+        int visibility = courtView.itemView.getVisibility();
+        courtView = new OrgCourtItemView(getContext());
+        courtView.itemView.setVisibility(visibility);
         return courtView;
     }
 

@@ -22,8 +22,8 @@ public class OrgAdapter extends PMAdapter implements PMHeaderAdapter{
 
     public OrgAdapter(Context context, List dataList) {
         super(context, dataList);
-        // The header view is built once here, and every onCreateHeader call returns this same
-        // instance, so the header's state lives on one object.
+        // The header view is built here. Each onCreateHeader call replaces it with a new one that
+        // keeps its shown or hidden state, so a holder still attached is never handed out again.
         courtItemView = new OrgCourtItemView(context);
     }
 
@@ -51,6 +51,9 @@ public class OrgAdapter extends PMAdapter implements PMHeaderAdapter{
     
     @Override
     public RecyclerView.ViewHolder onCreateHeader(ViewGroup parent, int viewType) {
+        int visibility = courtItemView.itemView.getVisibility();
+        courtItemView = new OrgCourtItemView(getContext());
+        courtItemView.itemView.setVisibility(visibility);
         return courtItemView;
     }
 
