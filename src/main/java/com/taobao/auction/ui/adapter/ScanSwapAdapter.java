@@ -32,8 +32,9 @@ public class ScanSwapAdapter extends RecyclerView.Adapter<ScanSwapAdapter.ViewHo
             this.scanCodes = new ArrayList<ScanCode>();
         }
         this.context = context;
-        // Reverses the passed list in place, so the caller's list is reordered too and row 0 shows
-        // its last element. Building a second adapter on the same list flips it back.
+        // Reverses a copy of the passed list, so the caller's list keeps its order and row 0 shows
+        // its last element.
+        this.scanCodes = new ArrayList<ScanCode>(this.scanCodes);
         Collections.reverse(this.scanCodes);
         inflater = LayoutInflater.from(context);
     }
@@ -50,8 +51,8 @@ public class ScanSwapAdapter extends RecyclerView.Adapter<ScanSwapAdapter.ViewHo
 
     public void bindItemHolder(ViewHolder holder, int position) {
         final ScanCode code = scanCodes.get(position);
-        // Types other than 0 to 3 set no icon, title or listener, so a recycled holder keeps those
-        // of the item it showed before.
+        // Types other than 0 to 3 clear the icon, title and listener, so a recycled holder does not
+        // keep those of the item it showed before.
         switch (code.type) {
             case 0:
                 holder.icon.setImageResource(R.drawable.ic_qr_text);
@@ -94,6 +95,11 @@ public class ScanSwapAdapter extends RecyclerView.Adapter<ScanSwapAdapter.ViewHo
                         UriHandler.openUri(context, code.itemContent);
                     }
                 });
+                break;
+            default:
+                holder.icon.setImageDrawable(null);
+                holder.title.setText("");
+                holder.itemView.setOnClickListener(null);
                 break;
         }
         // The line limit and text are set on every bind, so recycled rows never keep the previous
