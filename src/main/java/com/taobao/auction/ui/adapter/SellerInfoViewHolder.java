@@ -67,13 +67,13 @@ public class SellerInfoViewHolder extends RecyclerView.ViewHolder implements IMT
                 seller_detail_text.setMaxLines(999);
                 seller_detail_text.setEllipsize(null);
                 ellipsis_button.setImageResource(2130837667);
-                adapter.sellerInfo.sellerType = 1;
+                adapter.sellerInfo.spreadType = 1;
                 SellerInfoActivity.savedScrollState = 1;
             } else {
                 seller_detail_text.setMaxLines(2);
                 seller_detail_text.setEllipsize(TextUtils.TruncateAt.END);
                 ellipsis_button.setImageResource(2130837664);
-                adapter.sellerInfo.sellerType = 2;
+                adapter.sellerInfo.spreadType = 2;
                 SellerInfoActivity.savedScrollState = 2;
             }
         }

@@ -648,14 +648,14 @@ public class CourtTrendsAdapter extends
 					seller_detail_text.setEllipsize(null);
 					ellipsis_button
 							.setImageResource(R.mipmap.subscribe_arrow_up);
-					seller.sellerType = 1;
+					seller.spreadType = 1;
 					SellerInfoActivity.ellipsisClickType = 1;
 				} else {
 					seller_detail_text.setMaxLines(2);
 					seller_detail_text.setEllipsize(TextUtils.TruncateAt.END);
 					ellipsis_button
 							.setImageResource(R.mipmap.subscribe_arrow_down);
-					seller.sellerType = 2;
+					seller.spreadType = 2;
 					SellerInfoActivity.ellipsisClickType = 2;
 				}
 			}
