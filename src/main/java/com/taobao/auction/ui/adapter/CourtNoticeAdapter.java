@@ -154,7 +154,7 @@ public class CourtNoticeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         blankHeight = height;
         if (blankHeight == 0) {
             items.remove(items.size() - 1);
-            notifyItemRemoved(items.size() - 1);
+            notifyItemRemoved(items.size());
         } else if (items.get(items.size() - 1).type != 93) {
             AfficheItem tmpBlank = new AfficheItem();
             tmpBlank.type = 93;

@@ -128,7 +128,7 @@ public class CourtTrendsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         this.blankHeight = blankHeight;
         if (this.blankHeight == 0) {
             resultList.remove(resultList.size() - 1);
-            notifyItemRemoved(resultList.size() - 1);
+            notifyItemRemoved(resultList.size());
         } else {
             if (resultList.get(resultList.size() - 1).type != 93) {
                 CourtTrendsResult blankItem = new CourtTrendsResult();

@@ -72,7 +72,7 @@ public class TreasureItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      * and a 1000 px filler. list must not be null.
      */
     public void setItemList(ItemList list) {
-        List<Item> newItems = Arrays.asList(list.items);
+        List<Item> newItems = list.items == null ? null : Arrays.asList(list.items);
         items.clear();
 
         // seller header
@@ -170,7 +170,7 @@ public class TreasureItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 notifyItemRangeChanged(previousSize - 1, changeSize);
             } else {
                 // 94 is the bottom footer
-                if (items.get(items.size() - 1).sellerItemType != 94) {
+                if (items.isEmpty() || items.get(items.size() - 1).sellerItemType != 94) {
                     addBottomFooter();
                     notifyItemInserted(items.size());
                 }
@@ -208,7 +208,7 @@ public class TreasureItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         this.blankHeight = blankHeight;
         if (this.blankHeight == 0) {
             items.remove(items.size() - 1);
-            notifyItemRemoved(items.size() - 1);
+            notifyItemRemoved(items.size());
         } else {
             // 93 is the blank filler item
             if (items.get(items.size() - 1).sellerItemType != 93) {

@@ -145,7 +145,7 @@ public class TreasureTrendsAdapter extends
 		blankHeight = height;
 		if (blankHeight == 0) {
 			items.remove(items.size() - 1);
-			notifyItemRemoved(items.size() - 1);
+			notifyItemRemoved(items.size());
 		} else {
 			if (items.get(items.size() - 1).type != 93) {// 防止重复添加
 				final TreasureTrendsResult result = new TreasureTrendsResult();

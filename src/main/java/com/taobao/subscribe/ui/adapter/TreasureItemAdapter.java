@@ -169,7 +169,7 @@ public class TreasureItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         // Zero drops whatever row is last, so callers rely on it being the blank spacer.
         if(blankHeight == 0){
             items.remove(items.size() - 1);
-            notifyItemRemoved(items.size() - 1);
+            notifyItemRemoved(items.size());
             return;
         }
         // Appends the spacer once. If it is already last, it only rebinds so the new blankHeight
