@@ -53,7 +53,7 @@ public class SearchFilter extends Filter{
         List<Seller> source = sellers;
         // When the query extends the last published one, only the last results are scanned instead
         // of all sellers.
-        if (lastQuery!=null && query.startsWith(lastQuery)&& lastResults!=null) {//基于上次的结果过滤
+        if (lastQuery!=null && !StringUtil.isEmpty(lastQuery) && query.startsWith(lastQuery)&& lastResults!=null) {//基于上次的结果过滤
             source = lastResults;
         }
 
