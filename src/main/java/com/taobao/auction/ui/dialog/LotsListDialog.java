@@ -145,6 +145,10 @@ public class LotsListDialog extends DialogFragment implements View.OnClickListen
 
         bidItems.clear();
         listMode = 1;
+        if(adapter!=null){
+            adapter.setItems(items);
+            toggleView.setBackgroundResource(R.drawable.toggle_nobid);
+        }
 
         for(int i=0;i<items.size();i++){
             Item item = items.get(i);
@@ -254,7 +258,7 @@ public class LotsListDialog extends DialogFragment implements View.OnClickListen
             View coupon = layoutManager.findViewByPosition(state.position);
             // The offset is the first visible child's y within the grid; restoreListState passes
             // it back to scrollToPositionWithOffset.
-            state.offset = (int)coupon.getY();
+            state.offset = coupon!=null ? (int)coupon.getY() : 0;
             savedStates.put(listMode, state);
             LogUtil.error("store",listMode+": "+state.position+","+state.offset);
         }

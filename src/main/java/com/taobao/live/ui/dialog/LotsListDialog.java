@@ -206,6 +206,10 @@ public class LotsListDialog extends DialogFragment implements View.OnClickListen
         totalCount = 0;
         selectedItems.clear();
         mode = 1;
+        if (adapter != null) {
+            adapter.setItems(items);
+            depositView.setBackgroundResource(R.drawable.live_shape_live_deposit_border);
+        }
         for (int i = 0; i < items.size(); i++) {
             Item item = items.get(i);
             // Items with a non-empty bidNo make up the list shown in mode 2.
