@@ -188,6 +188,10 @@ public class CalendarAdapter extends BaseAdapter
 		{
 			markLayout.setVisibility(View.VISIBLE);
 		}
+		else
+		{
+			markLayout.setVisibility(View.GONE);
+		}
 		if ((position < daysInMonth + firstWeekday) && (position >= firstWeekday))
 		{
 			dayNumber.setTextColor(Color.BLACK);
