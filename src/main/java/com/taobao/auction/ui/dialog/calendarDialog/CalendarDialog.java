@@ -206,7 +206,8 @@ public class CalendarDialog extends DialogFragment
 	{
 		// Marks are cleared first so the previous month's marks are not shown while the request
 		// runs. A failed response leaves no marks.
-		getAdapter().clearMarks();
+		final CalendarAdapter requestAdapter = getAdapter();
+		requestAdapter.clearMarks();
 		AsyncTask<Void, Void, HttpResponse> task = new AsyncTask<Void, Void, HttpResponse>()
 		{
 
@@ -214,7 +215,7 @@ public class CalendarDialog extends DialogFragment
 			protected HttpResponse doInBackground(Void... params)
 			{
 				NoticeCountManager manager = NoticeCountManager.getInstance();
-				return manager.queryNoticeCount(adapter.getYearMonth(), keyword);
+				return manager.queryNoticeCount(requestAdapter.getYearMonth(), keyword);
 			}
 
 			@Override
@@ -223,7 +224,7 @@ public class CalendarDialog extends DialogFragment
 				if (httpResponse.success)
 				{
 					// counts is indexed by day of month minus one.
-					getAdapter().markDays(((QueryNoticeCountData) httpResponse.data).counts);
+					requestAdapter.markDays(((QueryNoticeCountData) httpResponse.data).counts);
 				}
 			}
 		};
