@@ -73,6 +73,10 @@ class CourtNoticeFragment$2 extends RecyclerView.OnScrollListener {
 				}else {
 					View summaryView = this.fragment.layoutManager.findViewByPosition(count - 2);
 					View header = this.fragment.layoutManager.findViewByPosition(2);
+					if (header == null){
+						this.fragment.adapter.setLoadingState(0);
+						return;
+					}
 					int totalHeight = SellerInfoActivity.screenHeight - SellerInfoActivity.titleBarHeight;
 					int margin = summaryView.getTop() - header.getTop();
 					int end = margin + summaryView.getHeight();

@@ -142,7 +142,7 @@ public class CourtNoticeFragment extends AuctionFragment {
                             int lastPosition = count - 2;
                             View lastCourtNoticeView = layoutManager.findViewByPosition(lastPosition);
                             View courtNoticeOneView = layoutManager.findViewByPosition(2);
-                            int blankHeight = SellerInfoActivity.SCREEN_HEIGHT - SellerInfoActivity.TAB_TITLE_HEIGHT - (lastCourtNoticeView.getTop() - courtNoticeOneView.getTop()) - lastCourtNoticeView.getHeight();
+                            int blankHeight = courtNoticeOneView == null ? 0 : SellerInfoActivity.SCREEN_HEIGHT - SellerInfoActivity.TAB_TITLE_HEIGHT - (lastCourtNoticeView.getTop() - courtNoticeOneView.getTop()) - lastCourtNoticeView.getHeight();
                             courtNoticeAdapter.setLoadingFooter(blankHeight);
                         }
                     }
