@@ -51,6 +51,8 @@ class CourtNoticeFragment$Task4Notice extends AsyncTask<Integer, Void, HttpRespo
 			if (this.fragment.page == 1 && reload != 0){
 				this.fragment.hasNext = false;
 				this.fragment.adapter.showRefreshItem();
+			}else if (this.fragment.page > 1){
+				this.fragment.page--;
 			}
 		}
 		// Cleared on every outcome so the scroll listener can request again.

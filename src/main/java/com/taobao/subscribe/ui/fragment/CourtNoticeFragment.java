@@ -324,6 +324,8 @@ public class CourtNoticeFragment extends AuctionFragment {
                 if (pageNum == 1 && type != 0) {
                     nextPage = false;
                     courtNoticeAdapter.showRefreshFooter();
+                } else if (pageNum > 1) {
+                    pageNum--;
                 }
             }
             // Cleared on both success and failure so scrolling can request the next page.
