@@ -71,7 +71,8 @@ class CourtTrendsFragment$2 extends RecyclerView.OnScrollListener {
                     View lastView = fragment.layoutManager.findViewByPosition(size - 2);
                     View headerView = fragment.layoutManager.findViewByPosition(2);
                     int expectedHeight = SellerInfoActivity.screenHeight - SellerInfoActivity.titleBarHeight;
-                    int currentHeight = lastView.getTop() - headerView.getTop() + lastView.getHeight();
+                    int currentHeight = headerView == null ? expectedHeight
+                            : lastView.getTop() - headerView.getTop() + lastView.getHeight();
                     int blankHeight = expectedHeight - currentHeight;
                     fragment.adapter.setBlankHeight(blankHeight);
                 }
