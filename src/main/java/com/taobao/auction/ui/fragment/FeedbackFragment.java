@@ -76,6 +76,7 @@ public class FeedbackFragment extends Fragment implements View.OnClickListener {
     Map<String, String> contact = info.getContact();
     if (contact == null) {
       contact = new HashMap<String, String>();
+      info.setContact(contact);
     }
     // Stored as nick followed by the user id in parentheses, for example "nick(123)".
     contact.put("用户信息",
@@ -125,6 +126,7 @@ public class FeedbackFragment extends Fragment implements View.OnClickListener {
     Map<String, String> contact = info.getContact();
     if (contact == null) {
       contact = new HashMap<>();
+      info.setContact(contact);
     }
     contact.put("联系信息", phoneNum);
     feedbackAgent.setUserInfo(info);
