@@ -183,6 +183,7 @@ public class LiveBidFragment extends AuctionFragment {
             if (bidData.itemId != null && bidData.paidForegift
                     && bidData.bidStatus == 2) {
                 bidData.bidStatus = 1;
+                lastBidStatus = bidData.bidStatus;
                 updateView(bidData);
             }
         }
