@@ -166,6 +166,12 @@ public class SearchAllFragment extends BaseAppraisalListFragment {
     }
 
     @Override
+    public void onDestroyView() {
+        searchHandler.removeMessages(1);
+        super.onDestroyView();
+    }
+
+    @Override
     protected BaseAppraisaListBusiness getBusiness() {
         // The base class drives the organisation search. This is null until the first non-empty
         // keyword.
