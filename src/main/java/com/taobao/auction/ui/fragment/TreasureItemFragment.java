@@ -101,8 +101,8 @@ public class TreasureItemFragment extends AuctionFragment {
 
             @Override
             public void onRefreshComplete(XRefreshableView view) {
-                // handleResult chooses the replace path by page, so page must be 1 here even if a
-                // scroll fetch changed it meanwhile.
+                // Back to 1, even if a scroll fetch changed it meanwhile, so the next scroll asks
+                // for page 2; handleResult takes the replace path from the page its fetch asked for.
                 page = 1;
                 searchTask.handleResult(response);
             }
@@ -284,6 +284,7 @@ public class TreasureItemFragment extends AuctionFragment {
 
     class Task4Search extends AsyncTask<Integer, Integer, HttpResponse<ItemList>> {
         final TreasureItemFragment fragment;
+        int requestPage;
 
         Task4Search(TreasureItemFragment fragment) {
             this.fragment = fragment;
@@ -302,9 +303,10 @@ public class TreasureItemFragment extends AuctionFragment {
         protected HttpResponse<ItemList> fetchItems(Integer... data) {
             // page is written on the thread that fetches. For execute, that is the background
             // thread.
+            requestPage = data[0];
             fragment.page = data[0];
 
-            HttpResponse<ItemList> response = ItemManager.getInstance().getSellerItems(fragment.sellerId, fragment.page);
+            HttpResponse<ItemList> response = ItemManager.getInstance().getSellerItems(fragment.sellerId, requestPage);
             return response;
         }
 
@@ -316,13 +318,13 @@ public class TreasureItemFragment extends AuctionFragment {
             if (!result.a || result.d == null) {
                 int targetPos = 2;
                 int type = ((Item) fragment.adapter.getItems().get(targetPos)).sellerItemType;
-                if (fragment.page == 1 && type != 0) {
+                if (requestPage == 1 && type != 0) {
                     fragment.hasMore = false;
                     fragment.adapter.showRefresh();
                 }
             } else {
                 fragment.hasMore = result.d.nextPage;
-                boolean first = fragment.page == 1;
+                boolean first = requestPage == 1;
                 if (first && result.d.items != null) {
                     fragment.loadingMore = false;
                     // An empty first page keeps the fixed three full-width rows. Otherwise, type

@@ -113,8 +113,8 @@ public class TreasureItemFragment extends AuctionFragment{
 
             @Override
             public void onRefreshComplete(XRefreshableView refreshableView) {
-                // Set back to 1 so handleResponse takes the first-page branch and replaces the
-                // items instead of appending them.
+                // Set back to 1 so the next scroll requests page 2; handleResponse takes the
+                // first-page branch from the page its fetch asked for.
                 currentPageNo = 1;
                 searchTask.handleResponse(lastResponse);
             }
@@ -366,6 +366,7 @@ public class TreasureItemFragment extends AuctionFragment{
         return this.refreshContainer;
     }
     class Task4Search extends AsyncTask<Integer, Void, HttpResponse<ItemList>> {
+        int requestPage;
 
         @Override
         protected HttpResponse<ItemList> doInBackground(Integer... params) {
@@ -373,9 +374,10 @@ public class TreasureItemFragment extends AuctionFragment{
         }
 
         protected HttpResponse<ItemList> fetchPage(Integer... pages) {
+            requestPage = pages[0];
             currentPageNo = pages[0];
 
-            return ItemManager.getInstance().getItemListBySeller(sellerId, currentPageNo);
+            return ItemManager.getInstance().getItemListBySeller(sellerId, requestPage);
         }
 
         @Override
@@ -391,7 +393,7 @@ public class TreasureItemFragment extends AuctionFragment{
                 nextPage = response.data.nextPage;
 
                 // A new first page makes the spacer eligible to be measured again.
-                if (currentPageNo == 1 && response.data.items != null) {
+                if (requestPage == 1 && response.data.items != null) {
                     isBlankFixed = false;
                     if (response.data.items.length == 0) {
                         gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
@@ -441,7 +443,7 @@ public class TreasureItemFragment extends AuctionFragment{
                 // Assumes the adapter holds at least three entries, because it reads index 2.
                 int itemType = ((Item) treasureItemAdapter.getItems().get(2)).sellerItemType;
 
-                if (currentPageNo == 1&&itemType!=0) {
+                if (requestPage == 1&&itemType!=0) {
                     // A failed first page also stops scroll-triggered loading.
                     nextPage = false;
                     treasureItemAdapter.showRefresh();
