@@ -164,7 +164,7 @@ public class TreasureItemFragment extends AuctionFragment {
                             // Distance from the top of position 2 to the bottom of the
                             // second-to-last item. With a 1920 screen, a 150 title bar and 1000
                             // here, the blank is 770.
-                            int added = (preViewAdded.getTop() - hostView.getTop()) + preViewAdded.getHeight();
+                            int added = hostView == null ? total : (preViewAdded.getTop() - hostView.getTop()) + preViewAdded.getHeight();
                             int blankHeight = total - added;
                             adapter.setBlankHeight(blankHeight);
                         }

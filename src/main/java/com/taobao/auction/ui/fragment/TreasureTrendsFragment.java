@@ -117,7 +117,8 @@ public class TreasureTrendsFragment extends AuctionFragment {
                             View lastView = layoutManager.findViewByPosition(pos - 2);
                             View firstView = layoutManager.findViewByPosition(2);
                             int height = SellerInfoActivity.screenHeight - SellerInfoActivity.titleBarHeight;
-                            int childHeight = lastView.getTop() - firstView.getTop() + lastView.getHeight();
+                            int childHeight = firstView == null ? height
+                                    : lastView.getTop() - firstView.getTop() + lastView.getHeight();
                             int offset = height - childHeight;
                             adapter.setBottomState(offset);
                         }

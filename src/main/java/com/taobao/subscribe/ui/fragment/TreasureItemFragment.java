@@ -205,7 +205,7 @@ public class TreasureItemFragment extends AuctionFragment{
                                 View firstItem = gridLayoutManager.findViewByPosition(2);
                                 // Fills the screen below the tab so the status page can stay
                                 // pinned. For example, 1920 - 150 - (900 - 100 + 300) = 870.
-                                int blankHeight = SCREEN_HEIGHT-TAB_TITLE_HEIGHT-(lastView.getTop()-firstItem.getTop()+lastView.getHeight());
+                                int blankHeight = firstItem == null ? 0 : SCREEN_HEIGHT-TAB_TITLE_HEIGHT-(lastView.getTop()-firstItem.getTop()+lastView.getHeight());
                                 treasureItemAdapter.setBlankHeight(blankHeight);
                             }
                         }

@@ -137,7 +137,7 @@ public class TreasureTrendsFragment extends AuctionFragment {
                             // The filler is the visible height minus the span from the top of item
                             // 2 to the bottom of item len-2. For example, 1920 - 120 = 1800, and
                             // with a 1000 span the filler is 800.
-                            int paddingBottom = visibleRecyclerViewHeight - (viewLast.getTop() - viewOne.getTop() + viewLast.getHeight());
+                            int paddingBottom = viewOne == null ? 0 : visibleRecyclerViewHeight - (viewLast.getTop() - viewOne.getTop() + viewLast.getHeight());
                             treasureTrendsAdapter.updateBlankHeight(paddingBottom);
                         }
                     }
