@@ -15,7 +15,8 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public class ServerService extends Service {
-    boolean isRunning = true;
+    volatile boolean isRunning = true;
+    volatile ServerSocket mServerSocket;
 
     @Nullable
     @Override
@@ -34,9 +35,11 @@ public class ServerService extends Service {
                     Pattern pattern = Pattern.compile("GET\\s/page\\?url=(.*?)\\s");
                     // 只监听本机回环地址
                     serverSocket = new ServerSocket(48577, 50, InetAddress.getByName("127.0.0.1"));
+                    mServerSocket = serverSocket;
                     while(isRunning){
                         //获取浏览器连接socket
                         Socket socket = serverSocket.accept();
+                        try {
                         int read = 0;
                         InputStream is = socket.getInputStream();
                         byte[] b = new byte[4096];
@@ -48,8 +51,17 @@ public class ServerService extends Service {
                                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_SINGLE_TOP);
                                 startActivity(intent);
                             }
+                            break;
                         }
-                        socket.close();
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        } finally {
+                            try {
+                                socket.close();
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
+                        }
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -72,5 +84,13 @@ public class ServerService extends Service {
     public void onDestroy() {
         super.onDestroy();
         isRunning = false;
+        ServerSocket s = mServerSocket;
+        if (null != s){
+            try {
+                s.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 }

@@ -23,6 +23,7 @@ import org.robolectric.android.controller.ServiceController;
 
 import java.io.OutputStream;
 import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.net.Socket;
 
 /**
@@ -70,9 +71,9 @@ public class ServerServiceTest {
 
         Intent view = nextStarted(5000);
         socket.close();
-        // stopped, the server ends after its next connection and frees the port
+        // stopped, the server frees the port at once
         service.destroy();
-        new Socket(InetAddress.getByName("127.0.0.1"), 48577).close();
+        new ServerSocket(48577, 50, InetAddress.getByName("127.0.0.1")).close();
         assertNotNull(view);
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals(link, view.getDataString());
