@@ -136,7 +136,7 @@ public class GoodsPreviewColumnsOne extends LinearLayout {
 			if (uri == null)
 				title.setCompoundDrawables(null, null, null, null);
 
-			// If no tag matches, whatever badge the title had before stays.
+			// If no tag matches, the badge is cleared.
 			if (uri != null
 					&& "new".equalsIgnoreCase(uri.getQueryParameter("tag"))) {
 
@@ -167,6 +167,8 @@ public class GoodsPreviewColumnsOne extends LinearLayout {
 						getResources().getDrawable(
 								R.mipmap.goods_hot_tag),
 						null);
+			} else {
+				title.setCompoundDrawables(null, null, null, null);
 			}
 		}
 

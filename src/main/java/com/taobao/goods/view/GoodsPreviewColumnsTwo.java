@@ -120,7 +120,7 @@ public class GoodsPreviewColumnsTwo extends FrameLayout {
 				title.setCompoundDrawables(null, null, null, null);
 
 			// Badge comes from the "tag" query parameter: new, hot or play, matched without regard
-			// to case. "play" uses the hot badge here. With no match the old badge stays.
+			// to case. "play" uses the hot badge here. With no match the badge is cleared.
 			if (uri != null
 					&& "new".equalsIgnoreCase(uri.getQueryParameter("tag"))) {
 
@@ -151,6 +151,8 @@ public class GoodsPreviewColumnsTwo extends FrameLayout {
 						getResources().getDrawable(
 								R.mipmap.goods_hot_tag),
 						null);
+			} else {
+				title.setCompoundDrawables(null, null, null, null);
 			}
 		}
 

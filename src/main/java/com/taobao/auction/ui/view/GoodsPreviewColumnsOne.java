@@ -111,6 +111,8 @@ public class GoodsPreviewColumnsOne extends LinearLayout {
                 // the guide_new drawable to the right of the title.
                 if ("true".equalsIgnoreCase(u.getQueryParameter("showNewTag"))) {
                     title.setCompoundDrawablesWithIntrinsicBounds(null, null, getResources().getDrawable(R.drawable.guide_new), null);
+                } else {
+                    title.setCompoundDrawables(null, null, null, null);
                 }
             }
         }
