@@ -137,9 +137,9 @@ public class HSlideLockView extends View {
         if (scroller.computeScrollOffset()) {
             ShanksLog.logError("scroller", "--"+scroller.getCurrX());
             offsetX = scroller.getCurrX();
-            // A Task starts only when the animation ends exactly at maxOffset. execute runs
+            // A Task starts only when the animation ends at maxOffset's whole-pixel value. execute runs
             // onPreExecute at once, setting submitting, which blocks a second Task.
-            if (scroller.isFinished() && offsetX == maxOffset && !submitting && listener != null) {
+            if (scroller.isFinished() && offsetX == (int) maxOffset && !submitting && listener != null) {
                 new Task(this).execute();
             }
             invalidate();
