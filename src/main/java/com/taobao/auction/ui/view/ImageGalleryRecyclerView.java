@@ -28,7 +28,7 @@ public class ImageGalleryRecyclerView extends RecyclerView {
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         super.onLayout(changed, l, t, r, b);
         currentChild = getChildAt(0);
-        if (itemScrollListener != null) {
+        if (itemScrollListener != null && currentChild != null) {
             itemScrollListener.onItemChanged(currentChild, getChildPosition(currentChild));
         }
     }

@@ -28,9 +28,9 @@ public class ImageGalleryRecyclerView extends RecyclerView {
         dex2jar0.b(dex2jar0.a() ? 1 : 0);
         super.onLayout(changed, l, t, r, b);
         // After every layout, child 0 is recorded and the listener is called even if that child
-        // did not change. With no children, topChild becomes null.
+        // did not change. With no children, topChild becomes null and the listener is not called.
         topChild = getChildAt(0);
-        if (itemScrollChangeListener != null) {
+        if (itemScrollChangeListener != null && topChild != null) {
             itemScrollChangeListener.onItemScrollChanged(topChild,
                     getChildPosition(topChild));
         }
