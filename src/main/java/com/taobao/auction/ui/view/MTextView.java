@@ -129,11 +129,9 @@ public class MTextView extends TextView {
                 case MeasureSpec.EXACTLY:
                     width = widthSize;
                     break;
-                // With UNSPECIFIED the screen width is used, so the view must be created with an
-                // Activity context or this cast fails.
+                // With UNSPECIFIED the screen width is used.
                 case MeasureSpec.UNSPECIFIED:
-                    ((Activity) context).getWindowManager().getDefaultDisplay()
-                            .getMetrics(displayMetrics);
+                    displayMetrics.setTo(context.getResources().getDisplayMetrics());
                     width = displayMetrics.widthPixels;
                     break;
             }
@@ -193,7 +191,7 @@ public class MTextView extends TextView {
             // 有固定宽度时以第一行的高度垂直居中
             float lineTop = fixedWidth != -1 ? getMeasuredHeight() / 2 - lines.get(0).height / 2 : top;
 
-            for (int i = 0; i < lines.size(); i++) {
+            for (int i = 0; i < lines.size() && (maxLines <= 0 || i < maxLines); i++) {
                 LINE line = lines.get(i);
                 float x = paddingLeft;
                 for (int j = 0; j < line.segments.size(); j++) {
@@ -241,6 +239,7 @@ public class MTextView extends TextView {
                     - getCompoundPaddingRight();
 
             fixedWidth = -1;
+            maxLineWidth = -1;
 
             lines.clear();
             LINE line = new LINE(this);
@@ -269,7 +268,9 @@ public class MTextView extends TextView {
                         maxLineWidth = lineWidth;
                     }
                     lineWidth = 0;
-                    totalHeight += line.height + lineSpacing;
+                    if (maxLines <= 0 || lines.size() <= maxLines) {
+                        totalHeight += line.height + lineSpacing;
+                    }
 
                     line = new LINE(this);
                     maxHeight = segHeight; // 需要赋上本segment的高度，因为下面构造新line时会用到，而且跟上一行不一样
@@ -305,7 +306,9 @@ public class MTextView extends TextView {
                 if (lineWidth > maxLineWidth) {
                     maxLineWidth = lineWidth;
                 }
-                totalHeight += lineSpacing + maxHeight;
+                if (maxLines <= 0 || lines.size() <= maxLines) {
+                    totalHeight += lineSpacing + maxHeight;
+                }
             }
             saveToCache(availWidth, totalHeight);
         }
@@ -353,13 +356,16 @@ public class MTextView extends TextView {
             LINE line = lines.get(i);
             // 超出最大行数时，在最后一行加上省略号
             if (i == this.maxLines - 1 && lines.size() > this.maxLines) {
-                String temp = (String) line.segments.get(0);
-                if (temp.length() - 3 > 0) {
-                    temp = temp.substring(0, temp.length() - 3);
+                int last = line.segments.size() - 1;
+                if (last >= 0 && line.segments.get(last) instanceof String) {
+                    String temp = (String) line.segments.get(last);
+                    if (temp.length() - 3 > 0) {
+                        temp = temp.substring(0, temp.length() - 3);
+                    }
+                    String truncate = temp + ". . .";
+                    line.segments.set(last, truncate);
+                    line.widths.set(last, (int) paint.measureText(truncate));
                 }
-                String truncate = temp + ". . .";
-                line.segments.remove(0);
-                line.segments.add(truncate);
             }
             debug.append(line.toString());
         }
