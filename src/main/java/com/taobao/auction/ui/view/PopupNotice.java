@@ -65,9 +65,9 @@ public class PopupNotice {
         } else {
             // The old notice is hidden and its pending hide removed first, so that 3 s timer
             // cannot close the new notice early.
+            view.removeCallbacks(dismissTask);
             if (popupWindow.isShowing()) {
                 popupWindow.dismiss();
-                view.removeCallbacks(dismissTask);
             }
             popupWindow.setContentView(view);
         }
@@ -167,6 +167,9 @@ public class PopupNotice {
         // are logged.
         if (popupWindow != null && popupWindow.isShowing()) {
             try {
+                if (holderView != null) {
+                    holderView.removeCallbacks(dismissTask);
+                }
                 popupWindow.dismiss();
             } catch (Exception e) {
                 Log.e("PopupNotice", "error:" + e.getMessage());

@@ -49,12 +49,12 @@ public class PopupNotice {
             popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             popupWindow.setAnimationStyle(R.style.common_notify_anim_style);
         } else {
+            // The view is always the shared noticeView, so this cancels the timer posted by the
+            // previous notice, also when that notice was already dismissed.
+            view.removeCallbacks(dismissRunnable);
             if (popupWindow.isShowing()) {
                 //dismissing
                 popupWindow.dismiss();
-                // The view is always the shared noticeView, so this cancels the timer posted by
-                // the previous notice.
-                view.removeCallbacks(dismissRunnable);
             }
             popupWindow.setContentView(view);
         }
