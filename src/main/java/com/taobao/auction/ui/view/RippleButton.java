@@ -214,6 +214,7 @@ public class RippleButton extends Button
               radius, 0.0F
           });
           rippleAnimator.setDuration(duration);
+          rippleAnimator.removeListener(animatorListener);
           rippleAnimator.addListener(animatorListener);
           pendingCancel = true;
           rippleAnimator.start();
@@ -240,6 +241,7 @@ public class RippleButton extends Button
             radius, upRadius
         });
         rippleAnimator.setDuration(200L);
+        rippleAnimator.removeListener(animatorListener);
         rippleAnimator.addListener(animatorListener);
         rippleAnimator.start();
         if(superResult){
@@ -255,7 +257,9 @@ public class RippleButton extends Button
             radius, 0.0F
         });
         rippleAnimator.setDuration(duration);
+        rippleAnimator.removeListener(animatorListener);
         rippleAnimator.addListener(animatorListener);
+        pendingCancel = true;
         rippleAnimator.start();
         if(superResult){
           result = superResult;
