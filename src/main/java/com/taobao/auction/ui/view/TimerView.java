@@ -143,6 +143,7 @@ public class TimerView extends FrameLayout {
             startText.setVisibility(View.GONE);
             timeText.setVisibility(View.GONE);
         }
+        cancel();
         updateState();
 
         // The end state hides both texts and starts no timer.
