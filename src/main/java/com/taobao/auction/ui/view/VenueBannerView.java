@@ -70,6 +70,21 @@ public class VenueBannerView extends BaseAppraisalItemView {
 				return false;
 			}
 		});
+		gallery.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+			@Override
+			public void onViewAttachedToWindow(View v) {
+				// resume auto-scrolling when shown again
+				handler.removeMessages(0);
+				if (hasMultipleItems()) {
+					handler.sendEmptyMessageDelayed(0, 2000);
+				}
+			}
+			@Override
+			public void onViewDetachedFromWindow(View v) {
+				// no auto-scrolling while the gallery is off screen
+				handler.removeMessages(0);
+			}
+		});
 		gallery.setOnItemClickListener(new OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

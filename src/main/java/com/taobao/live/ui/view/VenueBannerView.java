@@ -80,6 +80,22 @@ public class VenueBannerView extends PMItemView<VenueBanner> {
 				return false;
 			}
 		});
+		gallery.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+			@Override
+			public void onViewAttachedToWindow(View v) {
+				// Auto-scroll starts again when the gallery is shown again.
+				autoScrollHandler.removeMessages(0);
+				if (hasMultipleItems()) {
+					autoScrollHandler.sendEmptyMessageDelayed(0, 2000);
+				}
+			}
+
+			@Override
+			public void onViewDetachedFromWindow(View v) {
+				// No auto-scroll while the gallery is off screen.
+				autoScrollHandler.removeMessages(0);
+			}
+		});
 		gallery.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
