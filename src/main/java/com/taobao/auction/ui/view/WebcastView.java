@@ -104,7 +104,9 @@ public class WebcastView extends GSVideoView {
      */
     public void closeRoom(boolean forceStopRetry) {
         // 保持重试不关闭组件但释放资源
-        rtComp.setCallback(null);
+        if (rtComp != null) {
+            rtComp.setCallback(null);
+        }
         rtImpl.leave(false);
 
         renderDefault();

@@ -242,12 +242,13 @@ public class WebcastView extends GSVideoView {
     }
 
     /**
-     * Requires startWebcast to have run, since rtComp is dereferenced. With false, joinRequested
-     * stays set so a pending retry still runs. With true, retries stop and a join that completes
-     * later is left at once.
+     * With false, joinRequested stays set so a pending retry still runs. With true, retries stop
+     * and a join that completes later is left at once.
      */
     public void leaveCast(boolean fatal) {
-        rtComp.setCallback(null);
+        if (rtComp != null) {
+            rtComp.setCallback(null);
+        }
         rtImpl.leave(false);
         renderDefault();
         if (fatal)
