@@ -47,6 +47,7 @@ public class AppraisalFeedDiscoverItemView extends BaseAppraisalFeedItemView {
             public void onClick(View view) {
                 // The waiting view is shown before the request and closed in handleResponse. Both
                 // happen only when the context is an AuctionActivity.
+                final AppraisalGoods clickedGoods = goods;
                 new AsyncTask<Void, Void, HttpResponse>() {
 
 
@@ -59,9 +60,8 @@ public class AppraisalFeedDiscoverItemView extends BaseAppraisalFeedItemView {
 
                     @Override
                     protected HttpResponse doInBackground(Void... voids) {
-                        // Runs off the UI thread. It reads goods.itemId when it runs, not when the
-                        // button was clicked.
-                        return AppraisalFeedBusiness.loadGoodsDetail(goods.itemId);
+                        // Runs off the UI thread, for the item bound when the button was clicked.
+                        return AppraisalFeedBusiness.loadGoodsDetail(clickedGoods.itemId);
                     }
 
                     @Override
@@ -78,12 +78,16 @@ public class AppraisalFeedDiscoverItemView extends BaseAppraisalFeedItemView {
                         // This retCode moves it to status 1 with no event. Any other failure
                         // leaves the status unchanged and only shows a toast.
                         if (response.success) {
-                            goods.status = 2;
-                            initViews();
+                            clickedGoods.status = 2;
+                            if (goods == clickedGoods) {
+                                initViews();
+                            }
                             EventBus.getDefault().post(new AppraisalPendingCountChangeEvent(AppraisalPendingCountChangeEvent.HandleType.Add));
                         } else if (TextUtils.equals("FAIL_GRP_APPRASIAL_ERROR", response.retCode)) {
-                            goods.status = 1;
-                            initViews();
+                            clickedGoods.status = 1;
+                            if (goods == clickedGoods) {
+                                initViews();
+                            }
                         } else {
                             Toast.makeText(getContext(), R.string.appraisal_toast_network_error, Toast.LENGTH_SHORT).show();
                         }

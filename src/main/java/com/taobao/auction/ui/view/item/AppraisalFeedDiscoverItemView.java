@@ -45,6 +45,7 @@ public class AppraisalFeedDiscoverItemView extends BaseAppraisalFeedItemView {
             public void onClick(View v) {
                 // A new task is built on every click because an AsyncTask instance can be executed
                 // only once.
+                final AppraisalGoods clickedGoods = goods;
                 AsyncTask<Void, Void, HttpResponse> task = new AsyncTask<Void, Void, HttpResponse>() {
                     @Override
                     protected void onPreExecute() {
@@ -65,9 +66,8 @@ public class AppraisalFeedDiscoverItemView extends BaseAppraisalFeedItemView {
                     }
 
                     protected HttpResponse requestGrab(Void... params) {
-                        // goods is read when the background work runs, so it is whatever item is
-                        // bound to this view at that moment.
-                        return AppraisalFeedBusiness.grabAppraisal(goods.itemId);
+                        // The item that was bound when the button was clicked is the one grabbed.
+                        return AppraisalFeedBusiness.grabAppraisal(clickedGoods.itemId);
                     }
 
                     protected void handleResponse(HttpResponse response) {
@@ -77,14 +77,18 @@ public class AppraisalFeedDiscoverItemView extends BaseAppraisalFeedItemView {
                         // Success moves the item to status 2 and posts an Add event so
                         // pending-count listeners can increment.
                         if (response.success) {
-                            goods.status = 2;
-                            initViews();
+                            clickedGoods.status = 2;
+                            if (goods == clickedGoods) {
+                                initViews();
+                            }
                             EventBus.getDefault().post(new AppraisalPendingCountChangeEvent(AppraisalPendingCountChangeEvent.HandleType.Add));
                         } else if (TextUtils.equals("FAIL_GRP_APPRASIAL_ERROR", response.errorCode)) {
                             // This error code moves the item to the failed state. Any other
                             // failure leaves the status as it is and only shows a toast.
-                            goods.status = 1;
-                            initViews();
+                            clickedGoods.status = 1;
+                            if (goods == clickedGoods) {
+                                initViews();
+                            }
                         } else {
                             Toast.makeText(getContext(), R.string.appraisal_grab_error, Toast.LENGTH_SHORT).show();
                         }
