@@ -113,6 +113,7 @@ public class AuthenticateHistoryItemView extends PMItemView<AuthenticateHistory>
                 NetImageHelper.displayImageWithDefaults(pic, this.history.pic, R.drawable.default_loading_big_error_base, R.drawable.default_loading_big_base);
             }
         } else {
+            NetImageHelper.displayImageWithDefaults(pic, null, 0, 0);
             pic.setBackgroundResource(R.drawable.default_loading_big_error_base);
         }
 

@@ -103,7 +103,8 @@ public class AuthenticateHistoryItemView extends BaseAppraisalItemView {
                     NetImageHelper.loadImageWithPlaceholders(pic, this.history.pic, R.drawable.pic_no_151, R.drawable.pic_no_300);
                 }
             } else {
-                // With no picture, only the placeholder background is set and no load is started.
+                // With no picture, any earlier load is dropped and only the placeholder background is set.
+                pic.setImageUrl(null, null);
                 pic.setBackgroundResource(R.drawable.pic_no_151);
             }
 
