@@ -126,6 +126,7 @@ public class AuthenticatePendingItemView extends PMItemView<AuthenticateReport> 
                             R.drawable.default_loading_big_base);
                 }
             } else {
+                NetImageHelper.displayImageWithDefaults(pic, null, 0, 0);
                 pic.setBackgroundResource(R.drawable.default_loading_big_error_base);
             }
             title.setText(report.props);

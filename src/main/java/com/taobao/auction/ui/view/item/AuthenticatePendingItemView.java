@@ -65,6 +65,7 @@ public class AuthenticatePendingItemView extends BaseAppraisalItemView {
                     NetImageHelper.loadImageWithPlaceholders(pic, this.report.pic, R.drawable.pic_no_151, R.drawable.pic_no_300);
                 }
             } else {
+                pic.setImageUrl(null, null);
                 pic.setBackgroundResource(R.drawable.pic_no_151);
             }
 
