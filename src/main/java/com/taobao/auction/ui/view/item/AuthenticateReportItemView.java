@@ -71,6 +71,7 @@ public class AuthenticateReportItemView extends BaseAppraisalItemView {
                     NetImageHelper.loadImage(pic, this.report.pic);
                 }
             } else {
+                pic.setImageUrl(null, null);
                 pic.setBackgroundResource(R.drawable.pic_no_151);
             }
 
