@@ -124,8 +124,11 @@ public class SubAlbumView extends PMItemView<AlbumItem> {
      * The request runs off the main thread, and the result is handled back on the main thread.
      */
     class UnSubTask extends AsyncTask<AlbumItem, Void, HttpResponse<SubscribeResponse>> {
+        private AlbumItem album;
+
         @Override
         protected HttpResponse<SubscribeResponse> doInBackground(AlbumItem... albums) {
+            album = albums[0];
             return requestUnsubscribe(albums);
         }
 
@@ -135,10 +138,9 @@ public class SubAlbumView extends PMItemView<AlbumItem> {
         }
 
         protected HttpResponse<SubscribeResponse> requestUnsubscribe(AlbumItem... albums) {
-            // The argument is used only for the null check. The request uses the item field, read
-            // on the background thread.
+            // The request uses the album passed to the task.
             if (albums[0] != null) {
-                return UnSubManager.getInstance().unSubscribe(item.albumId, 3);
+                return UnSubManager.getInstance().unSubscribe(albums[0].albumId, 3);
             }
 
             return null;
@@ -151,10 +153,9 @@ public class SubAlbumView extends PMItemView<AlbumItem> {
                 Toast.makeText(AppEnv.getContext(), "请求失败,请重试", Toast.LENGTH_SHORT).show();
             } else {
 
-                // The event carries the item bound when the response arrives, which may not be the
-                // one that was deleted.
+                // The event carries the album that was passed to the task.
                 UnSubEvent<AlbumItem> unSubEvent = new UnSubEvent<AlbumItem>();
-                unSubEvent.value = item;
+                unSubEvent.value = album;
                 EventBus.getDefault().post(unSubEvent);
             }
         }
