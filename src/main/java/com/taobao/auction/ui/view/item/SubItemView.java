@@ -61,8 +61,8 @@ public class SubItemView extends PMItemView<DetailItem> {
         delete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Passes the currently bound item. The task's request and result event both read
-                // the outer item field when they run.
+                // Passes the currently bound item. The task's request and result event both use
+                // the item passed here.
                 new UnSubTask().execute(item);
             }
         });
@@ -107,6 +107,7 @@ public class SubItemView extends PMItemView<DetailItem> {
      * Sends the unsubscribe call off the main thread, then handles the result on the main thread.
      */
     class UnSubTask extends AsyncTask<DetailItem, Void, HttpResponse<SubscribeResponse>> {
+        private DetailItem target;
 
         @Override
         protected HttpResponse<SubscribeResponse> doInBackground(DetailItem... detailItems) {
@@ -121,7 +122,8 @@ public class SubItemView extends PMItemView<DetailItem> {
         protected HttpResponse<SubscribeResponse> requestUnSubscribe(DetailItem... detailItems) {
             // A null first argument skips the call and yields null, which is reported as a
             // failure.
-            return detailItems[0] != null ? UnSubManager.getInstance().unSubscribe(item.itemId, item.itemType) : null;
+            target = detailItems[0];
+            return target != null ? UnSubManager.getInstance().unSubscribe(target.itemId, target.itemType) : null;
         }
 
         protected void handleUnSubscribeResult(HttpResponse<SubscribeResponse> response) {
@@ -129,7 +131,7 @@ public class SubItemView extends PMItemView<DetailItem> {
             // else shows a retry toast.
             if (response != null && response.success) {
                 UnSubEvent event = new UnSubEvent<>();
-                event.value = item;
+                event.value = target;
                 EventBus.getDefault().post(event);
             } else {
                 Toast.makeText(AppEnv.getAppContext(), "请求失败,请重试", Toast.LENGTH_SHORT).show();
