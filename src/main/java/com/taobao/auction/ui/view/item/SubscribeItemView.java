@@ -155,6 +155,9 @@ public class SubscribeItemView extends BaseAppraisalItemView {
      */
     class FollowTask extends AsyncTask<Void, Void, HttpResponse> {
 
+        // The row may be rebound to another item while the request runs, so the task keeps its own.
+        private final Subscribe target = subscribe;
+
         @Override
         protected void onPreExecute() {
             followButton.setState(CircularProgressButton.State.PROGRESS);
@@ -171,7 +174,7 @@ public class SubscribeItemView extends BaseAppraisalItemView {
         }
 
         protected HttpResponse requestFollow(Void[] params) {
-            return SubscribeBusiness.followOrg(subscribe.info.orgId);
+            return SubscribeBusiness.followOrg(target.info.orgId);
         }
 
         protected void handleResult(HttpResponse<FollowResult> result) {
@@ -180,12 +183,14 @@ public class SubscribeItemView extends BaseAppraisalItemView {
                 followButton.setStateDelayed(CircularProgressButton.State.COMPLETE, 700, new Runnable() {
                     @Override
                     public void run() {
-                        followButton.setVisibility(View.GONE);
+                        if (subscribe == target) {
+                            followButton.setVisibility(View.GONE);
+                        }
                         followButton.setState(CircularProgressButton.State.IDLE);
                         // The model changes only after the 700 ms delay, so a rebind during the
                         // animation still shows the button.
-                        subscribe.isFollow = true;
-                        EventBus.getDefault().post(new SubscribeEvent(subscribe));
+                        target.isFollow = true;
+                        EventBus.getDefault().post(new SubscribeEvent(target));
                     }
                 });
             } else {

@@ -154,6 +154,9 @@ public class SubscribeItemView extends PMItemView<Subscribe> {
      */
     class FollowTask extends AsyncTask<Void, Void, HttpResponse> {
 
+        // The row may be rebound to another item while the request runs, so the task keeps its own.
+        private final Subscribe target = subscribe;
+
         @Override
         protected void onPreExecute() {
             dex2jar2.b(dex2jar2.a() ? 1 : 0);
@@ -173,8 +176,7 @@ public class SubscribeItemView extends PMItemView<Subscribe> {
 
         protected HttpResponse requestFollow(Void... voids) {
             dex2jar2.b(dex2jar2.a() ? 1 : 0);
-            // subscribe is read when the background work runs, not when the button was clicked.
-            return SubscribeBusiness.followOrg(subscribe.info.orgId);
+            return SubscribeBusiness.followOrg(target.info.orgId);
         }
 
         protected void onFollowResult(HttpResponse<FollowResult> followResultHttpResponse) {
@@ -189,10 +191,12 @@ public class SubscribeItemView extends PMItemView<Subscribe> {
                     @Override
                     public void run() {
                         dex2jar2.b(dex2jar2.a() ? 1 : 0);
-                        followButton.setVisibility(View.GONE);
+                        if (subscribe == target) {
+                            followButton.setVisibility(View.GONE);
+                        }
                         followButton.setState(CircularProgressButton.State.IDLE);
-                        subscribe.isFollow = true;
-                        EventBus.getDefault().post(new SubscribeEvent(subscribe));
+                        target.isFollow = true;
+                        EventBus.getDefault().post(new SubscribeEvent(target));
                     }
                 });
 
