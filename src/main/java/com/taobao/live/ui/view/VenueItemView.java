@@ -80,7 +80,10 @@ public class VenueItemView extends PMItemView<VenueItem> {
 			@Override
 			public void onClick(View view) {
 				// Statuses 0 and 2 open the album page, status 1 opens the live page, and any
-				// other status does nothing. The item must have been bound before a click.
+				// other status does nothing. A row without a bound item does nothing.
+				if (item == null) {
+					return;
+				}
 				if (item.album.status == 0) {
 					VenueAlbumActivity.launch(view.getContext(), item.album.albumId);
 				} else if (item.album.status == 1) {
@@ -106,11 +109,14 @@ public class VenueItemView extends PMItemView<VenueItem> {
 
 	@Override
 	public void bind(int position, VenueItem item) {
-		// Incomplete items are skipped and the views keep whatever an earlier bind set.
+		// Incomplete items are not shown: the row is hidden and its item cleared.
 		if (item == null || item.venue == null || item.album == null) {
+			this.item = null;
+			itemView.setVisibility(View.INVISIBLE);
 			return;
 		}
 		this.item = item;
+		itemView.setVisibility(View.VISIBLE);
 		final VenueAlbum album = item.album;
 
 		NetImageHelper.displayImage(image, PicUtil.getSizedUrlQ90(album.picUrl, PicUtil.detailSizes));

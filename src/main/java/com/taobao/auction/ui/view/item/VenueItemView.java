@@ -74,6 +74,9 @@ public class VenueItemView extends BaseAppraisalItemView {
 			public void onClick(View v) {
 				// Pending and ended albums both open the album page; only an ongoing one opens the
 				// live screen. Any other status does nothing.
+				if (mItem == null) {
+					return;
+				}
 				if (mItem.album.status == 0) {
 					VenueAlbumActivity.start(v.getContext(), mItem.album.albumId);
 				} else if (mItem.album.status == 1) {
@@ -99,11 +102,14 @@ public class VenueItemView extends BaseAppraisalItemView {
 	}
 
 	public void bindItem(int position, VenueItem item) {
-		// Incomplete items are skipped whole, so the views and mItem keep what was last bound.
+		// Incomplete items are not shown: the row is hidden and mItem is cleared.
 		if (item == null || item.venue == null || item.album == null) {
+			this.mItem = null;
+			this.itemView.setVisibility(View.INVISIBLE);
 			return;
 		}
 		this.mItem = item;
+		this.itemView.setVisibility(View.VISIBLE);
 		VenueAlbum album = item.album;
 
 		NetImageHelper.load(mAlbumImage,
