@@ -62,6 +62,9 @@ public class XRefreshableView extends RelativeLayout
 	public XRefreshableView(Context context) {
 		super(context);
 		this.context = context;
+		if (!isInEditMode()) {
+			init();
+		}
 	}
 
 	private void init() {
