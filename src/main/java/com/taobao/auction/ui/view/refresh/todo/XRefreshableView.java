@@ -54,7 +54,9 @@ public class XRefreshableView extends RelativeLayout {
 	public XRefreshableView(Context context) {
 		super(context);
 		this.context = context;
-
+		if (!isInEditMode()) {
+			init();
+		}
 	}
 
 	public XRefreshableView(Context context, AttributeSet attrs) {
