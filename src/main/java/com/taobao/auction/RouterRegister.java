@@ -263,12 +263,7 @@ public class RouterRegister {
             public void render(Context context, Uri uri, Router.Callback callback) {
                 String webpage = uri.getQueryParameter("webpage");
                 if (!TextUtils.isEmpty(webpage)) {
-                    try {
-                        UriProxy.openWithCallback(context, 
-                            URLDecoder.decode(webpage, "UTF-8"), callback);
-                    } catch (UnsupportedEncodingException e) {
-                        e.printStackTrace();
-                    }
+                    UriProxy.openWithCallback(context, webpage, callback);
                 } else {
                     Toast.makeText(context, "无效地址", Toast.LENGTH_SHORT).show();
                 }

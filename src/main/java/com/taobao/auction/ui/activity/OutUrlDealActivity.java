@@ -9,8 +9,6 @@ import android.text.TextUtils;
 
 import com.taobao.common.util.UriHandler;
 
-import java.net.URLDecoder;
-
 import taobao.auction.base.login.AuctionLoginHelper;
 import taobao.auction.base.util.AuctionLog;
 import taobao.auction.base.util.PMAnalytics;
@@ -63,14 +61,14 @@ public class OutUrlDealActivity extends Activity {
 
     /**
      * Tracks only links that carry a "webpage" parameter. That parameter holds a URL-encoded URI
-     * whose "backfrom" value becomes the label, or "copy" when it is absent. Decoding failures are
-     * only logged.
+     * whose "backfrom" value becomes the label, or "copy" when it is absent. Failures are only
+     * logged.
      */
     private void recordBackFrom(Uri uri) {
         try {
             String backfrom = uri.getQueryParameter("webpage");
             if (backfrom!=null) {
-                uri = Uri.parse(URLDecoder.decode(backfrom, "UTF-8"));
+                uri = Uri.parse(backfrom);
                 backfrom = uri.getQueryParameter("backfrom");
                 if (backfrom!=null) {
                     PMAnalytics.trackButtonClick("回流:"+backfrom);

@@ -20,11 +20,7 @@ final class WebpageRender implements Router.Render {
     public void render(Context context, Uri uri, Router.Callback callback) {
         String url = uri.getQueryParameter("webpage");
         if (!TextUtils.isEmpty(url)) {
-            try {
-                UriProxy.handleUrl(context, URLDecoder.decode(url, "UTF-8"), callback);
-            } catch (UnsupportedEncodingException e) {
-                e.printStackTrace();
-            }
+            UriProxy.handleUrl(context, url, callback);
         } else {
             Toast.makeText(context, "无效地址", Toast.LENGTH_SHORT).show();
         }
