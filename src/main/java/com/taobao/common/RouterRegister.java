@@ -9,6 +9,7 @@ import com.alibaba.fastjson.JSON;
 import com.taobao.common.ui.activity.ImageBrowserActivity;
 import com.taobao.pandora.lego.Dns;
 import com.taobao.pandora.lego.Router;
+import com.taobao.pandora.lego.UriUtil;
 
 import java.util.ArrayList;
 
@@ -37,10 +38,11 @@ public class RouterRegister {
             public void render(Context context, Uri uri, Router.Callback callback) {
                 // The image browser opens only when the URI has no "from" parameter.
                 if (uri.getQueryParameter("from")==null) {
-                    // "images" is parsed as a JSON array and "position" as a decimal int.
-                    // isFullScreen is true only for "true", in any letter case.
+                    // "images" is parsed as a JSON array and "position" as a decimal int, 0 when
+                    // missing or not a number. isFullScreen is true only for "true", in any
+                    // letter case.
                     ImageBrowserActivity.startActivity(context, JSON.parseObject(uri.getQueryParameter("images"), ArrayList.class),
-                            Integer.parseInt(uri.getQueryParameter("position")),
+                            UriUtil.getIntParam(uri, "position", 0),
                             "true".equalsIgnoreCase(uri.getQueryParameter("isFullScreen")));
                 }
             }

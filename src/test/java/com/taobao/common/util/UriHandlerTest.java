@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 
 import com.taobao.android.gemini.Gemini;
@@ -15,12 +16,16 @@ import com.taobao.auction.R;
 import com.taobao.auction.ShellScreens;
 import com.taobao.auction.ui.activity.QrHistorySafeActivity;
 import com.taobao.auction.ui.activity.common.SwipeRefreshWebViewActivity;
+import com.taobao.common.ui.activity.ImageBrowserActivity;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
+import java.util.List;
 
 /**
  * The router's web rules as UriHandler applies them: white-listed hosts open in the web page, and
@@ -62,6 +67,14 @@ public class UriHandlerTest {
         } finally {
             Gemini.getInstance().saveVariables2Local("{}", "test", GeminiType.Switch, false, RuntimeEnvironment.getApplication());
         }
+    }
+
+    @Test
+    public void theImageBrowserLinkWithoutAPositionOpensAtTheFirstImage() {
+        Intent browser = open("auction://com.taobao.common/ImageBrowserActivity?images="
+                + Uri.encode("[\"http://cdn.example/a.jpg\",\"http://cdn.example/b.jpg\"]"));
+        assertEquals(ImageBrowserActivity.class.getName(), browser.getComponent().getClassName());
+        assertEquals(0, browser.getIntExtra(ImageBrowserActivity.POSITION, -1));
     }
 
     @Test
