@@ -201,7 +201,7 @@ public abstract class AuctionActivity extends ShanksActivity {
      */
     public void closeAlert(View v) {
         // The View parameter matches the signature an XML onClick handler needs.
-        mActivityNotification.removeAllChildren();
+        removeAlert();
     }
 
     Animator.AnimatorListener mToastEnterListener = new Animator.AnimatorListener() {
@@ -234,6 +234,7 @@ public abstract class AuctionActivity extends ShanksActivity {
         // Resets a toast already in progress: pending fade-out dropped and alpha set to 0, so a
         // new message restarts the full cycle.
         mToast.getView().clearAnimation();
+        mToast.getView().animate().cancel();
         mToast.getView().removeCallbacks(mCancelToast);
         mToast.getView().setAlpha(0);
 
