@@ -142,8 +142,8 @@ public class TreasureUserManager {
 	}
 
 	public static int getCarCatId() {
-		// The first positive id is kept in a static field for the rest of the process and never
-		// read again.
+		// The first positive id from the user data is kept in a static field for the rest of the
+		// process and never read again.
 		if (carCatId > 0) {
 			return carCatId;
 		}
@@ -151,11 +151,11 @@ public class TreasureUserManager {
 		if (null != userData && userData.carCatId > 0) {
 			carCatId = userData.carCatId;
 		} else if (AppEnv.isDebugEnv()) {
-			carCatId = 53982008;
+			return 53982008;
 		} else if (AppEnv.isPreEnv()) {
-			carCatId = 53982008;
+			return 53982008;
 		} else if (AppEnv.isOnlineEnv()) {
-			carCatId = 53982008;
+			return 53982008;
 		}
 		return carCatId;
 	}
@@ -169,11 +169,11 @@ public class TreasureUserManager {
 		if (null != userData && userData.bagCatId > 0) {
 			bagCatId = userData.bagCatId;
 		} else if (AppEnv.isDebugEnv()) {
-			bagCatId = 53856004;
+			return 53856004;
 		} else if (AppEnv.isPreEnv()) {
-			bagCatId = 53856004;
+			return 53856004;
 		} else if (AppEnv.isOnlineEnv()) {
-			bagCatId = 53856004;
+			return 53856004;
 		}
 		return bagCatId;
 	}
