@@ -44,7 +44,7 @@ public class MTextView extends TextView {
     
     private Context context;
 	/**
-	 * Only raised by layoutText or replaced from the cache.
+	 * Reset and raised by layoutText or replaced from the cache.
 	 */
 	private float maxLineWidth = -1;
     private DisplayMetrics displayMetrics;
@@ -88,7 +88,8 @@ public class MTextView extends TextView {
 	}
 
 	/**
-	 * Only stored, since super is not called. It drives the truncation in cacheMeasurement.
+	 * Only stored, since super is not called. It limits the lines measured and drawn and drives
+	 * the truncation in cacheMeasurement.
 	 */
 	@Override
 	public void setMaxLines(int maxlines) {
@@ -114,7 +115,7 @@ public class MTextView extends TextView {
 	                break;
 
 	            case MeasureSpec.UNSPECIFIED:
-	            	((Activity)context).getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+	            	displayMetrics.setTo(context.getResources().getDisplayMetrics());
 	            	width = displayMetrics.widthPixels;
 	                break;
 	            default:
@@ -183,7 +184,7 @@ public class MTextView extends TextView {
 				top = height/2 - contentHeight/2;
 			} 
 			
-			for (int j = 0; j < contentList.size(); j++) {
+			for (int j = 0; j < contentList.size() && (maxLines <= 0 || j < maxLines); j++) {
 				LINE line = contentList.get(j);
 				float imgLeft = left + 0;
 				for (int i = 0; i < line.items.size(); i++) {
@@ -232,6 +233,7 @@ public class MTextView extends TextView {
 		int width = viewWidth - getCompoundPaddingLeft() - getCompoundPaddingRight();
 		
 		fixedWidth = -1;
+		maxLineWidth = -1;
 		contentList.clear();
 		LINE line = new LINE();
 		// Starts at the text size and only grows with taller images.
@@ -261,7 +263,9 @@ public class MTextView extends TextView {
             		maxLineWidth = left;
             	}
             	left = 0;
-            	height += line.height + spacingPx;
+            	if (maxLines <= 0 || contentList.size() <= maxLines) {
+            		height += line.height + spacingPx;
+            	}
             	line = new LINE();
             	lineHight = itemHeight;
             }
@@ -289,7 +293,9 @@ public class MTextView extends TextView {
 			if (left > maxLineWidth) {
 				maxLineWidth = left;
 			}
-			height += spacingPx + lineHight;
+			if (maxLines <= 0 || contentList.size() <= maxLines) {
+				height += spacingPx + lineHight;
+			}
 		}
 		
 		//cache measured data
@@ -344,16 +350,18 @@ public class MTextView extends TextView {
 		int lineNumber = contentList.size() > maxLines ? maxLines : contentList.size();
 		for (int index = 0; index < lineNumber; index++) {
             LINE line = contentList.get(index);
-            // The first item of that line must be a String. For example, "abcdef" becomes "abc. .
-            // ." and "abc" becomes "abc. . .". The result moves to the end of the line.
-            if (index == maxLines - 1 && contentList.size() > maxLines) {
-                String lastStr = (String)line.items.get(0);
+            // When the last item of that line is a String it is shortened in place. For example,
+            // "abcdef" becomes "abc. . ." and "abc" becomes "abc. . .".
+            int last = line.items.size() - 1;
+            if (index == maxLines - 1 && contentList.size() > maxLines && last >= 0
+                    && line.items.get(last) instanceof String) {
+                String lastStr = (String)line.items.get(last);
                 if (lastStr.length() - 3 > 0) {
                     lastStr = lastStr.substring(0, lastStr.length() - 3);
                 }
                 lastStr += ". . .";
-                line.items.remove(0);
-                line.items.add(lastStr);
+                line.items.set(last, lastStr);
+                line.itemWidths.set(last, (int) paint.measureText(lastStr));
             }
             sb.append(line.toString());
         }
