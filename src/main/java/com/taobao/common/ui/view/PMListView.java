@@ -140,8 +140,8 @@ public final class PMListView
         }
         RecyclerView.LayoutManager layoutManager = view.getLayoutManager();
         int itemCount = layoutManager.getItemCount();
-        // The type is resolved on the first scroll and then kept, even if the layout manager is
-        // replaced later.
+        // The type is resolved on the first scroll and then kept until setLayoutManager replaces
+        // the layout manager.
         if (layoutManagerType == null)
         {
           if ((layoutManager instanceof LinearLayoutManager)) {
@@ -314,6 +314,7 @@ public final class PMListView
   
   public void setLayoutManager(RecyclerView.LayoutManager layoutManager)
   {
+    this.layoutManagerType = null;
     this.recyclerView.setLayoutManager(layoutManager);
   }
   
