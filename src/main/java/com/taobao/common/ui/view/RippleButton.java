@@ -199,6 +199,7 @@ public class RippleButton extends Button {
 
                     radiusAnimator.setFloatValues(rippleRadius, 0);
                     radiusAnimator.setDuration(duration);
+                    radiusAnimator.removeListener(animatorListener);
                     radiusAnimator.addListener(animatorListener);
                     cancelClick = true;
                     radiusAnimator.start();
@@ -229,6 +230,7 @@ public class RippleButton extends Button {
 
                 radiusAnimator.setFloatValues(rippleRadius, finalRadius);
                 radiusAnimator.setDuration(200);
+                radiusAnimator.removeListener(animatorListener);
                 radiusAnimator.addListener(animatorListener);
                 radiusAnimator.start();
                 if (!retValue) {
@@ -243,7 +245,9 @@ public class RippleButton extends Button {
 
                 radiusAnimator.setFloatValues(rippleRadius, 0);
                 radiusAnimator.setDuration(duration);
+                radiusAnimator.removeListener(animatorListener);
                 radiusAnimator.addListener(animatorListener);
+                cancelClick = true;
                 radiusAnimator.start();
 
                 if (!retValue) {
