@@ -119,7 +119,7 @@ public class UriHandler {
 
     public static void openImageBrowser(Context context, List<String> urls, int position, boolean isFromPrevive) {
         // images carries the list as a JSON array. isFullScreen takes the value of isFromPrevive.
-        String realUrl = scheme+"://com.taobao.common/ImageBrowserActivity?images=" + JSON.toJSONString(urls) + "&position=" + position + "&isFullScreen="+isFromPrevive;
+        String realUrl = scheme+"://com.taobao.common/ImageBrowserActivity?images=" + Uri.encode(JSON.toJSONString(urls)) + "&position=" + position + "&isFullScreen="+isFromPrevive;
         Uri uri = Uri.parse(realUrl);
         UriProxy.open(context, uri.toString());
     }

@@ -70,6 +70,17 @@ public class UriHandlerTest {
     }
 
     @Test
+    public void theImageBrowserGetsEveryImageOfTheList() {
+        Activity caller = ShellScreens.build(Activity.class, null);
+        List<String> urls = Arrays.asList("http://cdn.example/a.jpg?w=100&h=100", "http://cdn.example/b.jpg");
+        UriHandler.openImageBrowser(caller, urls, 1, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent browser = shadowOf(caller).getNextStartedActivity();
+        assertEquals(ImageBrowserActivity.class.getName(), browser.getComponent().getClassName());
+        assertEquals(urls, browser.getStringArrayListExtra(ImageBrowserActivity.URL_LST));
+    }
+
+    @Test
     public void theImageBrowserLinkWithoutAPositionOpensAtTheFirstImage() {
         Intent browser = open("auction://com.taobao.common/ImageBrowserActivity?images="
                 + Uri.encode("[\"http://cdn.example/a.jpg\",\"http://cdn.example/b.jpg\"]"));
