@@ -56,10 +56,10 @@ public class CategoryFilterActivity extends AuctionActivity {
 
 			@Override
 			public void onClick(View v) {
-				// Only acts while something is selected. isNoCatChecked flips on each tap, so one
-				// tap clears the selection and the next only repaints "all" as unchecked.
+				// Only acts while something is selected. Each tap checks "all" and clears the
+				// selection.
 				if( !( catIds.isEmpty())) {
-					isNoCatChecked=!isNoCatChecked;
+					isNoCatChecked=true;
 					setCategoryAllChecked(isNoCatChecked);
 				}
 			}
