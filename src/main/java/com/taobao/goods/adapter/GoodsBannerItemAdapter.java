@@ -42,6 +42,11 @@ public class GoodsBannerItemAdapter extends PagerAdapter {
     }
 
     @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
+    }
+
+    @Override
     public boolean isViewFromObject(View view, Object o) {
         // instantiateItem returns the page view itself as its key, so an identity check is enough.
         return view == o;
