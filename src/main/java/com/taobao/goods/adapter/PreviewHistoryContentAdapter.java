@@ -242,11 +242,13 @@ public class PreviewHistoryContentAdapter extends RecyclerView.Adapter implement
                     // it.
                     notifyItemRemoved(itemCount);
                     if (httpResponse.success) {
+                        hasNextPage = ((QueryPreviewData) httpResponse.data).nextPage;
+                        pageNum = ((QueryPreviewData) httpResponse.data).pageNum;
                         for (PreviewItem it : ((QueryPreviewData) httpResponse.data).items) {
                             items.add(it);
                             notifyItemInserted(items.size() - 1);
                         }
-                        itemCount += newItemCount;
+                        itemCount += ((QueryPreviewData) httpResponse.data).items.length;
                         Log.e(logTag, "Load more: page " + pageNum + ", " + newItemCount + " new items loaded, total item count:" + itemCount);
                     }
                     // Reset on both outcomes, so a failed load can be retried by the next loadMore

@@ -110,6 +110,21 @@ public class PreviewHistoryActivityTest {
         assertNull(text(preview, "翡翠玉石预展专场"));
     }
 
+    @Test
+    public void scrollingOnLoadsTheNextPageOnce() throws Exception {
+        for (int i = 0; i < 20; i++) {
+            GatewayRule.add("albums", "{\"albumId\": " + (3300 + i) + ", \"title\": \"书画预展专场" + i + "\", \"sellerNick\": \"华辰拍卖\","
+                    + " \"startTimeLong\": " + (4085186400000L + i) + ", \"endTimeLong\": 4085272800000, \"catId\": \"50000005\"}");
+        }
+        PreviewHistoryActivity preview = previewsOf("2099-06-15");
+        preview.getAdapter().loadMore();
+        waitUntil("the second page", () -> preview.getAdapter().getItemCount() != 21);
+        assertEquals(23, preview.getAdapter().getItemCount());
+        // that was the last page: there is no more to load
+        preview.getAdapter().loadMore();
+        assertEquals(23, preview.getAdapter().getItemCount());
+    }
+
     /** a view of the screen's action bar (the activity's own lookups search its content only) */
     static View bar(android.app.Activity activity, int id) {
         return activity.getWindow().getDecorView().findViewById(id);
