@@ -75,17 +75,17 @@ public class CalendarAdapter extends BaseAdapter {
         // 3 + 10 = 13 gives year_c + 1, month 1. A sum of exactly 12 stays in year_c as month 12.
         if(stepMonth > 0){
             if(stepMonth%12 == 0){
-                stepYear = year_c + stepMonth/12 - 1 ;
+                stepYear = stepYear + stepMonth/12 - 1 ;
                 stepMonth = 12 ;
             }else{
-                stepYear = year_c + stepMonth / 12 ;
+                stepYear = stepYear + stepMonth / 12 ;
                 stepMonth = stepMonth % 12 ;
             }
         }else{
             // Java division truncates toward zero and % keeps the sign, hence the -1 and the +12.
             // Example: a sum of -1 gives year_c - 1, month 11. A sum of 0 gives year_c - 1, month
             // 12.
-            stepYear = year_c - 1 + stepMonth/12 ;
+            stepYear = stepYear - 1 + stepMonth/12 ;
             stepMonth = stepMonth % 12 + 12 ;
             if(stepMonth%12 == 0){
 
@@ -230,6 +230,8 @@ public class CalendarAdapter extends BaseAdapter {
         // Converts the grid position to a day of this month, the numbering used by setMarkedDays.
         if(markedDays.contains(position - firstWeekday + 1)){
             notifyView.setVisibility(View.VISIBLE);
+        }else{
+            notifyView.setVisibility(View.GONE);
         }
         if(position < daysInMonth + firstWeekday && position >= firstWeekday){
             tv1.setTextColor(Color.BLACK);

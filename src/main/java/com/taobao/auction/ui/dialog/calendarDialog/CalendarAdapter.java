@@ -82,20 +82,20 @@ public class CalendarAdapter extends BaseAdapter
 		this.resources = rs;
 		int stepYear = year_c + jumpYear;
 		int stepMonth = month_c + jumpMonth;
-		// Normalises month_c + jumpMonth to a year and a month in 1-12. The year is recomputed
-		// from year_c, so only the month sum moves it. Example: month 10 with jumpMonth 14 gives
+		// Normalises month_c + jumpMonth to a year and a month in 1-12. The month sum moves the
+		// year on from year_c + jumpYear. Example: month 10 with jumpMonth 14 gives
 		// 24, which becomes year_c + 1, month 12. With jumpMonth 5 it gives 15, which becomes
 		// year_c + 1, month 3.
 		if (stepMonth > 0) 
 		{
 			if (stepMonth % 12 == 0) 
 			{
-				stepYear = year_c + stepMonth / 12 - 1;
+				stepYear = stepYear + stepMonth / 12 - 1;
 				stepMonth = 12;
 			}
 			else
 			{
-				stepYear = year_c + stepMonth / 12;
+				stepYear = stepYear + stepMonth / 12;
 				stepMonth = stepMonth % 12;
 			}
 		} 
@@ -103,7 +103,7 @@ public class CalendarAdapter extends BaseAdapter
 		{// 假设这里jumpMonth可以为负数
 			// Java division truncates toward zero, so sums of 0 or below still work out. -2 gives
 			// year_c - 1, month 10. 0 gives year_c - 1, month 12. -13 gives year_c - 2, month 11.
-			stepYear = year_c - 1 + stepMonth / 12;
+			stepYear = stepYear - 1 + stepMonth / 12;
 			stepMonth = stepMonth % 12 + 12;
 			if (stepMonth % 12 == 0) 
 			{
