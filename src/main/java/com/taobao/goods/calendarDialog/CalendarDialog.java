@@ -223,7 +223,8 @@ public class CalendarDialog extends DialogFragment {
      * Clears the markers before the query, so the new month shows none until the counts arrive.
      */
     private void loadNoticeCounts(final String s) {
-        getAdapter().clearMarkedDays();
+        final CalendarAdapter target = getAdapter();
+        target.clearMarkedDays();
         new AsyncTask<Void, Void, HttpResponse>() {
             @Override
             protected HttpResponse doInBackground(Void... params) {
@@ -236,13 +237,13 @@ public class CalendarDialog extends DialogFragment {
             }
 
             protected HttpResponse queryNoticeCount(Void... params) {
-                return NoticeCountManager.getInstance().queryNoticeCount(adapter.getYearMonth(), s);
+                return NoticeCountManager.getInstance().queryNoticeCount(target.getYearMonth(), s);
             }
 
             protected void onQueryResult(HttpResponse response) {
                 // counts is indexed by day of month minus one, as setMarkedDays expects.
                 if (response.success) {
-                    getAdapter().setMarkedDays(((QueryNoticeCountData)response.data).counts);
+                    target.setMarkedDays(((QueryNoticeCountData)response.data).counts);
                 }
             }
         }.execute();
