@@ -18,8 +18,8 @@ import taobao.auction.base.util.L;
 public class LiveImageBrowserActivity extends ImageBrowserActivity {
     public static final String URL = "url";
     /**
-     * Static, so every open screen shares one link: each successful startActivity overwrites it,
-     * and the click handler reads whatever was stored last.
+     * Static, so every open screen shares one link: each successful startActivity overwrites it.
+     * The click handler reads the link carried in its own screen's intent first.
      */
     static String mUrl;
 
@@ -35,6 +35,7 @@ public class LiveImageBrowserActivity extends ImageBrowserActivity {
         bundle.putInt("position", i);
         bundle.putBoolean("full_screen", z);
         bundle.putStringArrayList("urlLst", arrayList);
+        bundle.putString(URL, str);
         intent.putExtras(bundle);
         context.startActivity(intent);
     }
@@ -50,7 +51,8 @@ public class LiveImageBrowserActivity extends ImageBrowserActivity {
             @Override
             public void onClick(View view) {
                 dex2jar0.b(dex2jar0.a() ? 1 : 0);
-                UriHandler.openUri(LiveImageBrowserActivity.this, LiveImageBrowserActivity.mUrl);
+                String url = getIntent().getStringExtra(URL);
+                UriHandler.openUri(LiveImageBrowserActivity.this, url != null ? url : LiveImageBrowserActivity.mUrl);
             }
         });
         super.setupViews();
