@@ -508,10 +508,11 @@ public class NewLive4TwoActivity extends LoginListenerActivity implements NetCha
                 if ((!switch2on) || (currentItem.id == push.id)) {
                     continue;
                 }
-                currentItem = itemMap.get(push.id);
-                if (currentItem == null) {
+                Item pushItem = itemMap.get(push.id);
+                if (pushItem == null) {
                     continue;
                 }
+                currentItem = pushItem;
                 // Index 0 of lotPositions always holds the current lot's position. Replacing it
                 // keeps that rule without touching the deposit positions after it.
                 lotPositions.remove(0);

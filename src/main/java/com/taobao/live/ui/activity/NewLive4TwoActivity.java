@@ -679,11 +679,12 @@ public class NewLive4TwoActivity extends LoginListenerActivity implements Networ
                 //如果当前焦点拍品ID不对，移动焦点到当前拍品
                 if (itemPush.sta == 1 && currentItem.id != itemPush.id) {
                     int lastPosition = currentItem.position;
-                    currentItem = itemMap.get(itemPush.id);
+                    Item pushedItem = itemMap.get(itemPush.id);
 
-                    if (currentItem == null) {
+                    if (pushedItem == null) {
                         continue;
                     }
+                    currentItem = pushedItem;
                     list.remove(0);
                     list.add(0, currentItem.position);
                     // The pager follows only if the user was still viewing the old focus item. A
@@ -734,7 +735,7 @@ public class NewLive4TwoActivity extends LoginListenerActivity implements Networ
             hasDeposit = list.size() > 1;
         }
 
-        if (allLive.foregift.foregiftPayMode == 1) {//检查是否需要更新专场保证金信息
+        if (allLive.foregift != null && allLive.foregift.foregiftPayMode == 1) {//检查是否需要更新专场保证金信息
             L.info(TAG, "检查是否需要更新专场保证金信息。foregift=" + infoWrap.foregift + ",dataType=" + dataType);
             // Deposit balances from partial HTTP polls (DATA_TYPE_HTTP_PART) are not applied. Only
             // full loads and push messages replace them.
@@ -856,8 +857,8 @@ public class NewLive4TwoActivity extends LoginListenerActivity implements Networ
                 handlerThread.start();
                 compensationHandler = new Handler(handlerThread.getLooper(), new Handler.Callback() {
 
-                    // Counts AUTO_LOOP rounds for the whole life of this handler thread. It is not
-                    // reset when the cursor advances or the push reconnects.
+                    // Counts AUTO_LOOP rounds of the current loop. It is reset once no further
+                    // poll is pending.
                     int maxTry = 0;
 
                     @Override
@@ -877,8 +878,8 @@ public class NewLive4TwoActivity extends LoginListenerActivity implements Networ
                                 HttpResponse response = getPushMessageHttpResponse(currentCurId);
                                 // A poll counts as catching up only when the cursor moved past the
                                 // value read before the request. The loop is then cancelled and
-                                // one COMPLETE_CON pass follows. A failed response schedules
-                                // nothing, so the loop stops there.
+                                // one COMPLETE_CON pass follows. A failed response is retried
+                                // after 60000 ms, like a poll without progress.
                                 if (response.success) {
                                     long maxId = pushManager.getMaxId();
                                     if (maxId > currentCurId) {
@@ -889,7 +890,8 @@ public class NewLive4TwoActivity extends LoginListenerActivity implements Networ
                                         // Without progress the poll repeats every 60000 ms. On the
                                         // 20th round the whole page is reloaded on the UI thread,
                                         // about 19 minutes after the first round, which runs at
-                                        // once. After that nothing is scheduled.
+                                        // once. After that nothing is scheduled and the state
+                                        // returns to idle.
                                         if (maxTry < 20) {
                                             compensationHandler.sendMessageDelayed(Message.obtain(compensationHandler, AUTO_LOOP), 60000);
                                         } else if (maxTry == 20) {
@@ -900,6 +902,16 @@ public class NewLive4TwoActivity extends LoginListenerActivity implements Networ
                                                     initData();
                                                 }
                                             });
+                                        }
+                                    }
+                                } else if (maxTry < 20) {
+                                    compensationHandler.sendMessageDelayed(Message.obtain(compensationHandler, AUTO_LOOP), 60000);
+                                }
+                                if (!compensationHandler.hasMessages(AUTO_LOOP)) {
+                                    maxTry = 0;
+                                    synchronized (NewLive4TwoActivity.this) {
+                                        if (compensationStatus == AUTO_LOOP) {
+                                            compensationStatus = -1;
                                         }
                                     }
                                 }
@@ -1237,7 +1249,7 @@ public class NewLive4TwoActivity extends LoginListenerActivity implements Networ
 
             @Override
             public void onPageSelected(int position) {
-                currentItem = allLive.itemList[position];
+                Item viewedItem = allLive.itemList[position];
                 // Index 0 of list is the focus and deposit entries start at 1, so index - 1 is the
                 // progress bar's deposit index. A page in neither gives indexOf -1, and so -2.
                 int index = list.indexOf(position);
@@ -1250,7 +1262,7 @@ public class NewLive4TwoActivity extends LoginListenerActivity implements Networ
                 now_all.setText((viewPager.getCurrentItem() + 1) + "/" + adapter.getCount());
                 // The lots grid shows the same counter.
                 lotsListDialog.setNowAllText(now_all.getText().toString());
-                EventBus.getDefault().post(new Live2ItemEvent(Collections.singletonMap(currentItem.id, currentItem)));
+                EventBus.getDefault().post(new Live2ItemEvent(Collections.singletonMap(viewedItem.id, viewedItem)));
                 ensureVideoIconState();
             }
 

@@ -183,6 +183,15 @@ public class NewLive4TwoActivityTest {
     }
 
     @Test
+    public void theNextLotOnAuctionLeavesTheLotTheUserBrowsesInView() throws Exception {
+        room.viewPager.setCurrentItem(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        push("{\"id\": 102, \"tp\": 0, \"item\": {\"id\": 530000003, \"sta\": 1, \"p\": 0, \"np\": 80000, \"sp\": 80000}}");
+        waitUntil("the next lot on auction", () -> room.currentItem.id == 530000003L);
+        assertEquals(0, room.viewPager.getCurrentItem());
+    }
+
+    @Test
     public void theCounterOpensTheLotsGridWhichTakesThePagerToALot() throws Exception {
         View counter = room.findViewById(R.id.now_all);
         long t = SystemClock.uptimeMillis();
