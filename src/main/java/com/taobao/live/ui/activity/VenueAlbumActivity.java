@@ -45,6 +45,8 @@ public class VenueAlbumActivity extends LoginListenerActivity {
         // a first create.
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction().add(R.id.container, this.mFragment).commit();
+        } else {
+            this.mFragment = (VenueAlbumFragment) getSupportFragmentManager().findFragmentById(R.id.container);
         }
     }
 
