@@ -336,11 +336,11 @@ public class LiveBidListAdapter extends RecyclerView.Adapter {
                             }
                         } else if (bidMsg.id > tmpBidMsg.id) {
                             if (disorderIndex != -1) {
-                                // A newer id found right after an unordered run goes one slot
-                                // above the run's start, or at 0. With [unordered, 7] and new id
+                                // A newer id found right after an unordered run goes at the
+                                // run's start. With [unordered, 7] and new id
                                 // 9, the run starts at 0, so 9 goes to 0.
-                                this.bidMsgs.add(Math.max(disorderIndex - 1, 0), bidMsg);
-                                notifyItemInserted(Math.max(disorderIndex - 1, 0));
+                                this.bidMsgs.add(disorderIndex, bidMsg);
+                                notifyItemInserted(disorderIndex);
                                 disorderIndex = -1;
                             } else {
                                 this.bidMsgs.add(j, bidMsg);
