@@ -289,7 +289,11 @@ public class LotsListDialog extends DialogFragment implements View.OnClickListen
         if (key == 1 || (key == 2 && selectedItems.size() > 0)) {
             ListState listState = new ListState();
             listState.position = layoutManager.findFirstVisibleItemPosition();
-            listState.offset = (int) layoutManager.findViewByPosition(listState.position).getY();
+            View firstView = layoutManager.findViewByPosition(listState.position);
+            if (firstView == null) {
+                return;
+            }
+            listState.offset = (int) firstView.getY();
             listStates.put(key, listState);
             L.e("store", key + ": " + listState.position + "," + listState.offset);
         }
