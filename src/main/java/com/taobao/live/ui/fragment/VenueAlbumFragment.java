@@ -364,6 +364,9 @@ public class VenueAlbumFragment extends PMListFragment {
                     ((AuctionActivity) getActivity()).closeWaitingView(getActivity());
                 }
 
+                if (getActivity() == null) {
+                    return;
+                }
                 View layout = getActivity().getLayoutInflater().inflate(R.layout.live_toast_venue_album_alarm, null);
                 if (response != null && response.data != null && response.data.result) {
                     ((TextView) layout.findViewById(R.id.text)).setText("提醒设置成功");
@@ -423,7 +426,10 @@ public class VenueAlbumFragment extends PMListFragment {
             }
         } else {
             // The tag drives the click handler. An empty tag makes the alarm button inert once the
-            // alarm is set.
+            // alarm is set. A button already switched to live is kept as it is.
+            if (TextUtils.equals((String) mAlbumApplyButton.getTag(), "live")) {
+                return;
+            }
             if (mIsSetAlarm) {
                 mAlbumApplySetAlarmTextView.setText(R.string.live_venue_button_album_apply_has_set_alarm);
                 mAlbumApplySetAlarmImageView.setImageResource(R.mipmap.live_venue_ic_album_apply_alarmed);
