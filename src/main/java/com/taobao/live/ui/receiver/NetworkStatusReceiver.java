@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.NetworkInfo.State;
 
 import pnf.this_.object.does.not.Exist;
@@ -54,10 +55,10 @@ public class NetworkStatusReceiver extends BroadcastReceiver{
                 ConnectivityManager manager = (ConnectivityManager)context
                         .getSystemService(Context.CONNECTIVITY_SERVICE);
 
-                wifiState = manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI)
-                        .getState();
-                mobileState = manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE)
-                        .getState();
+                NetworkInfo wifiInfo = manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+                wifiState = wifiInfo != null ? wifiInfo.getState() : State.DISCONNECTED;
+                NetworkInfo mobileInfo = manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+                mobileState = mobileInfo != null ? mobileInfo.getState() : State.DISCONNECTED;
 
                 // Null states match no branch, and both networks connected also matches none, so
                 // the listener is not called in those cases.

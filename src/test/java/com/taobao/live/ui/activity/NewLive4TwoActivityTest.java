@@ -268,4 +268,14 @@ public class NewLive4TwoActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(View.GONE, room.findViewById(R.id.view_execption).getVisibility());
     }
+
+    @Test
+    public void aDeviceWithoutMobileDataShowsItsWifiNotice() throws Exception {
+        ConnectivityManager connectivity = (ConnectivityManager) room.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        networkChanged();
+        assertNotNull(text(room, "已切换至wifi网络"));
+    }
 }
