@@ -59,7 +59,7 @@ public class VenueAlbumHeaderItemView extends PMItemView<VenueAlbum> {
       @Override
       public void onClick(View v) {
         // Reads the album from the last bind. Taps do nothing when there is no description URL.
-        if (!TextUtils.isEmpty(album.albumDescUrl)) {
+        if (album != null && !TextUtils.isEmpty(album.albumDescUrl)) {
           openUri(album.albumDescUrl);
         }
       }

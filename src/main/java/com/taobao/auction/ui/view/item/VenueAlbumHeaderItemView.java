@@ -61,8 +61,8 @@ public class VenueAlbumHeaderItemView extends BaseAppraisalItemView {
         findView(R.id.layout_album_desc).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // This uses the album from the last bind. album stays null until the first bind.
-                if (!TextUtils.isEmpty(album.albumDescUrl)) {
+                // This uses the album from the last bind. Before the first bind a tap does nothing.
+                if (album != null && !TextUtils.isEmpty(album.albumDescUrl)) {
                     openUri(album.albumDescUrl);
                 }
             }
