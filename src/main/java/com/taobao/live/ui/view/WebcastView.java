@@ -76,6 +76,7 @@ public class WebcastView extends GSVideoView {
                 if (!joinRequested) {
                     leave(false);
                     L.e("webcast leave", "cast already closed, leave cast");
+                    return;
                 }
                 runOnUi(new Runnable() {
                     
