@@ -100,9 +100,11 @@ public class HttpDownload extends BaseThread {
 				} catch (SocketTimeoutException e) {
 					setState(2);
 					e.printStackTrace();
+					break;
 				} catch (IOException e) {
 					setState(3);
 					e.printStackTrace();
+					break;
 				}
 
 				if (totalLength > 0) {
