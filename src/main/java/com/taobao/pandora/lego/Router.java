@@ -46,7 +46,7 @@ public class Router {
      */
     public void route(Context context, Uri uri, Callback callback) {
         callback.pending = true;
-        applyFilterChain(context, uri);
+        uri = filterChain(context, uri);
         String path = uri.getPath();
         if (path == null) {
             path = "";
@@ -54,6 +54,7 @@ public class Router {
         while (path.contains("//")) {
             path = path.replaceAll("//", "/");
         }
+        path = normalizePath(path);
         if (!dispatchExact(context, uri, path, callback)) {
             callback.onError(context, uri, 4);
             return;
@@ -69,6 +70,10 @@ public class Router {
      * @param uri
      */
     public void applyFilterChain(Context context, Uri uri) {
+        filterChain(context, uri);
+    }
+
+    private Uri filterChain(Context context, Uri uri) {
         uri = applyFilters(context, uri, "");
         List<String> paths = uri.getPathSegments();
         if (paths != null) {
@@ -78,6 +83,7 @@ public class Router {
                 uri = applyFilters(context, uri, sb.toString());
             }
         }
+        return uri;
     }
 
     private Uri applyFilters(Context context, Uri uri, String path) {

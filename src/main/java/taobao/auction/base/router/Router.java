@@ -23,7 +23,7 @@ public class Router {
         // Reset on each route. A render that calls redirect clears it, and onFinished is then
         // skipped.
         callback.active = true;
-        this.applyFilters(context, uri);
+        uri = this.applyFilters(context, uri);
 
         String path = uri.getPath();
         path = path==null ? "" : path;
@@ -45,7 +45,7 @@ public class Router {
      * 列出path的所有层次，需要逐次呈现给过滤器，例如，路由 /a/b/c应该如下呈现给过滤器
      * / --> /a --> /a/b --> /a/b/c
      */
-    public void applyFilters(Context context, Uri uri) {
+    public Uri applyFilters(Context context, Uri uri) {
         // Root filters live under "", the key addFilter2 gives "/".
         Uri result = applyFiltersAt(context, uri, "");
 
@@ -61,6 +61,7 @@ public class Router {
                 result = applyFiltersAt(context, result, builder.toString());
             }
         }
+        return result;
     }
 
     private Uri applyFiltersAt(Context context, Uri uri, String path) {

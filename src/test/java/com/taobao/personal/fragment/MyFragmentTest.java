@@ -37,6 +37,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import taobao.auction.base.util.UrlUtil;
+
 /**
  * The My tab (tab 3 of the main screen): the user, the badges of the gateway's details, and the
  * screen or page that each entry opens; the switched entries (my appraisal, the live venue).
@@ -87,10 +89,10 @@ public class MyFragmentTest {
         assertEquals(View.GONE, main.findViewById(R.id.tongbupai_wrap).getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.pai_mai_news_wrap).getVisibility());
 
-        assertEquals("https://h5.m.shop.example/paimai/v2/auction/auctionHome.html?my_tab=bid", page(main, R.id.can_pai_wrap));
-        assertEquals("https://h5.m.shop.example/paimai/v2/auction/auctionHome.html?my_tab=order", page(main, R.id.yi_pai_xia_wrap));
-        assertEquals("https://h5.m.shop.example/paimai/v2/auction/auctionHome.html?my_tab=history", page(main, R.id.yi_jie_shu_wrap));
-        assertEquals("https://h5.m.shop.example/paimai/v2/auction/bailList.html", page(main, R.id.bao_zheng_jin_wrap));
+        assertEquals(UrlUtil.normalizeUrl("https://h5.m.shop.example/paimai/v2/auction/auctionHome.html?my_tab=bid"), page(main, R.id.can_pai_wrap));
+        assertEquals(UrlUtil.normalizeUrl("https://h5.m.shop.example/paimai/v2/auction/auctionHome.html?my_tab=order"), page(main, R.id.yi_pai_xia_wrap));
+        assertEquals(UrlUtil.normalizeUrl("https://h5.m.shop.example/paimai/v2/auction/auctionHome.html?my_tab=history"), page(main, R.id.yi_jie_shu_wrap));
+        assertEquals(UrlUtil.normalizeUrl("https://h5.m.shop.example/paimai/v2/auction/bailList.html"), page(main, R.id.bao_zheng_jin_wrap));
         // the collector has album reminders: the reminders open on their sessions tab
         assertEquals("session", open(main, R.id.pai_ping_ti_xing_wrap, AlarmPageActivity.class).getStringExtra(AlarmPageActivity.KEY));
         open(main, R.id.guan_zhu_jigou_wrap, InstitutionActivity.class);

@@ -4,10 +4,10 @@ import static com.taobao.auction.ShellScreens.open;
 import static com.taobao.auction.ShellScreens.text;
 import static com.taobao.auction.ShellScreens.waitUntil;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 
 import com.ali.user.mobile.login.ui.UserLoginActivity_;
@@ -28,6 +28,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+
+import taobao.auction.base.util.UrlUtil;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AuctionApplication.class)
@@ -102,8 +104,8 @@ public class VenueAlbumActivityTest {
         Intent pay = shadowOf(album).getNextStartedActivity();
         assertEquals("com.taobao.auction.ui.activity.webpages.payment.PayDepositActivity", pay.getComponent().getClassName());
         // the payment page returns to the album when done
-        String url = pay.getStringExtra("url");
-        assertTrue(url, url.startsWith("http://h5.m.shop.example/paimai/order/payDeposit.html?albumId=3104&jump=")
-                && url.contains("foregiftApply%3DvenueAlbum"));
+        assertEquals(UrlUtil.normalizeUrl("http://h5.m.shop.example/paimai/order/payDeposit.html?albumId=3104&jump="
+                + Uri.encode("https://h5.m.shop.example/paimai/detail/detailV2.html?albumId=3104&foregiftApply=venueAlbum")),
+                pay.getStringExtra("url"));
     }
 }

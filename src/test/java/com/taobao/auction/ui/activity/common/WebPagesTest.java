@@ -164,7 +164,8 @@ public class WebPagesTest {
     @Test
     public void detailLinkOpensTheV2PageWithTheItemsShare() throws Exception {
         Intent route = open("http://h5.m.shop.example/paimai/detail/detail.html?itemId=520000000&type=1");
-        assertTrue(route.getStringExtra("url").contains("/paimai/detail/detailV2.html?itemId=520000000"));
+        assertEquals(UrlUtil.normalizeUrl("http://h5.m.shop.example/paimai/detail/detailV2.html?itemId=520000000&type=1"),
+                route.getStringExtra("url"));
         DetailActivity page = start(DetailActivity.class, route);
         assertTrue(shadowOf(web(page)).getLastLoadedUrl().contains("/paimai/detail/detailV2.html"));
         shareShows(page);
