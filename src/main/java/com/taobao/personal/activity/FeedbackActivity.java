@@ -25,12 +25,10 @@ public class FeedbackActivity extends AuctionActivity implements View.OnClickLis
 
 		setContentView(R.layout.personal_activity_feedback);
 
+		// AuctionActivity saves no state, so a recreated activity has no fragment restored and
+		// adds a new one.
 		mFragment = new FeedbackFragment();
-		// The fragment is added only on first creation; on recreation the fragment manager
-		// restores the earlier one.
-		if (savedInstanceState == null) {
-			getFragmentManager().beginTransaction().add(R.id.container, mFragment).commit();
-		}
+		getFragmentManager().beginTransaction().add(R.id.container, mFragment).commit();
 	}
 
 	@Override

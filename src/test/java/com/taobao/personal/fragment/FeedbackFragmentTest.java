@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -24,8 +25,10 @@ import org.junit.After;
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -84,5 +87,21 @@ public class FeedbackFragmentTest {
         assertEquals("13800000000", new FeedbackAgent(RuntimeEnvironment.getApplication()).getUserInfo().getContact().get("联系信息"));
         ContactInfoActivity again = ShellScreens.build(ContactInfoActivity.class, null);
         assertEquals("13800000000", ((EditText) again.findViewById(R.id.fb_contact_info_text)).getText().toString());
+    }
+
+    @Test
+    public void aRecreatedScreenShowsTheConversationAndTakesTheContactInfo() {
+        ActivityController<FeedbackActivity> controller = Robolectric.buildActivity(FeedbackActivity.class).setup().recreate();
+        try {
+            FeedbackActivity feedback = controller.get();
+            assertEquals(1, ((ListView) feedback.findViewById(R.id.fb_list_view)).getAdapter().getCount());
+            feedback.getWindow().getDecorView().findViewById(R.id.action_contact_info).performClick();
+            ShadowActivity.IntentForResult request = shadowOf(feedback).getNextStartedActivityForResult();
+            shadowOf(feedback).receiveResult(request.intent, Activity.RESULT_OK, new Intent().putExtra("key_contact_info", "13900000000"));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("13900000000", new FeedbackAgent(RuntimeEnvironment.getApplication()).getUserInfo().getContact().get("联系信息"));
+        } finally {
+            controller.pause().stop().destroy();
+        }
     }
 }
