@@ -73,6 +73,7 @@ public class FeedbackFragment extends Fragment implements View.OnClickListener {
 		}
 		// Stores "nick(userId)", for example nick "abc" with id 123 gives "abc(123)".
 		localMap.put("用户信息",  AuctionLoginUserInfo.getInstance().getNick() + "(" + AuctionLoginUserInfo.getInstance().getUserId() + ")" );
+		userInfo.setContact(localMap);
 		this.agent.setUserInfo(userInfo);
 		// The user info upload runs off the main thread.
 		AsyncTaskUtil.executeRunnable(new Runnable() {
@@ -215,6 +216,7 @@ public class FeedbackFragment extends Fragment implements View.OnClickListener {
 			localMap = new HashMap<String,String>();
 		}
 		localMap.put("联系信息", contact);
+		userInfo.setContact(localMap);
 		this.agent.setUserInfo(userInfo);
 		AsyncTaskUtil.executeRunnable(new Runnable() {
 			public void run() {
