@@ -115,11 +115,18 @@ public class MyFragment extends LoginListenerFragment implements View.OnClickLis
         View my = view.findViewById(R.id.my);
         if (AppEnv.translucentStatusBar) {
             Rect toSBarR = new Rect();
-            // The top of the visible display frame is taken as the status bar height. For example,
+            // The top of the visible display frame is taken as the status bar height, or the system
+            // status bar dimension while the frame is not laid out yet. For example,
             // a 72 px bar at density 3 puts the setting button 72 + 90 = 162 px from the top and
             // makes the header 72 + 540 = 612 px tall.
             getActivity().getWindow().getDecorView().getWindowVisibleDisplayFrame(toSBarR);
             int statusBarHeight = toSBarR.top;
+            if (statusBarHeight == 0) {
+                int resId = getResources().getIdentifier("status_bar_height", "dimen", "android");
+                if (resId > 0) {
+                    statusBarHeight = getResources().getDimensionPixelSize(resId);
+                }
+            }
 
 
             RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
