@@ -619,16 +619,22 @@ public class CaptureCodeFragment extends Fragment implements
         }
         // isResume is checked again because this runs on a worker thread, and onPause may have run
         // since it started.
-        if (!cameraManager.isOpen() && isResume) {
-            cameraManager.openDriver(surfaceHolder, frontPrecedence);
+        synchronized (cameraLock) {
+            if (!cameraManager.isOpen() && isResume) {
+                cameraManager.openDriver(surfaceHolder, frontPrecedence);
+            }
         }
     }
 
+    private final Object cameraLock = new Object();
+
     private void closeCameraDriver() {
-        if (cameraManager != null) {
-            // The preview is stopped before the driver is closed.
-            cameraManager.stopPreview();
-            cameraManager.closeDriver();
+        synchronized (cameraLock) {
+            if (cameraManager != null) {
+                // The preview is stopped before the driver is closed.
+                cameraManager.stopPreview();
+                cameraManager.closeDriver();
+            }
         }
     }
 
