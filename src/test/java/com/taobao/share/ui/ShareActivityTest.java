@@ -116,6 +116,18 @@ public class ShareActivityTest {
         assertNull(shadowOf(sheet).getNextStartedActivity());
     }
 
+    @Test
+    public void aTitleLongerThanWeibosLimitStillSharesToWeibo() {
+        install("com.sina.weibo");
+        String title = new String(new char[15]).replace("\0", "清代青花缠枝莲纹瓷瓶一对");
+        ShareActivity sheet = openShareSheet(title);
+
+        tap(sheet, 2);
+        Intent signIn = shadowOf(sheet).getNextStartedActivity();
+        shadowOf(sheet).receiveResult(signIn, Activity.RESULT_OK, new Intent().putExtra("access_token", "token"));
+        assertEquals(title, shadowOf(sheet).getNextStartedActivity().getStringExtra("title"));
+    }
+
     private static void install(String packageName) {
         PackageInfo info = new PackageInfo();
         info.packageName = packageName;
@@ -124,7 +136,11 @@ public class ShareActivityTest {
 
     /** shares the seller page as the seller screen does, and opens the sheet the route starts */
     private ShareActivity openShareSheet() {
-        ShareAction action = new ShareAction().setTitle("拍卖行").setSubject("名下拍品").setUrl(SELLER_PAGE);
+        return openShareSheet("拍卖行");
+    }
+
+    private ShareActivity openShareSheet(String title) {
+        ShareAction action = new ShareAction().setTitle(title).setSubject("名下拍品").setUrl(SELLER_PAGE);
         shadowOf(Looper.getMainLooper()).idle();
         action.share(host);
         Intent route = shadowOf(host).getNextStartedActivity();

@@ -177,7 +177,7 @@ public class WeiboShare {
     // Cuts the subject to leave room for the title. For example, a 40-char title with a 120-char
     // subject keeps 100 chars and adds "...".
     if (titleLength + contentLength - 140 > 0) {
-      textObject.text = mSource.getShareSubject().substring(0, 140 - titleLength) + "...";
+      textObject.text = mSource.getShareSubject().substring(0, Math.max(0, 140 - titleLength)) + "...";
     }
     return textObject;
 

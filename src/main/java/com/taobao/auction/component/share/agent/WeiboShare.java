@@ -217,7 +217,7 @@ public class WeiboShare {
             // limit even though the title is not part of this text.
             if(contLength+titleLength-140>0){
                 //当称做题目和分享内容超出微博最大长度，截取部分内容分享
-                textObject.text = mSource.getSubject().substring(0,140-titleLength)+"...";
+                textObject.text = mSource.getSubject().substring(0,Math.max(0,140-titleLength))+"...";
             }
         }
 
