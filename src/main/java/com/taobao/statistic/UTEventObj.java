@@ -67,10 +67,10 @@ public class UTEventObj
   {
     Exist.mark(Exist.check() ? 1 : 0);
     // Both pipes are escaped because a bare "|" is regex alternation and would match the empty
-    // string. The limit of 37 stops splitting after 36 separators, so any further "||" stays
+    // string. The limit of 38 stops splitting after 37 separators, so any further "||" stays
     // inside the last part. A positive limit also keeps trailing empty fields, so "a||b||" gives
     // ["a", "b", ""]. Matching runs left to right, so "a|||b" gives "a" and "|b".
-    String[] parts = line.split("\\|\\|", 37);
+    String[] parts = line.split("\\|\\|", 38);
     int count = parts.length;
     UTEventObj event = null;
     if (count == 37)
