@@ -61,13 +61,15 @@ public class RouterRegister {
                 // as null.
                 String sellerId = uri.getQueryParameter("sellerId");
                 String source = uri.getQueryParameter("type");
-                // tab is read only when type is present, and then must be an integer string or
-                // Integer.parseInt throws; only 2 selects TAB_TWO, any other number TAB_ONE.
+                // tab is read only when type is present; if given it must be an integer string or
+                // Integer.parseInt throws; only 2 selects TAB_TWO, any other number or none TAB_ONE.
                 int index = SellerInfoActivity.TAB_ONE;
                 if (source != null) {
                     String tab = uri.getQueryParameter("tab");
-                    int tabId = Integer.parseInt(tab);
-                    index = (tabId == 2) ? SellerInfoActivity.TAB_TWO : SellerInfoActivity.TAB_ONE;
+                    if (tab != null) {
+                        int tabId = Integer.parseInt(tab);
+                        index = (tabId == 2) ? SellerInfoActivity.TAB_TWO : SellerInfoActivity.TAB_ONE;
+                    }
                 }
                 // Without type, the three-argument getIntent is used with a null source and no tab
                 // index.

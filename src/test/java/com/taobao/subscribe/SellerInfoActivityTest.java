@@ -148,4 +148,13 @@ public class SellerInfoActivityTest {
         assertEquals("翰墨&金石", sheet.getShareTitle());
         assertEquals("书画&碑帖 专场", sheet.getShareSubject());
     }
+
+    @Test
+    public void aSellerRouteWithoutATabOpensOnTheFirstTab() throws Exception {
+        SellerInfoActivity seller = open("auction://com.taobao.subscribe/sellerInfo?sellerId=1002&type=SELLER",
+                SellerInfoActivity.class);
+        waitForText(seller.getWindow().getDecorView(), "东方珠宝");
+        assertTrue(seller.fragmentTabHelper.getFragment(SellerInfoActivity.TAB_ONE).isVisible());
+    }
+
 }
