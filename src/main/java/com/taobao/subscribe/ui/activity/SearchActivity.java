@@ -46,6 +46,7 @@ public class SearchActivity extends AuctionActivity {
 	String name = "找机构";
 	View windowView;
 	View tip;
+	String query = "";
 
 	@Override
 	public View onCreateAuctionActionBar(LayoutInflater inflater) {
@@ -73,6 +74,7 @@ public class SearchActivity extends AuctionActivity {
 			@Override
 			public void afterTextChanged(Editable s) {
 				dex2jar0.b(dex2jar0.a() ? 1 : 0);
+				query = s.toString();
 				// Empty text drops old matches at once. In institution mode the empty text is not
 				// filtered again, so the list stays empty and the tip shows.
 				if (s.length() == 0) {
@@ -242,6 +244,7 @@ public class SearchActivity extends AuctionActivity {
 					Collections.addAll(sellers, SearchManager.getInstance()
 							.getCourts());
 				}
+				searchAdaptor.getFilter().filter(query);
 			}
 		}
 	};
