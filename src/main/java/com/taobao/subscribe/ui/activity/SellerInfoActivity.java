@@ -54,11 +54,11 @@ public class SellerInfoActivity extends AuctionActivity implements View.OnClickL
     public static final String TYPE_COURT = "COURT";
     public static final String TYPE_SELLER = "SELLER";
     /**
-     * These are static, so they outlive this instance and are shared with any other
-     * SellerInfoActivity. When a launch brings no id, mSellerId keeps the one from the previous
-     * launch.
+     * sellerType and mTabId are static, so they outlive this instance and are shared with any other
+     * SellerInfoActivity. mSellerId belongs to this instance and stays null when a launch brings
+     * no id.
      */
-    private static String mSellerId = null;
+    private String mSellerId = null;
     private static String sellerType = null;
     private static int mTabId = R.id.tab_one_text_ll;
 
