@@ -157,4 +157,16 @@ public class SellerInfoActivityTest {
         assertTrue(seller.fragmentTabHelper.getFragment(SellerInfoActivity.TAB_ONE).isVisible());
     }
 
+    @Test
+    public void aCourtWithoutNoticesShowsAnEmptyNoticesTab() throws Exception {
+        SellerInfoActivity court = open("auction://com.taobao.subscribe/sellerInfo?sellerId=2004&type=COURT&tab=2",
+                SellerInfoActivity.class);
+        final View screen = court.getWindow().getDecorView();
+        waitForText(screen, "广州市天河区人民法院");
+        waitUntil("the empty notices", () -> {
+            layOut(screen);
+            View nothing = screen.findViewById(R.id.nothing_container);
+            return nothing != null && nothing.isShown();
+        });
+    }
 }

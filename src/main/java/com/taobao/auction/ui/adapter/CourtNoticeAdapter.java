@@ -190,7 +190,7 @@ public class CourtNoticeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             tabsHeader.type = 99;
             items.add(sellerInfoHeader);
             items.add(tabsHeader);
-            if (infoList != null) {
+            if (infoList != null && infoList.length > 0) {
                 List<AfficheItem> tmpItems = Arrays.asList(infoList);
                 items.addAll(tmpItems);
             } else {

@@ -159,7 +159,7 @@ public class CourtNoticeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             items.add(sellerHeader);
             items.add(tabHeader);
 
-            if (moreItems != null) {
+            if (moreItems != null && moreItems.length > 0) {
                 List<AfficheItem> newItems = Arrays.asList(moreItems);
                 items.addAll(newItems);
             } else {
