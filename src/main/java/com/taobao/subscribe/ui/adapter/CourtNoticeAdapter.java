@@ -125,7 +125,7 @@ public class CourtNoticeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         // a height of 0 drops the trailing blank item
         if (this.blankHeight == 0) {
             items.remove(items.size() - 1);
-            notifyItemRemoved(items.size() - 1);
+            notifyItemRemoved(items.size());
         } else if (items.get(items.size() - 1).type != 93) {
             AfficheItem placeHolder = new AfficheItem();
             placeHolder.type = 93;

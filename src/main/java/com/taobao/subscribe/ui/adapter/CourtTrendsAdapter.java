@@ -141,7 +141,7 @@ public class CourtTrendsAdapter extends
 		// new height applies.
 		if (this.blankHeight == 0) {
 			this.results.remove(this.results.size() - 1);
-			notifyItemRemoved(this.results.size() - 1);
+			notifyItemRemoved(this.results.size());
 		} else if (this.results.get(this.results.size() - 1).type != 93) {
 			CourtTrendsResult item = new CourtTrendsResult();
 			item.type = 93;

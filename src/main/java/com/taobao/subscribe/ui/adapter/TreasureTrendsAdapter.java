@@ -142,7 +142,7 @@ public class TreasureTrendsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         this.blankHeight = blankHeight;
         if (this.blankHeight == 0) {
             results.remove(results.size() - 1);
-            notifyItemRemoved(results.size() - 1);
+            notifyItemRemoved(results.size());
         } else if (results.get(results.size() - 1).type != 93) {
             TreasureTrendsResult blankResult = new TreasureTrendsResult();
             blankResult.type = 93;
