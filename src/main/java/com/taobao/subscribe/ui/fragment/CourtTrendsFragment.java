@@ -148,7 +148,7 @@ public class CourtTrendsFragment extends AuctionFragment {
                         } else {
                             View lastView = layoutManager.findViewByPosition(size - 2);
                             View firstView = layoutManager.findViewByPosition(2);
-                            int deltaY = SellerInfoActivity.SCREEN_HEIGHT - SellerInfoActivity.TAB_TITLE_HEIGHT - (lastView.getTop() - firstView.getTop() + lastView.getHeight());
+                            int deltaY = firstView == null ? 0 : SellerInfoActivity.SCREEN_HEIGHT - SellerInfoActivity.TAB_TITLE_HEIGHT - (lastView.getTop() - firstView.getTop() + lastView.getHeight());
                             trendsAdapter.setBlankHeight(deltaY);
                         }
 
