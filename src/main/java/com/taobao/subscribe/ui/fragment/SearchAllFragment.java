@@ -214,6 +214,9 @@ public class SearchAllFragment extends PMListFragment {
             // not interleave on mResultList.
             synchronized (SearchAllFragment.this) {
                 String keyword = (String) msg.obj;
+                if (getActivity() == null || getView() == null) {
+                    return;
+                }
                 // Empty keyword: drop both searches and the results, then return to the hint
                 // state.
                 if (TextUtils.isEmpty(keyword)) {
@@ -224,6 +227,7 @@ public class SearchAllFragment extends PMListFragment {
                         mCourtListBusiness.release();
                     }
                     mResultList.clear();
+                    mAdapter.setResults((List<SearchInfo>) null);
                     getListView().notifyAdapterDataSetChanged();
                     mAdapter.releaseHeader();
                     showSearchHint();
