@@ -212,6 +212,7 @@ public class SearchFragment extends AuctionFragment{
 					if(response.data[i].index$!=null)
 						indexMap.put(response.data[i].index$, i);
 				}
+				hideException();
 				adaptor.clear();
 				adaptor.addAll(response.data);
 				if(court!=null)
