@@ -148,4 +148,25 @@ public class SellerInfoActivityTest {
         assertEquals("翰墨&金石", sheet.getShareTitle());
         assertEquals("书画&碑帖 专场", sheet.getShareSubject());
     }
+
+    @Test
+    public void aSellerRouteWithoutATabOpensOnTheFirstTab() throws Exception {
+        SellerInfoActivity seller = open("auction://com.taobao.subscribe/sellerInfo?sellerId=1002&type=SELLER",
+                SellerInfoActivity.class);
+        waitForText(seller.getWindow().getDecorView(), "东方珠宝");
+        assertTrue(seller.fragmentTabHelper.getFragment(SellerInfoActivity.TAB_ONE).isVisible());
+    }
+
+    @Test
+    public void aCourtWithoutNoticesShowsAnEmptyNoticesTab() throws Exception {
+        SellerInfoActivity court = open("auction://com.taobao.subscribe/sellerInfo?sellerId=2004&type=COURT&tab=2",
+                SellerInfoActivity.class);
+        final View screen = court.getWindow().getDecorView();
+        waitForText(screen, "广州市天河区人民法院");
+        waitUntil("the empty notices", () -> {
+            layOut(screen);
+            View nothing = screen.findViewById(R.id.nothing_container);
+            return nothing != null && nothing.isShown();
+        });
+    }
 }

@@ -317,10 +317,12 @@ public class TreasureForumStepTwoActivity extends TreasureForumStepActivity {
                 }
             } catch (Exception e) {
                 L.log(TAG, "get forum from intent. " + getIntent().getStringExtra(FORUM), e);
+                list = null;
             }
         }
 
-        // Reached when the forum gave a null list and the intent had no FORUM_IMAGE extra.
+        // Reached when the forum gave a null list and the intent had no FORUM_IMAGE extra, or
+        // when reading the forum or draft failed.
         if (list == null) {
             ViewUtil.showToast(this, "系统错误，请稍后重试。");
             finish();
@@ -574,11 +576,12 @@ public class TreasureForumStepTwoActivity extends TreasureForumStepActivity {
                                 // directly, without compression.
                                 String[] proj = {MediaStore.Images.Media.DATA};
                                 Cursor cursor = managedQuery(item.uploadImageLocalOrginalUri, proj, null, null, null);
-                                int column_index = cursor
-                                        .getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-                                cursor.moveToFirst();
-                                String path = cursor.getString(column_index);
-                                item.uploadImageLocalZipedPath = path;
+                                if (cursor != null && cursor.moveToFirst()) {
+                                    int column_index = cursor
+                                            .getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+                                    String path = cursor.getString(column_index);
+                                    item.uploadImageLocalZipedPath = path;
+                                }
                             }
                         }
 

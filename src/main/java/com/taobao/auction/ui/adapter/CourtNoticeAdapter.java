@@ -154,7 +154,7 @@ public class CourtNoticeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         blankHeight = height;
         if (blankHeight == 0) {
             items.remove(items.size() - 1);
-            notifyItemRemoved(items.size() - 1);
+            notifyItemRemoved(items.size());
         } else if (items.get(items.size() - 1).type != 93) {
             AfficheItem tmpBlank = new AfficheItem();
             tmpBlank.type = 93;
@@ -190,7 +190,7 @@ public class CourtNoticeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             tabsHeader.type = 99;
             items.add(sellerInfoHeader);
             items.add(tabsHeader);
-            if (infoList != null) {
+            if (infoList != null && infoList.length > 0) {
                 List<AfficheItem> tmpItems = Arrays.asList(infoList);
                 items.addAll(tmpItems);
             } else {

@@ -206,6 +206,10 @@ public class LotsListDialog extends DialogFragment implements View.OnClickListen
         totalCount = 0;
         selectedItems.clear();
         mode = 1;
+        if (adapter != null) {
+            adapter.setItems(items);
+            depositView.setBackgroundResource(R.drawable.live_shape_live_deposit_border);
+        }
         for (int i = 0; i < items.size(); i++) {
             Item item = items.get(i);
             // Items with a non-empty bidNo make up the list shown in mode 2.
@@ -285,7 +289,11 @@ public class LotsListDialog extends DialogFragment implements View.OnClickListen
         if (key == 1 || (key == 2 && selectedItems.size() > 0)) {
             ListState listState = new ListState();
             listState.position = layoutManager.findFirstVisibleItemPosition();
-            listState.offset = (int) layoutManager.findViewByPosition(listState.position).getY();
+            View firstView = layoutManager.findViewByPosition(listState.position);
+            if (firstView == null) {
+                return;
+            }
+            listState.offset = (int) firstView.getY();
             listStates.put(key, listState);
             L.e("store", key + ": " + listState.position + "," + listState.offset);
         }

@@ -142,7 +142,7 @@ public class CourtNoticeFragment extends AuctionFragment {
                             int lastPosition = count - 2;
                             View lastCourtNoticeView = layoutManager.findViewByPosition(lastPosition);
                             View courtNoticeOneView = layoutManager.findViewByPosition(2);
-                            int blankHeight = SellerInfoActivity.SCREEN_HEIGHT - SellerInfoActivity.TAB_TITLE_HEIGHT - (lastCourtNoticeView.getTop() - courtNoticeOneView.getTop()) - lastCourtNoticeView.getHeight();
+                            int blankHeight = courtNoticeOneView == null ? 0 : SellerInfoActivity.SCREEN_HEIGHT - SellerInfoActivity.TAB_TITLE_HEIGHT - (lastCourtNoticeView.getTop() - courtNoticeOneView.getTop()) - lastCourtNoticeView.getHeight();
                             courtNoticeAdapter.setLoadingFooter(blankHeight);
                         }
                     }
@@ -324,6 +324,8 @@ public class CourtNoticeFragment extends AuctionFragment {
                 if (pageNum == 1 && type != 0) {
                     nextPage = false;
                     courtNoticeAdapter.showRefreshFooter();
+                } else if (pageNum > 1) {
+                    pageNum--;
                 }
             }
             // Cleared on both success and failure so scrolling can request the next page.

@@ -183,6 +183,15 @@ public class NewLive4TwoActivityTest {
     }
 
     @Test
+    public void theNextLotOnAuctionLeavesTheLotTheUserBrowsesInView() throws Exception {
+        room.viewPager.setCurrentItem(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        push("{\"id\": 102, \"tp\": 0, \"item\": {\"id\": 530000003, \"sta\": 1, \"p\": 0, \"np\": 80000, \"sp\": 80000}}");
+        waitUntil("the next lot on auction", () -> room.currentItem.id == 530000003L);
+        assertEquals(0, room.viewPager.getCurrentItem());
+    }
+
+    @Test
     public void theCounterOpensTheLotsGridWhichTakesThePagerToALot() throws Exception {
         View counter = room.findViewById(R.id.now_all);
         long t = SystemClock.uptimeMillis();
@@ -258,5 +267,15 @@ public class NewLive4TwoActivityTest {
         assertNotNull(text(room, "正在使用运营商网络"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(View.GONE, room.findViewById(R.id.view_execption).getVisibility());
+    }
+
+    @Test
+    public void aDeviceWithoutMobileDataShowsItsWifiNotice() throws Exception {
+        ConnectivityManager connectivity = (ConnectivityManager) room.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        networkChanged();
+        assertNotNull(text(room, "已切换至wifi网络"));
     }
 }
