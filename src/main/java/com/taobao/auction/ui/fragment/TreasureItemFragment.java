@@ -313,14 +313,17 @@ public class TreasureItemFragment extends AuctionFragment {
         protected void handleResult(HttpResponse<ItemList> result) {
             super.onPostExecute(result);
 
-            // On failure or no data, only a first-page load changes state. It reads position 2, so
-            // the adapter must already hold at least three items.
+            // On failure or no data, a first-page load stops paging and a later page is asked again
+            // on the next scroll. It reads position 2, so the adapter must already hold at least
+            // three items.
             if (!result.a || result.d == null) {
                 int targetPos = 2;
                 int type = ((Item) fragment.adapter.getItems().get(targetPos)).sellerItemType;
                 if (requestPage == 1 && type != 0) {
                     fragment.hasMore = false;
                     fragment.adapter.showRefresh();
+                } else if (requestPage > 1 && fragment.page == requestPage) {
+                    fragment.page--;
                 }
             } else {
                 fragment.hasMore = result.d.nextPage;

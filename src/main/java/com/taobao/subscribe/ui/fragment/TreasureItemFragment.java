@@ -448,6 +448,9 @@ public class TreasureItemFragment extends AuctionFragment{
                     nextPage = false;
                     treasureItemAdapter.showRefresh();
 
+                } else if (requestPage > 1 && currentPageNo == requestPage) {
+                    // Steps back so the next scroll requests the failed page again.
+                    currentPageNo--;
                 }
 
             }
