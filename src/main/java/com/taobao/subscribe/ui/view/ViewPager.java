@@ -57,6 +57,11 @@ public class ViewPager extends android.support.v4.view.ViewPager {
         float shift = (1 - pageWidth) / 2 * clientWidth;
         float endStart = Math.max(0, count - 2) * step * clientWidth;
         float endStop = ((count - 1) * step + pageWidth - 1) * clientWidth;
+        // With more than two pages on screen the pager stops before the next-to-last page reaches
+        // the left edge; the pages then slide back from the last page that still gets there.
+        while (endStart > 0 && endStart > endStop - 1) {
+            endStart = Math.max(0, endStart - step * clientWidth);
+        }
         float toEnd = count > 1 && endStop > endStart ? (getScrollX() - endStart) / (endStop - endStart) : 0;
         float translation = shift * (1 - 2 * Math.max(0, Math.min(1, toEnd)));
         for (int i = 0; i < getChildCount(); i++) {
