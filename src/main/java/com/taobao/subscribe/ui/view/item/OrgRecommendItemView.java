@@ -85,11 +85,11 @@ public class OrgRecommendItemView extends PMItemView<Subscribe> {
 	}
 
 	/**
-	 * Follows the organization off the main thread while the button shows progress. The subscribe
-	 * field is read when the request runs and again when the result arrives, so both steps use
-	 * whatever item is bound at those moments.
+	 * Follows the organization off the main thread while the button shows progress. The item is
+	 * captured when the task is created, so the request and the result apply to the tapped item.
 	 */
 	class FollowTask extends AsyncTask<Void, Void, HttpResponse<FollowResult>> {
+		final Subscribe target = subscribe;
 
 		@Override
 		protected HttpResponse<FollowResult> doInBackground(Void... params) {
@@ -107,25 +107,27 @@ public class OrgRecommendItemView extends PMItemView<Subscribe> {
 		}
 
 		protected HttpResponse<FollowResult> requestFollow(Void... params) {
-			HttpResponse<FollowResult> follow = SubscribeBusiness.followOrg(subscribe.info.orgId);
+			HttpResponse<FollowResult> follow = SubscribeBusiness.followOrg(target.info.orgId);
 			return follow;
 		}
 
 		protected void handleFollowResult(HttpResponse<FollowResult> follow) {
 			if (follow.success && follow.data.result) {
-				subscribe.isFollow = true;
+				target.isFollow = true;
 				// The swap waits 600 ms, keeping the progress state visible before the button is
 				// replaced by the followed label.
 				followButton.postDelayed(new Runnable() {
 					@Override
 					public void run() {
-						followButton.setTextColor(Color.parseColor("#9e9e9e"));
-						followButton.setState(CircularProgressButton.State.COMPLETE);
-						followButton.setStrokeColor(Color.parseColor("#9e9e9e"));
-						followButton.setEnabled(false);
-						subscribe.isFollow = true;
-						setViewsVisibility(View.VISIBLE, followedText);
-						setViewsVisibility(View.GONE, followButton);
+						target.isFollow = true;
+						if (subscribe == target) {
+							followButton.setTextColor(Color.parseColor("#9e9e9e"));
+							followButton.setState(CircularProgressButton.State.COMPLETE);
+							followButton.setStrokeColor(Color.parseColor("#9e9e9e"));
+							followButton.setEnabled(false);
+							setViewsVisibility(View.VISIBLE, followedText);
+							setViewsVisibility(View.GONE, followButton);
+						}
 						// restore
 						followButton.setState(CircularProgressButton.State.IDLE);
 						followButton.setTextColor(Color.BLACK);
