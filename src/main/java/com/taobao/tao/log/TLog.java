@@ -351,7 +351,7 @@ public class TLog {
     private static String getExceptionMsg(String msg, Throwable e) {
         // Builds a tab-indented header of msg, exception class name and exception message. It then
         // adds one "at" line per stack frame, each line ending in CR LF. Returns null for a null
-        // throwable, or for one whose message is null or empty.
+        // throwable.
         String b = null;
         if (e == null) {
             return b;
@@ -360,13 +360,12 @@ public class TLog {
 
         String msg1 = e.getMessage();
         String msg2 = e.getClass().getName();
+        if (msg1 == null || msg1.length() == 0) {
+            msg1 = "";
+        }
         // A null msg is appended as the text "null".
         strb.append("\t").append(msg + "\t").append(msg2).append("  ").append(msg1).append("\r\n");
         StackTraceElement[] stack = e.getStackTrace();
-
-        if (msg1 == null || msg1.length() == 0) {
-            return b;
-        }
 
         for (int i = 0; i < stack.length; i++) {
             strb.append("\tat  ").append(stack[i]).append("\r\n");

@@ -3,11 +3,13 @@ package com.taobao.auction.app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import android.content.ComponentCallbacks2;
 
 import com.ali.user.mobile.common.api.AliUserLogin;
 import com.taobao.auction.ui.fragment.AuctionLoginFragment;
+import com.taobao.tao.log.file.LogCache;
 
 import gateway.GatewayRule;
 
@@ -19,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import taobao.auction.base.cache.CacheManager;
 import taobao.auction.base.cache.MemoryDiskCache;
+import taobao.auction.base.log.PMLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class AuctionApplicationTest {
@@ -42,5 +45,11 @@ public class AuctionApplicationTest {
         app.onTrimMemory(ComponentCallbacks2.TRIM_MEMORY_RUNNING_LOW);
         assertNull(cache.get("trim", String.class, MemoryDiskCache.MEMORY));
         assertEquals("kept", cache.get("trim", String.class, MemoryDiskCache.DISK));
+    }
+
+    @Test
+    public void anExceptionWithoutAMessageIsLoggedWithItsClassAndStack() {
+        PMLog.error("npe", new NullPointerException());
+        assertTrue(LogCache.getInstance().getMemoryLog().contains("E auction.npe \t\tjava.lang.NullPointerException  \r\n\tat  "));
     }
 }
