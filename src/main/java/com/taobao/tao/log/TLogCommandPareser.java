@@ -181,6 +181,7 @@ public class TLogCommandPareser {
                         if (TextUtils.isEmpty(prefix) || ((numberOfDay < 1) && TextUtils.isEmpty(strDates))) {
                             //参数错误
                             TLogResponseUtils.sendTaskResponse(2, "the params are wrong!", "2", userParams, false, null);
+                            continue;
                         } else {
                             //发送任务响应
                             TLogResponseUtils.sendTaskResponse(2, "", "0", userParams, true, null);
