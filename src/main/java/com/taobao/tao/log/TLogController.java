@@ -266,9 +266,9 @@ public class TLogController implements ITLogController {
         if (TextUtils.isEmpty(type)) {
             return logLevel;
         }
-        // A non-empty type needs moduleLevels set by init or setTagLevels, otherwise this throws
-        // NullPointerException. The type is looked up as given, without lower-casing.
-        LogLevel levelType = moduleLevels.get(type);
+        // Without moduleLevels set by init or setTagLevels, a non-empty type gets the global
+        // level. The type is looked up as given, without lower-casing.
+        LogLevel levelType = (moduleLevels == null) ? null : moduleLevels.get(type);
         if (levelType == null) {
             return logLevel;
         }
