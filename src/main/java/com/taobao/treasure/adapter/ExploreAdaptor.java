@@ -61,11 +61,16 @@ public class ExploreAdaptor extends RecyclerView.Adapter {
         return createItemViewHolder(parent, viewType);
     }
 
+    @Override
+    public int getItemViewType(int position) {
+        // 1 for a built-in picture, 0 for one to load. The length check runs first so picUrls is
+        // never indexed past its 12 entries.
+        return position < placeholderIds.length && picUrls[position].equals(categories.get(position).pic) ? 1 : 0;
+    }
+
     public ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
-        ExploreCategory category = categories.get(viewType);
         ImageView imageView;
-        // The length check runs first so picUrls is never indexed past its 12 entries.
-        if (viewType < placeholderIds.length && picUrls[viewType].equals(category.pic)) {
+        if (viewType == 1) {
             imageView = new ImageView(parent.getContext());
         } else {
             imageView = new NetworkImageView(parent.getContext());
