@@ -1,5 +1,6 @@
 package com.taobao.treasure.adapter;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.CountDownTimer;
 import android.support.v7.widget.RecyclerView;
@@ -172,6 +173,12 @@ public class ItemListAdaptor extends RecyclerView.Adapter {
                 CountDownTimer timer = new CountDownTimer(remaining, 1000) {
                     @Override
                     public void onTick(long millisUntilFinished) {
+                        // Stop once the hosting screen is closing, so the holder and views can be released.
+                        if (context instanceof Activity && ((Activity) context).isFinishing()) {
+                            cancel();
+                            timers.remove(holder);
+                            return;
+                        }
                         // Only minutes and seconds are printed. This is enough because the
                         // countdown never starts above 30 minutes.
                         SimpleDateFormat formatter = new SimpleDateFormat("mm分ss秒");

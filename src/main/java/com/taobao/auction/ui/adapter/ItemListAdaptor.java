@@ -1,5 +1,6 @@
 package com.taobao.auction.ui.adapter;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.CountDownTimer;
 import android.support.v7.widget.RecyclerView;
@@ -123,6 +124,12 @@ public class ItemListAdaptor extends RecyclerView.Adapter<ItemListAdaptor.ViewHo
                 CountDownTimer countDownTimer = new CountDownTimer(remainTime, 1000) {
                     @Override
                     public void onTick(long millisUntilFinished) {
+                        // Stop once the hosting screen is closing, so the holder and views can be released.
+                        if (context instanceof Activity && ((Activity) context).isFinishing()) {
+                            cancel();
+                            countDownTimers.remove(holder);
+                            return;
+                        }
                         SimpleDateFormat sdf = new SimpleDateFormat("mm分ss秒");
                         holder.countdownText.setText(sdf.format(millisUntilFinished));
                     }
