@@ -29,7 +29,7 @@ public class SecurityUtil {
 		}
 	}
 
-	public static String md5File(File f) throws IOException {
+	public static synchronized String md5File(File f) throws IOException {
 		FileInputStream in = null;
 		FileChannel ch = null;
 		try {
