@@ -18,7 +18,7 @@ class OfflineRequestQueue {
     private static final String TAG = "mtopsdk.OfflineRequestQueue";
 
     /**
-     * This bounds both the queue length and the accepted request ids, which run from 0 to 49.
+     * This bounds the queue length.
      */
     private static final int MAX_COUNT = 50;
     private static final String anonymousUser = "anonymous";
@@ -77,15 +77,17 @@ class OfflineRequestQueue {
         TreeMap<Integer, String> map = new TreeMap<Integer, String>();
         for (int i = 0; i < keyList.length; ++i) {
             int id = getRequestId(keyList[i]);
-            // Ids outside 0..49 are skipped. Their entries remain in the cache but are never
+            // Negative ids are skipped. Their entries remain in the cache but are never
             // queued.
-            if (id >= 0 && id < MAX_COUNT) {
+            if (id >= 0) {
                 map.put(id, keyList[i]);
             }
         }
 
+        // Without the id bound more than MAX_COUNT keys can be found; offer leaves the newest on
+        // disk where add would throw.
         for (Integer key : map.keySet()) {
-            queue.add(map.get(key));
+            queue.offer(map.get(key));
         }
 
         // Detect next request id
