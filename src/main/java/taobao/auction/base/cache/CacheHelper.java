@@ -76,8 +76,6 @@ public class CacheHelper {
 		dex2jar0.b(dex2jar0.a() ? 1 : 0);
 		// 初始化diskcache
 		try {
-			// If open throws IOException, neither memory cache below is created.
-			diskCache = DiskLruCache.open(config);
 			// 初始化memorycache
 			if (memoryCache == null) {
 				memoryCache = new LruCache<String, Object>(
@@ -95,6 +93,8 @@ public class CacheHelper {
 				bitmapMemoryCache = new BitmapLruCache(memorySize);
 			}
 
+			// The memory caches are created first, so they exist even if open throws IOException.
+			diskCache = DiskLruCache.open(config);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -110,7 +110,7 @@ public class CacheHelper {
 			long expireTime = now + (maxAge <= 0 ? defaultMaxAge : maxAge);
 			long staleTime = now + (staleAge <= 0 ? defaultStaleAge : staleAge);
 			// Returns null if edit throws IOException; putToDisk treats null as nothing to write.
-			editor = diskCache.edit(key, mimeType, expireTime, staleTime,now);
+			editor = diskCache == null ? null : diskCache.edit(key, mimeType, expireTime, staleTime,now);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -123,11 +123,13 @@ public class CacheHelper {
 		// Keys are hashed here because getSnapshot expects a hashed key. A missing entry counts as
 		// expired and stale.
 		DiskLruCache.Snapshot snapshort = getSnapshot(Util.hashKey(key));
+		close(snapshort);
 		return snapshort!=null?snapshort.isExpired():true;
 	}
 	
 	public synchronized boolean isStale(String key) {
 		DiskLruCache.Snapshot snapshort = getSnapshot(Util.hashKey(key));
+		close(snapshort);
 		return snapshort!=null?snapshort.isStale():true;
 	}
 	
@@ -136,6 +138,7 @@ public class CacheHelper {
 		dex2jar0.b(dex2jar0.a() ? 1 : 0);
 		synchronized (this) {
 			DiskLruCache.Snapshot snapshort = getSnapshot(Util.hashKey(key));
+			close(snapshort);
 			// 0 when no entry exists.
 			return snapshort!=null?snapshort.modifiedTime:0;
 		}
@@ -150,7 +153,7 @@ public class CacheHelper {
 
 		DiskLruCache.Snapshot snapShot = null;
 		try {
-			DiskLruCache.Snapshot s = diskCache.get(key);
+			DiskLruCache.Snapshot s = diskCache == null ? null : diskCache.get(key);
 			if (s != null) {
 				snapShot = s;
 			}
@@ -158,6 +161,19 @@ public class CacheHelper {
 			e.printStackTrace();
 		}
 		return snapShot;
+	}
+
+	/**
+	 * Closes the data stream that a snapshot holds open; its metadata stream is already closed.
+	 */
+	private void close(DiskLruCache.Snapshot s) {
+		if (s != null) {
+			try {
+				s.getInputStream(0).close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 	}
 
 	/**
@@ -196,6 +212,7 @@ public class CacheHelper {
 		// serializable is parsed as JSON.
 		if (s != null) {
 			byte[] buffer = readStream(hashedKey, s.getInputStream(0));
+			close(s);
 			if ("bitmap".equals(s.mimeType)) {
 				result = decodeBitmap(hashedKey, buffer);
 				L.debug(TAG, "getBitmap result from disk ,key is " + key
@@ -325,7 +342,11 @@ public class CacheHelper {
 		if (cacheMode == 2) {// 仅硬盘
 			// do nothing
 		} else {// 仅内存和内存+硬盘
-			memoryCache.put(key, value);
+			if (value instanceof Bitmap) {
+				bitmapMemoryCache.put(key, (Bitmap) value);
+			} else {
+				memoryCache.put(key, value);
+			}
 			L.debug(TAG, "put Object to memory ,key is " + key);
 		}
 
@@ -368,8 +389,10 @@ public class CacheHelper {
 	 */
 	public synchronized void remove(String key) {
 		memoryCache.remove(key);
+		bitmapMemoryCache.remove(key);
 		try {
-			diskCache.remove(Util.hashKey(key));
+			if (diskCache != null)
+				diskCache.remove(Util.hashKey(key));
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

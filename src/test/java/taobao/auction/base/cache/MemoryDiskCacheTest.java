@@ -49,4 +49,15 @@ public class MemoryDiskCacheTest {
         assertTrue(cache.getEntry("stale").isStale());
         assertFalse(cache.getEntry("stale").isExpired());
     }
+
+    @Test
+    public void cacheHelperKeepsEntriesInMemoryWhenItsDiskCacheCannotOpen() throws Exception {
+        File diskDir = new File(RuntimeEnvironment.getApplication().getExternalCacheDir(), "cache");
+        assertTrue(diskDir.createNewFile()); // a file where its directory would be
+        CacheHelper helper = CacheHelper.getInstance(RuntimeEnvironment.getApplication());
+        helper.put("kept", "value");
+        assertEquals("value", helper.get("kept", String.class));
+        helper.remove("kept");
+        assertNull(helper.get("kept", String.class));
+    }
 }
