@@ -17,7 +17,7 @@ public class CacheManager {
 
 	private static Object lock = new Object();
 
-	private static CacheManager instance = null;
+	private static volatile CacheManager instance = null;
 
 	private CacheManager() {
 	}
@@ -26,8 +26,9 @@ public class CacheManager {
 		if (instance == null) {
 			synchronized (lock) {
 				if (instance == null) {
-					instance = new CacheManager();
-					instance.initCacheMap();
+					CacheManager manager = new CacheManager();
+					manager.initCacheMap();
+					instance = manager;
 				}
 			}
 		}
