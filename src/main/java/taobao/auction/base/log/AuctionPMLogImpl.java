@@ -89,7 +89,7 @@ public class AuctionPMLogImpl implements AuctionLogInterface {
     @Override
     public void debug(String msg) {
         dex2jar2.b(dex2jar2.a() ? 1 : 0);
-        PMLog.warn(getModuleName(), getFileName2(), msg);
+        PMLog.debug(getModuleName(), getFileName2(), msg);
     }
 
     @Override
@@ -112,7 +112,7 @@ public class AuctionPMLogImpl implements AuctionLogInterface {
     @Override
     public void info(String msg) {
         dex2jar2.b(dex2jar2.a() ? 1 : 0);
-        PMLog.error(getModuleName(), getFileName2(), msg);
+        PMLog.info(getModuleName(), getFileName2(), msg);
     }
 
     @Override
