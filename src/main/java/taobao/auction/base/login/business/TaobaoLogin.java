@@ -13,6 +13,7 @@ import com.taobao.login4android.constants.LoginEnvType;
 import com.taobao.login4android.constants.LoginStatus;
 
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -156,7 +157,17 @@ public class TaobaoLogin implements ITaobaoLogin {
 
     @Override
     public void removeCallback(ILoginCallBack callback) {
-        this.loginInternal(callback, true);
+        if(this.callback == callback) {
+            this.callback = null;
+        }
+        synchronized (callbackLock) {
+            Iterator<ILoginCallBack> it = callbacks.iterator();
+            while (it.hasNext()) {
+                if (((QueueLoginCallback) it.next()).delegate.equals(callback)) {
+                    it.remove();
+                }
+            }
+        }
     }
 
     /**
