@@ -27,8 +27,8 @@ public class NetworkUtil {
         if (infoWifi.getState() == NetworkInfo.State.CONNECTED
                 || infoWifi.getState() == NetworkInfo.State.CONNECTING) {
             return true;
-        } else if (infoMobile.getState() == NetworkInfo.State.CONNECTED
-                || infoMobile.getState() == NetworkInfo.State.CONNECTING) {
+        } else if (infoMobile != null && (infoMobile.getState() == NetworkInfo.State.CONNECTED
+                || infoMobile.getState() == NetworkInfo.State.CONNECTING)) {
             netWorkInfo = infoMobile;
         } else {
             return false;

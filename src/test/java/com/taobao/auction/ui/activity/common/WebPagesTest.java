@@ -5,7 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -29,8 +32,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowConnectivityManager;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.InputStream;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import taobao.auction.base.util.UrlUtil;
@@ -159,6 +166,21 @@ public class WebPagesTest {
             assertTrue(asset, in.read() != -1);
             in.close();
         }
+    }
+
+    @Test
+    public void localPageOpensARemotePageOnEthernetWithNoMobileNetwork() {
+        // Wi-Fi off (the shadow's default), Ethernet connected, and no mobile network at all
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setNetworkInfo(ConnectivityManager.TYPE_ETHERNET, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                        ConnectivityManager.TYPE_ETHERNET, 0, true, NetworkInfo.State.CONNECTED));
+        ReflectionHelpers.<Map<Integer, NetworkInfo>>getStaticField(ShadowConnectivityManager.class, "networkTypeToNetworkInfo")
+                .remove(ConnectivityManager.TYPE_MOBILE);
+        String url = "https://h5.m.shop.example/app/auction/rule.html";
+        LocalWebPageActivity page = start(LocalWebPageActivity.class,
+                open(APP + "LocalWebPageActivity?webUrl=" + Uri.encode(url) + "&title=" + Uri.encode("竞拍规则")));
+        WebView web = ((LocalWebView) page.findViewById(R.id.simple_webview)).getWebView();
+        assertEquals(UrlUtil.normalizeUrl(url), shadowOf(web).getLastLoadedUrl());
     }
 
     @Test
