@@ -56,7 +56,7 @@ public final class ViewUtil {
                 Toast pToast = toastCache.get(context.getClass().getName());
 
                 if(pToast != null) {
-                    LayoutInflater layoutInflater = LayoutInflater.from(context);
+                    LayoutInflater layoutInflater = LayoutInflater.from(context.getApplicationContext());
                     View textEntryView = layoutInflater.inflate(R.layout.util_toast_normal_msg, null);
                     TextView tv = (TextView) textEntryView.findViewById(R.id.toast_msg_txt);
                     tv.setText(msg);
@@ -66,12 +66,12 @@ public final class ViewUtil {
                     pToast.setGravity(gravity, xOffset, yOffset);
                     pToast.show();
                 } else {
-                    LayoutInflater layoutInflater = LayoutInflater.from(context);
+                    LayoutInflater layoutInflater = LayoutInflater.from(context.getApplicationContext());
                     View textEntryView = layoutInflater.inflate(R.layout.util_toast_normal_msg, null);
                     TextView tv = (TextView) textEntryView.findViewById(R.id.toast_msg_txt);
                     tv.setText(msg);
                     // The text is empty because the custom view replaces the default text view.
-                    Toast toast = Toast.makeText(context, "", duration);
+                    Toast toast = Toast.makeText(context.getApplicationContext(), "", duration);
                     toast.setView(textEntryView);
                     toast.setGravity(gravity, xOffset, yOffset);
                     toast.show();
