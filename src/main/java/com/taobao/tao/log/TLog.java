@@ -360,7 +360,7 @@ public class TLog {
 
         String msg1 = e.getMessage();
         String msg2 = e.getClass().getName();
-        if (msg1 == null || msg1.length() == 0) {
+        if (msg1 == null) {
             msg1 = "";
         }
         // A null msg is appended as the text "null".

@@ -29,7 +29,6 @@ public final class AgooLogger implements Loggger {
 		mLog2File = log2File;
 		if (checkLog()) {
 			mDebug = true;
-			mLog2File = log2File;
 		}
 		init();
 	}
