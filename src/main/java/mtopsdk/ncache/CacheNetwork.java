@@ -25,7 +25,6 @@ import mtopsdk.ncache.util.Escape;
 import org.apache.http.Header;
 import org.apache.http.message.BasicHeader;
 
-import pnf.this_.object.does.not.Exist;
 
 /**
  * Stream network interface.
@@ -164,7 +163,6 @@ public class CacheNetwork {
 
     private Request buildRequest(String url, Map<String, String> headers
             , byte[] postBody, boolean followRedirects, int retryTime, String method, ISslCallback handler) {
-        Exist.b(Exist.a() ? 1 : 0);
         RequestImpl req = new RequestImpl();
         
         //设置url
@@ -212,13 +210,11 @@ public class CacheNetwork {
      * @return true - 支持, false - 不支持
      */
     public static boolean isSupportSpdy(String url) {
-        Exist.b(Exist.a() ? 1 : 0);
         // Returns true for every URL, including null.
         return true;
     }
     
     public static void resetStat(String host){
-        Exist.b(Exist.a() ? 1 : 0);
         // Resets the stored network statistics for this host only.
         NetworkStat.getNetworkStat().reset(host);
     }

@@ -3,7 +3,6 @@ package anetwork.channel.http;
 import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
 
-import pnf.this_.object.does.not.Exist;
 
 /**
  * Lets a PriorityBlockingQueue order submitted futures by delegating to the wrapped Callable or
@@ -31,7 +30,6 @@ class ComparableFutureTask<V> extends FutureTask<V> implements Comparable {
      * Comparable. The queue gives no FIFO order among equal entries.
      */
     public int compareTo(ComparableFutureTask<V> another) {
-        Exist.b(Exist.a() ? 1 : 0);
         int r = 0;
 
         if (this == another) {
@@ -52,7 +50,6 @@ class ComparableFutureTask<V> extends FutureTask<V> implements Comparable {
 
     @Override
     public int compareTo(Object another) {
-        Exist.b(Exist.a() ? 1 : 0);
         // Any argument that is not a ComparableFutureTask throws ClassCastException.
         return compareTo((ComparableFutureTask<V>) another);
     }

@@ -7,7 +7,6 @@ import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
-import pnf.this_.object.does.not.Exist;
 
 /**
  * Overriding newTaskFor makes submit, invokeAll and invokeAny enqueue ComparableFutureTask
@@ -23,13 +22,11 @@ final class PriorityThreadPoolExecutor extends ThreadPoolExecutor {
 
     @Override
     protected <T> RunnableFuture<T> newTaskFor(Runnable r, T value) {
-        Exist.b(Exist.a() ? 1 : 0);
         return new ComparableFutureTask<T>(this, r, value);
     }
 
     @Override
     protected <T> RunnableFuture<T> newTaskFor(Callable<T> c) {
-        Exist.b(Exist.a() ? 1 : 0);
         return new ComparableFutureTask<T>(this, c);
     }
 

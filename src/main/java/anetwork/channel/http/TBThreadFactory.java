@@ -2,7 +2,6 @@ package anetwork.channel.http;
 
 import java.util.concurrent.ThreadFactory;
 
-import pnf.this_.object.does.not.Exist;
 
 class TBThreadFactory implements ThreadFactory {
     private int priority;
@@ -14,7 +13,6 @@ class TBThreadFactory implements ThreadFactory {
 
     @Override
     public Thread newThread(Runnable runnable) {
-        Exist.b(Exist.a() ? 1 : 0);
         // Names run ANet:0, ANet:1 and so on across every pool.
         int num = ThreadPoolExecutorFactory.threadCount.getAndIncrement();
         Thread th = new Thread(runnable, "ANet:" + num);

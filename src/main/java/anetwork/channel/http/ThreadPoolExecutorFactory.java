@@ -8,7 +8,6 @@ import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import pnf.this_.object.does.not.Exist;
 
 /**
  * Lazily builds three shared pools. Each uses core == max and an unbounded queue (queueCount 0),
@@ -27,7 +26,6 @@ public class ThreadPoolExecutorFactory {
 
     public static ThreadPoolExecutor createExecutor(int priority,int coreCount, int maxCount,
                                                     int keepAliveTime,int queueCount) {
-        Exist.b(Exist.a() ? 1 : 0);
         BlockingQueue<Runnable> queue = null;
         // A positive queueCount bounds the queue. Once it is full and maxCount threads are busy,
         // the default ThreadPoolExecutor policy throws RejectedExecutionException.
@@ -51,7 +49,6 @@ public class ThreadPoolExecutorFactory {
      */
     public static ThreadPoolExecutor createPriorityExecutor(int priority,int coreCount, int maxCount,
                                                             int keepAliveTime,int queueCount){
-        Exist.b(Exist.a() ? 1 : 0);
         BlockingQueue<Runnable> queue = null;
         // PriorityBlockingQueue never bounds its size; queueCount only sets the initial capacity.
         // The check also avoids passing 0, which the queue constructor rejects.

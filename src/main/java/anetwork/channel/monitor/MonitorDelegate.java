@@ -12,7 +12,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import pnf.this_.object.does.not.Exist;
 
 /**
  * Process-wide singleton. The HTTP and SPDY quality trackers are static, so every caller shares
@@ -55,7 +54,6 @@ public class MonitorDelegate {
     }
 
     public void stop(){
-        Exist.b(Exist.a() ? 1 : 0);
         SpeedMeter speedMeter = SpeedMeter.getInstance();
         if(speedMeter != null){
             speedMeter.stopNetworkMeter();
@@ -63,7 +61,6 @@ public class MonitorDelegate {
     }
 
     public void init(Context context){
-        Exist.b(Exist.a() ? 1 : 0);
         this.mContext = context;
         SpeedMeter.initSpeedMeter(mContext);
     }
@@ -72,7 +69,6 @@ public class MonitorDelegate {
      * Returns the code of the current network speed, or Fast when no speed meter is available
      */
     public int getNetworkSpeed(){
-        Exist.b(Exist.a() ? 1 : 0);
         // Fast is the fallback whenever no speed meter exists.
         int speed = NetworkSpeed.Fast.getCode();
         SpeedMeter speedMeter = SpeedMeter.getInstance();
@@ -86,14 +82,12 @@ public class MonitorDelegate {
      * The check interval for monitor delegate; currently has no effect
      */
     public void setCheckInterval(int ms){
-        Exist.b(Exist.a() ? 1 : 0);
     }
 
     /**
      * Monitor configuration
      */
     public void setMonitorConfig(Map<String, String> config){
-        Exist.b(Exist.a() ? 1 : 0);
         SpeedMeter speedMeter = SpeedMeter.getInstance();
         if(speedMeter != null){
             speedMeter.applyParameterFromConfig(config);
@@ -152,7 +146,6 @@ public class MonitorDelegate {
     }
 
     public static NetworkQuality getNetworkQuality(ConnTypeEnum type){
-        Exist.b(Exist.a() ? 1 : 0);
         // Any type other than HTTP, including null, maps to the SPDY tracker.
         if(ConnTypeEnum.HTTP == type){
             return mHttpNetwork;
@@ -164,7 +157,6 @@ public class MonitorDelegate {
      * report statistic data
      */
     public void report(StatisticData data){
-        Exist.b(Exist.a() ? 1 : 0);
         // Null data is ignored. data.connType chooses which shared tracker is updated.
         if(data != null)
             getNetworkQuality(data.connType).update(data);

@@ -17,7 +17,6 @@ import com.alibaba.apush.socketio.ReconnectCallback;
 import com.alibaba.apush.socketio.SocketIOClient;
 import com.alibaba.apush.socketio.SocketIORequest;
 import com.koushikdutta.async.http.AsyncHttpClient;
-import com.pnf.dex2jar0;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
@@ -59,7 +58,6 @@ public class ApushClient {
     private ConnectCallback connectListener = new ConnectCallback() {
         @Override
         public void onConnectCompleted(Exception e, SocketIOClient socket) {
-            dex2jar0.mark(dex2jar0.isEnabled() ? 1 : 0);
             // The listeners are attached only when the completed socket differs from the one
             // already held. This stops a repeat completion on the same socket from registering
             // them twice.
@@ -90,7 +88,6 @@ public class ApushClient {
     ReconnectCallback reconnectListener = new ReconnectCallback() {
         @Override
         public void onReconnect() {
-            dex2jar0.mark(dex2jar0.isEnabled() ? 1 : 0);
             connected = true;
             resubscribeAll(socketClient, true);
             if (reConnectCallback != null) {
@@ -101,7 +98,6 @@ public class ApushClient {
     DisconnectCallback disconnectListener = new DisconnectCallback() {
         @Override
         public void onDisconnect(Exception e) {
-            dex2jar0.mark(dex2jar0.isEnabled() ? 1 : 0);
             if (401 == socketClient.getStatusCode()) {
                 notifyTokenExpired();
             }
@@ -118,7 +114,6 @@ public class ApushClient {
     EventCallback eventListener = new EventCallback() {
         @Override
         public void onEvent(JSONArray onEventcallbackJson, Acknowledge acknowledge) {
-            dex2jar0.mark(dex2jar0.isEnabled() ? 1 : 0);
             try {
                 JSONObject json = onEventcallbackJson.getJSONObject(0);
 
@@ -170,7 +165,6 @@ public class ApushClient {
      * Notify that the token was expired
      */
     final void notifyTokenExpired() {
-        dex2jar0.mark(dex2jar0.isEnabled() ? 1 : 0);
         JSONArray args = new JSONArray();
         JSONObject obj = new JSONObject();
         args.put(obj);
@@ -239,7 +233,6 @@ public class ApushClient {
     }
 
     public void close() {
-        dex2jar0.mark(dex2jar0.isEnabled() ? 1 : 0);
         if (networkReceiver != null) {
             context.unregisterReceiver(networkReceiver);
         }
@@ -254,7 +247,6 @@ public class ApushClient {
      * token.
      */
     public void subscribeUserMsg(String appName, String token, ApushEventCallback callback) {
-        dex2jar0.mark(dex2jar0.isEnabled() ? 1 : 0);
         int lastComma;
         synchronized (this) {
             try {
@@ -298,7 +290,6 @@ public class ApushClient {
     }
 
     public void subscribeTopicMsg(String appName, String token, String topic, ApushEventCallback callback) {
-        dex2jar0.mark(dex2jar0.isEnabled() ? 1 : 0);
         synchronized (this) {
             try {
                 // The map key joins appName and the token argument. The topic argument is what
@@ -326,7 +317,6 @@ public class ApushClient {
      * connects immediately. Failures are only logged.
      */
     private void startConnect() {
-        dex2jar0.mark(dex2jar0.isEnabled() ? 1 : 0);
         try {
             if (TextUtils.isEmpty(queryString)) {
                 throw new IllegalArgumentException("Token can not be empty!");
@@ -344,7 +334,6 @@ public class ApushClient {
     }
 
     final void connectSocket() throws InterruptedException, ExecutionException {
-        dex2jar0.mark(dex2jar0.isEnabled() ? 1 : 0);
         synchronized (this){
             // connecting is set only here and is never reset. Only one connect is ever started;
             // later recovery goes through socketClient.reconnect().
@@ -366,12 +355,10 @@ public class ApushClient {
      * Register network receiver.
      */
     private void registerNetworkReceiver() {
-        dex2jar0.mark(dex2jar0.isEnabled() ? 1 : 0);
         IntentFilter networkFilter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
         networkReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                dex2jar0.mark(dex2jar0.isEnabled() ? 1 : 0);
                 try {
                     if (isNetworkAvailable()) {
                         // A null socketClient means the first connect has not completed yet.
@@ -399,7 +386,6 @@ public class ApushClient {
      * @return boolean
      */
     final boolean isNetworkAvailable() {
-        dex2jar0.mark(dex2jar0.isEnabled() ? 1 : 0);
         try {
             // Without a context, the network is assumed to be available.
             if (context == null) {
@@ -422,7 +408,6 @@ public class ApushClient {
      * Resubscribe all topics and all apps other than the current one.
      */
     final void resubscribeAll(SocketIOClient client, boolean isReconnected) {
-        dex2jar0.mark(dex2jar0.isEnabled() ? 1 : 0);
         String appName = getAppName();
         // Topic entries are always resent. User entries are resent for every app except the one
         // carried in the query string.
@@ -460,7 +445,6 @@ public class ApushClient {
      * @return boolean
      */
     private boolean putCallback(String appNameOrTopic, String token, ApushEventCallback callback) {
-        dex2jar0.mark(dex2jar0.isEnabled() ? 1 : 0);
         return null == callbackWraps.put(appNameOrTopic, new ApushCallbackWrap(token, callback));
     }
 
@@ -471,7 +455,6 @@ public class ApushClient {
      * @return String
      */
     private String getAppName() {
-        dex2jar0.mark(dex2jar0.isEnabled() ? 1 : 0);
         int firstComma = queryString.indexOf(',');
         int secondComma = queryString.indexOf(',', firstComma + 1);
         return queryString.substring(firstComma + 1, secondComma);
@@ -483,7 +466,6 @@ public class ApushClient {
      * @param e Exception
      */
     final void logException(Exception e) {
-        dex2jar0.mark(dex2jar0.isEnabled() ? 1 : 0);
         // fillInStackTrace replaces e's trace with the current call stack. The logged frame is
         // therefore picked relative to this call, not to where e was thrown.
         StackTraceElement[] elements = e.fillInStackTrace().getStackTrace();

@@ -16,7 +16,6 @@ import com.cyrarex.kakalib.business.resultprocesser.KakaLibDecodeResultProcesser
 import com.cyrarex.kakalib.util.KakaLibLog;
 import com.cyrarex.kakalib.util.KakaLibResourceUtil;
 import com.cyrarex.kakalib.util.dialoghelper.KakaLibCameraDialogHelper;
-import com.pnf.dex2jar0;
 
 /**
  * Scan screen. It shows the open-camera dialog, then adds the scan fragment into the "container"
@@ -32,7 +31,6 @@ public class CaptureBarcodeActivity extends BaseFragmentActivity {
 	private Handler mHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-            dex2jar0.setState(dex2jar0.isEnabled() ? 1 : 0);
             // The scan page is built only when this delayed message arrives. The controller gets a
             // live-preview flow for QR and bar codes with the product result processor, plus a
             // separate flow for decoding QR codes from the album.
@@ -64,7 +62,6 @@ public class CaptureBarcodeActivity extends BaseFragmentActivity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		dex2jar0.setState(dex2jar0.isEnabled() ? 1 : 0);
 		KakaLibLog.Logd("time", "@_@火眼MainActivity create "+System.currentTimeMillis());
 		super.onCreate(savedInstanceState);
         // On SDK 7 and below, a toast is shown and the activity finishes without setting any view
@@ -85,7 +82,6 @@ public class CaptureBarcodeActivity extends BaseFragmentActivity {
 	
 	@Override
 	protected void onRestart() {
-		dex2jar0.setState(dex2jar0.isEnabled() ? 1 : 0);
 		super.onRestart();
 		KakaLibLog.Logi(TAG, "@_@ Activity onReStart");
 		// If onStop cancelled the pending message before it ran, the scan fragment was never
@@ -100,21 +96,18 @@ public class CaptureBarcodeActivity extends BaseFragmentActivity {
 
     @Override
 	protected void onStart() {
-		dex2jar0.setState(dex2jar0.isEnabled() ? 1 : 0);
 		super.onStart();
 		KakaLibLog.Logi(TAG, "@_@ Activity onStart");
 	}
 
 	@Override
 	protected void onResume() {
-		dex2jar0.setState(dex2jar0.isEnabled() ? 1 : 0);
 		super.onResume();
 		KakaLibLog.Logi(TAG, "@_@ Activity Resume");
 	}
 
 	@Override
 	protected void onPause() {
-		dex2jar0.setState(dex2jar0.isEnabled() ? 1 : 0);
 		super.onPause();
 		KakaLibLog.Logi(TAG, "@_@Activity onPause");
 	}
@@ -131,7 +124,6 @@ public class CaptureBarcodeActivity extends BaseFragmentActivity {
 
     @Override
 	protected void onStop() {
-		dex2jar0.setState(dex2jar0.isEnabled() ? 1 : 0);
 		super.onStop();
 		// Pending messages are cancelled so that no fragment transaction runs while stopped.
 		// onRestart sends the message again when needed.
@@ -142,7 +134,6 @@ public class CaptureBarcodeActivity extends BaseFragmentActivity {
 
 	@Override
 	protected void onDestroy() {
-		dex2jar0.setState(dex2jar0.isEnabled() ? 1 : 0);
 		super.onDestroy();
 		KakaLibLog.Logi(TAG, "@_@onDestroy");
 	}

@@ -18,7 +18,6 @@ import com.cyrarex.kakalib.util.KakaLibResourceUtil;
 import com.cyrarex.kakalib.util.KakaLibTitleBarHelper;
 import com.cyrarex.kakalib.util.UserTrackHelper;
 import com.cyrarex.kakalib.views.Product4TaobaoDialogFragment;
-import com.pnf.dex2jar0;
 import com.taobao.qr.R;
 
 /**
@@ -38,7 +37,6 @@ public class KakaLibProductResultActivity extends BaseFragmentActivity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		dex2jar0.setState(dex2jar0.isEnabled() ? 1 : 0);
 		// The name is set before super.onCreate so the base class tracks the create event for this
 		// page.
 		setPageName("BarcodeProductMsg");
@@ -74,7 +72,6 @@ public class KakaLibProductResultActivity extends BaseFragmentActivity {
 
 	@Override
 	protected void onResume() {
-		dex2jar0.setState(dex2jar0.isEnabled() ? 1 : 0);
 		// The button text and action are set on every resume, so installing or removing the app
 		// while this screen is paused is picked up.
 		Button fireEye = (Button) findViewById(KakaLibResourceUtil.getIdByName(this, "buttonDownloadHuoyan", R.id.buttonDownloadHuoyan));
@@ -88,7 +85,6 @@ public class KakaLibProductResultActivity extends BaseFragmentActivity {
 		fireEye.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                dex2jar0.setState(dex2jar0.isEnabled() ? 1 : 0);
                 KakaLibLog.Logd(TAG, "huoyan button clicked");
                 // This uses the installed state read at the last resume, not at click time.
                 if (appInstalled) {
@@ -108,7 +104,6 @@ public class KakaLibProductResultActivity extends BaseFragmentActivity {
 
 	@Override
 	protected void onDestroy() {
-		dex2jar0.setState(dex2jar0.isEnabled() ? 1 : 0);
 		KakaLibLog.Logi(TAG, "------onDestroy");
 		super.onDestroy();
 		// This is null when onCreate finished early for a missing result.
@@ -118,7 +113,6 @@ public class KakaLibProductResultActivity extends BaseFragmentActivity {
 	}
 
 	private void showProductMessageFragment(TBBarcodeResult result) {
-		dex2jar0.setState(dex2jar0.isEnabled() ? 1 : 0);
 		if (result != null) {
 			FragmentManager fragmentManager = getSupportFragmentManager();
 			FragmentTransaction ft = fragmentManager.beginTransaction();
@@ -127,7 +121,6 @@ public class KakaLibProductResultActivity extends BaseFragmentActivity {
 			productMsgFragment.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    dex2jar0.setState(dex2jar0.isEnabled() ? 1 : 0);
                     UserTrackHelper.onButtonClick("huoyansdk_barcode_tb_search");
                     try {
                         KakaLibCallTaoBaoClientUtil.goTaobaoClientSearchListActivity(KakaLibProductResultActivity.this, result.getKeyword());

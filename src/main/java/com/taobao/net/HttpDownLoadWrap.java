@@ -4,7 +4,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import com.pnf.dex2jar2;
 import com.taobao.util.PatchLog;
 
 import java.lang.ref.WeakReference;
@@ -14,7 +13,6 @@ public class HttpDownLoadWrap {
 	private DownloadInfo listener;
 	
 	public void startDownload(String url, String savePath, String fileName){
-		dex2jar2.b(dex2jar2.a() ? 1 : 0);
 		HttpDownload download = new HttpDownload(new DownLoadHandler(this), url, savePath, fileName, null);
 		download.run();
 	}
@@ -36,7 +34,6 @@ public class HttpDownLoadWrap {
 	}
 	
 	private void dispatchMessage(Message msg) {
-		dex2jar2.b(dex2jar2.a() ? 1 : 0);
 		switch (msg.what) {
 		case 0:
 			PatchLog.d("BundleDownload", "state:" + msg.arg1);

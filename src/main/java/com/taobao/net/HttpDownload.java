@@ -5,7 +5,6 @@ import android.os.Message;
 import android.os.StatFs;
 import android.util.Log;
 
-import com.pnf.dex2jar2;
 
 import java.io.DataInputStream;
 import java.io.File;
@@ -43,7 +42,6 @@ public class HttpDownload extends BaseThread {
 	}
 
 	public void postMessage(int type, int arg1, int arg2, Object obj) {
-		dex2jar2.b(dex2jar2.a() ? 1 : 0);
 		Message msg = new Message();
 		msg.what = type;
 		msg.arg1 = arg1;
@@ -55,7 +53,6 @@ public class HttpDownload extends BaseThread {
 	}
 
 	private void setState(int state) {
-		dex2jar2.b(dex2jar2.a() ? 1 : 0);
 		this.state = state;
 		postMessage(0, this.state, 0, null);
 		if (this.state == 2 || this.state == 3 || this.state == 6 || this.state == 5 || this.state == 8 || this.state == 9 || this.state == 10) {
@@ -89,7 +86,6 @@ public class HttpDownload extends BaseThread {
 	}
 	
 	public void run() {
-		dex2jar2.b(dex2jar2.a() ? 1 : 0);
 
 		while (running) {
 			switch (state) {
@@ -175,7 +171,6 @@ public class HttpDownload extends BaseThread {
 	}
 	
 	private long getAvailableSpace() {
-		dex2jar2.b(dex2jar2.a() ? 1 : 0);
 		StatFs statfs = new StatFs(savePath);
 		Log.d("HD", "mDLClientUrl:" + savePath);
 		long nBlocSize = statfs.getBlockSize();
@@ -232,7 +227,6 @@ public class HttpDownload extends BaseThread {
 		}
 
 		public long fetchLength() throws IOException {
-			dex2jar2.b(dex2jar2.a() ? 1 : 0);
 			connection = (HttpURLConnection) new URL(url).openConnection();
 			connection.setRequestProperty("Accept-Encoding", "identity");
 			connection.setConnectTimeout(10 * 1000);

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.net.Uri;
 import android.widget.Toast;
 
-import com.pnf.dex2jar2;
 import com.taobao.pandora.lego.Router;
 
 class RouterRegister$1
@@ -20,7 +19,6 @@ class RouterRegister$1
   @Override
   public void render(Context context, Uri uri, Router.Callback callback)
   {
-    dex2jar2.mark(dex2jar2.enabled() ? 1 : 0);
     // Shows the full URI in a short toast (0 is Toast.LENGTH_SHORT). It starts no activity and
     // does not use the callback.
     Toast.makeText(context, uri.toString() + "*****this is a default router for ====>com.taobao.news", 0).show();

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.pnf.dex2jar2;
 import com.taobao.pandora.lego.Router;
 
 class RouterRegister$2
@@ -20,7 +19,6 @@ class RouterRegister$2
   @Override
   public void render(Context context, Uri uri, Router.Callback callback)
   {
-    dex2jar2.mark(dex2jar2.enabled() ? 1 : 0);
     // The uri and callback are unused, so every call starts MainActivity through an explicit
     // intent.
     context.startActivity(new Intent(context, MainActivity.class));

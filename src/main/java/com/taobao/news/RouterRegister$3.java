@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.pnf.dex2jar2;
 import com.taobao.news.ui.NewsEntranceActivity;
 import com.taobao.pandora.lego.Router;
 
@@ -21,7 +20,6 @@ class RouterRegister$3
   @Override
   public void render(Context context, Uri uri, Router.Callback callback)
   {
-    dex2jar2.mark(dex2jar2.enabled() ? 1 : 0);
     // As with /main, the uri and callback are unused. Each call opens NewsEntranceActivity, which
     // adds its own list fragment.
     context.startActivity(new Intent(context, NewsEntranceActivity.class));

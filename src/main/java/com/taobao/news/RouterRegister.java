@@ -1,6 +1,5 @@
 package com.taobao.news;
 
-import com.pnf.dex2jar2;
 import com.taobao.pandora.lego.Dns;
 import com.taobao.pandora.lego.Router;
 
@@ -10,7 +9,6 @@ public class RouterRegister {
      * Registers the news host with Dns, then binds each path to a render that opens its activity.
      */
     public void registerRoutes() {
-        dex2jar2.mark(dex2jar2.enabled() ? 1 : 0);
         // The Router is built with the toast render from RouterRegister$1 and registered before
         // any path render is added.
         Router router = new Router(new RouterRegister$1(this));

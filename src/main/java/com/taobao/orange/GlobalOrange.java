@@ -2,7 +2,6 @@ package com.taobao.orange;
 
 import android.content.Context;
 
-import com.pnf.dex2jar2;
 import com.taobao.orange.util.OLog;
 
 import mtopsdk.mtop.domain.EnvModeEnum;
@@ -47,7 +46,6 @@ public class GlobalOrange {
     }
 
     public String getAppKey() {
-        dex2jar2.mark(dex2jar2.isFlagged() ? 1 : 0);
         String appkey = SDKConfig.getInstance().getGlobalAppKey();
         // A null key from SDKConfig keeps the last cached value. Only a changed key is stored and
         // logged.
@@ -59,7 +57,6 @@ public class GlobalOrange {
     }
 
     public String getAppVersion() {
-        dex2jar2.mark(dex2jar2.isFlagged() ? 1 : 0);
         try {
             String version = SDKConfig.getInstance().getGlobalAppVersion();
             if (version != null && !version.equals(this.appVersion)) {
@@ -73,7 +70,6 @@ public class GlobalOrange {
     }
 
     public ENV getEnv() {
-        dex2jar2.mark(dex2jar2.isFlagged() ? 1 : 0);
         // The environment is re-read on every call. On a change, ConfigCenter is cleared before
         // returning so configs from the old environment are not served.
         ENV newEnv = resolveEnv();
@@ -91,7 +87,6 @@ public class GlobalOrange {
     }
 
     private ENV resolveEnv() {
-        dex2jar2.mark(dex2jar2.isFlagged() ? 1 : 0);
         EnvModeEnum mode = SDKConfig.getInstance().getGlobalEnvMode();
         // A null or unrecognised mode falls back to ONLINE. TEST_SANDBOX maps to TEST.
         ENV newEnv = ENV.ONLINE;

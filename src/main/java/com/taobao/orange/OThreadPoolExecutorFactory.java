@@ -1,6 +1,5 @@
 package com.taobao.orange;
 
-import com.pnf.dex2jar2;
 import com.taobao.orange.util.OLog;
 
 import java.util.concurrent.ScheduledThreadPoolExecutor;
@@ -23,7 +22,6 @@ public class OThreadPoolExecutorFactory {
     static class TBThreadFactory implements ThreadFactory {
         @Override
         public Thread newThread(Runnable r) {
-            dex2jar2.mark(dex2jar2.isFlagged() ? 1 : 0);
             final int tNum = threadCounter.getAndIncrement();
             Thread tr = new Thread(r, "Orange:" + tNum);
             tr.setPriority(Thread.NORM_PRIORITY);

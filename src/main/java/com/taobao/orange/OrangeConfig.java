@@ -7,8 +7,6 @@ import android.content.ServiceConnection;
 import android.os.IBinder;
 import android.text.TextUtils;
 
-import com.pnf.dex2jar0;
-import com.pnf.dex2jar2;
 import com.taobao.orange.aidl.IOrangeApiService;
 import com.taobao.orange.aidl.OrangeApiServiceStub;
 import com.taobao.orange.aidl.OrangeConfigListenerStub;
@@ -50,7 +48,6 @@ public class OrangeConfig {
      * @param context 外部应用context
      */
     public void init(final Context context) {
-        dex2jar0.mark(dex2jar0.isFlagged() ? 1 : 0);
         // With a null context no bind is started. Later bind attempts also return early because
         // context stays null.
         if (context == null) {
@@ -62,7 +59,6 @@ public class OrangeConfig {
         OThreadPoolExecutorFactory.execute2(new Runnable() {
             @Override
             public void run() {
-                dex2jar2.mark(dex2jar2.isFlagged() ? 1 : 0);
                 long start = System.currentTimeMillis();
                 // This runs on a pool thread because getRemoteService can block for up to 20
                 // seconds.
@@ -95,7 +91,6 @@ public class OrangeConfig {
      */
     @Deprecated
     public void registerListener(final String[] groupNames, final OrangeConfigListener listener) {
-        dex2jar0.mark(dex2jar0.isFlagged() ? 1 : 0);
         if (groupNames == null || groupNames.length == 0) {
             OLog.info("OrangeConfig", "registerListener groups null");
             return;
@@ -106,7 +101,6 @@ public class OrangeConfig {
         OThreadPoolExecutorFactory.execute2(new Runnable() {
             @Override
             public void run() {
-                dex2jar2.mark(dex2jar2.isFlagged() ? 1 : 0);
                 try {
                     getRemoteService(context);
                     if (apiService == null) {
@@ -124,7 +118,6 @@ public class OrangeConfig {
     }
 
     public void registerListener(final String[] groupNames, final OrangeConfigListenerV1 listener) {
-        dex2jar0.mark(dex2jar0.isFlagged() ? 1 : 0);
         if (groupNames == null || groupNames.length == 0) {
             OLog.info("OrangeConfig", "registerListener groups null");
             return;
@@ -134,7 +127,6 @@ public class OrangeConfig {
         OThreadPoolExecutorFactory.execute2(new Runnable() {
             @Override
             public void run() {
-                dex2jar2.mark(dex2jar2.isFlagged() ? 1 : 0);
                 try {
                     getRemoteService(context);
                     if (apiService == null) {
@@ -157,7 +149,6 @@ public class OrangeConfig {
      * @param groupNames 配置空间
      */
     public void unregisterListener(final String[] groupNames) {
-        dex2jar0.mark(dex2jar0.isFlagged() ? 1 : 0);
         // Not queued: with no service this only starts a bind, and the unregister request itself
         // is dropped.
         if (apiService == null) {
@@ -182,7 +173,6 @@ public class OrangeConfig {
      * @return 配置值
      */
     public String getConfig(String groupName, String key, String defaultValue) {
-        dex2jar0.mark(dex2jar0.isFlagged() ? 1 : 0);
         // An empty group or key returns the default without touching the service.
         if (TextUtils.isEmpty(groupName) || TextUtils.isEmpty(key)) {
             OLog.warn("OrangeConfig", "getConfig input null",
@@ -214,7 +204,6 @@ public class OrangeConfig {
      * @return 对应配置组下所有配置
      */
     public Map<String, String> getConfigs(String groupName) {
-        dex2jar0.mark(dex2jar0.isFlagged() ? 1 : 0);
         // Returns null, not an empty map, on empty input, when unbound, or on any error.
         if (TextUtils.isEmpty(groupName)) {
             OLog.warn("OrangeConfig", "getConfig input null");
@@ -240,7 +229,6 @@ public class OrangeConfig {
      * called from pool threads.
      */
     private IOrangeApiService getRemoteService(Context context) {
-        dex2jar0.mark(dex2jar0.isFlagged() ? 1 : 0);
         if (null != apiService) {
             return apiService;
         }
@@ -286,7 +274,6 @@ public class OrangeConfig {
      * 异步瞬时绑定
      */
     final void asyncBindService() {
-        dex2jar0.mark(dex2jar0.isFlagged() ? 1 : 0);
         // The binding flag, checked under the lock, stops a second bindService while one is
         // outstanding. It is reset by either connection callback or when bindService throws.
         synchronized (this) {
@@ -315,7 +302,6 @@ public class OrangeConfig {
     }
 
     private void addPendingNamespace(String groupName) {
-        dex2jar0.mark(dex2jar0.isFlagged() ? 1 : 0);
         try {
             pendingNamespaces.add(groupName);
         } catch (Throwable throwable) {
@@ -326,7 +312,6 @@ public class OrangeConfig {
     private ServiceConnection connection = new ServiceConnection() {
         @Override
         public void onServiceDisconnected(ComponentName name) {
-            dex2jar2.mark(dex2jar2.isFlagged() ? 1 : 0);
             // Clearing apiService makes the next getConfig or getConfigs start a new bind. The
             // countDown also releases any thread waiting in getRemoteService.
             binding = false;
@@ -338,7 +323,6 @@ public class OrangeConfig {
 
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
-            dex2jar2.mark(dex2jar2.isFlagged() ? 1 : 0);
             binding = false;
             // asInterface returns the local object when the service runs in this process, and a
             // proxy otherwise.

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.widget.Toast;
 
-import com.pnf.dex2jar2;
 import com.taobao.pandora.lego.Dns;
 import com.taobao.pandora.lego.Router;
 import com.taobao.qr.activity.QRActivity;
@@ -13,12 +12,10 @@ import com.taobao.qr.activity.QRActivity;
 public class RouterRegister {
 
     public void registerRoutes() {
-        dex2jar2.mark(dex2jar2.isActive() ? 1 : 0);
         // Fallback render for this host: it only shows the URI in a toast.
         Router router = new Router(new Router.Render() {
             @Override
             public void render(Context context, Uri uri, Router.Callback callback) {
-                dex2jar2.mark(dex2jar2.isActive() ? 1 : 0);
                 Toast.makeText(context, uri.toString() + "*****this is a default router for ====>com.taobao.qr", Toast.LENGTH_SHORT).show();
             }
         });
@@ -32,7 +29,6 @@ public class RouterRegister {
         router.addRender("/main",new Router.Render() {
             @Override
             public void render(Context context, Uri uri, Router.Callback callback) {
-                dex2jar2.mark(dex2jar2.isActive() ? 1 : 0);
                 Intent intent = new Intent(context, MainActivity.class);
                 context.startActivity(intent);
             }
@@ -42,7 +38,6 @@ public class RouterRegister {
         router.addRender("qr", new Router.Render() {
             @Override
             public void render(Context context, Uri uri, Router.Callback callback) {
-                dex2jar2.mark(dex2jar2.isActive() ? 1 : 0);
                 Intent intent = new Intent(context, QRActivity.class);
                 context.startActivity(intent);
             }

@@ -7,7 +7,6 @@ import com.alibaba.wireless.security.open.SecurityGuardManager;
 import com.alibaba.wireless.security.open.dynamicdataencrypt.IDynamicDataEncryptComponent;
 import com.alibaba.wireless.security.open.staticdataencrypt.IStaticDataEncryptComponent;
 import com.alibaba.wireless.security.open.staticdatastore.IStaticDataStoreComponent;
-import com.pnf.dex2jar2;
 import com.taobao.securityjni.tools.DataContext;
 
 /**
@@ -23,7 +22,6 @@ public class UtilWX {
 	} 
 	public String Put(String input,DataContext dataContext)
 	{
-		dex2jar2.b(dex2jar2.a() ? 1 : 0);
 		if(input!=null)
 		{
 			int length=input.length();
@@ -71,7 +69,6 @@ public class UtilWX {
 	}
 	public String Get(String input,DataContext dataContext)
 	{
-		dex2jar2.b(dex2jar2.a() ? 1 : 0);
 		if(input!=null)
 		{
 			int length=input.length();
@@ -114,7 +111,6 @@ public class UtilWX {
 	
 	public byte[] Put(byte[] input,DataContext dataContext)
 	{
-		dex2jar2.b(dex2jar2.a() ? 1 : 0);
 		if(input!=null)
 		{
 			int length=input.length;
@@ -156,7 +152,6 @@ public class UtilWX {
 	}
 	public byte[] Get(byte[] input,DataContext dataContext)
 	{
-		dex2jar2.b(dex2jar2.a() ? 1 : 0);
 		if(input!=null)
 		{
 			int length=input.length;
@@ -199,7 +194,6 @@ public class UtilWX {
 
 	public String EncryptData(String data,String key)
 	{
-		dex2jar2.b(dex2jar2.a() ? 1 : 0);
 		if(data!=null&&data.length()>0)
 		{
 			if(key!=null&&key.length()>0)
@@ -231,7 +225,6 @@ public class UtilWX {
 	}
 	public String DecryptData(String data,String key)
 	{
-		dex2jar2.b(dex2jar2.a() ? 1 : 0);
 		if(data!=null&&data.length()>0)
 		{
 			if(key!=null&&key.length()>0)
@@ -259,7 +252,6 @@ public class UtilWX {
 	}
 	public byte[] EncryptData(byte[] data,byte[] key)
 	{
-		dex2jar2.b(dex2jar2.a() ? 1 : 0);
 		if(data!=null&&data.length>0)
 		{
 			if(key!=null&&key.length>0)
@@ -285,7 +277,6 @@ public class UtilWX {
 	}
 	public byte[] DecryptData(byte[] data,byte[] key)
 	{
-		dex2jar2.b(dex2jar2.a() ? 1 : 0);
 		if(data!=null&&data.length>0)
 		{
 			if(key!=null&&key.length>0)
@@ -353,7 +344,6 @@ public class UtilWX {
 		return null;	}
 	public byte[] Put(byte[] data)
 	{
-		dex2jar2.b(dex2jar2.a() ? 1 : 0);
 		if(data!=null&&data.length>0)
 		{
 			try
@@ -379,7 +369,6 @@ public class UtilWX {
 		return null;	}
 	public byte[] Get(byte[] data)
 	{
-		dex2jar2.b(dex2jar2.a() ? 1 : 0);
 		if(data!=null&&data.length>0)
 		{
 			try

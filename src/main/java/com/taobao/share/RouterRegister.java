@@ -6,7 +6,6 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import com.pnf.dex2jar2;
 import com.taobao.pandora.lego.Dns;
 import com.taobao.pandora.lego.Router;
 import com.taobao.share.ui.ShareActivity;
@@ -16,13 +15,11 @@ import com.taobao.share.ui.ShareActivity;
  */
 public class RouterRegister {
     public void registerRouter() {
-        dex2jar2.b(dex2jar2.a() ? 1 : 0);
         // The render given to the constructor only shows a short toast with the URI and starts no
         // activity.
         Router router = new Router(new Router.Render() {
             @Override
             public void render(Context context, Uri uri, Router.Callback cb) {
-                dex2jar2.b(dex2jar2.a() ? 1 : 0);
                 Toast.makeText(context, uri.toString() + "*****this is a default router for ====>com.taobao.appraisal", Toast.LENGTH_SHORT).show();
             }
         });
@@ -30,7 +27,6 @@ public class RouterRegister {
         router.addRender("/ui/activity/share", new Router.Render() {
             @Override
             public void render(Context context, Uri uri, Router.Callback cb) {
-                dex2jar2.b(dex2jar2.a() ? 1 : 0);
                 String title = uri.getQueryParameter("title");
                 String subject = uri.getQueryParameter("subject");
                 // getQueryParameter already decodes the value, so Uri.decode decodes it a second

@@ -4,7 +4,6 @@ import android.os.IBinder;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-import pnf.this_.object.does.not.Exist;
 
 class Proxy2
   implements TAAPService
@@ -19,7 +18,6 @@ class Proxy2
   @Override
   public IBinder asBinder()
   {
-    Exist.mark(Exist.check() ? 1 : 0);
     return this.mRemote;
   }
 
@@ -27,7 +25,6 @@ class Proxy2
   public String sendEvent(String event)
     throws RemoteException
   {
-    Exist.mark(Exist.check() ? 1 : 0);
     Parcel data = Parcel.obtain();
     Parcel reply = Parcel.obtain();
     try

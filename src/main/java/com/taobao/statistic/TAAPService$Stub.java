@@ -6,7 +6,6 @@ import android.os.IInterface;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-import pnf.this_.object.does.not.Exist;
 
 /**
  * Server side of TAAPService; subclasses implement sendEvent, and Proxy2 is the matching client.
@@ -26,7 +25,6 @@ public abstract class TAAPService$Stub extends Binder
 
   public static TAAPService asInterface(IBinder binder)
   {
-    Exist.mark(Exist.check() ? 1 : 0);
     if (binder == null)
       return null;
     // A same-process binder yields the object itself with no parceling; a remote one is wrapped in
@@ -47,7 +45,6 @@ public abstract class TAAPService$Stub extends Binder
   public boolean onTransact(int code, Parcel data, Parcel reply, int flags)
     throws RemoteException
   {
-    Exist.mark(Exist.check() ? 1 : 0);
     switch (code)
     {
     default:

@@ -1,6 +1,5 @@
 package com.taobao.statistic;
 
-import pnf.this_.object.does.not.Exist;
 
 /**
  * One statistics event with every field held as an unparsed String. The setters change it in place
@@ -65,7 +64,6 @@ public class UTEventObj
    */
   public static UTEventObj initWithString(String line)
   {
-    Exist.mark(Exist.check() ? 1 : 0);
     // Both pipes are escaped because a bare "|" is regex alternation and would match the empty
     // string. The limit of 38 stops splitting after 37 separators, so any further "||" stays
     // inside the last part. A positive limit also keeps trailing empty fields, so "a||b||" gives
@@ -168,7 +166,6 @@ public class UTEventObj
 
   public String getIp()
   {
-    Exist.mark(Exist.check() ? 1 : 0);
     return this.ip;
   }
 
@@ -177,451 +174,376 @@ public class UTEventObj
    */
   public void setIp(String value)
   {
-    Exist.mark(Exist.check() ? 1 : 0);
     this.ip = value;
   }
 
   public String getLongLongUsernick()
   {
-    Exist.mark(Exist.check() ? 1 : 0);
     return this.longLongUsernick;
   }
 
   public void setLongLongUsernick(String value)
   {
-    Exist.mark(Exist.check() ? 1 : 0);
     this.longLongUsernick = value;
   }
 
   public String getSdkVersion()
   {
-    Exist.mark(Exist.check() ? 1 : 0);
     return this.sdkVersion;
   }
 
   public void setSdkVersion(String value)
   {
-    Exist.mark(Exist.check() ? 1 : 0);
     this.sdkVersion = value;
   }
 
   public String getRecordDate()
   {
-    Exist.mark(Exist.check() ? 1 : 0);
     return this.recordDate;
   }
 
   public void setRecordDate(String value)
   {
-    Exist.mark(Exist.check() ? 1 : 0);
     this.recordDate = value;
   }
 
   public String getRecordTimestamp()
   {
-    Exist.mark(Exist.check() ? 1 : 0);
     return this.recordTimestamp;
   }
 
   public void setRecordTimestamp(String value)
   {
-    Exist.mark(Exist.check() ? 1 : 0);
     this.recordTimestamp = value;
   }
 
   public String getEventID()
   {
-    Exist.mark(Exist.check() ? 1 : 0);
     return this.eventID;
   }
 
   public void setEventID(String value)
   {
-    Exist.mark(Exist.check() ? 1 : 0);
     this.eventID = value;
   }
 
   public String getVersion()
   {
-    Exist.mark(Exist.check() ? 1 : 0);
     return this.version;
   }
 
   public void setVersion(String value)
   {
-    Exist.mark(Exist.check() ? 1 : 0);
     this.version = value;
   }
 
   public String getImei()
   {
-    Exist.mark(Exist.check() ? 1 : 0);
     return this.imei;
   }
 
   public void setImei(String value)
   {
-    Exist.mark(Exist.check() ? 1 : 0);
     this.imei = value;
   }
 
   public String getImsi()
   {
-    Exist.mark(Exist.check() ? 1 : 0);
     return this.imsi;
   }
 
   public void setImsi(String value)
   {
-    Exist.mark(Exist.check() ? 1 : 0);
     this.imsi = value;
   }
 
   public String getBrand()
   {
-    Exist.mark(Exist.check() ? 1 : 0);
     return this.brand;
   }
 
   public void setBrand(String value)
   {
-    Exist.mark(Exist.check() ? 1 : 0);
     this.brand = value;
   }
 
   public String getCpu()
   {
-    Exist.mark(Exist.check() ? 1 : 0);
     return this.cpu;
   }
 
   public void setCpu(String value)
   {
-    Exist.mark(Exist.check() ? 1 : 0);
     this.cpu = value;
   }
 
   public String getDeviceID()
   {
-    Exist.mark(Exist.check() ? 1 : 0);
     return this.deviceID;
   }
 
   public void setDeviceID(String value)
   {
-    Exist.mark(Exist.check() ? 1 : 0);
     this.deviceID = value;
   }
 
   public String getDeviceModel()
   {
-    Exist.mark(Exist.check() ? 1 : 0);
     return this.deviceModel;
   }
 
   public void setDeviceModel(String value)
   {
-    Exist.mark(Exist.check() ? 1 : 0);
     this.deviceModel = value;
   }
 
   public String getResolution()
   {
-    Exist.mark(Exist.check() ? 1 : 0);
     return this.resolution;
   }
 
   public void setResolution(String value)
   {
-    Exist.mark(Exist.check() ? 1 : 0);
     this.resolution = value;
   }
 
   public String getCarrier()
   {
-    Exist.mark(Exist.check() ? 1 : 0);
     return this.carrier;
   }
 
   public void setCarrier(String value)
   {
-    Exist.mark(Exist.check() ? 1 : 0);
     this.carrier = value;
   }
 
   public String getAccess()
   {
-    Exist.mark(Exist.check() ? 1 : 0);
     return this.access;
   }
 
   public void setAccess(String value)
   {
-    Exist.mark(Exist.check() ? 1 : 0);
     this.access = value;
   }
 
   public String getAccessSubtype()
   {
-    Exist.mark(Exist.check() ? 1 : 0);
     return this.accessSubtype;
   }
 
   public void setAccessSubtype(String value)
   {
-    Exist.mark(Exist.check() ? 1 : 0);
     this.accessSubtype = value;
   }
 
   public String getChannel()
   {
-    Exist.mark(Exist.check() ? 1 : 0);
     return this.channel;
   }
 
   public void setChannel(String value)
   {
-    Exist.mark(Exist.check() ? 1 : 0);
     this.channel = value;
   }
 
   public String getAppKey()
   {
-    Exist.mark(Exist.check() ? 1 : 0);
     return this.appKey;
   }
 
   public void setAppKey(String value)
   {
-    Exist.mark(Exist.check() ? 1 : 0);
     this.appKey = value;
   }
 
   public String getAppVersion()
   {
-    Exist.mark(Exist.check() ? 1 : 0);
     return this.appVersion;
   }
 
   public void setAppVersion(String value)
   {
-    Exist.mark(Exist.check() ? 1 : 0);
     this.appVersion = value;
   }
 
   public String getUserNick()
   {
-    Exist.mark(Exist.check() ? 1 : 0);
     return this.userNick;
   }
 
   public void setUserNick(String value)
   {
-    Exist.mark(Exist.check() ? 1 : 0);
     this.userNick = value;
   }
 
   public String getPhoneNumber()
   {
-    Exist.mark(Exist.check() ? 1 : 0);
     return this.phoneNumber;
   }
 
   public void setPhoneNumber(String value)
   {
-    Exist.mark(Exist.check() ? 1 : 0);
     this.phoneNumber = value;
   }
 
   public String getCountry()
   {
-    Exist.mark(Exist.check() ? 1 : 0);
     return this.country;
   }
 
   public void setCountry(String value)
   {
-    Exist.mark(Exist.check() ? 1 : 0);
     this.country = value;
   }
 
   public String getLanguage()
   {
-    Exist.mark(Exist.check() ? 1 : 0);
     return this.language;
   }
 
   public void setLanguage(String value)
   {
-    Exist.mark(Exist.check() ? 1 : 0);
     this.language = value;
   }
 
   public String getOs()
   {
-    Exist.mark(Exist.check() ? 1 : 0);
     return this.os;
   }
 
   public void setOs(String value)
   {
-    Exist.mark(Exist.check() ? 1 : 0);
     this.os = value;
   }
 
   public String getOsVersion()
   {
-    Exist.mark(Exist.check() ? 1 : 0);
     return this.osVersion;
   }
 
   public void setOsVersion(String value)
   {
-    Exist.mark(Exist.check() ? 1 : 0);
     this.osVersion = value;
   }
 
   public String getSdkType()
   {
-    Exist.mark(Exist.check() ? 1 : 0);
     return this.sdkType;
   }
 
   public void setSdkType(String value)
   {
-    Exist.mark(Exist.check() ? 1 : 0);
     this.sdkType = value;
   }
 
   public String getSessionId()
   {
-    Exist.mark(Exist.check() ? 1 : 0);
     return this.sessionId;
   }
 
   public void setSessionId(String value)
   {
-    Exist.mark(Exist.check() ? 1 : 0);
     this.sessionId = value;
   }
 
   public String getUtdid()
   {
-    Exist.mark(Exist.check() ? 1 : 0);
     return this.utdid;
   }
 
   public void setUtdid(String value)
   {
-    Exist.mark(Exist.check() ? 1 : 0);
     this.utdid = value;
   }
 
   public String getReserve3()
   {
-    Exist.mark(Exist.check() ? 1 : 0);
     return this.reserve3;
   }
 
   public void setReserve3(String value)
   {
-    Exist.mark(Exist.check() ? 1 : 0);
     this.reserve3 = value;
   }
 
   public String getReserve4()
   {
-    Exist.mark(Exist.check() ? 1 : 0);
     return this.reserve4;
   }
 
   public void setReserve4(String value)
   {
-    Exist.mark(Exist.check() ? 1 : 0);
     this.reserve4 = value;
   }
 
   public String getReserve5()
   {
-    Exist.mark(Exist.check() ? 1 : 0);
     return this.reserve5;
   }
 
   public void setReserve5(String value)
   {
-    Exist.mark(Exist.check() ? 1 : 0);
     this.reserve5 = value;
   }
 
   public String getReserves()
   {
-    Exist.mark(Exist.check() ? 1 : 0);
     return this.reserves;
   }
 
   public void setReserves(String value)
   {
-    Exist.mark(Exist.check() ? 1 : 0);
     this.reserves = value;
   }
 
   public String getPage()
   {
-    Exist.mark(Exist.check() ? 1 : 0);
     return this.page;
   }
 
   public void setPage(String value)
   {
-    Exist.mark(Exist.check() ? 1 : 0);
     this.page = value;
   }
 
   public String getArg1()
   {
-    Exist.mark(Exist.check() ? 1 : 0);
     return this.arg1;
   }
 
   public void setArg1(String value)
   {
-    Exist.mark(Exist.check() ? 1 : 0);
     this.arg1 = value;
   }
 
   public String getArg2()
   {
-    Exist.mark(Exist.check() ? 1 : 0);
     return this.arg2;
   }
 
   public void setArg2(String value)
   {
-    Exist.mark(Exist.check() ? 1 : 0);
     this.arg2 = value;
   }
 
   public String getArg3()
   {
-    Exist.mark(Exist.check() ? 1 : 0);
     return this.arg3;
   }
 
   public void setArg3(String value)
   {
-    Exist.mark(Exist.check() ? 1 : 0);
     this.arg3 = value;
   }
 
   public String getArgs()
   {
-    Exist.mark(Exist.check() ? 1 : 0);
     return this.args;
   }
 
   public void setArgs(String value)
   {
-    Exist.mark(Exist.check() ? 1 : 0);
     this.args = value;
   }
 }

@@ -6,7 +6,6 @@ import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.widget.Toast;
 
-import com.pnf.dex2jar2;
 import com.taobao.pandora.lego.CacheCenter;
 import com.taobao.pandora.lego.Dns;
 import com.taobao.pandora.lego.Router;
@@ -20,14 +19,12 @@ import com.taobao.subscribe.ui.fragment.SubscribeFragment;
  */
 public class RouterRegister {
 	public void registerRoutes(){
-		dex2jar2.mark(dex2jar2.check() ? 1 : 0);
 		/**
 		 * 默认router
 		 */
 		Router defaultRouter = new Router(new Router.Render() {
 			@Override
 			public void render(Context context, Uri uri, Router.Callback callback) {
-				dex2jar2.mark(dex2jar2.check() ? 1 : 0);
 				// The render given to the Router constructor opens no screen; it only shows the
 				// uri in a short toast.
 				Toast.makeText(context, uri.toString()+"*****this is a default router for ====>com.taobao.subscribe", Toast.LENGTH_SHORT).show();
@@ -44,7 +41,6 @@ public class RouterRegister {
 		defaultRouter.addRender("/main", new Router.Render() {
 			@Override
 			public void render(Context context, Uri uri, Router.Callback callback) {
-				dex2jar2.mark(dex2jar2.check() ? 1 : 0);
                 Intent intent =new Intent(context,MainActivity.class);
 				context.startActivity(intent);
 			}
@@ -56,7 +52,6 @@ public class RouterRegister {
 		defaultRouter.addRender("/sellerInfo", new Router.Render() {
 			@Override
 			public void render(Context context, Uri uri, Router.Callback callback) {
-				dex2jar2.mark(dex2jar2.check() ? 1 : 0);
                 // sellerId is passed on as read, so a missing parameter reaches SellerInfoActivity
                 // as null.
                 String sellerId = uri.getQueryParameter("sellerId");

@@ -1,6 +1,5 @@
 package com.taobao.xposed;
 
-import com.pnf.dex2jar2;
 
 public class ReadWriteSet<E> {
 	private static final Object[] EMPTY = new Object[0];
@@ -12,7 +11,6 @@ public class ReadWriteSet<E> {
 	private transient volatile Object[] elements = EMPTY;
 
 	public boolean add(E o) {
-		dex2jar2.mark(dex2jar2.check() ? 1 : 0);
 		synchronized (this) {
 			// Elements that are equal by equals are added once; a null element throws in indexOf.
 			if (indexOf(o) < 0) {
@@ -26,7 +24,6 @@ public class ReadWriteSet<E> {
 		return false;
 	}
 	private int indexOf(Object o) {
-		dex2jar2.mark(dex2jar2.check() ? 1 : 0);
 	    for (int i = 0; i < elements.length; i++) {
 	      if (o.equals(elements[i])) {
 	    	  return i;

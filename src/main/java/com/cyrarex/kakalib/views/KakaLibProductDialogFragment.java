@@ -14,7 +14,6 @@ import com.cyrarex.kakalib.util.KaKaLibUtils;
 import com.cyrarex.kakalib.util.KakaLibLog;
 import com.cyrarex.kakalib.util.KakaLibResourceUtil;
 import com.cyrarex.kakalib.util.TbCdn;
-import com.pnf.dex2jar0;
 import com.taobao.qr.R;
 
 /**
@@ -52,7 +51,6 @@ public class KakaLibProductDialogFragment extends KaDialogFragment implements Vi
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		dex2jar0.mark(dex2jar0.isEnabled() ? 1 : 0);
 		// Fields are re-read from the arguments on every view creation, which keeps them valid
 		// after the fragment is recreated.
 		mProductInfo = (ProductInfo) getArguments().getSerializable("product");
@@ -136,7 +134,6 @@ public class KakaLibProductDialogFragment extends KaDialogFragment implements Vi
 
 	@Override
 	public void onClick(View v) {
-		dex2jar0.mark(dex2jar0.isEnabled() ? 1 : 0);
 		super.onClick(v);
 		// If the app is installed, launch its card list with this product. If that launch throws,
 		// only open the app. If it is not installed, open the download page.

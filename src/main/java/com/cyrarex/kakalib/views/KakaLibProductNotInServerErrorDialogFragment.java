@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import com.cyrarex.kakalib.util.KakaLibResourceUtil;
 import com.cyrarex.kakalib.util.UserTrackHelper;
-import com.pnf.dex2jar0;
 import com.taobao.qr.R;
 
 /**
@@ -58,7 +57,6 @@ private String pageName = "huoyansdk_barcode_nosearch";
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		dex2jar0.mark(dex2jar0.isEnabled() ? 1 : 0);
 		// Only the title argument is shown in the view.
 		String title = getArguments().getString("Title");
 		View view = inflater.inflate(KakaLibResourceUtil.getLayoutIdByName(getActivity(), "kakalib_product_not_in_server_dialog", R.mipmap.common_top_refresh_4), container, false);

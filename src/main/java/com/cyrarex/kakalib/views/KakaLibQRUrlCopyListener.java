@@ -5,7 +5,6 @@ import android.view.View;
 import com.cyrarex.kakalib.util.KaKaLibUtils;
 import com.cyrarex.kakalib.util.KakaLibResourceUtil;
 import com.cyrarex.kakalib.util.ToastUtil;
-import com.pnf.dex2jar0;
 
 /**
  * Copies the dialog's url and toasts success or failure. It reads the field at click time, so a
@@ -21,7 +20,6 @@ class KakaLibQRUrlCopyListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		dex2jar0.mark(dex2jar0.isEnabled() ? 1 : 0);
 		boolean coppied = KaKaLibUtils.copyTextToClipboard(urlDialogFragment.getActivity(), urlDialogFragment.url);
 		if (coppied) {
 			ToastUtil.toastShortMsg(

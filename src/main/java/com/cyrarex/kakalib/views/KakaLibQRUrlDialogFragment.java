@@ -17,7 +17,6 @@ import com.cyrarex.kakalib.util.KaKaLibUtils;
 import com.cyrarex.kakalib.util.KakaLibLog;
 import com.cyrarex.kakalib.util.KakaLibResourceUtil;
 import com.cyrarex.kakalib.util.common.NetWork;
-import com.pnf.dex2jar0;
 import com.taobao.qr.R;
 
 public class KakaLibQRUrlDialogFragment extends KaDialogFragment {
@@ -48,7 +47,6 @@ public class KakaLibQRUrlDialogFragment extends KaDialogFragment {
     private boolean networkError;
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        dex2jar0.mark(dex2jar0.isEnabled() ? 1 : 0);
         destroyView = false;
         url = getArguments().getString("url");
         // Network is checked once at creation. With none, the status goes straight to the error
@@ -90,7 +88,6 @@ public class KakaLibQRUrlDialogFragment extends KaDialogFragment {
      */
     @SuppressLint("ResourceAsColor")
     public void updateStatusChecking () {
-        dex2jar0.mark(dex2jar0.isEnabled() ? 1 : 0);
         qrURlSafeStatusTextView.setText(KakaLibResourceUtil.getStringIdByName(getActivity(), "kakalib_url_safe_checking", 2131165205));
         qrURlSafeStatusTextView.setTextColor(KakaLibResourceUtil.getColorByName(getActivity(),"kakalib_color_gray",2131099649));
         loadingImageView.setVisibility(View.VISIBLE);
@@ -101,7 +98,6 @@ public class KakaLibQRUrlDialogFragment extends KaDialogFragment {
 
     @SuppressLint("ResourceAsColor")
     public void updateStatusUrlResult (DBarcodeInfoResult result) {
-        dex2jar0.mark(dex2jar0.isEnabled() ? 1 : 0);
         // Returns early once the view is destroyed or the fragment has lost its activity, because
         // the lookup can finish after the layout these fields point at is gone.
         if (destroyView || getActivity() == null || this == null || isDetached()) {
@@ -147,7 +143,6 @@ public class KakaLibQRUrlDialogFragment extends KaDialogFragment {
      * is.
      */
     private void updateStatusNetworkError() {
-        dex2jar0.mark(dex2jar0.isEnabled() ? 1 : 0);
         qrUrlSafeStatusImageView.setVisibility(View.VISIBLE);
         qrURlSafeStatusTextView.setText(KakaLibResourceUtil.getStringIdByName(getActivity(), "kakalib_url_safe_checking_netwrong", 2131165206));
         qrUrlSafeStatusImageView.setImageResource(KakaLibResourceUtil.getDrawableIdByName(getActivity(),"kakalib_url_unknown",com.taobao.live.R.drawable.alipay_msp_comment));
@@ -158,7 +153,6 @@ public class KakaLibQRUrlDialogFragment extends KaDialogFragment {
      */
     @Override
     public void onClick(View v) {
-        dex2jar0.mark(dex2jar0.isEnabled() ? 1 : 0);
         super.onClick(v);
         KaKaLibUtils.openAnUrlByBrowser(getActivity(), url);
     }

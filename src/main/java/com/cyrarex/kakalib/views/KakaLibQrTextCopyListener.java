@@ -5,7 +5,6 @@ import android.view.View;
 import com.cyrarex.kakalib.util.KaKaLibUtils;
 import com.cyrarex.kakalib.util.KakaLibResourceUtil;
 import com.cyrarex.kakalib.util.ToastUtil;
-import com.pnf.dex2jar0;
 
 /**
  * Copies the dialog's text and toasts success or failure. It holds the fragment rather than the
@@ -22,7 +21,6 @@ class KakaLibQrTextCopyListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		dex2jar0.mark(dex2jar0.isEnabled() ? 1 : 0);
 		boolean coppied = KaKaLibUtils.copyTextToClipboard(
 				textDialogFragment.getActivity(), textDialogFragment.mText);
 		if (coppied) {

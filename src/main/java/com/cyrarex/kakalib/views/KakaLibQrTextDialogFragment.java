@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.cyrarex.kakalib.util.KaKaLibUtils;
 import com.cyrarex.kakalib.util.KakaLibResourceUtil;
-import com.pnf.dex2jar0;
 import com.taobao.qr.R;
 
 /**
@@ -36,7 +35,6 @@ public class KakaLibQrTextDialogFragment extends KaDialogFragment implements Vie
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        dex2jar0.mark(dex2jar0.isEnabled() ? 1 : 0);
         mText = getArguments().getString("text");
         View view = inflater.inflate(KakaLibResourceUtil.getLayoutIdByName(getActivity(), "kakalib_dialog_qr_text_result", R.mipmap.common_icon_alert_caution), container, false);
         ImageView qrProductImg = ((ImageView) view.findViewById(KakaLibResourceUtil.getIdByName(getActivity(), "qr_product_img", R.id.qr_product_img)));

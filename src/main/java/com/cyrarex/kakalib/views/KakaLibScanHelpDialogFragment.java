@@ -6,7 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.cyrarex.kakalib.util.KakaLibResourceUtil;
-import com.pnf.dex2jar0;
 import com.taobao.qr.R;
 
 /**
@@ -23,7 +22,6 @@ public class KakaLibScanHelpDialogFragment extends KaDialogFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		dex2jar0.mark(dex2jar0.isEnabled() ? 1 : 0);
 		View view = inflater.inflate(KakaLibResourceUtil.getLayoutIdByName(
 				getActivity(), "kakalib_scan_help_dialog",
 				R.mipmap.common_top_refresh_7), container, false);

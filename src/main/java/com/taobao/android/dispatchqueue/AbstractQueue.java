@@ -13,7 +13,6 @@ import java.util.concurrent.atomic.AtomicReference;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import pnf.this_.object.does.not.Exist;
 
 public abstract class AbstractQueue implements Queue {
 
@@ -34,25 +33,21 @@ public abstract class AbstractQueue implements Queue {
 
     @Override
     public QueueType getType() {
-        Exist.b(Exist.a() ? 1 : 0);
         return queueType;
     }
 
     @Override
     public QueueState getState() {
-        Exist.b(Exist.a() ? 1 : 0);
         return queueState.get();
     }
 
     @Override
     public Queue async(@NotNull final Runnable runnable) {
-        Exist.b(Exist.a() ? 1 : 0);
         // The Runnable runs as a Callable returning null, and the Future is discarded, so the
         // caller never sees an exception from the runnable.
         async(new Callable<Object>() {
             @Override
             public Object call() {
-                Exist.b(Exist.a() ? 1 : 0);
                 runnable.run();
                 return null;
             }
@@ -62,14 +57,12 @@ public abstract class AbstractQueue implements Queue {
 
     @Override
     public Queue sync(@NotNull final Runnable runnable) {
-        Exist.b(Exist.a() ? 1 : 0);
         // Blocks until the task ends. Execution failures and interrupts are rethrown unchecked,
         // with the interrupt flag restored, so the caller gets this queue back only on success.
         try {
             sync(new Callable<Object>() {
                 @Override
                 public Object call() {
-                    Exist.b(Exist.a() ? 1 : 0);
                     runnable.run();
                     return null;
                 }
@@ -85,7 +78,6 @@ public abstract class AbstractQueue implements Queue {
 
     @Override
     public <T> T sync(Callable<T> callable) throws InterruptedException, ExecutionException {
-        Exist.b(Exist.a() ? 1 : 0);
         // Waits on the Future from async, so the task runs on the queue's own thread and not on
         // the caller's.
         return async(callable).get();
@@ -93,7 +85,6 @@ public abstract class AbstractQueue implements Queue {
 
     @Override
     public <T> Future<T> async(Callable<T> callable) {
-        Exist.b(Exist.a() ? 1 : 0);
         return asyncRun(getRunBlock(callable, this));
     }
 
@@ -102,11 +93,9 @@ public abstract class AbstractQueue implements Queue {
      * before running.
      */
     private <T> Callable<T> getRunBlock(final Callable<T> callable, final Queue queue) {
-        Exist.b(Exist.a() ? 1 : 0);
         return new Callable<T>() {
             @Override
             public T call() throws Exception {
-                Exist.b(Exist.a() ? 1 : 0);
                 THREAD_QUEUE.set(queue);
                 try {
                     // Android priorities run from -20 to 19, lower meaning more urgent, so every
@@ -132,7 +121,6 @@ public abstract class AbstractQueue implements Queue {
 
     @Override
     public <T> Future<T> async(Callable<T> callable, long delay, TimeUnit unit) {
-        Exist.b(Exist.a() ? 1 : 0);
         return asyncRun(getRunBlock(callable, this), delay, unit);
     }
 
@@ -143,14 +131,12 @@ public abstract class AbstractQueue implements Queue {
      * FutureDelegate first tracks the scheduled future, then the real one.
      */
     public <T> Future<T> asyncRun(@NotNull Callable<T> callable, long delay, TimeUnit unit) {
-        Exist.b(Exist.a() ? 1 : 0);
         final Callable<T> finalCallable = callable;
 
         final FutureDelegate<T> delegate = new FutureDelegate<>();
         ScheduledFuture<Future<T>> scheduledFuture = DelayQueueProcessor.getInstance().schedule(new Callable<Future<T>>() {
             @Override
             public Future<T> call() {
-                Exist.b(Exist.a() ? 1 : 0);
                 Future<T> f = asyncRun(finalCallable);
                 delegate.setDelegate(f);
                 return f;
@@ -216,7 +202,6 @@ public abstract class AbstractQueue implements Queue {
 
         @Override
         public boolean cancel(boolean mayInterruptIfRunning) {
-            Exist.b(Exist.a() ? 1 : 0);
             Future f = getCurrentFuture();
             // With no future set yet, cancel reports success and isCancelled reports true, while
             // isDone reports false.
@@ -226,7 +211,6 @@ public abstract class AbstractQueue implements Queue {
 
         @Override
         public boolean isCancelled() {
-            Exist.b(Exist.a() ? 1 : 0);
             Future f = getCurrentFuture();
             if (f == null) return true;
             return f.isCancelled();
@@ -234,7 +218,6 @@ public abstract class AbstractQueue implements Queue {
 
         @Override
         public boolean isDone() {
-            Exist.b(Exist.a() ? 1 : 0);
             Future f = getCurrentFuture();
             if (f == null) return false;
             return f.isDone();
@@ -242,7 +225,6 @@ public abstract class AbstractQueue implements Queue {
 
         @Override
         public T get() throws InterruptedException, ExecutionException {
-            Exist.b(Exist.a() ? 1 : 0);
             // A snapshot is taken under the lock and the wait happens outside it, so the setters
             // are never blocked by a waiting get.
             FutureContainer<T> container = getCurrentFutureContainer();
@@ -260,7 +242,6 @@ public abstract class AbstractQueue implements Queue {
 
         @Override
         public T get(long timeout, @NotNull TimeUnit unit) throws InterruptedException, ExecutionException, TimeoutException {
-            Exist.b(Exist.a() ? 1 : 0);
             FutureContainer<T> container = getCurrentFutureContainer();
             Future<T> delegate = container.delegate;
             ScheduledFuture<Future<T>> scheduleDelegate = container.scheduleDelegate;

@@ -13,44 +13,37 @@ import com.taobao.android.dispatchqueue.queue.MainQueue;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import pnf.this_.object.does.not.Exist;
 
 public final class DispatchUtil {
 
     @NotNull
     public static Queue getGlobalQueue(@NotNull GlobalQueuePriority priority) {
-        Exist.b(Exist.a() ? 1 : 0);
         // Each call builds a new GlobalQueue object.
         return new GlobalQueue(priority);
     }
 
     @NotNull
     public static Queue createQueue(@NotNull String name, @NotNull QueueType queueType) {
-        Exist.b(Exist.a() ? 1 : 0);
         return new CustomQueue(name, queueType);
     }
 
     @NotNull
     public static Queue createQueue(@NotNull String name, int priority) {
-        Exist.b(Exist.a() ? 1 : 0);
         return new CustomQueue(name, priority);
     }
 
     @NotNull
     public static Queue createQueue(@NotNull Looper looper) {
-        Exist.b(Exist.a() ? 1 : 0);
         return new LooperQueue(looper);
     }
 
     @NotNull
     public static Queue getMainQueue() {
-        Exist.b(Exist.a() ? 1 : 0);
         return MainQueue.getMainQueue();
     }
 
     @Nullable
     public static Queue getCurrentQueue() {
-        Exist.b(Exist.a() ? 1 : 0);
         // The queue of a running task wins. Otherwise a thread with a Looper gets the main queue
         // or a new LooperQueue. A thread with neither, or any exception here, gives null.
         Queue q = AbstractQueue.THREAD_QUEUE.get();
@@ -69,14 +62,12 @@ public final class DispatchUtil {
 
     @NotNull
     public static Queue getDefaultQueue() {
-        Exist.b(Exist.a() ? 1 : 0);
         Queue q = getCurrentQueue();
         // Falls back to the main queue when the calling thread has no queue and no Looper.
         return q == null ? getMainQueue() : q;
     }
 
     public static boolean isMainQueue() {
-        Exist.b(Exist.a() ? 1 : 0);
         Queue q = getCurrentQueue();
         if (q == null) {
             return false;
@@ -93,13 +84,11 @@ public final class DispatchUtil {
 
     @NotNull
     public static Group createGroup() {
-        Exist.b(Exist.a() ? 1 : 0);
         return new DefaultGroup();
     }
 
     @NotNull
     public static Once createOnce() {
-        Exist.b(Exist.a() ? 1 : 0);
         return new DefaultOnce();
     }
 }

@@ -2,7 +2,6 @@ package com.taobao.android.dispatchqueue;
 
 import org.jetbrains.annotations.NotNull;
 
-import pnf.this_.object.does.not.Exist;
 
 public class RunQueueContext {
 
@@ -23,7 +22,6 @@ public class RunQueueContext {
    * runnable is posted with async.
    */
   public void run(Runnable runnable) {
-    Exist.b(Exist.a() ? 1 : 0);
     Queue current = DispatchUtil.getCurrentQueue();
     if (this.queue == null) {
       runnable.run();

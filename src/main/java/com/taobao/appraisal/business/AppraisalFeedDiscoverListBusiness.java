@@ -1,6 +1,5 @@
 package com.taobao.appraisal.business;
 
-import com.pnf.dex2jar0;
 import com.taobao.appraisal.model.appraisal.AppraisalGoodsListRequest;
 import com.taobao.appraisal.model.appraisal.AppraisalGoodsListResponse;
 import com.taobao.common.business.PMListBusiness;
@@ -36,7 +35,6 @@ public class AppraisalFeedDiscoverListBusiness extends PMListBusiness {
 
 		@Override
 		public void run() {
-			dex2jar0.mark(dex2jar0.check() ? 1 : 0);
 			// No page fields are set on the request, so every page index sends the same request.
 			AppraisalGoodsListRequest goodsListRequest = new AppraisalGoodsListRequest();
 			HttpResponse<AppraisalGoodsListResponse> response = AppraisalFeedBusiness.loadGoodsList(goodsListRequest);

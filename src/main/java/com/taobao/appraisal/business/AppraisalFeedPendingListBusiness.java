@@ -1,6 +1,5 @@
 package com.taobao.appraisal.business;
 
-import com.pnf.dex2jar0;
 import com.taobao.appraisal.model.appraisal.AppraisalGoodsListResponse;
 import com.taobao.appraisal.model.appraisal.AppraisalPendingListRequest;
 import com.taobao.common.business.PMListBusiness;
@@ -35,7 +34,6 @@ public class AppraisalFeedPendingListBusiness extends PMListBusiness {
 
 		@Override
 		public void run() {
-			dex2jar0.mark(dex2jar0.check() ? 1 : 0);
 			AppraisalPendingListRequest pendingListRequest = new AppraisalPendingListRequest();
 			// Page number and size are read from the list business when the task runs, not taken
 			// from startIndex.

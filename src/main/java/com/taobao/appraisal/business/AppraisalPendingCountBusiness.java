@@ -2,7 +2,6 @@ package com.taobao.appraisal.business;
 
 import android.os.AsyncTask;
 
-import com.pnf.dex2jar0;
 import com.taobao.appraisal.model.appraisal.AppraisalPendingCountResponse;
 
 import taobao.auction.base.network.HttpResponse;
@@ -25,7 +24,6 @@ public class AppraisalPendingCountBusiness extends BaseAppraisalBusiness {
 	 * 刷新待鉴定宝贝数
 	 */
 	public void refresh() {
-		dex2jar0.mark(dex2jar0.check() ? 1 : 0);
 		// Only one refresh runs at a time; calls made while a request is in flight are dropped,
 		// not queued.
 		if(isEnabled()){
@@ -41,7 +39,6 @@ public class AppraisalPendingCountBusiness extends BaseAppraisalBusiness {
 
 		@Override
 		protected Void doInBackground(Void... params) {
-			dex2jar0.mark(dex2jar0.check() ? 1 : 0);
 			HttpResponse<AppraisalPendingCountResponse> pendingCountResponse = AppraisalFeedBusiness.loadPendingCount();
 			if(pendingCountResponse.success && pendingCountResponse.data != null){
 				// Listener callbacks below run from doInBackground, on the background thread.

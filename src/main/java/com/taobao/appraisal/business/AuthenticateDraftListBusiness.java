@@ -1,6 +1,5 @@
 package com.taobao.appraisal.business;
 
-import com.pnf.dex2jar0;
 import com.taobao.appraisal.model.appraisal.AuthenticateDraftResponse;
 import com.taobao.appraisal.model.treasure.draft.DraftManager;
 import com.taobao.common.business.PMListBusiness;
@@ -34,7 +33,6 @@ public class AuthenticateDraftListBusiness extends PMListBusiness {
 
 		@Override
 		public void run() {
-			dex2jar0.mark(dex2jar0.check() ? 1 : 0);
 			// The response is built locally from saved drafts; no network request is made.
 			HttpResponse<AuthenticateDraftResponse> response = new HttpResponse<AuthenticateDraftResponse>();
 			response.data = new AuthenticateDraftResponse();

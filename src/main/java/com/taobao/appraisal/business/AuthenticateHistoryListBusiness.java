@@ -1,6 +1,5 @@
 package com.taobao.appraisal.business;
 
-import com.pnf.dex2jar0;
 import com.taobao.appraisal.model.appraisal.AuthenticateHistoryRequest;
 import com.taobao.appraisal.model.appraisal.AuthenticateHistoryResponse;
 import com.taobao.common.business.PMListBusiness;
@@ -41,7 +40,6 @@ public class AuthenticateHistoryListBusiness extends PMListBusiness {
 
 		@Override
 		public void run() {
-			dex2jar0.mark(dex2jar0.check() ? 1 : 0);
 			AuthenticateHistoryRequest request = new AuthenticateHistoryRequest();
 			request.setPageNo(getCurrentPage());
 			// Page size is fixed at 20, whatever getPageSize returns.

@@ -1,6 +1,5 @@
 package com.taobao.appraisal.business;
 
-import com.pnf.dex2jar0;
 import com.taobao.appraisal.model.appraisal.AuthenticateReportRequest;
 import com.taobao.appraisal.model.appraisal.AuthenticateReportResponse;
 import com.taobao.common.business.PMListBusiness;
@@ -26,7 +25,6 @@ public class AuthenticateReportListBusiness extends PMListBusiness {
 
 		@Override
 		public void run() {
-			dex2jar0.mark(dex2jar0.check() ? 1 : 0);
 			AuthenticateReportRequest request = new AuthenticateReportRequest();
 			request.setPageSize(20L);
 			request.setPageNum(getCurrentPage());

@@ -1,6 +1,5 @@
 package com.taobao.auction.business;
 
-import com.pnf.dex2jar0;
 import com.taobao.auction.model.appraisal.AlbumListHeaderItem;
 import com.taobao.auction.model.appraisal.AlbumListItem;
 import com.taobao.auction.model.appraisal.AlbumListRequest;
@@ -40,7 +39,6 @@ public class AlbumListBusiness extends PMListBusiness {
      * header. When data is null the response is still returned and the old header stays as it was.
      */
     public HttpResponse<AlbumListResponse> fetchAlbumList(AlbumListRequest request) {
-        dex2jar0.b(dex2jar0.a() ? 1 : 0);
         HttpResponse<AlbumListResponse> response = (HttpResponse<AlbumListResponse>) HttpHelper.request(request,
                 AlbumListResponse.class);
         if (response.data != null) {
@@ -111,7 +109,6 @@ public class AlbumListBusiness extends PMListBusiness {
 
         @Override
         public void run() {
-            dex2jar0.b(dex2jar0.a() ? 1 : 0);
             AlbumListRequest request = new AlbumListRequest();
             request.albumId = albumId;
             request.pageNum = getCurrentPage();

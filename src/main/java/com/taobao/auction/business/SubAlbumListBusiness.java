@@ -1,6 +1,5 @@
 package com.taobao.auction.business;
 
-import com.pnf.dex2jar0;
 import com.taobao.auction.model.alarm.SubAlbumListResponse;
 import com.taobao.auction.model.alarm.SubAlbumRequest;
 import com.taobao.common.business.PMListBusiness;
@@ -37,7 +36,6 @@ public class SubAlbumListBusiness extends PMListBusiness {
 
         @Override
         public void run() {
-            dex2jar0.b(dex2jar0.a() ? 1 : 0);
             SubAlbumRequest request = new SubAlbumRequest();
             request.pageSize = getPageSize();
             request.page = getCurrentPage();

@@ -1,6 +1,5 @@
 package com.taobao.auction.business;
 
-import com.pnf.dex2jar0;
 import com.taobao.auction.model.alarm.SubItemListRequest;
 import com.taobao.auction.model.alarm.SubItemListResponse;
 import com.taobao.common.business.PMListBusiness;
@@ -37,7 +36,6 @@ public class SubItemListBusiness extends PMListBusiness {
 
         @Override
         public void run() {
-            dex2jar0.b(dex2jar0.a() ? 1 : 0);
             SubItemListRequest request = new SubItemListRequest();
             request.pageSize = getPageSize();
             request.page = getCurrentPage();

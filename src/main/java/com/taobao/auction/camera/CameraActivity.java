@@ -8,7 +8,6 @@ import android.view.MotionEvent;
 import android.view.OrientationEventListener;
 import android.widget.FrameLayout;
 
-import com.pnf.dex2jar0;
 
 /**
  * The Camera activity which can preview and take pictures.
@@ -98,7 +97,6 @@ public class CameraActivity extends ActivityBase {
 
     @Override
     public void onConfigurationChanged(Configuration config) {
-        dex2jar0.b(dex2jar0.a() ? 1 : 0);
         super.onConfigurationChanged(config);
         // Undefined orientations are ignored and leave the last known orientation unchanged.
         if (config.orientation == Configuration.ORIENTATION_UNDEFINED) {
@@ -162,7 +160,6 @@ public class CameraActivity extends ActivityBase {
      * tracking that gesture. Does nothing if no down has been seen.
      */
     public void cancelActivityTouchHandling() {
-        dex2jar0.b(dex2jar0.a() ? 1 : 0);
         if (mDown != null) {
             MotionEvent cancel = MotionEvent.obtain(mDown);
             cancel.setAction(MotionEvent.ACTION_CANCEL);

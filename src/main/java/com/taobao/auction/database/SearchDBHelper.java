@@ -7,7 +7,6 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 import com.taobao.auction.model.search.Seller;
 
-import pnf.this_.object.does.not.Exist;
 
 import taobao.auction.base.env.AppEnv;
 import taobao.auction.base.util.Log;
@@ -43,7 +42,6 @@ public class SearchDBHelper extends SQLiteOpenHelper {
 
     @Override
     public void onCreate(SQLiteDatabase db) {
-        Exist.b(Exist.a() ? 1 : 0);
         // "if not EXISTS" lets this run before every save and query. UNIQUE(id) is what makes the
         // CONFLICT_REPLACE insert overwrite a row with the same id.
         db.execSQL("create table if not EXISTS " + getTableName()
@@ -52,14 +50,12 @@ public class SearchDBHelper extends SQLiteOpenHelper {
     }
 
     private String getTableName() {
-        Exist.b(Exist.a() ? 1 : 0);
         // Each AppEnv.suffix value gets its own table in the same file.
         return "search" + AppEnv.suffix;
     }
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        Exist.b(Exist.a() ? 1 : 0);
     }
 
     /**

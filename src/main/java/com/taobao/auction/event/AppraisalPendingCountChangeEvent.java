@@ -1,6 +1,5 @@
 package com.taobao.auction.event;
 
-import pnf.this_.object.does.not.Exist;
 
 /**
  * 寄卖待处理数目变化事件
@@ -15,7 +14,6 @@ public class AppraisalPendingCountChangeEvent {
     }
 
     public HandleType getHandleType() {
-        Exist.b(Exist.a() ? 1 : 0);
         return handleType;
     }
 

@@ -4,7 +4,6 @@ import com.taobao.auction.model.appraisal.AppraisalGoods;
 
 import mtopsdk.mtop.domain.IMTOPDataObject;
 
-import pnf.this_.object.does.not.Exist;
 
 /**
  * Carries one AppraisalGoods; the getter returns the instance passed in.
@@ -16,7 +15,6 @@ public class AppraisalPendingDataChangeEvent implements IMTOPDataObject {
     }
 
     public AppraisalGoods getData() {
-        Exist.b(Exist.a() ? 1 : 0);
         return mData;
     }
 

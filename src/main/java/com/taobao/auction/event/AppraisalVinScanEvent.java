@@ -1,6 +1,5 @@
 package com.taobao.auction.event;
 
-import pnf.this_.object.does.not.Exist;
 
 /**
  * Carries the scanned VIN string exactly as passed in.
@@ -12,7 +11,6 @@ public class AppraisalVinScanEvent {
     }
 
     public String getVin() {
-        Exist.b(Exist.a() ? 1 : 0);
         return vin;
     }
 

@@ -2,7 +2,6 @@ package com.taobao.auction.event;
 
 import com.taobao.auction.model.subscribe.Subscribe;
 
-import pnf.this_.object.does.not.Exist;
 
 /**
  * Wraps one Subscribe, which the getter returns as given.
@@ -14,7 +13,6 @@ public class SubscribeEvent {
     }
 
     public Subscribe getSubscribe() {
-        Exist.b(Exist.a() ? 1 : 0);
         return subscribe;
     }
 

@@ -6,7 +6,6 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.pnf.dex2jar0;
 
 /**************************************************
  * 拍卖宝Fragment基类.<br>
@@ -35,7 +34,6 @@ public abstract class AuctionFragment extends Fragment {
      * @return 是否成功执行
      */
     public boolean toast(String msg) {
-        dex2jar0.b(dex2jar0.a() ? 1 : 0);
         // A null or empty message returns false without reaching the activity.
         if (msg == null || msg.length() == 0) {
             return false;
@@ -61,7 +59,6 @@ public abstract class AuctionFragment extends Fragment {
      * @return 是否成功执行
      */
     public boolean showWaitingView(String msg) {
-        dex2jar0.b(dex2jar0.a() ? 1 : 0);
         if (msg == null || msg.length() == 0) {
             return false;
         }
@@ -85,7 +82,6 @@ public abstract class AuctionFragment extends Fragment {
      * @return 是否成功执行
      */
     public boolean closeWaitingView() {
-        dex2jar0.b(dex2jar0.a() ? 1 : 0);
         FragmentActivity mActivity = this.getActivity();
 
         boolean isDone = false;
@@ -105,7 +101,6 @@ public abstract class AuctionFragment extends Fragment {
      * @param exceptionCode 异常码
      */
     public void showException(int exceptionCode) {
-        dex2jar0.b(dex2jar0.a() ? 1 : 0);
         // Defaults to no retry listener and immersed display.
         showException(exceptionCode, null, true);
     }
@@ -126,7 +121,6 @@ public abstract class AuctionFragment extends Fragment {
      * @param isImmersed 是否沉浸
      */
     public void showException(int exceptionCode, View.OnClickListener listener, boolean isImmersed) {
-        dex2jar0.b(dex2jar0.a() ? 1 : 0);
         FragmentActivity mActivity = this.getActivity();
 
         // When not hosted by an AuctionActivity, nothing is shown and no error is raised.
@@ -140,7 +134,6 @@ public abstract class AuctionFragment extends Fragment {
      * 隐藏异常view.
      */
     public void hideException() {
-        dex2jar0.b(dex2jar0.a() ? 1 : 0);
         FragmentActivity mActivity = this.getActivity();
 
         if (mActivity != null && mActivity instanceof AuctionActivity) {

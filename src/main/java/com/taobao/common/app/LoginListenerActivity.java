@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import com.pnf.dex2jar0;
 
 import de.greenrobot.event.EventBus;
 
@@ -42,7 +41,6 @@ public abstract class LoginListenerActivity extends AuctionActivity {
 
     // event type: 1 = logged out, 2 = logged in, 3 = login cancelled
     public void onEventMainThread(LoginEvent event) {
-        dex2jar0.b(dex2jar0.a() ? 1 : 0);
         // Any other eventType value is ignored.
         if (event.eventType == 1) {
             loginOut();

@@ -8,7 +8,6 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.pnf.dex2jar0;
 import com.taobao.common.ui.view.refresh.XRefreshableView;
 import com.taobao.common.util.ShanksViewUtil;
 
@@ -44,7 +43,6 @@ public class ShanksActivity extends FragmentActivity {
     }
 
     public void back$(int id) {
-        dex2jar0.b(dex2jar0.a() ? 1 : 0);
         // If no view has this id, this throws NullPointerException. The same applies to hide$ and
         // show$.
         findViewById$(id).setOnClickListener(new View.OnClickListener() {
@@ -56,12 +54,10 @@ public class ShanksActivity extends FragmentActivity {
     }
 
     public void hide$(int id) {
-        dex2jar0.b(dex2jar0.a() ? 1 : 0);
         findViewById$(id).setVisibility(View.GONE);
     }
 
     public void show$(int id) {
-        dex2jar0.b(dex2jar0.a() ? 1 : 0);
         findViewById$(id).setVisibility(View.VISIBLE);
     }
 
@@ -79,7 +75,6 @@ public class ShanksActivity extends FragmentActivity {
 
     // caches looked-up views by id
     public View findViewById$(int id) {
-        dex2jar0.b(dex2jar0.a() ? 1 : 0);
         // A null lookup is not cached, so a missing id is searched again on every call.
         if(array.get(id) == null) {
             array.put(id, findViewById(id));

@@ -2,7 +2,6 @@ package com.taobao.infsword.client;
 
 import android.content.Context;
 
-import pnf.this_.object.does.not.Exist;
 
 /**
  * Hands out one shared AntiTrojanImpl; this class is never instantiated, since its constructor is
@@ -19,7 +18,6 @@ public class IAntiTrojan$Stub
 
   public static IAntiTrojan createInstance()
   {
-    Exist.mark(Exist.check() ? 1 : 0);
     if (instance == null) {
       instance = new AntiTrojanImpl();
     }
@@ -30,7 +28,6 @@ public class IAntiTrojan$Stub
   @Override
   public void init(Context context, String first, String second)
   {
-    Exist.mark(Exist.check() ? 1 : 0);
     // Requires createInstance to have run first; otherwise instance is null and this throws.
     instance.init(context, first, second);
   }

@@ -6,7 +6,6 @@ import android.content.Intent;
 
 import com.taobao.infsword.log.Logger2;
 
-import pnf.this_.object.does.not.Exist;
 
 public class AppInstallReceiver extends BroadcastReceiver
 {
@@ -15,7 +14,6 @@ public class AppInstallReceiver extends BroadcastReceiver
   @Override
   public void onReceive(Context context, Intent intent)
   {
-    Exist.mark(Exist.check() ? 1 : 0);
     try
     {
       // The application context outlives this onReceive call, so the scan task holds it.

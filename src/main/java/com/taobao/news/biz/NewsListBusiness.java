@@ -2,7 +2,6 @@ package com.taobao.news.biz;
 
 import android.content.Context;
 
-import com.pnf.dex2jar2;
 import com.taobao.common.business.PMListBusiness;
 import com.taobao.news.model.BannerModel;
 import com.taobao.news.model.GetNewsRequest;
@@ -61,7 +60,6 @@ public class NewsListBusiness
     @Override
     public void run()
     {
-      dex2jar2.mark(dex2jar2.enabled() ? 1 : 0);
       GetNewsRequest newrequest = new GetNewsRequest();
       newrequest.category = -99L;
       newrequest.page = NewsListBusiness.this.getCurrentPage();

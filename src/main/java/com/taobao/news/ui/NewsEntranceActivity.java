@@ -5,7 +5,6 @@ import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import com.pnf.dex2jar0;
 import com.taobao.common.app.LoginListenerActivity;
 import com.taobao.news.R;
 
@@ -19,7 +18,6 @@ public class NewsEntranceActivity
   @Override
   protected void onCreate(Bundle bundle)
   {
-    dex2jar0.mark(dex2jar0.enabled() ? 1 : 0);
     super.onCreate(bundle);
     setContentView(R.layout.news_activity_news_entrance);
     // After a configuration change or restore, the fragment manager already holds the fragment, so
@@ -49,7 +47,6 @@ public class NewsEntranceActivity
   @Override
   public View onCreateAuctionActionBar(LayoutInflater inflater)
   {
-    dex2jar0.mark(dex2jar0.enabled() ? 1 : 0);
     // Custom action bar whose back node is handled by this activity's onClick.
     Shanks shanks = Shanks.from((FragmentActivity) this).inflateRoot(R.layout.news_action_bar_news, null);
     shanks.addNode(R.id.action_back).setOnClickListener((View.OnClickListener) this);
@@ -59,7 +56,6 @@ public class NewsEntranceActivity
   @Override
   public void onClick(View view)
   {
-    dex2jar0.mark(dex2jar0.enabled() ? 1 : 0);
     if (view.getId() == R.id.action_back)
     {
       // The click is tracked before the activity closes.

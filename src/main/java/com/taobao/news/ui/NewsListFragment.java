@@ -5,7 +5,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import com.pnf.dex2jar0;
 import com.taobao.common.business.PMListBusiness;
 import com.taobao.common.ui.fragment.PMListFragment;
 import com.taobao.news.R;
@@ -28,7 +27,6 @@ public class NewsListFragment
   @Override
   public void onCreate(Bundle bundle)
   {
-    dex2jar0.mark(dex2jar0.enabled() ? 1 : 0);
     super.onCreate(bundle);
     // The application context is used, so the business object holds no reference to this
     // fragment's activity.
@@ -42,7 +40,6 @@ public class NewsListFragment
   @Override
   public void onDataLoaded()
   {
-    dex2jar0.mark(dex2jar0.enabled() ? 1 : 0);
     super.onDataLoaded();
     // The footer compares this total with the item count to choose between the loading text and
     // the end text.

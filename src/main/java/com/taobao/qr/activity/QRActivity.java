@@ -18,8 +18,6 @@ import com.cyrarex.kakalib.business.decodeflow.KakaLibQRCodeFromAlbumDecodeFlow;
 import com.cyrarex.kakalib.business.resultprocesser.KakaLibAbsDecodeResultProcesser;
 import com.cyrarex.kakalib.business.resultprocesser.KakaLibDecodeResultQrFromAlbumRawProcesser;
 import com.cyrarex.kakalib.util.KaKaLibConfig;
-import com.pnf.dex2jar0;
-import com.pnf.dex2jar2;
 import com.taobao.common.event.AppraisalVinScanEvent;
 import com.taobao.common.util.DateFormatUtil;
 import com.taobao.common.util.UriHandler;
@@ -76,7 +74,6 @@ public class QRActivity extends FragmentActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        dex2jar0.mark(dex2jar0.isActive() ? 1 : 0);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.qr_kakalib_demo_mutil_activity_main);
         // Must run before initDecodeFlows, which picks the decode flow by mType.
@@ -151,7 +148,6 @@ public class QRActivity extends FragmentActivity {
          */
         @Override
         public <T> boolean handleDecodeResult(T result, KakaLibImageWrapper originalImage) {
-            dex2jar0.mark(dex2jar0.isActive() ? 1 : 0);
             if (result != null) {
                 if (!(result instanceof DecodeResult)) {
                     getScanController().restartPreviewModeAndRequestOneFrame();
@@ -192,7 +188,6 @@ public class QRActivity extends FragmentActivity {
 
         @Override
         public <T> boolean handleDecodeResult(T result, KakaLibImageWrapper originalImage) {
-            dex2jar0.mark(dex2jar0.isActive() ? 1 : 0);
             if (result != null) {
                 if (!(result instanceof DecodeResult)) {
                     getScanController().restartPreviewModeAndRequestOneFrame();
@@ -213,7 +208,6 @@ public class QRActivity extends FragmentActivity {
 
         @Override
         public boolean decodeFailed(Throwable exception) {
-            dex2jar0.mark(dex2jar0.isActive() ? 1 : 0);
             // A failed album decode shows the no-QR dialog and is reported as handled.
             if (dialogHelper != null) {
                 // if failded, display the fail dialog
@@ -243,7 +237,6 @@ public class QRActivity extends FragmentActivity {
 
                 @Override
                 public void onMatched(Context context, Uri matchedUri) {
-                    dex2jar2.mark(dex2jar2.isActive() ? 1 : 0);
                     toast.cancel();
                     if (context instanceof Activity) {
                         ((Activity) context).finish();
@@ -260,7 +253,6 @@ public class QRActivity extends FragmentActivity {
 
                 @Override
                 public void onError(Context context, Uri uri, int errorCode) {
-                    dex2jar2.mark(dex2jar2.isActive() ? 1 : 0);
                     toast.cancel();
                     if (uri != null) {
                         int type = 3;

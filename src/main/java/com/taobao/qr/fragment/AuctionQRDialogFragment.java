@@ -11,7 +11,6 @@ import android.widget.TextView;
 import com.cyrarex.kakalib.util.KaKaLibUtils;
 import com.cyrarex.kakalib.util.KakaLibResourceUtil;
 import com.cyrarex.kakalib.views.KaDialogFragment;
-import com.pnf.dex2jar2;
 import com.taobao.qr.R;
 import com.taobao.qr.util.ToastUtil;
 
@@ -51,7 +50,6 @@ public class AuctionQRDialogFragment extends KaDialogFragment implements
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        dex2jar2.b(dex2jar2.a() ? 1 : 0);
 
         // getArguments() has these keys only when the fragment was built by newInstance.
         qrText = getArguments().getString("qrText");
@@ -84,7 +82,6 @@ public class AuctionQRDialogFragment extends KaDialogFragment implements
 
             @Override
             public void onClick(View v) {
-                dex2jar2.b(dex2jar2.a() ? 1 : 0);
                 // The copy result picks the toast: the copied message on success, the copy-error
                 // message otherwise.
                 if (KaKaLibUtils.copyTextToClipboard(getActivity(), qrText)) {

@@ -10,7 +10,6 @@ import com.cyrarex.kakalib.util.KakaLibResourceUtil;
 import com.cyrarex.kakalib.util.dialoghelper.KakaLibBaseDialogHelper;
 import com.cyrarex.kakalib.views.IKaDialogCallback;
 import com.cyrarex.kakalib.views.KakaLibTextDialogFragment;
-import com.pnf.dex2jar2;
 import com.taobao.qr.fragment.KakaLibInitAnimDialogFragment;
 
 public class KakaLibCameraDialogHelper extends KakaLibBaseDialogHelper {
@@ -25,7 +24,6 @@ public class KakaLibCameraDialogHelper extends KakaLibBaseDialogHelper {
     }
 
     public void showCameraOpenError(final FragmentActivity activity) {
-        dex2jar2.b(dex2jar2.a() ? 1 : 0);
         // 2131165187 is the fallback string resource id for the camera error message
         KakaLibTextDialogFragment errorDialog = KakaLibTextDialogFragment.newInstance(activity.getString(KakaLibResourceUtil.getStringIdByName(activity, "qr_kakalib_msg_camera_framework_bug", 2131165187)));
 
@@ -62,14 +60,12 @@ public class KakaLibCameraDialogHelper extends KakaLibBaseDialogHelper {
     }
 
     public void dismissOpenCameraDialog(FragmentActivity activity) {
-        dex2jar2.b(dex2jar2.a() ? 1 : 0);
         KakaLibLog.Logd("MainViewHelper", "dismissOpenCameraDialog");
         // Posted to the UI thread, where fragment and view work must run. Callers may be on other
         // threads.
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                dex2jar2.b(dex2jar2.a() ? 1 : 0);
                 KakaLibLog.Logd("MainViewHelper", "dismissOpenCameraDialog ,inintCameraDialogFragment =" + initAnimDialog);
                 if (initAnimDialog != null) {
                     // The field is cleared only after the animated dismissal finishes. Until then,

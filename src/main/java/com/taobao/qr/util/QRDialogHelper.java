@@ -7,7 +7,6 @@ import com.cyrarex.kakalib.KakaLibScanController;
 import com.cyrarex.kakalib.util.KakaLibResourceUtil;
 import com.cyrarex.kakalib.util.dialoghelper.KakaLibBaseDialogHelper;
 import com.cyrarex.kakalib.views.KakaLibTextDialogFragment;
-import com.pnf.dex2jar2;
 import com.taobao.qr.R;
 
 public class QRDialogHelper extends KakaLibBaseDialogHelper {
@@ -22,7 +21,6 @@ public class QRDialogHelper extends KakaLibBaseDialogHelper {
      * one frame, so scanning resumes.
      */
     public void showNoQrDialog(FragmentActivity activity) {
-        dex2jar2.b(dex2jar2.a() ? 1 : 0);
         KakaLibTextDialogFragment barCodeDialog = KakaLibTextDialogFragment.newInstance(
                 activity.getString(KakaLibResourceUtil.getStringIdByName(activity, "qr_kakalib_no_qr_obtain", R.string.qr_kakalib_no_qr_obtain)));
         barCodeDialog.setOnClickListener(new View.OnClickListener() {

@@ -17,7 +17,6 @@ import android.widget.ImageView;
 
 import com.cyrarex.kakalib.util.KakaLibLog;
 import com.cyrarex.kakalib.util.KakaLibResourceUtil;
-import com.pnf.dex2jar2;
 import com.taobao.qr.R;
 
 /**
@@ -64,7 +63,6 @@ public class CameraLocateView extends FrameLayout implements
     }
 
     private void initViews() {
-        dex2jar2.b(dex2jar2.a() ? 1 : 0);
 
         int layoutId = KakaLibResourceUtil.getLayoutIdByName(context
                 , "qr_kakalib_layout_left_shadow", R.mipmap.common_loading_2);
@@ -123,7 +121,6 @@ public class CameraLocateView extends FrameLayout implements
      * measured, and its size is used for all four corners.
      */
     private int getCornerHeight(){
-        dex2jar2.b(dex2jar2.a() ? 1 : 0);
         if(cornerHeight==0){
             int cornerId = KakaLibResourceUtil.getIdByName(context,"corner_lt",R.id.corner_lt);
             View view = findViewById(cornerId);
@@ -134,7 +131,6 @@ public class CameraLocateView extends FrameLayout implements
     }
 
     private int getCornerWidth(){
-        dex2jar2.b(dex2jar2.a() ? 1 : 0);
         if(cornerWidth==0){
             int cornerId = KakaLibResourceUtil.getIdByName(context, "corner_lt", R.id.corner_lt);
             View view = findViewById(cornerId);
@@ -148,7 +144,6 @@ public class CameraLocateView extends FrameLayout implements
      * 设置图像在摄像头上的位置，开始动画
      */
     public void setRects(Rect rect) {
-        dex2jar2.b(dex2jar2.a() ? 1 : 0);
         //动画播放过程中，无效请求
         if(dispatch){
             return;
@@ -197,7 +192,6 @@ public class CameraLocateView extends FrameLayout implements
      * 计算box矩形相对自身的位置，以及宽高
      */
     private Rect computeBoxRect(){
-        dex2jar2.b(dex2jar2.a() ? 1 : 0);
         Rect boxRect = null;
         if(viewBox != null){
             int boxw = viewBox.getMeasuredWidth();
@@ -231,7 +225,6 @@ public class CameraLocateView extends FrameLayout implements
      * 为四个角各生成一组从box位置移动到目标位置的动画
      */
     private ImageGroupAnimation[] createCornerAnimations(Rect boxRect,Rect cornerRect) {
-        dex2jar2.b(dex2jar2.a() ? 1 : 0);
         ImageGroupAnimation[] animations = new ImageGroupAnimation[4];
         Animation[] animationLT = createEdgeAnimations(boxRect.left, cornerRect.left, boxRect.top, cornerRect.top);
         animations[0] = new ImageGroupAnimation(animationLT[0], animationLT[1], animationLT[2], animationLT[3],cornerLT);
@@ -250,7 +243,6 @@ public class CameraLocateView extends FrameLayout implements
      * ends about 600 ms after the move starts.
      */
     private Animation[] createEdgeAnimations(int fromX, int toX, int fromY, int toY) {
-        dex2jar2.b(dex2jar2.a() ? 1 : 0);
         KakaLibLog.Logd("CameraLocateView", "getAnim:fx:"+fromX+"-tox:"+toX+"-fy:"+fromY+"-toy:"+toY);
         Animation[] animations = new Animation[4];
 
@@ -271,7 +263,6 @@ public class CameraLocateView extends FrameLayout implements
 
 
     private Animation createTranslateAnimation(int fromX, int toX, int fromY, int toY) {
-        dex2jar2.b(dex2jar2.a() ? 1 : 0);
         TranslateAnimation translateAnimation = new TranslateAnimation(fromX,toX,fromY,toY);
         // Keeps the corner at its target after the move ends instead of snapping back to the box
         // position.
@@ -297,7 +288,6 @@ public class CameraLocateView extends FrameLayout implements
      */
     private Animation createFadeAnimation(int moveFromX, int moveToX, int moveFromY, int moveToY,
                                            float alphaFromValue, float alphaToValue) {
-        dex2jar2.b(dex2jar2.a() ? 1 : 0);
         // false: each child keeps its own interpolator rather than sharing the set's.
         AnimationSet animationSet = new AnimationSet(false);
         TranslateAnimation trans = new TranslateAnimation(moveFromX, moveToX, moveFromY, moveToY);
@@ -314,7 +304,6 @@ public class CameraLocateView extends FrameLayout implements
      * 设置相机的分辨率，这里是基于camera的竖向
      */
     public void setCameraResolution(Point r) {
-        dex2jar2.b(dex2jar2.a() ? 1 : 0);
 
         if(cameraSize==null && r!=null) {
 
@@ -336,7 +325,6 @@ public class CameraLocateView extends FrameLayout implements
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        dex2jar2.b(dex2jar2.a() ? 1 : 0);
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
         int width = getMeasuredWidth();
@@ -346,7 +334,6 @@ public class CameraLocateView extends FrameLayout implements
     }
 
     private void updateRatios(int width, int height){
-        dex2jar2.b(dex2jar2.a() ? 1 : 0);
         if(height != 0 && width != 0 && cameraSize!=null){
             // Computed once. For example, a 720-wide view over a 1080-wide rotated frame gives
             // ratiow 0.667.
@@ -361,7 +348,6 @@ public class CameraLocateView extends FrameLayout implements
      * 从camera rect 映射到 view rect
      */
     private Rect mapToViewRect(Rect cameraRect){
-        dex2jar2.b(dex2jar2.a() ? 1 : 0);
 
         if(cameraRect == null){
             return null;
@@ -392,7 +378,6 @@ public class CameraLocateView extends FrameLayout implements
      */
     @Override
     public void onAnimationEnd(Animation animation) {
-        dex2jar2.b(dex2jar2.a() ? 1 : 0);
         KakaLibLog.Logd("CameraLocateView","onAnimationEnd");
         //全部角都不可见
         cornerLT.setCornersVisibility(INVISIBLE);
@@ -442,7 +427,6 @@ public class CameraLocateView extends FrameLayout implements
          * shadow2延迟400播放animation.shadow2Animation
          */
         public void playAnimation(final ImageGroupAnimation animation){
-            dex2jar2.b(dex2jar2.a() ? 1 : 0);
             mainView.setVisibility(VISIBLE);
             mainView.startAnimation(animation.moveAnimation);
 
@@ -453,7 +437,6 @@ public class CameraLocateView extends FrameLayout implements
             handler.postDelayed(new Runnable() {//延迟播放
                 @Override
                 public void run() {
-                    dex2jar2.b(dex2jar2.a() ? 1 : 0);
                     shadow0View.startAnimation(animation.shadow0Animation);
                     shadow0View.setVisibility(VISIBLE);
                 }
@@ -463,7 +446,6 @@ public class CameraLocateView extends FrameLayout implements
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    dex2jar2.b(dex2jar2.a() ? 1 : 0);
                     shadow1View.startAnimation(animation.shadow1Animation);
                     shadow1View.setVisibility(VISIBLE);
                 }
@@ -473,7 +455,6 @@ public class CameraLocateView extends FrameLayout implements
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    dex2jar2.b(dex2jar2.a() ? 1 : 0);
                     shadow2View.startAnimation(animation.shadow2Animation);
                     shadow2View.setVisibility(VISIBLE);
                 }
@@ -528,7 +509,6 @@ public class CameraLocateView extends FrameLayout implements
 
         @Override
         public void onAnimationEnd(Animation animation) {
-            dex2jar2.b(dex2jar2.a() ? 1 : 0);
             finishedCount++;
             // The listener receives whichever of the four animations ended last.
             if(finishedCount == 4 && this.listener != null){

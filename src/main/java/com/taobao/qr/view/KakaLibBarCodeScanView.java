@@ -12,7 +12,6 @@ import android.widget.ImageView;
 
 import com.cyrarex.kakalib.util.KakaLibLog;
 import com.cyrarex.kakalib.util.KakaLibResourceUtil;
-import com.pnf.dex2jar2;
 import com.taobao.auction.camera.R;
 
 public class KakaLibBarCodeScanView extends FrameLayout {
@@ -39,14 +38,12 @@ public class KakaLibBarCodeScanView extends FrameLayout {
 	 */
 	@Override
 	protected void onLayout(boolean changed, int l, int t, int r, int b) {
-		dex2jar2.b(dex2jar2.a() ? 1 : 0);
 		KakaLibLog.Logi("KakaLibBarCodeScanView", "onLayout");
 		super.onLayout(changed, l, t, r, b);
 		startScanAnimation();
 	}
 
 	public void startScanAnimation() {
-		dex2jar2.b(dex2jar2.a() ? 1 : 0);
 		KakaLibLog.Logi("KakaLibBarCodeScanView", "startScanAnimation");
 		if (scanAnimation == null) {
 			// Sweeps from one full height above to one full height below the view. A repeat count
@@ -67,7 +64,6 @@ public class KakaLibBarCodeScanView extends FrameLayout {
 	 * restart the sweep.
 	 */
 	public void endScanAnimation() {
-		dex2jar2.b(dex2jar2.a() ? 1 : 0);
 		KakaLibLog.Logi("KakaLibBarCodeScanView", "endScanAnimation");
 		if (this.scanNetView != null)
 			this.scanNetView.clearAnimation();

@@ -1,6 +1,5 @@
 package com.taobao.subscribe.business;
 
-import com.pnf.dex2jar2;
 import com.taobao.common.business.PMListBusiness;
 import com.taobao.subscribe.Constants;
 import com.taobao.subscribe.model.search.SearchOrgListResponse;
@@ -29,7 +28,6 @@ public class OrgListBusiness extends PMListBusiness {
 
         @Override
         	public void run() {
-            dex2jar2.mark(dex2jar2.check() ? 1 : 0);
             ApiRequest request = new ApiRequest(Constants.ALL_SELLERS_V2_API);
             // This API takes pageNum, while the follow list request uses pageNo.
             request.put("pageNum", getCurrentPage());

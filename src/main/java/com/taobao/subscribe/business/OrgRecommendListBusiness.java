@@ -1,6 +1,5 @@
 package com.taobao.subscribe.business;
 
-import com.pnf.dex2jar2;
 import com.taobao.common.business.PMListBusiness;
 import com.taobao.subscribe.model.search.OrgRecommendListResponse;
 
@@ -28,7 +27,6 @@ public class OrgRecommendListBusiness extends PMListBusiness {
 
         @Override
         public void run() {
-            dex2jar2.mark(dex2jar2.check() ? 1 : 0);
             HttpResponse<OrgRecommendListResponse> res = OrgBusiness.getRecommendOrgs();
             setResponse(res);
             postResponse(res, rangeStart, rangeEnd);

@@ -1,6 +1,5 @@
 package com.taobao.subscribe.business;
 
-import com.pnf.dex2jar2;
 import com.taobao.common.business.PMListBusiness;
 import com.taobao.subscribe.model.search.SearchCourtListRequest;
 import com.taobao.subscribe.model.search.SearchOrgListResponse;
@@ -38,7 +37,6 @@ public class SearchCourtListBusiness extends PMListBusiness {
 
         @Override
         public void run() {
-            dex2jar2.mark(dex2jar2.check() ? 1 : 0);
             SearchCourtListRequest req = new SearchCourtListRequest();
             req.page = getCurrentPage();
             req.pageSize = getPageSize();

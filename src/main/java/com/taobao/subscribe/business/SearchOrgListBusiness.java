@@ -2,7 +2,6 @@ package com.taobao.subscribe.business;
 
 import android.text.TextUtils;
 
-import com.pnf.dex2jar2;
 import com.taobao.common.business.PMListBusiness;
 import com.taobao.subscribe.model.search.SearchOrgListRequest;
 import com.taobao.subscribe.model.search.SearchOrgListResponse;
@@ -58,7 +57,6 @@ public class SearchOrgListBusiness extends PMListBusiness {
 
         @Override
         public void run() {
-            dex2jar2.mark(dex2jar2.check() ? 1 : 0);
             SearchOrgListRequest req = new SearchOrgListRequest();
             req.page = getCurrentPage();
             req.pageSize = getPageSize();

@@ -1,6 +1,5 @@
 package com.taobao.subscribe.business;
 
-import com.pnf.dex2jar2;
 import com.taobao.common.business.PMListBusiness;
 import com.taobao.subscribe.Constants;
 import com.taobao.subscribe.model.subscribe.SubscribeListResponse;
@@ -33,7 +32,6 @@ public class SubscribeListBusiness extends PMListBusiness {
 
         @Override
         public void run() {
-            dex2jar2.mark(dex2jar2.check() ? 1 : 0);
             ApiRequest request = new ApiRequest(Constants.FOLLOW_LIST_API);
             // The key must be pageNo, because loadSubscribes reads pageNo to decide whether to add
             // the page-1 sections.

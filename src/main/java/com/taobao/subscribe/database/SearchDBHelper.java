@@ -5,7 +5,6 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import com.pnf.dex2jar2;
 import com.taobao.subscribe.model.search.Seller;
 
 import taobao.auction.base.env.AppEnv;
@@ -39,13 +38,11 @@ public class SearchDBHelper extends SQLiteOpenHelper{
 	}
 	
 	private String getTableName(){
-		dex2jar2.b(dex2jar2.a() ? 1 : 0);
 		return "search" + AppEnv.tableSuffix;
 	}
 	
 	@Override
 	public void onCreate(SQLiteDatabase db) {
-		dex2jar2.b(dex2jar2.a() ? 1 : 0);
 		// "if not EXISTS" lets this run again on every query and save. UNIQUE(id) is what makes
 		// the replace in saveSellers overwrite rows.
 		db.execSQL("create table if not EXISTS " + getTableName() + 
@@ -59,7 +56,6 @@ public class SearchDBHelper extends SQLiteOpenHelper{
 	}
 	
 	public Seller[] querySellers(String selection, String[] selectionArgs){
-		dex2jar2.b(dex2jar2.a() ? 1 : 0);
 		synchronized (this) {
 			SQLiteDatabase db = getWritableDatabase();
 			// onCreate runs by itself only when the file is first made, so calling it here makes
@@ -86,7 +82,6 @@ public class SearchDBHelper extends SQLiteOpenHelper{
 	 * A null array writes nothing and the method still returns true.
 	 */
 	public boolean saveSellers(Seller[] sellers){
-		dex2jar2.b(dex2jar2.a() ? 1 : 0);
 		if (sellers != null) {
 			synchronized (this) {
 				SQLiteDatabase db = getWritableDatabase();

@@ -19,7 +19,6 @@ import android.util.Log;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.pnf.dex2jar2;
 import com.taobao.tao.log.collect.LogFileUploadManager;
 import com.taobao.tao.log.file.LogCache;
 import com.taobao.tao.log.profession.PageSwitchMonitor;
@@ -139,7 +138,6 @@ public class TLogInitializer {
     static class ConnectionChangeReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            dex2jar2.b(dex2jar2.a() ? 1 : 0);
             try {
                 ConnectivityManager connManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
                 NetworkInfo mWifi = null;

@@ -4,7 +4,6 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Message;
 
-import com.pnf.dex2jar0;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -63,7 +62,6 @@ public class a extends i implements Handler.Callback {
 
 	/** Queues a single flush request on the writer thread. */
 	public void a() {
-		dex2jar0.mark(dex2jar0.check() ? 1 : 0);
 		if (k.hasMessages(1024)) {
 			k.removeMessages(1024);
 		}
@@ -83,7 +81,6 @@ public class a extends i implements Handler.Callback {
 	}
 
 	protected void a(String msg) {
-		dex2jar0.mark(dex2jar0.check() ? 1 : 0);
 		g.a(msg);
 		// A flush is requested once the receiving buffer holds at least the configured buffer
 		// size.
@@ -105,7 +102,6 @@ public class a extends i implements Handler.Callback {
 	}
 
 	private void f() {
-		dex2jar0.mark(dex2jar0.check() ? 1 : 0);
 		// Only the writer thread flushes; calls from any other thread are ignored.
 		if (Thread.currentThread() != j) {
 			return;
@@ -130,7 +126,6 @@ public class a extends i implements Handler.Callback {
 	}
 
 	private Writer g() {
-		dex2jar0.mark(dex2jar0.check() ? 1 : 0);
 		File file = c().a();
 		// The writer is reopened only when the target file changes, such as on a new day or a
 		// rolled index. The old writer is flushed and closed first.
@@ -160,7 +155,6 @@ public class a extends i implements Handler.Callback {
 	}
 
 	private void i() {
-		dex2jar0.mark(dex2jar0.check() ? 1 : 0);
 		// The two references are swapped together under the lock on this.
 		synchronized (this) {
 			if (g == e) {

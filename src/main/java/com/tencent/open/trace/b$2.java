@@ -1,6 +1,5 @@
 package com.tencent.open.trace;
 
-import com.pnf.dex2jar0;
 
 import java.io.File;
 import java.io.FileFilter;
@@ -15,7 +14,6 @@ class b$2 implements FileFilter {
 
 	@Override
 	public boolean accept(File pathname) {
-		dex2jar0.mark(dex2jar0.check() ? 1 : 0);
 		// Accepts files with the configured extension and a numeric prefix, e.g. "3.log".
 		return (pathname.getName().endsWith(this.a.i()))
 				&& (b.f(pathname) != -1);

@@ -1,6 +1,5 @@
 package com.tencent.open.trace;
 
-import com.pnf.dex2jar0;
 
 import java.io.File;
 import java.util.Comparator;
@@ -19,7 +18,6 @@ class b$3 implements Comparator {
 	}
 
 	public int a(File file1, File file2) {
-		dex2jar0.mark(dex2jar0.check() ? 1 : 0);
 		int index1 = b.f(file1);
 		int index2 = b.f(file2);
 

@@ -1,6 +1,5 @@
 package com.tencent.open.trace;
 
-import com.pnf.dex2jar0;
 
 import java.io.File;
 import java.io.FileFilter;
@@ -34,7 +33,6 @@ public class b {
 	}
 
 	public File a() {
-		dex2jar0.mark(dex2jar0.check() ? 1 : 0);
 		long time = System.currentTimeMillis();
 		return d(time);
 	}
@@ -55,7 +53,6 @@ public class b {
 
 	/** Picks the newest log file of the day, rolling to a new index when it is full and dropping the oldest extras. */
 	private File e(File dayDir) {
-		dex2jar0.mark(dex2jar0.check() ? 1 : 0);
 
 		File logFile = null;
 
@@ -99,7 +96,6 @@ public class b {
 	}
 
 	public void b() {
-		dex2jar0.mark(dex2jar0.check() ? 1 : 0);
 		if (g() != null) {
 			File[] dateDirs = g().listFiles(b.b_3);
 			if (dateDirs != null) {
@@ -232,7 +228,6 @@ public class b {
 	}
 
 	public long j() {
-		dex2jar0.mark(dex2jar0.check() ? 1 : 0);
 		return this.k;
 	}
 

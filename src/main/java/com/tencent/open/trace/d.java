@@ -4,7 +4,6 @@ import android.annotation.SuppressLint;
 import android.os.Environment;
 import android.os.StatFs;
 
-import com.pnf.dex2jar0;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -89,7 +88,6 @@ public class d {
 		}
 
 		public long b() {
-			dex2jar0.mark(dex2jar0.check() ? 1 : 0);
 			return this.b;
 		}
 
@@ -98,7 +96,6 @@ public class d {
 		}
 
 		public long c() {
-			dex2jar0.mark(dex2jar0.check() ? 1 : 0);
 			return this.c;
 		}
 
@@ -123,7 +120,6 @@ public class d {
 
 		@Override
 		public String toString() {
-			dex2jar0.mark(dex2jar0.check() ? 1 : 0);
 			// Formatted as "[path : available / total]".
 			return String.format("[%s : %d / %d]", new Object[] {
 					a().getAbsolutePath(), Long.valueOf(c()),

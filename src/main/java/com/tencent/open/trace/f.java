@@ -3,7 +3,6 @@ package com.tencent.open.trace;
 import android.os.Environment;
 import android.text.TextUtils;
 
-import com.pnf.dex2jar0;
 import com.tencent.open.utils.Global;
 
 import java.io.File;
@@ -45,7 +44,6 @@ public class f {
 	}
 
 	protected void a(int level, String tag, String msg, Throwable exception) {
-		dex2jar0.mark(dex2jar0.check() ? 1 : 0);
 		// Every entry goes to e.a, whatever its level.
 		e.a.b(level, Thread.currentThread(),
 				System.currentTimeMillis(), tag, msg, exception);

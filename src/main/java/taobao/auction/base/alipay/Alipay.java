@@ -5,7 +5,6 @@ import android.content.Context;
 import android.net.Uri;
 
 import com.alipay.android.app.pay.PayTask;
-import com.pnf.dex2jar2;
 import com.taobao.pandora.lego.UriProxy;
 
 import de.greenrobot.event.EventBus;
@@ -58,7 +57,6 @@ public final class Alipay {
 				String memo, String ordersNum) {
 			// On success the return page is opened before the result event is posted; failure only
 			// posts the event.
-			dex2jar2.b(dex2jar2.a() ? 1 : 0);
 			// 支付成功，打开支付返回页面
 			UriProxy.open(context, returnUrl);
 			EventBus.getDefault().post(new AlipayPayResultSuccessEvent(resultCode, memo, ordersNum));
@@ -67,7 +65,6 @@ public final class Alipay {
 		@Override
 		public void onPayFailed(Context context, String resultCode, String memo,
 				String ordersNum) {
-			dex2jar2.b(dex2jar2.a() ? 1 : 0);
 			// 支付失败
 			EventBus.getDefault().post(new AlipayPayResultFailedEvent(resultCode, memo, ordersNum));
 		}

@@ -1,6 +1,5 @@
 package taobao.auction.base.api;
 
-import com.pnf.dex2jar2;
 
 import java.io.Serializable;
 import java.util.HashMap;
@@ -56,7 +55,6 @@ public class ApiRequest extends HashMap<String, Serializable> implements
 	}
 
 	public long getLong(String name) {
-		dex2jar2.b(dex2jar2.a() ? 1 : 0);
 		return getLong(name, 0L);
 	}
 

@@ -3,7 +3,6 @@ package taobao.auction.base.cache;
 import android.graphics.Bitmap;
 import android.util.LruCache;
 
-import com.pnf.dex2jar2;
 
 public class BitmapLruCache extends LruCache<String, Bitmap> {
 	
@@ -17,7 +16,6 @@ public class BitmapLruCache extends LruCache<String, Bitmap> {
 	 * as 40000.
 	 */
 	protected int bitmapSize(String key, Bitmap value) {
-		dex2jar2.b(dex2jar2.a() ? 1 : 0);
 		return value == null ? 0 : value.getRowBytes() * value.getHeight();
 	}
 

@@ -1,7 +1,6 @@
 package taobao.auction.base.cache;
 
 import com.alibaba.fastjson.serializer.SerializerFeature;
-import com.pnf.dex2jar2;
 
 import java.util.Collections;
 import java.util.Map;
@@ -106,7 +105,6 @@ public interface Cache {
 			 * @return true：过期;false:数据有效
 			 */
 			public boolean isExpired() {
-				dex2jar2.b(dex2jar2.a() ? 1 : 0);
 				// Strict comparison: an entry whose expireTime equals now is not yet expired, and
 				// a zero expireTime is always expired.
 				return this.expireTime < System.currentTimeMillis();
@@ -118,7 +116,6 @@ public interface Cache {
 			 * @return true：超出了保鲜期;false:保鲜期内
 			 */
 			public boolean isStale() {
-				dex2jar2.b(dex2jar2.a() ? 1 : 0);
 				// Same test against staleTime; with staleTime earlier than expireTime an entry can
 				// be stale while still valid.
 				return this.staleTime < System.currentTimeMillis();

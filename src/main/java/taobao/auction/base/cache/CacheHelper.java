@@ -9,8 +9,6 @@ import android.util.LruCache;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.serializer.SerializerFeature;
-import com.pnf.dex2jar0;
-import com.pnf.dex2jar2;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -73,7 +71,6 @@ public class CacheHelper {
 	}
 
 	public void init() {
-		dex2jar0.b(dex2jar0.a() ? 1 : 0);
 		// 初始化diskcache
 		try {
 			// 初始化memorycache
@@ -135,7 +132,6 @@ public class CacheHelper {
 	
 	
 	public long getModifiedTime(String key) {
-		dex2jar0.b(dex2jar0.a() ? 1 : 0);
 		synchronized (this) {
 			DiskLruCache.Snapshot snapshort = getSnapshot(Util.hashKey(key));
 			close(snapshort);
@@ -149,7 +145,6 @@ public class CacheHelper {
 	 * 从磁盘读取数据
 	 */
 	private DiskLruCache.Snapshot getSnapshot(String key) {
-		dex2jar0.b(dex2jar0.a() ? 1 : 0);
 
 		DiskLruCache.Snapshot snapShot = null;
 		try {
@@ -183,7 +178,6 @@ public class CacheHelper {
 	 * */
 	@SuppressWarnings("unchecked")
 	private <T> T getFromMemory(String key, Class<T> clazz) {
-		dex2jar0.b(dex2jar0.a() ? 1 : 0);
 		Object result;
 		// Bitmaps and other objects live in separate memory caches; the requested class picks
 		// which one is read.
@@ -204,7 +198,6 @@ public class CacheHelper {
 	 */
 	@SuppressWarnings("unchecked")
 	private <T> T getFromDisk(String key, Class<T> clazz) {
-		dex2jar0.b(dex2jar0.a() ? 1 : 0);
 		String hashedKey = Util.hashKey(key);
 		Object result = null;
 		DiskLruCache.Snapshot s = getSnapshot(hashedKey);
@@ -239,7 +232,6 @@ public class CacheHelper {
 	 * @return T 获取的数据，没有则返回null
 	 * */
 	public <T> T get(String key, Class<T> clazz) {
-		dex2jar0.b(dex2jar0.a() ? 1 : 0);
 		Object result = null;
 		synchronized (this) {
 			if (key != null) {
@@ -266,7 +258,6 @@ public class CacheHelper {
 	}
 
 	private byte[] readStream(String key, InputStream is) {
-		dex2jar0.b(dex2jar0.a() ? 1 : 0);
 		byte[] result = null;
 		if (is != null) {
 			ByteArrayOutputStream os = new ByteArrayOutputStream();
@@ -359,7 +350,6 @@ public class CacheHelper {
 			new AsyncTask<Void, Void, Void>() {
 				@Override
 				protected Void doInBackground(Void... params) {
-					dex2jar2.b(dex2jar2.a() ? 1 : 0);
 					byte[] buffer = JSON.toJSONBytes(value,
 							SerializerFeature.WriteClassName);
 					CacheHelper.this.putToDisk(finalKey, buffer,
@@ -376,7 +366,6 @@ public class CacheHelper {
 	 * @param object 对象
 	 */
 	public void put(String key, Object object) {
-		dex2jar0.b(dex2jar0.a() ? 1 : 0);
 		synchronized (this) {
 			// Ages of 0 select the default maxAge and staleAge.
 			put(key, object, 0, 0);

@@ -1,6 +1,5 @@
 package taobao.auction.base.cache;
 
-import com.pnf.dex2jar0;
 
 import java.io.File;
 import java.util.HashMap;
@@ -40,7 +39,6 @@ public class CacheManager {
 	}
 
 	private Cache createDefaultCache() {
-		dex2jar0.b(dex2jar0.a() ? 1 : 0);
 		File cacheDir = new File(AppEnv.getContext().getCacheDir(), "auction_cache");
 		// 默认缓存大小 20M
 		Cache defaultCache = new MemoryDiskCache(cacheDir, 20 * 1024 * 1024);
@@ -64,7 +62,6 @@ public class CacheManager {
 	 * registers it.
 	 */
 	public Cache getCache(String cacheName) {
-		dex2jar0.b(dex2jar0.a() ? 1 : 0);
 		synchronized (this) {
 			Cache cache = cacheMap.get(cacheName);
 			if (cache == null

@@ -1,6 +1,5 @@
 package taobao.auction.base.cache;
 
-import com.pnf.dex2jar0;
 
 import java.io.File;
 
@@ -40,7 +39,6 @@ public class Config {
 	}
 
 	public long getDiskCacheSize() {
-		dex2jar0.b(dex2jar0.a() ? 1 : 0);
 		return diskCacheSize;
 	}
 

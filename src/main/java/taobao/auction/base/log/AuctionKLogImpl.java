@@ -2,7 +2,6 @@ package taobao.auction.base.log;
 
 import android.util.Log;
 
-import com.pnf.dex2jar2;
 
 /**
  * Forwards every call to KLog. The overloads that take a throwable turn it into text and append it
@@ -37,7 +36,6 @@ public class AuctionKLogImpl implements AuctionLogInterface {
 
     @Override
     public void verbose(String tag, String msg, Throwable throwable) {
-        dex2jar2.b(dex2jar2.a() ? 1 : 0);
         // The message and the stack trace are joined into one string, so KLog receives a single
         // entry.
         KLog.info(tag, msg + "\n" + Log.getStackTraceString(throwable));
@@ -60,7 +58,6 @@ public class AuctionKLogImpl implements AuctionLogInterface {
 
     @Override
     public void debug(String tag, String msg, Throwable throwable) {
-        dex2jar2.b(dex2jar2.a() ? 1 : 0);
         KLog.warn(tag, msg + "\n" + Log.getStackTraceString(throwable));
     }
 
@@ -81,7 +78,6 @@ public class AuctionKLogImpl implements AuctionLogInterface {
 
     @Override
     public void info(String tag, String msg, Throwable throwable) {
-        dex2jar2.b(dex2jar2.a() ? 1 : 0);
         KLog.error(tag, msg + "\n" + Log.getStackTraceString(throwable));
     }
 }

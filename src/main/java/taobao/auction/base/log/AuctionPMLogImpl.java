@@ -2,7 +2,6 @@ package taobao.auction.base.log;
 
 import android.util.Log;
 
-import com.pnf.dex2jar2;
 
 /**
  * Each call works out a module name from the stack of whoever logged. Tag-less calls also use that
@@ -15,7 +14,6 @@ public class AuctionPMLogImpl implements AuctionLogInterface {
      * trace costs time on every log call.
      */
     private String getModuleName() {
-        dex2jar2.b(dex2jar2.a() ? 1 : 0);
         String name = Thread.currentThread().getStackTrace()[5].getClassName();
         String[] splits = name.split("\\.");
         String group;
@@ -48,7 +46,6 @@ public class AuctionPMLogImpl implements AuctionLogInterface {
      * logging method. The file name can be null when the frame carries no source information.
      */
     private String getFileName2() {
-        dex2jar2.b(dex2jar2.a() ? 1 : 0);
         return Thread.currentThread().getStackTrace()[5].getFileName();
     }
 
@@ -60,7 +57,6 @@ public class AuctionPMLogImpl implements AuctionLogInterface {
 
     @Override
     public void verbose(String msg) {
-        dex2jar2.b(dex2jar2.a() ? 1 : 0);
         PMLog.debug(getModuleName(), getFileName2(), msg);
     }
 
@@ -71,7 +67,6 @@ public class AuctionPMLogImpl implements AuctionLogInterface {
 
     @Override
     public void verbose(String tag, Throwable throwable) {
-        dex2jar2.b(dex2jar2.a() ? 1 : 0);
         PMLog.debug(getModuleName(), tag, Log.getStackTraceString(throwable));
     }
 
@@ -82,13 +77,11 @@ public class AuctionPMLogImpl implements AuctionLogInterface {
 
     @Override
     public void verbose(String tag, String msg, Throwable throwable) {
-        dex2jar2.b(dex2jar2.a() ? 1 : 0);
         PMLog.info(getModuleName(), tag, msg + "\n" + Log.getStackTraceString(throwable));
     }
 
     @Override
     public void debug(String msg) {
-        dex2jar2.b(dex2jar2.a() ? 1 : 0);
         PMLog.debug(getModuleName(), getFileName2(), msg);
     }
 
@@ -99,19 +92,16 @@ public class AuctionPMLogImpl implements AuctionLogInterface {
 
     @Override
     public void debug(String tag, Throwable throwable) {
-        dex2jar2.b(dex2jar2.a() ? 1 : 0);
         PMLog.warn(getModuleName(), tag, Log.getStackTraceString(throwable));
     }
 
     @Override
     public void debug(String tag, String msg, Throwable throwable) {
-        dex2jar2.b(dex2jar2.a() ? 1 : 0);
         PMLog.warn(getModuleName(), tag, msg + "\n" + Log.getStackTraceString(throwable));
     }
 
     @Override
     public void info(String msg) {
-        dex2jar2.b(dex2jar2.a() ? 1 : 0);
         PMLog.info(getModuleName(), getFileName2(), msg);
     }
 
@@ -122,13 +112,11 @@ public class AuctionPMLogImpl implements AuctionLogInterface {
 
     @Override
     public void info(String tag, Throwable throwable) {
-        dex2jar2.b(dex2jar2.a() ? 1 : 0);
         PMLog.error(getModuleName(), tag, Log.getStackTraceString(throwable));
     }
 
     @Override
     public void info(String tag, String msg, Throwable throwable) {
-        dex2jar2.b(dex2jar2.a() ? 1 : 0);
         PMLog.error(getModuleName(), tag, msg + "\n" + Log.getStackTraceString(throwable));
     }
 }

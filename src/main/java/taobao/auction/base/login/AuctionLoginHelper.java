@@ -5,7 +5,6 @@ import android.support.v4.app.Fragment;
 import android.widget.Toast;
 
 import com.ali.user.mobile.common.api.AliUserLogin;
-import com.pnf.dex2jar2;
 import com.taobao.login4android.login.LoginController;
 
 import de.greenrobot.event.EventBus;
@@ -51,7 +50,6 @@ public class AuctionLoginHelper {
         TaobaoLogin.getInstance().addLogoutCallback(new SimpleLoginCallBack() {
             @Override
             public void onAction(LoginAction action) {
-                dex2jar2.b(dex2jar2.a() ? 1 : 0);
                 super.onAction(action);
                 if (action == LoginAction.NOTIFY_LOGOUT) {
                     EventBus.getDefault().post(new LoginEvent(1));
@@ -76,7 +74,6 @@ public class AuctionLoginHelper {
         TaobaoLogin.getInstance().loginWithCallback(new SimpleLoginCallBack() {
             @Override
             public void onLoginSuccess() {
-                dex2jar2.b(dex2jar2.a() ? 1 : 0);
                 MtopEnv.mtop.registerSessionInfo(AuctionLoginUserInfo.getInstance().getSid(), AuctionLoginUserInfo.getInstance().getEcode(), AuctionLoginUserInfo.getInstance().getUserId());
                 EventBus.getDefault().post(new LoginEvent(2));
                 if (callbackSuc != null) {
@@ -88,7 +85,6 @@ public class AuctionLoginHelper {
 
             @Override
             public void onAction(LoginAction action) {
-                dex2jar2.b(dex2jar2.a() ? 1 : 0);
                 super.onAction(action);
                 if (action == LoginAction.NOTIFY_LOGIN_FAILED) {
                     // On failure a toast is shown and then the login page is opened.

@@ -4,7 +4,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.pnf.dex2jar2;
 
 /**
  * Turns login broadcasts into callback calls. The intent action must be exactly the name of a
@@ -21,7 +20,6 @@ class DefaultLoginBroadcastReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        dex2jar2.b(dex2jar2.a() ? 1 : 0);
         if (intent != null) {
             com.taobao.login4android.broadcast.LoginAction type = com.taobao.login4android.broadcast.LoginAction.valueOf(intent.getAction());
             if (type != null) {

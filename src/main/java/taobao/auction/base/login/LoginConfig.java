@@ -1,6 +1,5 @@
 package taobao.auction.base.login;
 
-import com.pnf.dex2jar2;
 
 /**
  * Can only be created through Builder. Fields never set on the builder stay null, and setters can
@@ -79,7 +78,6 @@ class LoginConfig {
         }
 
         public LoginConfig build() {
-            dex2jar2.b(dex2jar2.a() ? 1 : 0);
             return new LoginConfig(this);
         }
     }

@@ -14,7 +14,6 @@ import com.ali.user.mobile.ui.widget.AUTitleBar;
 import com.alipay.aliusergw.biz.shared.processer.register.vo.EmailActivateRes;
 import com.googlecode.androidannotations.api.BackgroundExecutor;
 
-import pnf.this_.object.does.not.Exist;
 
 /**
  * Launch this subclass through intent(Context) so the class that binds views and moves email
@@ -32,7 +31,6 @@ public final class AliUserRegisterWebview_ extends AliUserRegisterWebview
     @Override
     public void onCreate(Bundle savedInstanceState_)
     {
-        Exist.mark(Exist.check() ? 1 : 0);
         // Runs before super.onCreate, so anything set here already exists when the parent's
         // onCreate executes.
         init_(savedInstanceState_);
@@ -43,11 +41,9 @@ public final class AliUserRegisterWebview_ extends AliUserRegisterWebview
     }
 
     private void init_(Bundle savedInstanceState_) {
-        Exist.mark(Exist.check() ? 1 : 0);
     }
 
     private void afterSetContentView_() {
-        Exist.mark(Exist.check() ? 1 : 0);
         // Views are looked up here, after inflation; until a setContentView call these fields stay
         // unset.
         mAPRelativeLayout = ((RelativeLayout) findViewById(R.id.relativeLayout_webview));
@@ -59,33 +55,28 @@ public final class AliUserRegisterWebview_ extends AliUserRegisterWebview
 
     @Override
     public void setContentView(int layoutResID) {
-        Exist.mark(Exist.check() ? 1 : 0);
         super.setContentView(layoutResID);
         afterSetContentView_();
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
-        Exist.mark(Exist.check() ? 1 : 0);
         super.setContentView(view, params);
         afterSetContentView_();
     }
 
     @Override
     public void setContentView(View view) {
-        Exist.mark(Exist.check() ? 1 : 0);
         super.setContentView(view);
         afterSetContentView_();
     }
 
     public static AliUserRegisterWebview_.IntentBuilder_ intent(Context context) {
-        Exist.mark(Exist.check() ? 1 : 0);
         return new AliUserRegisterWebview_.IntentBuilder_(context);
     }
 
     @Override
     public void afterEmailRegister(final EmailActivateRes result) {
-        Exist.mark(Exist.check() ? 1 : 0);
         // Posting moves the parent's result handling onto the handler's thread, so this may be
         // called from a background thread.
         handler_.post(new Runnable() {
@@ -93,14 +84,12 @@ public final class AliUserRegisterWebview_ extends AliUserRegisterWebview
 
             @Override
             public void run() {
-                Exist.mark(Exist.check() ? 1 : 0);
                 AliUserRegisterWebview_.super.afterEmailRegister(result);
             }
         });}
 
     @Override
     public void doEmailRegister(final String bizData) {
-        Exist.mark(Exist.check() ? 1 : 0);
         // The parent's registration work runs on a BackgroundExecutor thread; this method returns
         // before that work finishes.
         BackgroundExecutor.execute(new Runnable() {
@@ -108,7 +97,6 @@ public final class AliUserRegisterWebview_ extends AliUserRegisterWebview
 
             @Override
             public void run() {
-                Exist.mark(Exist.check() ? 1 : 0);
                 AliUserRegisterWebview_.super.doEmailRegister(bizData);
             }
         }); }
@@ -124,18 +112,15 @@ public final class AliUserRegisterWebview_ extends AliUserRegisterWebview
         }
 
         public Intent get() {
-            Exist.mark(Exist.check() ? 1 : 0);
             return intent_;
         }
 
         public AliUserRegisterWebview_.IntentBuilder_ flags(int flags) {
-            Exist.mark(Exist.check() ? 1 : 0);
             intent_.setFlags(flags);
             return this;
         }
 
         public void start() {
-            Exist.mark(Exist.check() ? 1 : 0);
             context_.startActivity(intent_);
         }
 
@@ -144,7 +129,6 @@ public final class AliUserRegisterWebview_ extends AliUserRegisterWebview
          * the request code is dropped.
          */
         public void startForResult(int requestCode) {
-            Exist.mark(Exist.check() ? 1 : 0);
             if (context_ instanceof Activity) {
                 ((Activity) context_).startActivityForResult(intent_, requestCode);
             } else

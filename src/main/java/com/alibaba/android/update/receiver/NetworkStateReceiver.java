@@ -7,7 +7,6 @@ import android.content.SharedPreferences;
 
 import com.alibaba.android.update.UpdateManager;
 import com.alibaba.android.update.UpdatePreference;
-import com.pnf.dex2jar0;
 
 public class NetworkStateReceiver extends BroadcastReceiver {
 
@@ -15,7 +14,6 @@ public class NetworkStateReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        dex2jar0.mark(dex2jar0.isEnabled() ? 1 : 0);
         long currentTimestamp = System.currentTimeMillis();
         // A missing timestamp reads as 0, so the first broadcast after install always triggers a
         // refresh.

@@ -3,7 +3,6 @@ package com.alibaba.android.update.state;
 import android.text.TextUtils;
 
 import com.alibaba.android.update.UpdateUtils;
-import com.pnf.dex2jar0;
 
 public class DownloadedState extends State {
 
@@ -12,7 +11,6 @@ public class DownloadedState extends State {
      * cache.
      */
     public void enterState() {
-        dex2jar0.mark(dex2jar0.isEnabled() ? 1 : 0);
         processor.setState(processor.getUndownloadedState());
         restoreUrl();
     }
@@ -35,7 +33,6 @@ public class DownloadedState extends State {
     }
 
     private void restoreUrl() {
-        dex2jar0.mark(dex2jar0.isEnabled() ? 1 : 0);
         String src = preferences.getString("update_preference_url", "");
         // An empty or missing saved URL is not written back, but the cache is still cleared.
         if (!TextUtils.isEmpty(src)) {
@@ -45,7 +42,6 @@ public class DownloadedState extends State {
     }
 
     private void resetCache() {
-        dex2jar0.mark(dex2jar0.isEnabled() ? 1 : 0);
         logger.log("DownloadedState", "update->UndownloadState: resetCache");
         UpdateUtils.clearCache(processor.getContext());
     }

@@ -1,6 +1,5 @@
 package com.alibaba.android.update.state;
 
-import com.pnf.dex2jar0;
 
 public class DownloadingState extends State {
 
@@ -8,7 +7,6 @@ public class DownloadingState extends State {
     public void onComplete() {
         // The base call switches to the downloaded state first; the completion flag is then
         // persisted.
-        dex2jar0.mark(dex2jar0.isEnabled() ? 1 : 0);
         super.onComplete();
         editor.putBoolean("update_preference_complete", true);
         editor.commit();

@@ -6,7 +6,6 @@ import com.alibaba.android.common.ILogger;
 import com.alibaba.android.common.ServiceProxyFactory;
 import com.alibaba.android.update.OnProgressListener;
 import com.alibaba.android.update.UpdatePreference;
-import com.pnf.dex2jar0;
 
 /**
  * Base for update states. init must run before any other method, since every field stays null
@@ -21,7 +20,6 @@ public abstract class State {
     public SharedPreferences.Editor editor;
 
     public void init(UpdateProcessor processor) {
-        dex2jar0.mark(dex2jar0.isEnabled() ? 1 : 0);
         this.processor = processor;
         preferences = UpdatePreference.of(this.processor.getContext()).getPreferences();
         // One editor is kept per state; subclasses write through it and must commit themselves.
@@ -47,7 +45,6 @@ public abstract class State {
      * Subclasses adding work on completion call this first.
      */
     public void onComplete() {
-        dex2jar0.mark(dex2jar0.isEnabled() ? 1 : 0);
         processor.setState(processor.getDownloadedState());
     }
 
@@ -57,7 +54,6 @@ public abstract class State {
                              String notification,
                              String newVersion, boolean diff) {
         // All arguments are ignored here; any error only switches to the error state.
-        dex2jar0.mark(dex2jar0.isEnabled() ? 1 : 0);
         processor.setState(processor.getErrorState());
     }
 

@@ -4,7 +4,6 @@ import android.support.v4.app.FragmentActivity;
 
 import com.cyrarex.kakalib.views.IKaDialogCallback;
 import com.cyrarex.kakalib.views.KaDialogFragment;
-import com.pnf.dex2jar0;
 
 class KakaLibBaseDialogHelper$2 implements Runnable {
 
@@ -28,7 +27,6 @@ class KakaLibBaseDialogHelper$2 implements Runnable {
 	 * live.
 	 */
 	public void run() {
-		dex2jar0.mark(dex2jar0.check() ? 1 : 0);
 		// fragment is not checked here because showDialogFragment only posts this when both
 		// activity and fragment are non-null.
 		if (activity != null)

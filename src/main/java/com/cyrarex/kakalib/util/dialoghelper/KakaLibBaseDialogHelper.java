@@ -9,7 +9,6 @@ import com.cyrarex.kakalib.KakaLibScanController;
 import com.cyrarex.kakalib.util.KakaLibLog;
 import com.cyrarex.kakalib.views.IKaDialogCallback;
 import com.cyrarex.kakalib.views.KaDialogFragment;
-import com.pnf.dex2jar0;
 
 /**
  * Shared dialog plumbing for the scan screen. Every camera action is forwarded to the scan
@@ -40,7 +39,6 @@ public class KakaLibBaseDialogHelper {
      */
     public void showDialogFragment(final FragmentActivity main, final KaDialogFragment fragment, final String tag ,final IKaDialogCallback callback )
     {
-    	dex2jar0.mark(dex2jar0.check() ? 1 : 0);
     	if (main != null && fragment != null)
     	{
 	    	main.runOnUiThread(new KakaLibBaseDialogHelper$2(this, main, tag, fragment, callback));
@@ -67,7 +65,6 @@ public class KakaLibBaseDialogHelper {
      */
     protected void dismissDialog(FragmentActivity activity , String tag)
     {
-    	dex2jar0.mark(dex2jar0.check() ? 1 : 0);
     	if (activity != null && tag != null)
     	{
     		FragmentTransaction ft = activity.getSupportFragmentManager().beginTransaction();

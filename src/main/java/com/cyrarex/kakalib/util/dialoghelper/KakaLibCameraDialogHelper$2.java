@@ -1,7 +1,6 @@
 package com.cyrarex.kakalib.util.dialoghelper;
 
 import com.cyrarex.kakalib.util.KakaLibLog;
-import com.pnf.dex2jar0;
 
 class KakaLibCameraDialogHelper$2 implements Runnable {
 
@@ -17,7 +16,6 @@ class KakaLibCameraDialogHelper$2 implements Runnable {
 	 * starts the closing animation. A null reference means there is nothing to dismiss.
 	 */
 	public void run() {
-		dex2jar0.mark(dex2jar0.check() ? 1 : 0);
 		KakaLibLog.Logd("MainViewHelper", (new StringBuilder()).append("dismissOpenCameraDialog ,inintCameraDialogFragment =")
                             .append(KakaLibCameraDialogHelper.inintCameraDialogFragment).toString());
         if (KakaLibCameraDialogHelper.inintCameraDialogFragment != null)

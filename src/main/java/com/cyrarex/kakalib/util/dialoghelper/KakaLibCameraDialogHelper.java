@@ -11,7 +11,6 @@ import com.cyrarex.kakalib.util.KakaLibResourceUtil;
 import com.taobao.qr.fragment.KakaLibInitAnimDialogFragment;
 import com.cyrarex.kakalib.views.KakaLibScanHelpDialogFragment;
 import com.cyrarex.kakalib.views.KakaLibTextDialogFragment;
-import com.pnf.dex2jar0;
 
 /**
  * Shows and hides the camera-opening animation, the open-error dialog and the scan help dialog.
@@ -36,13 +35,11 @@ public class KakaLibCameraDialogHelper extends KakaLibBaseDialogHelper {
      */
     public void showOpenCameraErrorDialog(final FragmentActivity main)
     {
-        dex2jar0.mark(dex2jar0.check() ? 1 : 0);
         this.showDialogFragment(main, KakaLibTextDialogFragment.newInstance(main.getString(KakaLibResourceUtil.getStringIdByName(main, "kakalib_msg_camera_framework_bug", 2131165187))), CAMERA_OPENING_ERROR, new KakaLibCameraDialogHelper$1(this, main));
     }
     
     public void showScanHelpDialog(final FragmentActivity main)
     {
-        dex2jar0.mark(dex2jar0.check() ? 1 : 0);
         this.showDialogFragment(main, KakaLibScanHelpDialogFragment.newInstance(), "CAMERA_HELP");
     }
     
@@ -70,7 +67,6 @@ public class KakaLibCameraDialogHelper extends KakaLibBaseDialogHelper {
      */
     public void dismissOpenCameraDialog(final FragmentActivity main)
     {
-        dex2jar0.mark(dex2jar0.check() ? 1 : 0);
         KakaLibLog.Logd(TAG, "dismissOpenCameraDialog");
         main.runOnUiThread(new KakaLibCameraDialogHelper$2(this));
     }

@@ -1,6 +1,5 @@
 package com.taobao.appraisal.model.appraisal;
 
-import com.pnf.dex2jar0;
 
 import mtopsdk.mtop.domain.IMTOPDataObject;
 
@@ -67,7 +66,6 @@ public class AuthenticateHistoryRequest implements IMTOPDataObject {
 	 * set.
 	 */
 	public long getPageNo() {
-		dex2jar0.b(dex2jar0.a() ? 1 : 0);
 		return pageNo;
 	}
 
@@ -76,7 +74,6 @@ public class AuthenticateHistoryRequest implements IMTOPDataObject {
 	}
 
 	public long getPageSize() {
-		dex2jar0.b(dex2jar0.a() ? 1 : 0);
 		return pageSize;
 	}
 
@@ -85,7 +82,6 @@ public class AuthenticateHistoryRequest implements IMTOPDataObject {
 	}
 
 	public long getFilterSign() {
-		dex2jar0.b(dex2jar0.a() ? 1 : 0);
 		return filterSign;
 	}
 

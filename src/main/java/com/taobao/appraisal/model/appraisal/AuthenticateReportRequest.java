@@ -1,6 +1,5 @@
 package com.taobao.appraisal.model.appraisal;
 
-import com.pnf.dex2jar0;
 
 import mtopsdk.mtop.domain.IMTOPDataObject;
 
@@ -62,7 +61,6 @@ public class AuthenticateReportRequest implements IMTOPDataObject {
 	}
 
 	public long getPageSize() {
-		dex2jar0.b(dex2jar0.a() ? 1 : 0);
 		return pageSize;
 	}
 
@@ -71,7 +69,6 @@ public class AuthenticateReportRequest implements IMTOPDataObject {
 	}
 
 	public long getType() {
-		dex2jar0.b(dex2jar0.a() ? 1 : 0);
 		return type;
 	}
 
@@ -80,7 +77,6 @@ public class AuthenticateReportRequest implements IMTOPDataObject {
 	}
 
 	public long getPageNum() {
-		dex2jar0.b(dex2jar0.a() ? 1 : 0);
 		return pageNum;
 	}
 

@@ -1,6 +1,5 @@
 package com.taobao.appraisal.model.appraisal;
 
-import com.pnf.dex2jar0;
 
 import mtopsdk.mtop.domain.IMTOPDataObject;
 
@@ -58,7 +57,6 @@ public class AuthenticateSubmitDraftRequest implements IMTOPDataObject {
 	}
 
 	public long getTreasureId() {
-		dex2jar0.b(dex2jar0.a() ? 1 : 0);
 		return treasureId;
 	}
 

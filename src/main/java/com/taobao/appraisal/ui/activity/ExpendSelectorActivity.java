@@ -12,7 +12,6 @@ import android.widget.ExpandableListView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.pnf.dex2jar0;
 import com.taobao.appraisal.R;
 import com.taobao.appraisal.model.treasure.publish.property.TextId;
 import com.taobao.common.app.AuctionActivity;
@@ -33,7 +32,6 @@ public class ExpendSelectorActivity extends AuctionActivity implements Expandabl
     
     @Override
     public View onCreateAuctionActionBar(LayoutInflater inflater) {
-        dex2jar0.record(dex2jar0.check() ? 1 : 0);
         mActionBar = new DefaultActionBar(this);
     	// A missing or empty title keeps the action bar's default title.
     	String p = getIntent().getStringExtra(TITLE);//ActionBar的title
@@ -79,7 +77,6 @@ public class ExpendSelectorActivity extends AuctionActivity implements Expandabl
 	@Override
 	@SuppressWarnings("unchecked")
 	protected void onCreate(android.os.Bundle savedInstanceState) {
-		dex2jar0.record(dex2jar0.check() ? 1 : 0);
 		super.onCreate(savedInstanceState);
 		
 		groupList = getIntent().getStringArrayListExtra(GROUP);
@@ -181,13 +178,11 @@ public class ExpendSelectorActivity extends AuctionActivity implements Expandabl
 
 		@Override
 		public long getGroupId(int groupPosition) {
-			dex2jar0.record(dex2jar0.check() ? 1 : 0);
 			return groupPosition;
 		}
 
 		@Override
 		public long getChildId(int groupPosition, int childPosition) {
-			dex2jar0.record(dex2jar0.check() ? 1 : 0);
 			return childPosition;
 		}
 
@@ -203,7 +198,6 @@ public class ExpendSelectorActivity extends AuctionActivity implements Expandabl
 		@Override
 		public View getGroupView(int groupPosition, boolean isExpanded,
 				View convertView, ViewGroup parent) {
-			dex2jar0.record(dex2jar0.check() ? 1 : 0);
 
 			GroupHolder groupHolder = null;
 			if (convertView == null) {
@@ -237,7 +231,6 @@ public class ExpendSelectorActivity extends AuctionActivity implements Expandabl
 		@Override
 		public View getChildView(int groupPosition, int childPosition,
 				boolean isLastChild, View convertView, ViewGroup parent) {
-			dex2jar0.record(dex2jar0.check() ? 1 : 0);
 			ChildHolder holder = null;
 			if (convertView == null) {
 				holder = new ChildHolder();

@@ -10,7 +10,6 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.pnf.dex2jar0;
 import com.taobao.appraisal.R;
 import com.taobao.appraisal.model.treasure.publish.property.TextId;
 import com.taobao.appraisal.ui.adapter.section.Sectionizer;
@@ -40,7 +39,6 @@ public class ListTextIdSelectorActivity extends AbstractSelectorActivity {
     
     @Override
     public View onCreateAuctionActionBar(LayoutInflater inflater) {
-        dex2jar0.record(dex2jar0.check() ? 1 : 0);
         mActionBar = new DefaultActionBar(this);
     	String title = getIntent().getStringExtra(TITLE);//ActionBar的title
 	    if(StringUtil.isNotEmpty(title)){
@@ -63,7 +61,6 @@ public class ListTextIdSelectorActivity extends AbstractSelectorActivity {
 	@Override
 	@SuppressWarnings("unchecked")
 	protected void onCreate(android.os.Bundle savedInstanceState) {
-		dex2jar0.record(dex2jar0.check() ? 1 : 0);
 		super.onCreate(savedInstanceState);
 		// TOSHOW must be a serialized List of TextId. Without it, the activity finishes with no
 		// result set. Null entries and entries with empty text are dropped below.
@@ -105,7 +102,6 @@ public class ListTextIdSelectorActivity extends AbstractSelectorActivity {
                 }
                 
                 public int compareByInitial(String lhs, String rhs) {
-                    dex2jar0.record(dex2jar0.check() ? 1 : 0);
                     String x = getFirstCharactor(lhs);
                     String y = getFirstCharactor(rhs);
                     return x.compareTo(y);
@@ -136,7 +132,6 @@ public class ListTextIdSelectorActivity extends AbstractSelectorActivity {
 	
 	private Map<String,String> map;
 	private List<String> process(List<String> toShow) {
-		dex2jar0.record(dex2jar0.check() ? 1 : 0);
 		List<String> list = new ArrayList<String>();
 		if(toShow==null || toShow.size()==0)
 			return list;
@@ -167,7 +162,6 @@ public class ListTextIdSelectorActivity extends AbstractSelectorActivity {
 	 * 取得一个string的第一个字母/第一个汉字的拼音首字母，如果toConvert是一个空的字符串，则返回"";
 	 * */
 	final String getFirstCharactor(String toConvert) {
-		dex2jar0.record(dex2jar0.check() ? 1 : 0);
 		// An empty string maps to "", which sorts before every letter.
 		if(StringUtil.isEmpty(toConvert))
 			return "";
@@ -199,7 +193,6 @@ public class ListTextIdSelectorActivity extends AbstractSelectorActivity {
 	}
 	
 	protected void setItemClick() {
-		dex2jar0.record(dex2jar0.check() ? 1 : 0);
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener(){
 
 			@Override
@@ -228,7 +221,6 @@ public class ListTextIdSelectorActivity extends AbstractSelectorActivity {
 	}
 	
 	final TextId findInList(String value){
-		dex2jar0.record(dex2jar0.check() ? 1 : 0);
 		for(TextId textId : list)
 			if(null != textId && !StringUtil.isEmpty(textId.text()) && (textId.text().equals(value)
 					|| (map != null && map.containsKey(value) && textId.text().equals(map.get(value) + " " + value))))

@@ -12,7 +12,6 @@ import android.widget.ExpandableListView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.pnf.dex2jar0;
 import com.taobao.appraisal.R;
 import com.taobao.common.app.AuctionActivity;
 import com.taobao.common.ui.actionbar.DefaultActionBar;
@@ -31,7 +30,6 @@ public class MonthSelectorActivity extends AuctionActivity implements
     
     @Override
     public View onCreateAuctionActionBar(LayoutInflater inflater) {
-        dex2jar0.record(dex2jar0.check() ? 1 : 0);
         mActionBar = new DefaultActionBar(this);
         // The title is fixed, and no title extra is read.
         mActionBar.setTitle("选择日期");
@@ -65,7 +63,6 @@ public class MonthSelectorActivity extends AuctionActivity implements
 	@Override
 	@SuppressWarnings("unchecked")
 	protected void onCreate(android.os.Bundle savedInstanceState) {
-		dex2jar0.record(dex2jar0.check() ? 1 : 0);
 		super.onCreate(savedInstanceState);
 
 		groupList = getIntent().getStringArrayListExtra(GROUP);
@@ -165,13 +162,11 @@ public class MonthSelectorActivity extends AuctionActivity implements
 
 		@Override
 		public long getGroupId(int groupPosition) {
-			dex2jar0.record(dex2jar0.check() ? 1 : 0);
 			return groupPosition;
 		}
 
 		@Override
 		public long getChildId(int groupPosition, int childPosition) {
-			dex2jar0.record(dex2jar0.check() ? 1 : 0);
 			return childPosition;
 		}
 
@@ -186,7 +181,6 @@ public class MonthSelectorActivity extends AuctionActivity implements
 		@Override
 		public View getGroupView(int groupPosition, boolean isExpanded,
 				View convertView, ViewGroup parent) {
-			dex2jar0.record(dex2jar0.check() ? 1 : 0);
 
 			GroupHolder groupHolder = null;
 			if (convertView == null) {
@@ -221,7 +215,6 @@ public class MonthSelectorActivity extends AuctionActivity implements
 		@Override
 		public View getChildView(int groupPosition, int childPosition,
 				boolean isLastChild, View convertView, ViewGroup parent) {
-			dex2jar0.record(dex2jar0.check() ? 1 : 0);
 			ChildHolder holder = null;
 			if (convertView == null) {
 				holder = new ChildHolder();

@@ -5,7 +5,6 @@ import android.widget.TextView;
 
 import butterfork.ButterFork;
 
-import com.pnf.dex2jar0;
 import com.taobao.appraisal.R;
 
 /**
@@ -16,7 +15,6 @@ public class TreasureForumStepOneCarActivity$$ViewBinder<T extends TreasureForum
   @Override
   public void bind(ButterFork.Finder finder, T activity, Object source)
   {
-    dex2jar0.writeFlag(dex2jar0.readFlag() ? 1 : 0);
     // The base binder runs first, so the fields and handlers it owns are in place before the
     // car-specific ones are bound.
     super.bind(finder, activity, source);

@@ -11,7 +11,6 @@ import butterfork.ButterFork;
 import butterfork.OnClick;
 import butterfork.OnTextChanged;
 
-import com.pnf.dex2jar0;
 import com.taobao.appraisal.R;
 import com.taobao.appraisal.model.treasure.draft.DraftManager;
 import com.taobao.appraisal.model.treasure.forum.ForumHelper;
@@ -112,7 +111,6 @@ public class TreasureForumStepOneCarActivity extends TreasureForumStepOneActivit
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        dex2jar0.writeFlag(dex2jar0.readFlag() ? 1 : 0);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_treasure_forum_one_car);
         ButterFork.bind(this);
@@ -217,7 +215,6 @@ public class TreasureForumStepOneCarActivity extends TreasureForumStepOneActivit
 
     @OnClick("carCityCode")
     public void jumpCarCityCode() {
-        dex2jar0.writeFlag(dex2jar0.readFlag() ? 1 : 0);
         PMAnalytics.trackButtonClick("选择表单项");
         Intent intent = new Intent(this, CitySelectActivity.class);
         startActivityForResult(intent, REQUEST_CODE_CAR_CITY_CODE);
@@ -225,7 +222,6 @@ public class TreasureForumStepOneCarActivity extends TreasureForumStepOneActivit
 
     @OnClick("carBrand")
     public void jumpCarBrand() {
-        dex2jar0.writeFlag(dex2jar0.readFlag() ? 1 : 0);
         PMAnalytics.trackButtonClick("选择表单项");
         ArrayList<BrandItem> brands = info.brand.getList();
         Intent intent = new Intent(this, BrandSelectorActivity.class);
@@ -236,7 +232,6 @@ public class TreasureForumStepOneCarActivity extends TreasureForumStepOneActivit
 
     @OnClick("carSeries")
     public void jumpCarSeries() {
-        dex2jar0.writeFlag(dex2jar0.readFlag() ? 1 : 0);
         PMAnalytics.trackButtonClick("选择表单项");
 
         // The selector receives group titles under "group" and the grouped items under "child".
@@ -250,7 +245,6 @@ public class TreasureForumStepOneCarActivity extends TreasureForumStepOneActivit
 
     @OnClick("carModel")
     public void jumpCarModel() {
-        dex2jar0.writeFlag(dex2jar0.readFlag() ? 1 : 0);
         PMAnalytics.trackButtonClick("选择表单项");
         ArrayList<String> carModelGroup = ForumHelper.collectGroupNames(carModelsList);
         ArrayList<List<TreasureCarModelDO>> carModelChild = ForumHelper.groupByName(carModelsList);
@@ -263,7 +257,6 @@ public class TreasureForumStepOneCarActivity extends TreasureForumStepOneActivit
 
     @OnClick("carRegDate")
     public void jumpCarRegDate() {
-        dex2jar0.writeFlag(dex2jar0.readFlag() ? 1 : 0);
         PMAnalytics.trackButtonClick("选择表单项");
         MonthListProperty monthListProperty = new MonthListProperty();
         // The month range comes from the chosen model through assembleRegDate. Both ends are null
@@ -280,7 +273,6 @@ public class TreasureForumStepOneCarActivity extends TreasureForumStepOneActivit
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
-        dex2jar0.writeFlag(dex2jar0.readFlag() ? 1 : 0);
         super.onActivityResult(requestCode, resultCode, intent);
         // Any result other than RESULT_OK leaves every field unchanged. The selectors must return
         // "selectedId", because the id is dereferenced with equals.
@@ -380,7 +372,6 @@ public class TreasureForumStepOneCarActivity extends TreasureForumStepOneActivit
     private void assembleRegDate(String carModelId) {
         // Finds the start and end time of the model with this id and stops at the first match. If
         // nothing matches, the previous range is kept. carModelId must not be null.
-        dex2jar0.writeFlag(dex2jar0.readFlag() ? 1 : 0);
         boolean allPrepaired = false;
         for (List<TreasureCarModelDO> group : ForumHelper.groupByName(carModelsList)) {
             if (CollectionUtil.isEmpty(group)) {
@@ -410,7 +401,6 @@ public class TreasureForumStepOneCarActivity extends TreasureForumStepOneActivit
      */
     @OnTextChanged("editText")
     void onTextChanged(CharSequence text) {
-        dex2jar0.writeFlag(dex2jar0.readFlag() ? 1 : 0);
         forum.setCarMiles(info.miles, text, "");
         checkForumCompleted();
     }
@@ -424,7 +414,6 @@ public class TreasureForumStepOneCarActivity extends TreasureForumStepOneActivit
 
     @Override
     protected void checkForumCompleted() {
-        dex2jar0.writeFlag(dex2jar0.readFlag() ? 1 : 0);
         // The four branches cover every combination of brand, series and model. Registration month
         // is enabled only when all three have values.
         if (!hasValue(forum.getCarBrand())) {
@@ -481,7 +470,6 @@ public class TreasureForumStepOneCarActivity extends TreasureForumStepOneActivit
 
 
     private void setTextHint(TreasureForumItemSelector itemView, String hintText, TreasureForumPropertyDefault property) {
-        dex2jar0.writeFlag(dex2jar0.readFlag() ? 1 : 0);
         // This acts only on a property that was never set. A field cleared to "" is not null, so
         // its hint is left to onActivityResult. A hint that is not blank and not one of the chain
         // hints is never overwritten.
@@ -502,7 +490,6 @@ public class TreasureForumStepOneCarActivity extends TreasureForumStepOneActivit
 
         @Override
         protected Void doInBackground(String... params) {
-            dex2jar0.writeFlag(dex2jar0.readFlag() ? 1 : 0);
             HttpResponse<TreasureCarAttributeData> httpResponse;
             if (params.length == 1) {
                 // With only a brand id, "0" is sent as the second id.
@@ -526,7 +513,6 @@ public class TreasureForumStepOneCarActivity extends TreasureForumStepOneActivit
 
         @Override
         protected void onPostExecute(Void aVoid) {
-            dex2jar0.writeFlag(dex2jar0.readFlag() ? 1 : 0);
             // When a draft restores a model, its month range can only be computed after the model
             // list arrives, which happens here.
             if (StringUtil.isNotBlank(modelId) && CollectionUtil.isNotEmpty(carModelsList)) {

@@ -5,7 +5,6 @@ import android.widget.LinearLayout;
 
 import butterfork.ButterFork;
 
-import com.pnf.dex2jar0;
 import com.taobao.appraisal.R;
 
 public class TreasureForumStepOneCommonActivity$$ViewBinder<T extends TreasureForumStepOneCommonActivity>
@@ -14,7 +13,6 @@ public class TreasureForumStepOneCommonActivity$$ViewBinder<T extends TreasureFo
   @Override
   public void bind(ButterFork.Finder finder, T activity, Object source)
   {
-    dex2jar0.mark(dex2jar0.check() ? 1 : 0);
     super.bind(finder, activity, source);
     // Both views are required, so a layout lacking R.id.container or R.id.submit fails at bind
     // time instead of leaving container null.

@@ -3,7 +3,6 @@ package com.taobao.appraisal.ui.activity;
 import android.content.Intent;
 import android.view.View;
 
-import com.pnf.dex2jar0;
 import com.taobao.appraisal.model.treasure.publish.property.AbstractProperty;
 import com.taobao.appraisal.model.treasure.publish.property.TextIdListProperty;
 
@@ -31,7 +30,6 @@ class TreasureForumStepOneCommonActivity$1 implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        dex2jar0.mark(dex2jar0.check() ? 1 : 0);
         PMAnalytics.trackButtonClick("选择表单项");
         Intent intent = new Intent(this.activity, ListTextIdSelectorActivity.class);
         intent.putExtra("title", "请选择" + this.property.getShowTitle());

@@ -3,7 +3,6 @@ package com.taobao.appraisal.ui.activity;
 import android.content.Intent;
 import android.view.View;
 
-import com.pnf.dex2jar0;
 import com.taobao.appraisal.model.treasure.publish.property.AbstractProperty;
 import com.taobao.appraisal.model.treasure.publish.property.MonthListProperty;
 
@@ -31,7 +30,6 @@ class TreasureForumStepOneCommonActivity$2 implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        dex2jar0.mark(dex2jar0.check() ? 1 : 0);
         PMAnalytics.trackButtonClick("选择表单项");
         MonthListProperty monthListProperty = (MonthListProperty) this.property;
         Intent intent = new Intent(this.activity, MonthSelectorActivity.class);

@@ -3,7 +3,6 @@ package com.taobao.appraisal.ui.activity;
 import android.content.Intent;
 import android.view.View;
 
-import com.pnf.dex2jar0;
 
 import taobao.auction.base.util.PMAnalytics;
 
@@ -23,7 +22,6 @@ class TreasureForumStepOneCommonActivity$3 implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        dex2jar0.mark(dex2jar0.check() ? 1 : 0);
         PMAnalytics.trackButtonClick("选择表单项");
         Intent intent = new Intent(this.activity, CitySelectActivity.class);
         this.activity.startActivityForResult(intent, this.requestCode.intValue());

@@ -3,7 +3,6 @@ package com.taobao.appraisal.ui.activity;
 import android.content.Intent;
 import android.view.View;
 
-import com.pnf.dex2jar0;
 import com.taobao.appraisal.model.treasure.publish.property.AbstractProperty;
 import com.taobao.appraisal.model.treasure.publish.property.BrandItem;
 import com.taobao.appraisal.model.treasure.publish.property.BrandProperty;
@@ -32,7 +31,6 @@ class TreasureForumStepOneCommonActivity$4 implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        dex2jar0.mark(dex2jar0.check() ? 1 : 0);
         PMAnalytics.trackButtonClick("选择表单项");
         ArrayList<BrandItem> brands = ((BrandProperty) this.property).getList();
         Intent intent = new Intent(this.activity, BrandSelectorActivity.class);

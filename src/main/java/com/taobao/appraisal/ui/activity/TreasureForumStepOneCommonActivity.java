@@ -14,7 +14,6 @@ import butterfork.Bind;
 import butterfork.ButterFork;
 import butterfork.OnClick;
 
-import com.pnf.dex2jar0;
 import com.taobao.appraisal.R;
 import com.taobao.appraisal.model.treasure.draft.DraftManager;
 import com.taobao.appraisal.model.treasure.forum.TreasureForumBase;
@@ -85,7 +84,6 @@ public class TreasureForumStepOneCommonActivity extends
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		dex2jar0.mark(dex2jar0.check() ? 1 : 0);
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_treasure_forum_one_common);
 		// A missing extra gives 0, which is looked up like any other id; a null result closes the
@@ -132,7 +130,6 @@ public class TreasureForumStepOneCommonActivity extends
 
 	private void processInitView(String title, List<AbstractProperty> views,
 			ViewGroup group, List<String> checkedKeys) {
-		dex2jar0.mark(dex2jar0.check() ? 1 : 0);
 		if (CollectionUtil.isNotEmpty(views)) {
 			TreasureForumItemTextView itemTextView = new TreasureForumItemTextView(
 					this);
@@ -201,7 +198,6 @@ public class TreasureForumStepOneCommonActivity extends
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		dex2jar0.mark(dex2jar0.check() ? 1 : 0);
 		super.onActivityResult(requestCode, resultCode, data);
 		// Cancelled picks leave the row and model untouched, and a code absent from jumpCodeMap
 		// gives a null key and is ignored.
@@ -293,7 +289,6 @@ public class TreasureForumStepOneCommonActivity extends
 	 */
 	private void addToForum(List<TreasureForumPropertyDefault> list,
 			String key, CharSequence value, String propId) {
-		dex2jar0.mark(dex2jar0.check() ? 1 : 0);
 		if (list == null) {
 			list = new ArrayList<>();
 			if (basicInfoKeys.contains(key)) {
@@ -340,7 +335,6 @@ public class TreasureForumStepOneCommonActivity extends
 
 		@Override
 		public void afterTextChanged(Editable s) {
-			dex2jar0.mark(dex2jar0.check() ? 1 : 0);
 			addEditTextValue(key, s.toString());
 		}
 	}
@@ -349,7 +343,6 @@ public class TreasureForumStepOneCommonActivity extends
 	 * Typed values are always stored with an empty propId, unlike picked values.
 	 */
 	private void addEditTextValue(String key, String value) {
-		dex2jar0.mark(dex2jar0.check() ? 1 : 0);
 		if (basicInfoKeys.contains(key)) {
 			addToForum(this.forum.basicInfoList, key, value, "");
 			checkForumCompleted();
@@ -386,7 +379,6 @@ public class TreasureForumStepOneCommonActivity extends
 	 * Example: the first call returns 31600 and maps it to key, the next returns 31601.
 	 */
 	public Integer getCode(String key) {
-		dex2jar0.mark(dex2jar0.check() ? 1 : 0);
 		Integer code = jumpCode.getAndIncrement();
 		jumpCodeMap.put(code, key);
 		return code;
@@ -398,7 +390,6 @@ public class TreasureForumStepOneCommonActivity extends
 	 */
 	private TreasureForumItemSelector createTreasureForumItemSelector(
 			Context context, AbstractProperty property) {
-		dex2jar0.mark(dex2jar0.check() ? 1 : 0);
 		TreasureForumItemSelector itemSelector = new TreasureForumItemSelector(
 				this);
 		itemSelector.setShowTitle(property.getShowTitle());

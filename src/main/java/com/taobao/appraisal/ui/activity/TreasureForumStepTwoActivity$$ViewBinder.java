@@ -4,7 +4,6 @@ import android.view.View;
 
 import butterfork.ButterFork;
 
-import com.pnf.dex2jar0;
 
 /**
  * Binds the three views by id. findRequiredView fails if the layout lacks any of them.
@@ -12,7 +11,6 @@ import com.pnf.dex2jar0;
 public class TreasureForumStepTwoActivity$$ViewBinder<T extends com.taobao.appraisal.ui.activity.TreasureForumStepTwoActivity> implements
 		 ButterFork.ViewBinder<T> {
 @Override	public void bind(ButterFork.Finder finder, final T target, Object view){
-		dex2jar0.b(dex2jar0.a() ? 1 : 0);
 	    target.gridView = (android.widget.GridView)finder.castView((View)finder.findRequiredView(view, com.taobao.appraisal.R.id.gridview, "field 'gridView'"), com.taobao.appraisal.R.id.gridview, "field 'gridView'");
 	    target.submit = (android.widget.TextView)finder.castView((View)finder.findRequiredView(view, com.taobao.appraisal.R.id.submit, "field 'submit'"), com.taobao.appraisal.R.id.submit, "field 'submit'");
 	    target.tips = (android.widget.TextView)finder.castView((View)finder.findRequiredView(view, com.taobao.appraisal.R.id.tips, "field 'tips'"), com.taobao.appraisal.R.id.tips, "field 'tips'");

@@ -21,7 +21,6 @@ import butterfork.Bind;
 import butterfork.ButterFork;
 
 import com.alibaba.fastjson.JSON;
-import com.pnf.dex2jar0;
 import com.taobao.appraisal.R;
 import com.taobao.appraisal.model.treasure.draft.DraftManager;
 import com.taobao.appraisal.model.treasure.forum.SubmitUserTreasureManager;
@@ -106,7 +105,6 @@ public class TreasureForumStepTwoActivity extends TreasureForumStepActivity {
 
     @Override
     public View onCreateAuctionActionBar(LayoutInflater layoutInflater) {
-        dex2jar0.b(dex2jar0.a() ? 1 : 0);
         mActionBar = new ShareWebActionBar(this);
         mActionBar.setTitle("上传照片");
         TextView rightView = mActionBar.getRightView();
@@ -114,7 +112,6 @@ public class TreasureForumStepTwoActivity extends TreasureForumStepActivity {
         rightView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dex2jar0.b(dex2jar0.a() ? 1 : 0);
                 if (canAction.get()) {
                     PMAnalytics.trackButtonClick("取消上传图片");
                     comfireSaveDraft();
@@ -127,7 +124,6 @@ public class TreasureForumStepTwoActivity extends TreasureForumStepActivity {
         mActionBar.getBackView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dex2jar0.b(dex2jar0.a() ? 1 : 0);
                 if (canAction.get()) {
                     PMAnalytics.trackButtonClick("上传照片返回");
                     finish();
@@ -161,7 +157,6 @@ public class TreasureForumStepTwoActivity extends TreasureForumStepActivity {
 
             @Override
             public boolean handleMessage(Message msg) {
-                dex2jar0.b(dex2jar0.a() ? 1 : 0);
                 if (msg.what == 419) {
                     checkAllHasUploaded();
                     return true;
@@ -224,7 +219,6 @@ public class TreasureForumStepTwoActivity extends TreasureForumStepActivity {
         submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dex2jar0.b(dex2jar0.a() ? 1 : 0);
                 if (!canAction.get()) {
                     ViewUtil.showToast(TreasureForumStepTwoActivity.this, "处理中，请稍后。");
                     return;
@@ -238,7 +232,6 @@ public class TreasureForumStepTwoActivity extends TreasureForumStepActivity {
 
     @Override
     protected void onResume() {
-        dex2jar0.b(dex2jar0.a() ? 1 : 0);
         super.onResume();
 
         // Cleared so that, after coming back from the next step, a new completion check can run
@@ -262,7 +255,6 @@ public class TreasureForumStepTwoActivity extends TreasureForumStepActivity {
      * instance may be added twice. It must run again whenever the list is replaced.
      */
     private void fillListWithPlaceTaker() {
-        dex2jar0.b(dex2jar0.a() ? 1 : 0);
         int size = list.size();
         if (size % 3 != 0) {
             ForumImageItem placeTaker = new ForumImageItem();
@@ -281,7 +273,6 @@ public class TreasureForumStepTwoActivity extends TreasureForumStepActivity {
      * Returns a new list without placeholders and null entries. The list passed in is not changed.
      */
     final ArrayList<ForumImageItem> getListWithOutPlaceTaker(@NotNull ArrayList<ForumImageItem> realList) {
-        dex2jar0.b(dex2jar0.a() ? 1 : 0);
         ArrayList<ForumImageItem> copy = new ArrayList<ForumImageItem>();
         for (ForumImageItem item : realList) {
             if (item != null && item.isPlaceTaker == false) {
@@ -353,7 +344,6 @@ public class TreasureForumStepTwoActivity extends TreasureForumStepActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        dex2jar0.b(dex2jar0.a() ? 1 : 0);
         super.onActivityResult(requestCode, resultCode, data);
 
         // The camera's list has no placeholders, and items whose local image changed lose their
@@ -383,7 +373,6 @@ public class TreasureForumStepTwoActivity extends TreasureForumStepActivity {
      * Optional items never block. Submit also needs forum.isOk().
      */
     protected void checkForumCompleted() {
-        dex2jar0.b(dex2jar0.a() ? 1 : 0);
         boolean allHasSelect = true;
         for (ForumImageItem item : list) {
             if (item.isPlaceTaker) {
@@ -423,7 +412,6 @@ public class TreasureForumStepTwoActivity extends TreasureForumStepActivity {
      * serializes calls on the activity.
      */
     final void checkAllHasUploaded() {
-        dex2jar0.b(dex2jar0.a() ? 1 : 0);
 
         synchronized (this) {
             boolean allUploaded = true;
@@ -470,7 +458,6 @@ public class TreasureForumStepTwoActivity extends TreasureForumStepActivity {
     }
 
     private void goNextOrSubmit() {
-        dex2jar0.b(dex2jar0.a() ? 1 : 0);
         if (forum.getCatId() == TreasureUserManager.getCarCatId()) {
             PMAnalytics.trackButtonClick("下一步-表单二");
             goToCarThree();
@@ -482,7 +469,6 @@ public class TreasureForumStepTwoActivity extends TreasureForumStepActivity {
     }
 
     private void goToCarThree() {
-        dex2jar0.b(dex2jar0.a() ? 1 : 0);
         Intent intent = new Intent(this, TreasureForumStepThreeCarActivity.class);
         // The cast holds because goNextOrSubmit only calls this for the car category id.
         TreasureForumCar carForum = (TreasureForumCar) forum;
@@ -497,7 +483,6 @@ public class TreasureForumStepTwoActivity extends TreasureForumStepActivity {
      * Zipping comes first. The upload confirmation is shown only after zipping has finished.
      */
     final void prepearSumbit() {
-        dex2jar0.b(dex2jar0.a() ? 1 : 0);
         AsyncTaskUtil.executeTask(new ZipImageAsyncTask(this));
     }
 
@@ -510,7 +495,6 @@ public class TreasureForumStepTwoActivity extends TreasureForumStepActivity {
 
         @Override
         protected void onPreExecute() {
-            dex2jar0.b(dex2jar0.a() ? 1 : 0);
             canAction.set(false);
             showWaitingView(context, "图片压缩中");
         }
@@ -520,7 +504,6 @@ public class TreasureForumStepTwoActivity extends TreasureForumStepActivity {
          * zipped path, and items with no local image.
          */
         protected Void zipImages(Void... params) {
-            dex2jar0.b(dex2jar0.a() ? 1 : 0);
 
             for (ForumImageItem item : list) {
                 if (!StringUtil.isNotBlank(item.uploadImageUrl)) {
@@ -602,7 +585,6 @@ public class TreasureForumStepTwoActivity extends TreasureForumStepActivity {
         }
 
         protected void onZipComplete(Void result) {
-            dex2jar0.b(dex2jar0.a() ? 1 : 0);
             // Runs on the main thread. Actions are allowed again before the upload is confirmed.
             canAction.set(true);
             closeWaitingView(context);
@@ -611,7 +593,6 @@ public class TreasureForumStepTwoActivity extends TreasureForumStepActivity {
     }
 
     private void comfireUpload() {
-        dex2jar0.b(dex2jar0.a() ? 1 : 0);
         final List<String> arrayList = new ArrayList<String>();
 
         for (ForumImageItem item : list) {
@@ -656,7 +637,6 @@ public class TreasureForumStepTwoActivity extends TreasureForumStepActivity {
      * checked through message 419.
      */
     final void startUpload() {
-        dex2jar0.b(dex2jar0.a() ? 1 : 0);
         showWaitingView(this, "图片上传中");
         canAction.set(false);
         needUploadImageCount.set(0);
@@ -677,13 +657,11 @@ public class TreasureForumStepTwoActivity extends TreasureForumStepActivity {
      * on tab 2. Closing the dialog keeps this screen open.
      */
     final void comfireSaveDraft() {
-        dex2jar0.b(dex2jar0.a() ? 1 : 0);
         HDialog dialog = new HDialog(this);
         dialog.setRightClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
-                dex2jar0.b(dex2jar0.a() ? 1 : 0);
                 DraftManager.getInstance().saveDraft(forum);
                 UriHandler.openUri(v.getContext(), "auction://com.taobao.auction/ui/activity/NewMainActivity?tab=2", null);
             }
@@ -691,7 +669,6 @@ public class TreasureForumStepTwoActivity extends TreasureForumStepActivity {
         dialog.setLeftClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dex2jar0.b(dex2jar0.a() ? 1 : 0);
                 DraftManager.getInstance().deleteDraft(forum.draftId);
                 UriHandler.openUri(v.getContext(), "auction://com.taobao.auction/ui/activity/NewMainActivity?tab=2", null);
             }
@@ -705,7 +682,6 @@ public class TreasureForumStepTwoActivity extends TreasureForumStepActivity {
     class SumbitTask extends AsyncTask<TreasureForumBase, Integer, SubmitUserTreasureResult> {
         @Override
         protected void onPreExecute() {
-            dex2jar0.b(dex2jar0.a() ? 1 : 0);
             super.onPreExecute();
             showWaitingView(this, "请求处理中");
             canAction.set(false);
@@ -723,7 +699,6 @@ public class TreasureForumStepTwoActivity extends TreasureForumStepActivity {
         }
 
         protected SubmitUserTreasureResult submitForum(TreasureForumBase... params) {
-            dex2jar0.b(dex2jar0.a() ? 1 : 0);
             // Runs in the background. After the submit call, every file in the app's external
             // pictures directory is deleted, whatever the result.
             SubmitUserTreasureResult submitResult = SubmitUserTreasureManager.getInstance().submitTreasure(forum);
@@ -738,7 +713,6 @@ public class TreasureForumStepTwoActivity extends TreasureForumStepActivity {
         }
 
         protected void onSubmitComplete(SubmitUserTreasureResult result) {
-            dex2jar0.b(dex2jar0.a() ? 1 : 0);
             closeWaitingView(this);
             canAction.set(true);
             // The result screen gets the success flag and the failure code and text.

@@ -36,7 +36,6 @@ import java.util.Map;
 
 import nyanpassu.toolkit.widget.BottomSheetLayout;
 
-import pnf.this_.object.does.not.Exist;
 
 import taobao.auction.base.env.AppEnv;
 import taobao.auction.base.tool.NetImageHelper;
@@ -52,7 +51,6 @@ public class ShareChooserActivity extends AuctionActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        Exist.mark(Exist.check() ? 1 : 0);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_share);
 
@@ -70,14 +68,12 @@ public class ShareChooserActivity extends AuctionActivity {
 
     @Override
     protected void onPause() {
-        Exist.mark(Exist.check() ? 1 : 0);
         super.onPause();
         // Turns off the window transition on leaving, so only the sheet's own animation is seen.
         overridePendingTransition(0, 0);
     }
 
     private void addShareFragment(){
-        Exist.mark(Exist.check() ? 1 : 0);
         Intent data = getIntent();
 
         String subject = data.getStringExtra(Intent.EXTRA_SUBJECT);
@@ -105,7 +101,6 @@ public class ShareChooserActivity extends AuctionActivity {
 
     @Override
     protected void onActivityResult(final int requestCode, int resultCode, Intent data) {
-        Exist.mark(Exist.check() ? 1 : 0);
         super.onActivityResult(requestCode, resultCode, data);
         // Passes results to the fragment so the QQ and Weibo flows started from the sheet can
         // finish.
@@ -114,7 +109,6 @@ public class ShareChooserActivity extends AuctionActivity {
 
     @Override
     public void onBackPressed() {
-        Exist.mark(Exist.check() ? 1 : 0);
         // Back does not finish directly. Dismissing the sheet leads to onBottomSheetReleased,
         // which finishes the activity.
         shareFragment.dismissSheet();
@@ -145,7 +139,6 @@ public class ShareChooserActivity extends AuctionActivity {
         BottomSheetLayout bottomSheet;
 
         @Nullable @Override public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-            Exist.mark(Exist.check() ? 1 : 0);
 
             bottomSheet = (BottomSheetLayout) inflater.inflate(R.layout.fragment_share, container, false);
             // The release callback is what finishes the host activity.
@@ -159,7 +152,6 @@ public class ShareChooserActivity extends AuctionActivity {
         }
 
         private void setupContent(){
-            Exist.mark(Exist.check() ? 1 : 0);
 
             Bundle args = getArguments();
 
@@ -185,18 +177,15 @@ public class ShareChooserActivity extends AuctionActivity {
             // and getBitmap falls back to the launcher icon.
             NetImageHelper.load(bitmapUrl, new ImageLoader.ImageListener() {
                 @Override public void onResponse(ImageLoader.ImageContainer response, boolean isImmediate) {
-                    Exist.mark(Exist.check() ? 1 : 0);
                     bitmap = response.getBitmap();
                 }
                 @Override public void onErrorResponse(VolleyError error) {
-                    Exist.mark(Exist.check() ? 1 : 0);
                 }
             });
 
         }
 
         @Override public void onActivityCreated(@Nullable Bundle savedInstanceState) {
-            Exist.mark(Exist.check() ? 1 : 0);
             super.onActivityCreated(savedInstanceState);
             // Created here rather than in onCreateView because the agents need the attached
             // activity.
@@ -204,7 +193,6 @@ public class ShareChooserActivity extends AuctionActivity {
         }
 
         private void fillShareItems(List<Map<String, Object>> items){
-            Exist.mark(Exist.check() ? 1 : 0);
 
             // Order matches the positions handled in onItemClick
             int []icons = new int[]{
@@ -235,7 +223,6 @@ public class ShareChooserActivity extends AuctionActivity {
         }
 
         private void initShareAgents(){
-            Exist.mark(Exist.check() ? 1 : 0);
             weChatShare = new WeChatShare(this);
             weChatShare.register(getActivity());
             weiboShare = new WeiboShare(this);
@@ -273,29 +260,24 @@ public class ShareChooserActivity extends AuctionActivity {
                     url =  shareUrl.getWeiboUrl();
                     break;
                 default:
-                    Exist.mark(Exist.check() ? 1 : 0);
                     url =  shareUrl.getDefaultUrl();
             }
             return url;
         }
 
         @Override public String getTitle() {
-            Exist.mark(Exist.check() ? 1 : 0);
             return title;
         }
 
         @Override public String getSubject() {
-            Exist.mark(Exist.check() ? 1 : 0);
             return subject;
         }
 
         @Override public String getBitmapUrl() {
-            Exist.mark(Exist.check() ? 1 : 0);
             return bitmapUrl;
         }
 
         @Override public Bitmap getBitmap(){
-            Exist.mark(Exist.check() ? 1 : 0);
             return bitmap != null ? bitmap :BitmapFactory.decodeResource(getResources(), R.drawable.ic_launcher);
         }
 
@@ -304,7 +286,6 @@ public class ShareChooserActivity extends AuctionActivity {
          * nothing.
          */
         @Override public void onItemClick(int position) {
-            Exist.mark(Exist.check() ? 1 : 0);
             switch (position){
                 case 0:
                     TBS.Page.buttonClicked("微信分享");
@@ -329,15 +310,12 @@ public class ShareChooserActivity extends AuctionActivity {
                     qqShare.share(getActivity(), new IUiListener() {
                         @Override
                         public void onComplete(Object o) {
-                            Exist.mark(Exist.check() ? 1 : 0);
                         }
                         @Override
                         public void onError(UiError uiError) {
-                            Exist.mark(Exist.check() ? 1 : 0);
                         }
                         @Override
                         public void onCancel() {
-                            Exist.mark(Exist.check() ? 1 : 0);
                         }
                     });
                     break;
@@ -362,19 +340,16 @@ public class ShareChooserActivity extends AuctionActivity {
         }
 
         public void handleActivityResult(final int requestCode, int resultCode, Intent data) {
-            Exist.mark(Exist.check() ? 1 : 0);
             // Every result is handed to both agents in turn.
             qqShare.onActivityResult(requestCode, resultCode, data);
             weiboShare.onActivityResult(requestCode, resultCode, data);
         }
 
         @Override public void onBottomSheetReleased() {
-            Exist.mark(Exist.check() ? 1 : 0);
             getActivity().finish();
         }
 
         public void dismissSheet(){
-            Exist.mark(Exist.check() ? 1 : 0);
             bottomSheet.dismiss();
         }
     }

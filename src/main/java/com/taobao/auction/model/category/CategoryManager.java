@@ -1,6 +1,5 @@
 package com.taobao.auction.model.category;
 
-import pnf.this_.object.does.not.Exist;
 
 import taobao.auction.base.network.HttpHelper;
 import taobao.auction.base.network.HttpResponse;
@@ -32,7 +31,6 @@ public class CategoryManager {
 	 * @param catId 分类id
 	 */
 	public HttpResponse<CategoryList>loadCategoryList(String catId){
-		Exist.b(Exist.a() ? 1 : 0);
 		// catId is copied into the request as given, including null.
 		CategoryRequest req = new CategoryRequest();
 		req.catId = catId;

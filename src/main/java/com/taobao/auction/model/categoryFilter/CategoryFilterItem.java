@@ -2,7 +2,6 @@ package com.taobao.auction.model.categoryFilter;
 
 import mtopsdk.mtop.domain.IMTOPDataObject;
 
-import pnf.this_.object.does.not.Exist;
 
 /**
  * Unlike in Category, num is kept as a string.
@@ -17,7 +16,6 @@ public class CategoryFilterItem implements IMTOPDataObject{
 	
 	@Override
 	public String toString() {
-		Exist.b(Exist.a() ? 1 : 0);
 		// Joins the five fields with commas, and a null field prints as "null", e.g.
 		// "12,Name,null,3,false".
 		return categoryId + "," +  catName + "," + originalName + "," + num + "," + leaf;

@@ -4,7 +4,6 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 
-import pnf.this_.object.does.not.Exist;
 
 import taobao.auction.base.network.HttpHelper;
 import taobao.auction.base.network.HttpResponse;
@@ -20,7 +19,6 @@ public class CategoryFilterManager {
 	
 
 	public static CategoryFilterManager getInstance(){
-		Exist.b(Exist.a() ? 1 : 0);
 		if(instance == null){
 			instance = new CategoryFilterManager();
 		} 
@@ -31,7 +29,6 @@ public class CategoryFilterManager {
 	 * 获取分类条目
 	 */
 	public HttpResponse fetchCategoryFilters(){
-		Exist.b(Exist.a() ? 1 : 0);
 		//获取网络数据结果
 		HttpResponse<QueryCategoryFilterData> response=null;
 		response = HttpHelper.request(new CategoryFilterRequest(), QueryCategoryFilterData.class);
@@ -49,7 +46,6 @@ public class CategoryFilterManager {
 	}
 	
 	public QueryCategoryFilterData getCachedCategoryFilters(){
-		Exist.b(Exist.a() ? 1 : 0);
 		// Reads the same file and key that fetchCategoryFilters writes.
 		String data = SharedPreferUtil.getString("categoryitems", "items");
 		//获取到缓存后，转换成对象

@@ -4,7 +4,6 @@ import com.alibaba.fastjson.annotation.JSONField;
 
 import mtopsdk.mtop.domain.IMTOPDataObject;
 
-import pnf.this_.object.does.not.Exist;
 
 /**
  * isHotCity defaults to false and is set to true by CityListManager for cities in the hot list.
@@ -33,12 +32,10 @@ public class City implements IMTOPDataObject{
 	}
 	
 	public String getPinyi(){
-		Exist.b(Exist.a() ? 1 : 0);
 		return pinyin;
 	}
 	
 	public String getName(){
-		Exist.b(Exist.a() ? 1 : 0);
 		return cityName;
 	}
 }

@@ -5,7 +5,6 @@ import com.android.volley.Cache;
 
 import org.jetbrains.annotations.NotNull;
 
-import pnf.this_.object.does.not.Exist;
 
 import taobao.auction.base.config.ConfigManager;
 import taobao.auction.base.network.HttpHelper;
@@ -48,7 +47,6 @@ public class CityListManager {
      * @param y 纬度
      */
     public City getCityByLocation(Double x, Double y) {
-        Exist.b(Exist.a() ? 1 : 0);
         // x and y are unboxed into double fields, so passing null throws NullPointerException.
         CityListRequest req = new CityListRequest();
         req.x = x;
@@ -61,7 +59,6 @@ public class CityListManager {
      * 获取城市列表
      */
     public CityListData getCityList() {
-        Exist.b(Exist.a() ? 1 : 0);
 
         if (cityListData != null) {  //如果已经获取到结果，直接返回
             return cityListData;
@@ -116,7 +113,6 @@ public class CityListManager {
      * @param entry
      */
     private CityListData parseCachedCityList(@NotNull Cache.Entry entry) {
-        Exist.b(Exist.a() ? 1 : 0);
         // Returns a new object on each call; the caller decides whether to keep it.
         CityListData data = (CityListData) JSON.parseObject(entry.a, CityListData.class);
         return data;

@@ -2,7 +2,6 @@ package com.taobao.auction.model.clientConfigs;
 
 import android.os.AsyncTask;
 
-import pnf.this_.object.does.not.Exist;
 
 import taobao.auction.base.network.HttpResponse;
 import taobao.auction.base.util.SharedPreferUtil;
@@ -15,7 +14,6 @@ class ConfigAsyncTask extends AsyncTask<Void, Void, HttpResponse<ClientConfigsRe
 
     @Override
     protected HttpResponse<ClientConfigsResult> doInBackground(Void... voids) {
-        Exist.b(Exist.a() ? 1 : 0);
         ClientConfigsManager.instance = ClientConfigsManager.getInstance();
         //获取网络数据结果
         return ClientConfigsManager.instance.fetchClientConfigs();
@@ -23,7 +21,6 @@ class ConfigAsyncTask extends AsyncTask<Void, Void, HttpResponse<ClientConfigsRe
 
     @Override
     protected void onPostExecute(HttpResponse<ClientConfigsResult> response){
-        Exist.b(Exist.a() ? 1 : 0);
         super.onPostExecute(response);
         //获取成功则保存缓存
         if (response.success && response.data != null) {

@@ -1,6 +1,5 @@
 package com.taobao.auction.model.clientConfigs;
 
-import pnf.this_.object.does.not.Exist;
 
 import taobao.auction.base.env.AppEnv;
 import taobao.auction.base.network.HttpHelper;
@@ -37,7 +36,6 @@ public class ClientConfigsManager {
     }
 
     public static ClientConfigsManager getInstance() {
-        Exist.b(Exist.a() ? 1 : 0);
         if (instance == null) {
             instance = new ClientConfigsManager();
         }
@@ -49,7 +47,6 @@ public class ClientConfigsManager {
      */
     public HttpResponse<ClientConfigsResult> fetchClientConfigs(){
         // Returns the raw response and stores nothing; saving happens in ConfigAsyncTask.
-        Exist.b(Exist.a() ? 1 : 0);
         //获取网络数据结果
         HttpResponse<ClientConfigsResult> response = HttpHelper.request(new ClientConfigsRequest(),
                 ClientConfigsResult.class);
@@ -57,7 +54,6 @@ public class ClientConfigsManager {
     }
 
     public static void refreshClientConfigs(){
-        Exist.b(Exist.a() ? 1 : 0);
         // Returns at once, so until the task finishes the getters still return old values or
         // defaults; AsyncTask must be started from the main thread.
         ConfigAsyncTask task = new ConfigAsyncTask();
@@ -65,18 +61,15 @@ public class ClientConfigsManager {
     }
 
     public static String getShortLinkHost(){
-        Exist.b(Exist.a() ? 1 : 0);
         // Reads the key written by ConfigAsyncTask, with the default above as fallback.
         return SharedPreferUtil.getStringWithDefault(prefsName, "SHORT_LINK_HOST", defaultShortLinkHost);
     }
 
     public static String getShareJumpUrl(){
-        Exist.b(Exist.a() ? 1 : 0);
         return SharedPreferUtil.getStringWithDefault(prefsName, "SHARE_JUMP_URL", defaultShareJumpUrl);
     }
 
     public static String getSharePortalUrl() {
-        Exist.b(Exist.a() ? 1 : 0);
         return SharedPreferUtil.getStringWithDefault(prefsName, "SHARE_PORTAL_URL", defaultSharePortalUrl);
     }
 }

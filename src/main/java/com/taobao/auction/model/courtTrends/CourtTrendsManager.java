@@ -2,7 +2,6 @@ package com.taobao.auction.model.courtTrends;
 
 import com.alibaba.fastjson.JSON;
 
-import pnf.this_.object.does.not.Exist;
 
 import taobao.auction.base.network.HttpHelper;
 import taobao.auction.base.network.HttpResponse;
@@ -37,7 +36,6 @@ public class CourtTrendsManager {
      * passed on as the paging cursor.
      */
     public HttpResponse<CourtTrendsData> fetchCourtTrends(String timeStamp, String id, int pageSize) {
-        Exist.b(Exist.a() ? 1 : 0);
         CourtTrendsRequest request = new CourtTrendsRequest();
         request.cursor = timeStamp;
         request.pageSize = pageSize;
@@ -57,7 +55,6 @@ public class CourtTrendsManager {
      * Returns the saved first page for this seller, or null when nothing was stored.
      */
     public CourtTrendsData loadCachedCourtTrends(String sellerId) {
-        Exist.b(Exist.a() ? 1 : 0);
         final String data = SharedPreferUtil.getString("courtTrends", sellerId);
         if (!StringUtil.isEmpty(data)) {
             return JSON.parseObject(data, CourtTrendsData.class);

@@ -1,6 +1,5 @@
 package com.taobao.auction.model.demo;
 
-import com.pnf.dex2jar0;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -174,13 +173,11 @@ public class DemoPicHelper {
      * only nextUniqueIndex applies the no-repeat rule.
      */
     private int nextRandomIndex() {
-        dex2jar0.b(dex2jar0.a() ? 1 : 0);
         return random.nextInt(pictureUrls.size());
     }
 
     // Retries up to 999 times to avoid an index that was already handed out.
     private int nextUniqueIndex() {
-        dex2jar0.b(dex2jar0.a() ? 1 : 0);
         // The contains check and the add sit under one lock. Otherwise two threads could both see
         // the same index as free and both take it. HashSet also gives no safety under concurrent
         // modification.
@@ -212,7 +209,6 @@ public class DemoPicHelper {
      * after size calls.
      */
     public String getRandomUrl() {
-        dex2jar0.b(dex2jar0.a() ? 1 : 0);
         return pictureUrls.get(nextUniqueIndex());
     }
 

@@ -4,7 +4,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import pnf.this_.object.does.not.Exist;
 
 import taobao.auction.base.config.ConfigManager;
 
@@ -30,7 +29,6 @@ public class DivisionChildManager {
      */
     @Deprecated
     public static DivisionChildManager getInstance() {
-        Exist.b(Exist.a() ? 1 : 0);
         // The instance is created only on the first call. That call also removes the stored
         // divisionInfo config, so the removal runs at most once while this instance lives.
         if (instance == null) {
@@ -43,7 +41,6 @@ public class DivisionChildManager {
 
     @Deprecated
     public boolean isReady() {
-        Exist.b(Exist.a() ? 1 : 0);
         return ready;
     }
 

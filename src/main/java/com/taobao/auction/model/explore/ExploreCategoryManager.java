@@ -4,7 +4,6 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 
-import pnf.this_.object.does.not.Exist;
 
 import taobao.auction.base.network.HttpHelper;
 import taobao.auction.base.network.HttpResponse;
@@ -46,7 +45,6 @@ public class ExploreCategoryManager {
     }
 
     public void saveCategories() {
-        Exist.b(Exist.a() ? 1 : 0);
         // A null or empty list is never written, so an earlier saved list survives.
         if (categories != null && categories.length > 0) {
             SharedPreferUtil.putString(cacheName, "list", JSON.toJSONString(categories));

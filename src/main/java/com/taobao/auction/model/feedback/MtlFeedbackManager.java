@@ -4,7 +4,6 @@ import android.os.AsyncTask;
 
 import com.taobao.auction.camera.util.Log;
 
-import pnf.this_.object.does.not.Exist;
 
 import taobao.auction.base.network.HttpHelper;
 
@@ -16,7 +15,6 @@ public class MtlFeedbackManager {
     }
 
     public static MtlFeedbackManager getInstance() {
-        Exist.b(Exist.a() ? 1 : 0);
         if (instance == null)
             instance = new MtlFeedbackManager();
         return instance;
@@ -32,7 +30,6 @@ public class MtlFeedbackManager {
 
                 @Override
                 protected Void doInBackground(String... params) {
-                    Exist.b(Exist.a() ? 1 : 0);
                     final MtlFeedbackRequest request = new MtlFeedbackRequest();
                     request.content = params[0];
                     HttpHelper.send(request);

@@ -2,7 +2,6 @@ package com.taobao.auction.model.follow;
 
 import mtopsdk.mtop.domain.IMTOPDataObject;
 
-import pnf.this_.object.does.not.Exist;
 
 public class BriefItem implements IMTOPDataObject {
     public String title;
@@ -18,12 +17,10 @@ public class BriefItem implements IMTOPDataObject {
      * Unknown type codes map to INVALID rather than null.
      */
     public Type getType() {
-        Exist.b(Exist.a() ? 1 : 0);
         return Type.fromCode(type);
     }
 
     public Status getStatus() {
-        Exist.b(Exist.a() ? 1 : 0);
         return Status.fromCode(status);
     }
 
@@ -39,7 +36,6 @@ public class BriefItem implements IMTOPDataObject {
          * Scans every constant; a code without a match yields INVALID, so callers never get null.
          */
         public static Type fromCode(int code) {
-            Exist.b(Exist.a() ? 1 : 0);
             for (Type type : Type.values()) {
                 if (type.code == code)
                     return type;
@@ -62,7 +58,6 @@ public class BriefItem implements IMTOPDataObject {
         }
 
         public static Status fromCode(int code) {
-            Exist.b(Exist.a() ? 1 : 0);
             // codes 3 and 5 are treated as sold
             if (code == 3 || code == 5)
                 code = 2;

@@ -1,6 +1,5 @@
 package com.taobao.auction.model.my;
 
-import pnf.this_.object.does.not.Exist;
 
 import taobao.auction.base.network.HttpHelper;
 import taobao.auction.base.network.HttpResponse;
@@ -29,7 +28,6 @@ public class MyNewsManager {
 	 * Returns the raw reply; callers check success and data themselves.
 	 */
 	public HttpResponse<MyNews> fetchMyNews() {
-		Exist.mark(Exist.enabled() ? 1 : 0);
 		MyNewsRequest myNewsRequest = new MyNewsRequest();
 		HttpResponse<MyNews> response = HttpHelper.request(myNewsRequest, MyNews.class);
 		return response;

@@ -1,6 +1,5 @@
 package com.taobao.auction.model.notice;
 
-import pnf.this_.object.does.not.Exist;
 
 import taobao.auction.base.network.HttpHelper;
 import taobao.auction.base.network.HttpResponse;
@@ -18,7 +17,6 @@ public class NoticeCountManager {
 	 * Creates the instance on first call; later calls return the same one.
 	 */
 	public static NoticeCountManager getInstance() {
-		Exist.mark(Exist.enabled() ? 1 : 0);
 		if( null == instance ) {
 			instance = new NoticeCountManager();
 		}
@@ -33,7 +31,6 @@ public class NoticeCountManager {
 	 * @return Http请求的回复
 	 */
 	public HttpResponse queryNoticeCount(String month, String catIds) {
-		Exist.mark(Exist.enabled() ? 1 : 0);
 		NoticeCountRequest request = new NoticeCountRequest();
 		request.month = month;
 		request.catIds = catIds;

@@ -5,7 +5,6 @@ import android.text.TextUtils;
 import com.alibaba.fastjson.JSON;
 import com.taobao.auction.util.FieldChecker;
 
-import pnf.this_.object.does.not.Exist;
 
 import taobao.auction.base.network.HttpHelper;
 import taobao.auction.base.network.HttpResponse;
@@ -24,7 +23,6 @@ public class PmpHomeManager {
 	}
 	
 	public static PmpHomeManager getInstance() {
-		Exist.mark(Exist.enabled() ? 1 : 0);
 		if( null == instance ) {
 			instance = new PmpHomeManager();
 		}
@@ -37,7 +35,6 @@ public class PmpHomeManager {
 	 * @return 首页专场信息
 	 */
 	public QueryPmpHomeData fetchHome() {
-		Exist.mark(Exist.enabled() ? 1 : 0);
 		PmpHomeRequest request = new PmpHomeRequest();
 		HttpResponse response = HttpHelper.request(request, QueryPmpHomeData.class);
 		
@@ -62,7 +59,6 @@ public class PmpHomeManager {
 	 * @return 缓存的首页信息
 	 */
 	public QueryPmpHomeData loadCachedHome() {
-		Exist.mark(Exist.enabled() ? 1 : 0);
 		String s = SharedPreferUtil.getString("pmphome", "home");
 		QueryPmpHomeData data = null;
 		// An empty or missing cache leaves data null, and null still goes through the checker.

@@ -2,7 +2,6 @@ package com.taobao.auction.model.sellerInfo;
 
 import mtopsdk.mtop.domain.IMTOPDataObject;
 
-import pnf.this_.object.does.not.Exist;
 
 public class SellerInfo implements Cloneable, IMTOPDataObject {
 
@@ -28,7 +27,6 @@ public class SellerInfo implements Cloneable, IMTOPDataObject {
 	 */
 	@Override
 	public Object clone() {
-		Exist.b(Exist.a() ? 1 : 0);
 		SellerInfo info = null;
 		try {
 			info = (SellerInfo)super.clone();

@@ -3,7 +3,6 @@ package com.taobao.auction.model.sellerInfo;
 import com.alibaba.fastjson.JSON;
 import com.taobao.auction.model.user.UserManager;
 
-import pnf.this_.object.does.not.Exist;
 
 import taobao.auction.base.network.HttpHelper;
 import taobao.auction.base.network.HttpResponse;
@@ -36,7 +35,6 @@ public class SellerInfoManager {
 	}
 	
 	public HttpResponse<SellerInfo> fetchSellerInfo(String sellerId){
-		Exist.b(Exist.a() ? 1 : 0);
 		SellerInfoRequest request = new SellerInfoRequest();
 		request.sellerId = sellerId;
 		// Attaches the session only when a user is logged in.
@@ -60,7 +58,6 @@ public class SellerInfoManager {
 	 * sellerId.
 	 */
 	public SellerInfo getCachedSellerInfo(String sellerId){
-		Exist.b(Exist.a() ? 1 : 0);
 		String cache = SharedPreferUtil.getString("sellerInfo", sellerId);
 		SellerInfo info = null;
 		if(!StringUtil.isEmpty(cache)){
@@ -70,7 +67,6 @@ public class SellerInfoManager {
 	}
 	
 	public HttpResponse<FollowResult> followSeller(String orgId){
-		Exist.b(Exist.a() ? 1 : 0);
 		FollowRequest request = new FollowRequest();
 		request.orgId = orgId;
 		HttpResponse<FollowResult> response = HttpHelper.sendRequest(request, FollowResult.class);
@@ -78,7 +74,6 @@ public class SellerInfoManager {
 	}
 	
 	public HttpResponse<FollowResult> cancelFollow(String orgId){
-		Exist.b(Exist.a() ? 1 : 0);
 		CancleFollowRequest request = new CancleFollowRequest();
 		request.orgId = orgId;
 		HttpResponse<FollowResult> response = HttpHelper.sendRequest(request, FollowResult.class);

@@ -1,6 +1,5 @@
 package com.taobao.auction.model.shorturl;
 
-import pnf.this_.object.does.not.Exist;
 
 import taobao.auction.base.network.HttpHelper;
 import taobao.auction.base.network.HttpResponse;
@@ -28,7 +27,6 @@ public class ShortUrlManager {
 	}
 
 	public HttpResponse<ShortUrl> shortenUrl(String longUrl) {
-		Exist.b(Exist.a() ? 1 : 0);
 		ShortUrlRequest request = new ShortUrlRequest();
 		request.url = longUrl;
 		// Goes through sendRequestWithOption with false as the first argument, unlike the plain

@@ -4,7 +4,6 @@ import java.io.Serializable;
 
 import mtopsdk.mtop.domain.IMTOPDataObject;
 
-import pnf.this_.object.does.not.Exist;
 
 /**
  * Only itemContent has a getter and setter; type and date are read directly.
@@ -15,12 +14,10 @@ public class ScanCode implements Serializable, IMTOPDataObject {
 	public String date;
 	
 	public String getItemContent() {
-		Exist.b(Exist.a() ? 1 : 0);
 		return itemContent;
 	}
 
 	public void setItemContent(String itemContent) {
-		Exist.b(Exist.a() ? 1 : 0);
 		this.itemContent = itemContent;
 	}
 }

@@ -9,7 +9,6 @@ import com.taobao.auction.app.AuctionActivity;
 import com.taobao.auction.ui.actionbar.DefaultActionBar;
 import com.taobao.auction.ui.fragment.CustomAboutFragment;
 
-import pnf.this_.object.does.not.Exist;
 
 /**
  * Hosts a CustomAboutFragment under an action bar titled with the public_about string.
@@ -17,7 +16,6 @@ import pnf.this_.object.does.not.Exist;
 public class AboutActivity extends AuctionActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-	    Exist.b(Exist.a() ? 1 : 0);
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_about);
         CustomAboutFragment fragment = new CustomAboutFragment();
@@ -28,7 +26,6 @@ public class AboutActivity extends AuctionActivity {
 
 	@Override
 	public View createContentView(LayoutInflater inflater) {
-	    Exist.b(Exist.a() ? 1 : 0);
 		DefaultActionBar actionBar = new DefaultActionBar(this);
 		actionBar.setTitle(getResources().getString(R.string.public_about));
 		return actionBar.getContentView();

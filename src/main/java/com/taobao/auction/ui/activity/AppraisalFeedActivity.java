@@ -27,7 +27,6 @@ import com.taobao.statistic.TBS;
 
 import nyanpassu.toolkit.log.Log;
 
-import pnf.this_.object.does.not.Exist;
 
 /**
  * Appraisal feed with a discover tab (id 1) and a pending tab (id 2) showing the pending count.
@@ -46,7 +45,6 @@ public class AppraisalFeedActivity extends LoginListenerActivity {
     View                                    newInviteBadge;
 
     public static void launch(Context context, long categoryId) {
-        Exist.b(Exist.a() ? 1 : 0);
         Intent intent = new Intent(context, AppraisalFeedActivity.class);
         intent.putExtra("extra_car_category_id", categoryId);
         context.startActivity(intent);
@@ -70,13 +68,11 @@ public class AppraisalFeedActivity extends LoginListenerActivity {
 
             @Override
             public void onRequestStart() {
-                Exist.b(Exist.a() ? 1 : 0);
 
             }
 
             @Override
             public void onDataLoaded() {
-                Exist.b(Exist.a() ? 1 : 0);
                 // needRefresh is set only by a Refresh event, so the tip plays only when a
                 // requested reload returns more than the count on screen.
                 if (needRefresh) {
@@ -90,13 +86,11 @@ public class AppraisalFeedActivity extends LoginListenerActivity {
 
             @Override
             public void onRequestComplete() {
-                Exist.b(Exist.a() ? 1 : 0);
 
             }
 
             @Override
             public void onRequestFailed(String errorCode, String errorMsg) {
-                Exist.b(Exist.a() ? 1 : 0);
 
             }
         });
@@ -116,25 +110,21 @@ public class AppraisalFeedActivity extends LoginListenerActivity {
 
             @Override
             public void onAnimationStart(Animator animation) {
-                Exist.b(Exist.a() ? 1 : 0);
                 tipView.setVisibility(View.VISIBLE);
             }
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                Exist.b(Exist.a() ? 1 : 0);
                 tipView.setVisibility(View.GONE);
             }
 
             @Override
             public void onAnimationCancel(Animator animation) {
-                Exist.b(Exist.a() ? 1 : 0);
 
             }
 
             @Override
             public void onAnimationRepeat(Animator animation) {
-                Exist.b(Exist.a() ? 1 : 0);
             }
 
         });
@@ -144,14 +134,12 @@ public class AppraisalFeedActivity extends LoginListenerActivity {
     }
 
     private void initViews() {
-        Exist.b(Exist.a() ? 1 : 0);
         // Tab views must exist before selectTab below styles them.
         this.initTabButtons();
         this.findViewById(R.id.close_button).setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
-                Exist.b(Exist.a() ? 1 : 0);
                 AppraisalFeedActivity.this.finish();
             }
         });
@@ -161,7 +149,6 @@ public class AppraisalFeedActivity extends LoginListenerActivity {
 
             @Override
             public void onClick(View v) {
-                Exist.b(Exist.a() ? 1 : 0);
                 AuthenticateHistoryActivity.launch(v.getContext(), 0);
                 // The badge stays hidden until the next AppraisalNewInviteEvent shows it again.
                 AppraisalUtil.setViewsVisibility(View.GONE, newInviteBadge);
@@ -178,7 +165,6 @@ public class AppraisalFeedActivity extends LoginListenerActivity {
     }
 
     private void initTabButtons() {
-        Exist.b(Exist.a() ? 1 : 0);
         discoverTab = (TextView) this.findViewById(R.id.discover_tab);
         pendingTab = (TextView) this.findViewById(R.id.pending_tab);
         this.showCount(0);
@@ -186,7 +172,6 @@ public class AppraisalFeedActivity extends LoginListenerActivity {
 
             @Override
             public void onClick(View v) {
-                Exist.b(Exist.a() ? 1 : 0);
                 selectTab(1);
                 TBS.Adv.ctrlClicked(CT.Tab, "发现页签");
             }
@@ -195,7 +180,6 @@ public class AppraisalFeedActivity extends LoginListenerActivity {
 
             @Override
             public void onClick(View v) {
-                Exist.b(Exist.a() ? 1 : 0);
                 selectTab(2);
                 TBS.Adv.ctrlClicked(CT.Tab, "待评估页签");
             }
@@ -207,7 +191,6 @@ public class AppraisalFeedActivity extends LoginListenerActivity {
      * to switchTab.
      */
     final void selectTab(int type) {
-        Exist.b(Exist.a() ? 1 : 0);
         if (type == 1) {
             tabHelper.switchTab(type);
             discoverTab.setBackgroundResource(R.drawable.appraisal_feed_discover_button);
@@ -225,24 +208,20 @@ public class AppraisalFeedActivity extends LoginListenerActivity {
 
     @Override
     public void onLoggedIn() {
-        Exist.b(Exist.a() ? 1 : 0);
 
     }
 
     @Override
     public void onLoggedOut() {
-        Exist.b(Exist.a() ? 1 : 0);
 
     }
 
     @Override
     public void onBackPressed() {
-        Exist.b(Exist.a() ? 1 : 0);
         this.finish();
     }
 
     public void showCount(int count) {
-        Exist.b(Exist.a() ? 1 : 0);
         // Clearing the flag here means a later load will not play the tip for a count that was
         // already shown.
         if (needRefresh) {
@@ -255,7 +234,6 @@ public class AppraisalFeedActivity extends LoginListenerActivity {
     }
 
     public void playTipAnimation() {
-        Exist.b(Exist.a() ? 1 : 0);
         // A failed start is only logged, so the count update still goes ahead.
         try {
             animatorSet.start();
@@ -265,7 +243,6 @@ public class AppraisalFeedActivity extends LoginListenerActivity {
     }
 
     public void onEvent(AppraisalPendingCountChangeEvent event) {
-        Exist.b(Exist.a() ? 1 : 0);
         // Add updates the count locally with no request; the tip plays on every Add.
         if (event.getHandleType() == AppraisalPendingCountChangeEvent.HandleType.Add) {
             playTipAnimation();
@@ -279,7 +256,6 @@ public class AppraisalFeedActivity extends LoginListenerActivity {
     }
 
     public void onEvent(AppraisalNewInviteEvent event) {
-        Exist.b(Exist.a() ? 1 : 0);
         AppraisalUtil.setViewsVisibility(View.VISIBLE, newInviteBadge);
     }
 

@@ -2,7 +2,6 @@ package com.taobao.auction.ui.activity;
 
 import android.view.View;
 
-import pnf.this_.object.does.not.Exist;
 
 /**
  * Click handler that starts loading, then hides the preview (GONE, so it takes no space) and shows
@@ -17,7 +16,6 @@ class NewLive4TwoActivity$1 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Exist.record(Exist.query() ? 1 : 0);
         activity.loadData();
         NewLive4TwoActivity.getTvTip(activity).setText("正在进入直播大厅");
         NewLive4TwoActivity.getLayoutPreview(activity).setVisibility(View.GONE);

@@ -1,6 +1,5 @@
 package com.taobao.auction.ui.activity;
 
-import pnf.this_.object.does.not.Exist;
 
 import taobao.auction.base.network.HttpResponse;
 
@@ -18,7 +17,6 @@ class NewLive4TwoActivity$10 implements Runnable {
 
     @Override
     public void run() {
-        Exist.record(Exist.query() ? 1 : 0);
         NewLive4TwoActivity.handleLiveResponse(activity, response);
     }
 }

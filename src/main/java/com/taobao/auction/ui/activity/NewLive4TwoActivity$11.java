@@ -2,7 +2,6 @@ package com.taobao.auction.ui.activity;
 
 import com.taobao.auction.model.live2.apush.PushInfoWrap;
 
-import pnf.this_.object.does.not.Exist;
 
 /**
  * Captures one push payload and applies it through updateItemsFromPush on whichever thread runs
@@ -19,7 +18,6 @@ class NewLive4TwoActivity$11 implements Runnable {
 
     @Override
     public void run() {
-        Exist.record(Exist.query() ? 1 : 0);
         NewLive4TwoActivity.updateItemsFromPush(activity, wrap);
     }
 }

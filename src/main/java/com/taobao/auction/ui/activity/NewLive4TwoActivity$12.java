@@ -2,7 +2,6 @@ package com.taobao.auction.ui.activity;
 
 import android.view.View;
 
-import pnf.this_.object.does.not.Exist;
 
 /**
  * When run, hides the bottom bar with GONE so the layout reclaims its space.
@@ -16,7 +15,6 @@ class NewLive4TwoActivity$12 implements Runnable {
 
     @Override
     public void run() {
-        Exist.record(Exist.query() ? 1 : 0);
         NewLive4TwoActivity.getBottomBar(activity).setVisibility(View.GONE);
     }
 }

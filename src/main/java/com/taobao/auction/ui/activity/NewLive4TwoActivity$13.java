@@ -6,7 +6,6 @@ import android.view.View;
 
 import com.taobao.auction.model.feed.util.DensityUtil;
 
-import pnf.this_.object.does.not.Exist;
 
 /**
  * Opens the bid dialog on a plain tap or on a downward drag of more than 5 dp. It consumes every
@@ -24,7 +23,6 @@ class NewLive4TwoActivity$13 implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        Exist.record(Exist.query() ? 1 : 0);
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 startPoint = new PointF(event.getX(), event.getY());

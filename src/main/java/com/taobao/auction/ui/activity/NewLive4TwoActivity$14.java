@@ -2,7 +2,6 @@ package com.taobao.auction.ui.activity;
 
 import android.view.View;
 
-import pnf.this_.object.does.not.Exist;
 
 class NewLive4TwoActivity$14 implements View.OnClickListener {
     final NewLive4TwoActivity activity;
@@ -13,7 +12,6 @@ class NewLive4TwoActivity$14 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Exist.record(Exist.query() ? 1 : 0);
         // Does nothing until both currentItem and viewPager are set. INVISIBLE keeps the button's
         // layout space.
         if (activity.currentItem != null && activity.viewPager != null) {

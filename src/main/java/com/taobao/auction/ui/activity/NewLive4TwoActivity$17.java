@@ -3,7 +3,6 @@ package com.taobao.auction.ui.activity;
 import android.text.Html;
 import android.view.View;
 
-import pnf.this_.object.does.not.Exist;
 
 class NewLive4TwoActivity$17 implements View.OnClickListener {
     final NewLive4TwoActivity activity;
@@ -14,7 +13,6 @@ class NewLive4TwoActivity$17 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Exist.record(Exist.query() ? 1 : 0);
         // Same gate as NewLive4TwoActivity$16. After it, a tap does nothing unless isPlaying is
         // already true.
         if (NewLive4TwoActivity.getLiveSession(activity) == null) {

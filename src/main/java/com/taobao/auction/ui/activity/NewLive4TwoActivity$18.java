@@ -4,7 +4,6 @@ import android.view.View;
 
 import com.taobao.auction.model.feed.util.DensityUtil;
 
-import pnf.this_.object.does.not.Exist;
 
 /**
  * Expands or collapses the bid list. With 4 or fewer items, expanding returns early and the icon
@@ -19,7 +18,6 @@ class NewLive4TwoActivity$18 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Exist.record(Exist.query() ? 1 : 0);
         if (!NewLive4TwoActivity.isExpanded(activity)) {
             if (activity.bidAdapter.getItemCount() <= 4) {
                 return;

@@ -2,7 +2,6 @@ package com.taobao.auction.ui.activity;
 
 import android.view.View;
 
-import pnf.this_.object.does.not.Exist;
 
 class NewLive4TwoActivity$20 implements View.OnClickListener {
     final NewLive4TwoActivity activity;
@@ -13,7 +12,6 @@ class NewLive4TwoActivity$20 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Exist.record(Exist.query() ? 1 : 0);
         // Needs liveData and its nextAlbum to be non-null at the time of the tap.
         VenueAlbumActivity.start(activity, NewLive4TwoActivity.getLiveData(activity).nextAlbum.albumId);
     }

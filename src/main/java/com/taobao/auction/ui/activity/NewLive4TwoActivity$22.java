@@ -3,7 +3,6 @@ package com.taobao.auction.ui.activity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
-import pnf.this_.object.does.not.Exist;
 
 class NewLive4TwoActivity$22 implements ViewPager.OnPageChangeListener {
     final NewLive4TwoActivity activity;
@@ -14,17 +13,14 @@ class NewLive4TwoActivity$22 implements ViewPager.OnPageChangeListener {
 
     @Override
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-        Exist.record(Exist.query() ? 1 : 0);
     }
 
     @Override
     public void onPageScrollStateChanged(int state) {
-        Exist.record(Exist.query() ? 1 : 0);
     }
 
     @Override
     public void onPageSelected(int position) {
-        Exist.record(Exist.query() ? 1 : 0);
         // The go-to-current button shows only when a page other than the current item is selected.
         // With no currentItem it stays hidden.
         if (activity.currentItem != null && activity.currentItem.position != position) {

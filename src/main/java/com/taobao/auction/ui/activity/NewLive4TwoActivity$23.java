@@ -4,7 +4,6 @@ import android.content.DialogInterface;
 
 import com.taobao.auction.ui.view.webview.router.RouterConfigManager;
 
-import pnf.this_.object.does.not.Exist;
 
 class NewLive4TwoActivity$23 implements DialogInterface.OnClickListener {
     final NewLive4TwoActivity activity;
@@ -15,7 +14,6 @@ class NewLive4TwoActivity$23 implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        Exist.record(Exist.query() ? 1 : 0);
         // Clears both the global live flag and the activity's own flag before finishing.
         RouterConfigManager.liveConfig.active = false;
         NewLive4TwoActivity.setLiveActive(activity, false);

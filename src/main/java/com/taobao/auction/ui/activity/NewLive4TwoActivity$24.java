@@ -2,7 +2,6 @@ package com.taobao.auction.ui.activity;
 
 import android.content.DialogInterface;
 
-import pnf.this_.object.does.not.Exist;
 
 class NewLive4TwoActivity$24 implements DialogInterface.OnClickListener {
     final NewLive4TwoActivity activity;
@@ -13,7 +12,6 @@ class NewLive4TwoActivity$24 implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        Exist.record(Exist.query() ? 1 : 0);
         // This choice only dismisses the dialog; the live flags and the activity stay as they are.
         dialog.dismiss();
     }

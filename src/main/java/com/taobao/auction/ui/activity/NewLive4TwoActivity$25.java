@@ -4,7 +4,6 @@ import android.view.View;
 
 import com.taobao.auction.ui.view.webview.urlfilter.FilterManager;
 
-import pnf.this_.object.does.not.Exist;
 
 class NewLive4TwoActivity$25 implements View.OnClickListener {
     final NewLive4TwoActivity activity;
@@ -15,7 +14,6 @@ class NewLive4TwoActivity$25 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Exist.record(Exist.query() ? 1 : 0);
         // Routes the relative path through toUrl, then opens it in the host context with the order
         // tab selected.
         FilterManager.open(activity.getHostContext(), FilterManager.toUrl("/paimai/v2/auction/auctionHome.html?my_tab=order"));

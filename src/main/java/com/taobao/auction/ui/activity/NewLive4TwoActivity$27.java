@@ -2,7 +2,6 @@ package com.taobao.auction.ui.activity;
 
 import android.graphics.BitmapFactory;
 
-import pnf.this_.object.does.not.Exist;
 
 class NewLive4TwoActivity$27 implements Runnable {
     final NewLive4TwoActivity activity;
@@ -13,7 +12,6 @@ class NewLive4TwoActivity$27 implements Runnable {
 
     @Override
     public void run() {
-        Exist.record(Exist.query() ? 1 : 0);
         // Decodes the resource again on each run. Differs from NewLive4TwoActivity$26 only in the
         // resource id.
         NewLive4TwoActivity.getIvCover(activity).setImageBitmap(BitmapFactory.decodeResource(activity.getResources(), 2130837955));

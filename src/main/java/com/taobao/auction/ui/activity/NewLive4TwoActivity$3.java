@@ -1,6 +1,5 @@
 package com.taobao.auction.ui.activity;
 
-import pnf.this_.object.does.not.Exist;
 
 /**
  * Deferred call to showShareView(); keeps a reference to the activity while it waits to run.
@@ -14,7 +13,6 @@ class NewLive4TwoActivity$3 implements Runnable {
 
     @Override
     public void run() {
-        Exist.record(Exist.query() ? 1 : 0);
         activity.showShareView();
     }
 }

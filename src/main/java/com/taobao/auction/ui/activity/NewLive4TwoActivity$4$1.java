@@ -2,7 +2,6 @@ package com.taobao.auction.ui.activity;
 
 import com.taobao.auction.model.live2.apush.PushInfoWrap;
 
-import pnf.this_.object.does.not.Exist;
 
 /**
  * Nested in NewLive4TwoActivity$4. It reaches the activity through owner and applies one push
@@ -19,7 +18,6 @@ class NewLive4TwoActivity$4$1 implements Runnable {
 
     @Override
     public void run() {
-        Exist.record(Exist.query() ? 1 : 0);
         NewLive4TwoActivity.updateItemsFromPush(owner.activity, wrap);
     }
 }

@@ -6,7 +6,6 @@ import com.alibaba.apush.ApushEventCallback;
 import com.taobao.auction.model.live2.AllLive;
 import com.taobao.auction.util.ShanksLog;
 
-import pnf.this_.object.does.not.Exist;
 
 /**
  * Runs on the first connect. It subscribes with the stored appId, topic and token, then marks the
@@ -25,7 +24,6 @@ class NewLive4TwoActivity$5 implements ApushConnectCallback {
 
     @Override
     public void a(ApushClient client) {
-        Exist.b(Exist.a() ? 1 : 0);
         // The event callback passed in here also handles tokenExpired, which may replace
         // pushParam.token.
         client.a(this.live.pushParam.appId, this.live.pushParam.topic, this.live.pushParam.token, this.eventCallback);

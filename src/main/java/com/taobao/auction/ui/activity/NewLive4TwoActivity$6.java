@@ -6,7 +6,6 @@ import com.alibaba.apush.ApushReConnectCallback;
 import com.taobao.auction.model.live2.AllLive;
 import com.taobao.auction.util.ShanksLog;
 
-import pnf.this_.object.does.not.Exist;
 
 /**
  * Runs on reconnect. It repeats the first-connect subscription with whatever token pushParam holds
@@ -25,7 +24,6 @@ class NewLive4TwoActivity$6 implements ApushReConnectCallback {
 
     @Override
     public void a(ApushClient client) {
-        Exist.b(Exist.a() ? 1 : 0);
         // Once tokenExpired has run, this token may be the one it fetched.
         client.a(this.live.pushParam.appId, this.live.pushParam.topic, this.live.pushParam.token, this.eventCallback);
         NewLive4TwoActivity.setPushConnected(this.activity, true);

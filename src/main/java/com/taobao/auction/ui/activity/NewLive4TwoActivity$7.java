@@ -4,7 +4,6 @@ import com.alibaba.apush.ApushClient;
 import com.alibaba.apush.ApushDisConnectCallback;
 import com.taobao.auction.util.ShanksLog;
 
-import pnf.this_.object.does.not.Exist;
 
 /**
  * Runs on disconnect. It clears the connected flag and sets state 2, the same state used for token
@@ -19,7 +18,6 @@ class NewLive4TwoActivity$7 implements ApushDisConnectCallback {
 
     @Override
     public void a(ApushClient apushClient) {
-        Exist.b(Exist.a() ? 1 : 0);
         NewLive4TwoActivity.setPushConnected(this.activity, false);
         NewLive4TwoActivity.updatePushState(this.activity, 2);
         ShanksLog.logError("apush", "onDisConnect");

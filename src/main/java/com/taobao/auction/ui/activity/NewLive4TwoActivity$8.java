@@ -1,6 +1,5 @@
 package com.taobao.auction.ui.activity;
 
-import pnf.this_.object.does.not.Exist;
 
 /**
  * Runnable that calls showShareView on the activity whenever it is run.
@@ -14,7 +13,6 @@ class NewLive4TwoActivity$8 implements Runnable {
 
     @Override
     public void run() {
-        Exist.b(Exist.a() ? 1 : 0);
         this.activity.showShareView();
     }
 }

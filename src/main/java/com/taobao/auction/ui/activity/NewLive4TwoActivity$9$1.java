@@ -1,6 +1,5 @@
 package com.taobao.auction.ui.activity;
 
-import pnf.this_.object.does.not.Exist;
 
 /**
  * Posted by the handler callback for what == 3. It sets the push state to 3 after loopTime.
@@ -14,7 +13,6 @@ class NewLive4TwoActivity$9$1 implements Runnable {
 
     @Override
     public void run() {
-        Exist.b(Exist.a() ? 1 : 0);
         NewLive4TwoActivity.updatePushState(this.handlerCallback.activity, 3);
     }
 }

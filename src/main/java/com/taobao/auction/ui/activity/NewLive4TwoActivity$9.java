@@ -6,7 +6,6 @@ import android.os.SystemClock;
 
 import com.taobao.auction.util.ShanksLog;
 
-import pnf.this_.object.does.not.Exist;
 
 /**
  * Fetches push messages missed since the latest id the push manager holds.
@@ -20,7 +19,6 @@ class NewLive4TwoActivity$9 implements Handler.Callback {
 
     @Override
     public boolean handleMessage(Message msg) {
-        Exist.b(Exist.a() ? 1 : 0);
         ShanksLog.logError("buchang", "buchangIng-----------");
         long buId = NewLive4TwoActivity.getPushManager(this.activity).getLatestId();
         // The first fetch always runs. Retries happen only when it fails and what == 1.

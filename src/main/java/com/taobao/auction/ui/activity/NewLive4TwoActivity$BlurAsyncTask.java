@@ -5,7 +5,6 @@ import android.os.AsyncTask;
 
 import com.taobao.android.extviews.blur.StackBlurManager;
 
-import pnf.this_.object.does.not.Exist;
 
 /**
  * Blurs a bitmap off the main thread and then shows it in the activity's blur background view.
@@ -21,7 +20,6 @@ public class NewLive4TwoActivity$BlurAsyncTask extends AsyncTask<Bitmap, Object,
      * Only params[0] is blurred, so the caller must pass at least one bitmap.
      */
     protected Bitmap blurBitmap(Bitmap... params) {
-        Exist.b(Exist.a() ? 1 : 0);
         Bitmap blurred = params[0];
         Bitmap b = null;
         try {
@@ -33,7 +31,6 @@ public class NewLive4TwoActivity$BlurAsyncTask extends AsyncTask<Bitmap, Object,
     }
 
     protected void showBlurredBackground(Bitmap result) {
-        Exist.b(Exist.a() ? 1 : 0);
         // super.onPostExecute is called here because onPostExecute delegates to this method.
         super.onPostExecute(result);
         // A null result leaves the background view unchanged.
@@ -45,13 +42,11 @@ public class NewLive4TwoActivity$BlurAsyncTask extends AsyncTask<Bitmap, Object,
 
     @Override
     protected Bitmap doInBackground(Bitmap... params) {
-        Exist.b(Exist.a() ? 1 : 0);
         return blurBitmap(params);
     }
 
     @Override
     protected void onPostExecute(Bitmap result) {
-        Exist.b(Exist.a() ? 1 : 0);
         showBlurredBackground(result);
     }
 }

@@ -5,7 +5,6 @@ import android.os.AsyncTask;
 import com.taobao.auction.model.live2.AllLive;
 import com.taobao.auction.model.live2.LiveInitManager;
 
-import pnf.this_.object.does.not.Exist;
 
 import taobao.auction.base.network.HttpResponse;
 
@@ -21,13 +20,11 @@ class NewLive4TwoActivity$InitTask extends AsyncTask<Long, Object, HttpResponse<
     }
 
     protected HttpResponse<AllLive> fetchLiveInfo(Long... params) {
-        Exist.b(Exist.a() ? 1 : 0);
         // Only params[0] is read. A null Long throws on longValue.
         return LiveInitManager.getInstance().loadAllLive(params[0].longValue());
     }
 
     protected void onInitResult(HttpResponse<AllLive> result) {
-        Exist.b(Exist.a() ? 1 : 0);
         super.onPostExecute(result);
         // The response is passed on even when it failed, so handleLiveResponse must check success
         // itself.
@@ -36,13 +33,11 @@ class NewLive4TwoActivity$InitTask extends AsyncTask<Long, Object, HttpResponse<
 
     @Override
     protected HttpResponse<AllLive> doInBackground(Long... params) {
-        Exist.b(Exist.a() ? 1 : 0);
         return fetchLiveInfo(params);
     }
 
     @Override
     protected void onPostExecute(HttpResponse<AllLive> result) {
-        Exist.b(Exist.a() ? 1 : 0);
         onInitResult(result);
     }
 }

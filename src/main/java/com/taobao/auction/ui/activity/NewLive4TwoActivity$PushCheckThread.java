@@ -6,7 +6,6 @@ import com.alibaba.fastjson.JSON;
 import com.taobao.auction.model.live2.apush.PushMessage;
 import com.taobao.auction.util.ShanksLog;
 
-import pnf.this_.object.does.not.Exist;
 
 import taobao.auction.base.network.HttpResponse;
 
@@ -23,7 +22,6 @@ public class NewLive4TwoActivity$PushCheckThread extends Thread {
 
     @Override
     public void run() {
-        Exist.b(Exist.a() ? 1 : 0);
         // SystemClock.sleep restores the interrupt flag, so an interrupt ends the loop only after
         // the current pass finishes.
         do {

@@ -5,7 +5,6 @@ import android.os.SystemClock;
 
 import com.taobao.auction.R;
 
-import pnf.this_.object.does.not.Exist;
 
 import taobao.auction.base.util.LogUtil;
 
@@ -20,7 +19,6 @@ class NewLive4TwoActivity$Sleeper extends AsyncTask<Void, Object, Void> {
     }
 
     protected Void delay(Void... params) {
-        Exist.b(Exist.a() ? 1 : 0);
         // This blocks the background thread, not the UI thread. The check below runs on the UI
         // thread afterwards.
         SystemClock.sleep(3000);
@@ -28,7 +26,6 @@ class NewLive4TwoActivity$Sleeper extends AsyncTask<Void, Object, Void> {
     }
 
     protected void showNotStartedToast(Void result) {
-        Exist.b(Exist.a() ? 1 : 0);
         LogUtil.d("webcast", "webcast running: " + NewLive4TwoActivity.isWebcastRunning(this.activity));
         if (!NewLive4TwoActivity.isWebcastRunning(this.activity)) {
             NewLive4TwoActivity.showWebcastStatus(this.activity, R.drawable.ic_danmu_tip_failed, "直播尚未开始，请稍后再试");
@@ -37,13 +34,11 @@ class NewLive4TwoActivity$Sleeper extends AsyncTask<Void, Object, Void> {
 
     @Override
     protected Void doInBackground(Void... params) {
-        Exist.b(Exist.a() ? 1 : 0);
         return delay(params);
     }
 
     @Override
     protected void onPostExecute(Void result) {
-        Exist.b(Exist.a() ? 1 : 0);
         showNotStartedToast(result);
     }
 }

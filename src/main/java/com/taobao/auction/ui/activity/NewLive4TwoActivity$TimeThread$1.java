@@ -3,7 +3,6 @@ package com.taobao.auction.ui.activity;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import pnf.this_.object.does.not.Exist;
 
 /**
  * Writes the current time as HH:mm into the time view. It touches a view, so it must run on the UI
@@ -18,7 +17,6 @@ class NewLive4TwoActivity$TimeThread$1 implements Runnable {
 
     @Override
     public void run() {
-        Exist.b(Exist.a() ? 1 : 0);
         Date date = new Date();
         NewLive4TwoActivity.getTimeView(this.timeThread.activity).setText(new SimpleDateFormat("HH:mm").format(date));
     }

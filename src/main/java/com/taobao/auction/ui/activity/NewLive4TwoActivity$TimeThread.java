@@ -3,7 +3,6 @@ package com.taobao.auction.ui.activity;
 import android.os.SystemClock;
 import android.text.format.DateFormat;
 
-import pnf.this_.object.does.not.Exist;
 
 /**
  * Updates the clock text at once, then once per minute, aligned to the minute boundary.
@@ -17,7 +16,6 @@ public class NewLive4TwoActivity$TimeThread extends Thread {
 
     @Override
     public void run() {
-        Exist.b(Exist.a() ? 1 : 0);
         do {
             this.activity.runOnUiThread(new NewLive4TwoActivity$TimeThread$1(this));
             // Once the thread is aligned, full 60 s sleeps keep the updates on minute boundaries.

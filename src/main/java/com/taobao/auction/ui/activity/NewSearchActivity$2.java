@@ -2,7 +2,6 @@ package com.taobao.auction.ui.activity;
 
 import android.view.View;
 
-import pnf.this_.object.does.not.Exist;
 
 /**
  * Shared by both tabs. It forwards the clicked view so checkTab can read its id.
@@ -16,7 +15,6 @@ class NewSearchActivity$2 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Exist.b(Exist.a() ? 1 : 0);
         this.activity.checkTab(v);
     }
 }

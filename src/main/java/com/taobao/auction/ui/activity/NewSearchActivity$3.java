@@ -2,7 +2,6 @@ package com.taobao.auction.ui.activity;
 
 import android.view.View;
 
-import pnf.this_.object.does.not.Exist;
 
 /**
  * Opens the search-all screen, using this activity as the context.
@@ -16,7 +15,6 @@ class NewSearchActivity$3 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Exist.b(Exist.a() ? 1 : 0);
         SearchAllActivity.startSearchAll(this.activity);
     }
 }

@@ -5,7 +5,6 @@ import android.os.AsyncTask;
 import com.taobao.auction.model.search.SearchManager;
 import com.taobao.auction.model.search.Seller;
 
-import pnf.this_.object.does.not.Exist;
 
 import taobao.auction.base.network.HttpResponse;
 
@@ -20,14 +19,12 @@ class NewSearchActivity$SFTask extends AsyncTask<Void, Object, HttpResponse<Sell
     }
 
     protected HttpResponse<Seller[]> fetchSellers(Void... params) {
-        Exist.b(Exist.a() ? 1 : 0);
         // Passes 1 to loadSellerList. The response is returned as the task result.
         return SearchManager.getInstance().loadSellerList(1);
     }
 
     @Override
     protected HttpResponse<Seller[]> doInBackground(Void... params) {
-        Exist.b(Exist.a() ? 1 : 0);
         return fetchSellers(params);
     }
 }

@@ -14,7 +14,6 @@ import com.taobao.auction.ui.fragment.OrgRecommendListFragment;
 import com.taobao.auction.ui.view.tab.FragmentTabHelper;
 import com.taobao.statistic.TBS$Page;
 
-import pnf.this_.object.does.not.Exist;
 
 /**
  * Organisation search screen with two tabs, recommended and all, plus a search button and a back
@@ -42,14 +41,12 @@ public class NewSearchActivity extends AuctionActivity {
 
     @Override
     public View createContentView(LayoutInflater inflater) {
-        Exist.b(Exist.a() ? 1 : 0);
         // Returns null because onCreate sets the layout itself with setContentView.
         return null;
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        Exist.b(Exist.a() ? 1 : 0);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.search_activity);
         this.rootView2 = findViewById(R.id.root_views);
@@ -76,7 +73,6 @@ public class NewSearchActivity extends AuctionActivity {
     }
 
     public void checkTab(View view) {
-        Exist.b(Exist.a() ? 1 : 0);
         // Any id other than tab_recommend counts as the all tab, both for logging and for styling.
         this.selectedTabId = view.getId();
         if (this.selectedTabId == R.id.tab_recommend) {
@@ -92,7 +88,6 @@ public class NewSearchActivity extends AuctionActivity {
      * Both tabs are reset to unselected first, so exactly one tab ends up highlighted.
      */
     private void updateTabStyle(int id) {
-        Exist.b(Exist.a() ? 1 : 0);
         this.recommendTab.setTextColor(-6381922);
         this.allTab.setTextColor(-6381922);
         this.recommendIndicator.setVisibility(8);
@@ -107,7 +102,6 @@ public class NewSearchActivity extends AuctionActivity {
     }
 
     private void initTabs() {
-        Exist.b(Exist.a() ? 1 : 0);
         // Fragments are keyed by the same tab view ids that checkTab passes to switchTab.
         this.tabHelper = new FragmentTabHelper<>(getSupportFragmentManager(), R.id.fragment_tab_container);
         this.tabHelper.addFragment(R.id.tab_recommend, new OrgRecommendListFragment());

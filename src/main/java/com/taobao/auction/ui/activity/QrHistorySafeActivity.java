@@ -11,7 +11,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alibaba.android.ohtips.R;
-import com.pnf.dex2jar0;
 import com.taobao.auction.ui.activity.common.SwipeRefreshWebViewActivity;
 import com.taobao.common.app.AuctionActivity;
 import com.taobao.common.ui.actionbar.DefaultActionBar;
@@ -31,7 +30,6 @@ public class QrHistorySafeActivity extends AuctionActivity{
 
     @Override
     public View onCreateAuctionActionBar(LayoutInflater inflater) {
-        dex2jar0.b(dex2jar0.a() ? 1 : 0);
         defaultActionBar = new DefaultActionBar(this);
         defaultActionBar.setTitle("外部链接");
         return defaultActionBar.getContentView();
@@ -39,7 +37,6 @@ public class QrHistorySafeActivity extends AuctionActivity{
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        dex2jar0.b(dex2jar0.a() ? 1 : 0);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_qrcode_safe_alert);
         content = (MTextView) findViewById(R.id.altert_content);
@@ -58,7 +55,6 @@ public class QrHistorySafeActivity extends AuctionActivity{
             eventButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    dex2jar0.b(dex2jar0.a() ? 1 : 0);
                     if (copyTextToClipboard(QrHistorySafeActivity.this.getActivity(), contentId)) {
                         Toast mToast = Toast.makeText(QrHistorySafeActivity.this.getActivity(), "内容已复制", Toast.LENGTH_SHORT);
                         mToast.setGravity(Gravity.CENTER, 0, 0);
@@ -78,7 +74,6 @@ public class QrHistorySafeActivity extends AuctionActivity{
             eventButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    dex2jar0.b(dex2jar0.a() ? 1 : 0);
                     Intent intent = new Intent();
                     intent.setClass(QrHistorySafeActivity.this,SwipeRefreshWebViewActivity.class);
                     intent.putExtra(SwipeRefreshWebViewActivity.URL,contentId);

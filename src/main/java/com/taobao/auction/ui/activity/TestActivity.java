@@ -8,7 +8,6 @@ import android.view.View;
 import android.widget.ImageButton;
 
 import com.alibaba.android.ohtips.R;
-import com.pnf.dex2jar0;
 import com.taobao.common.app.AuctionActivity;
 import com.taobao.common.ui.view.ProgressNetImageSupport;
 
@@ -38,7 +37,6 @@ public class TestActivity extends AuctionActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        dex2jar0.b(dex2jar0.a() ? 1 : 0);
         super.onCreate(savedInstanceState);
         // finish() does not end onCreate. The layout and listeners below are still set up, and the
         // activity closes afterwards.
@@ -63,7 +61,6 @@ public class TestActivity extends AuctionActivity {
         testButton2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dex2jar0.b(dex2jar0.a() ? 1 : 0);
                 // Each click adds 0 to 14. Below 100 it is shown as progress, from 100 to 150 it
                 // shows finished, and above 150 it wraps to 0. For example 148 + 9 = 157 resets to
                 // 0.

@@ -6,7 +6,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.pnf.dex2jar0;
 import com.taobao.auction.R;
 import com.taobao.auction.model.appraisal.AlbumListHeaderItem;
 import com.taobao.auction.model.appraisal.AlbumListItem;
@@ -48,7 +47,6 @@ public final class AlbumListAdapter extends PMAdapter implements PMFooterAdapter
     }
 
     public PMItemView createItemView(ViewGroup parent, int viewType) {
-        dex2jar0.b(dex2jar0.a() ? 1 : 0);
         return new AlbumListItemView(getContext());
     }
 
@@ -58,13 +56,11 @@ public final class AlbumListAdapter extends PMAdapter implements PMFooterAdapter
 
     @Override
     public RecyclerView.ViewHolder onCreateHeader(ViewGroup parent, int viewType) {
-        dex2jar0.b(dex2jar0.a() ? 1 : 0);
         return new AlbumListDescItemView(getContext());
     }
 
     @Override
     public void onBindHeader(RecyclerView.ViewHolder holder, int position) {
-        dex2jar0.b(dex2jar0.a() ? 1 : 0);
         // Only the first header item is shown. An empty list hides the header with GONE.
         // headerItems must be non-null here.
         if (!headerItems.isEmpty()) {
@@ -88,7 +84,6 @@ public final class AlbumListAdapter extends PMAdapter implements PMFooterAdapter
 
     @Override
     public RecyclerView.ViewHolder onCreateFooter(ViewGroup parent, int viewType) {
-        dex2jar0.b(dex2jar0.a() ? 1 : 0);
         // Inflated with no parent, so the layout params are set by hand below: full width, content
         // height.
         View view = LayoutInflater.from(getContext()).inflate(R.layout.album_list_view_empty, null, false);
@@ -99,7 +94,6 @@ public final class AlbumListAdapter extends PMAdapter implements PMFooterAdapter
 
     @Override
     public void onBindFooter(RecyclerView.ViewHolder holder, int position) {
-        dex2jar0.b(dex2jar0.a() ? 1 : 0);
         // With no rows the footer is hidden. Otherwise it is made visible only when the first
         // header's venueId equals getItemCount(), e.g. venueId 12 with 12 items. In any other case
         // its visibility is left as it was.

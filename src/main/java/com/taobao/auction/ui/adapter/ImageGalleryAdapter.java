@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.pnf.dex2jar0;
 import com.taobao.auction.R;
 import com.taobao.common.model.imagebrowser.ImageUrlTextDo;
 import com.taobao.common.ui.view.ProgressNetImageSupport;
@@ -49,7 +48,6 @@ public class ImageGalleryAdapter extends RecyclerView.Adapter {
 
 
     public ViewHolder createImageViewHolder(ViewGroup parent, int viewType) {
-        dex2jar0.b(dex2jar0.a() ? 1 : 0);
         View view = inflater.inflate(R.layout.item_imagebrowser_image, parent, false);
         ViewHolder viewHolder = new ViewHolder(view);
         viewHolder.image = (ProgressNetImageSupport) view
@@ -59,7 +57,6 @@ public class ImageGalleryAdapter extends RecyclerView.Adapter {
     }
 
     public void bindImageViewHolder(final ViewHolder holder, final int position) {
-        dex2jar0.b(dex2jar0.a() ? 1 : 0);
         // A null entry leaves a recycled holder showing the image and text of its previous row.
         if (items.get(position) != null) {
             ImageUrlTextDo bean = items.get(position);
@@ -78,7 +75,6 @@ public class ImageGalleryAdapter extends RecyclerView.Adapter {
 
                 @Override
                 public void onClick(View v) {
-                    dex2jar0.b(dex2jar0.a() ? 1 : 0);
                     // Reports the position captured at bind. It can be stale if items move without
                     // a rebind.
                     onItemClickListener.onItemClick(holder.itemView, position);

@@ -1,6 +1,5 @@
 package com.taobao.auction.ui.adapter;
 
-import pnf.this_.object.does.not.Exist;
 
 class LiveBidListAdapter$2 implements Runnable {
     final LiveBidListAdapter adapter;
@@ -14,7 +13,6 @@ class LiveBidListAdapter$2 implements Runnable {
      * for example, 13 rows with maxItems at 10 report 3 removed from position 10.
      */
     public void run() {
-        Exist.mark(Exist.check() ? 1 : 0);
         int size;
         for (size = this.adapter.bidMsgs.size(); this.adapter.bidMsgs.size() > this.adapter.maxItems; this.adapter.bidMsgs.removeLast()) {}
         if (this.adapter.bidMsgs.size() == this.adapter.maxItems) {

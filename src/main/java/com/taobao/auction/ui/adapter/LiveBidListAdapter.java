@@ -22,7 +22,6 @@ import com.taobao.auction.util.ShanksLog;
 import java.util.LinkedList;
 import java.util.List;
 
-import pnf.this_.object.does.not.Exist;
 
 import taobao.auction.base.util.StringUtil;
 
@@ -63,7 +62,6 @@ public class LiveBidListAdapter extends RecyclerView.Adapter {
     }
 
     public void setLive(boolean isLive) {
-        Exist.mark(Exist.check() ? 1 : 0);
         this.isLive = isLive;
     }
 
@@ -81,14 +79,12 @@ public class LiveBidListAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        Exist.mark(Exist.check() ? 1 : 0);
         View view = inflater.inflate(R.layout.item_live_bid, parent, false);
         return new LiveBidListAdapter$ItemHolder(this, view);
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
-        Exist.mark(Exist.check() ? 1 : 0);
         LiveBidListAdapter$ItemHolder h = (LiveBidListAdapter$ItemHolder) holder;
         BidMsg bidMsg = bidMsgs.get(position);
         switch (bidMsg.tp) {
@@ -237,7 +233,6 @@ public class LiveBidListAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemCount() {
-        Exist.mark(Exist.check() ? 1 : 0);
         return bidMsgs.size();
     }
 

@@ -18,7 +18,6 @@ import java.util.List;
 
 import nyanpassu.toolkit.log.Log;
 
-import pnf.this_.object.does.not.Exist;
 
 /**
  * 对聊天室信息进行管理
@@ -39,7 +38,6 @@ public class LiveMessageAdaptor extends RecyclerView.Adapter<LiveMessageAdaptor$
 
     @Override
     public LiveMessageAdaptor$ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        Exist.mark(Exist.check() ? 1 : 0);
         View view;
         // Type 1 is another user's bid, 2 is the user's own bid, and 3 is a text message. Any
         // other type also gets the default layout.
@@ -60,7 +58,6 @@ public class LiveMessageAdaptor extends RecyclerView.Adapter<LiveMessageAdaptor$
 
     @Override
     public void onBindViewHolder(LiveMessageAdaptor$ViewHolder holder, int position) {
-        Exist.mark(Exist.check() ? 1 : 0);
         int viewType = getItemViewType(position);
         switch (viewType) {
             case 1: {
@@ -117,7 +114,6 @@ public class LiveMessageAdaptor extends RecyclerView.Adapter<LiveMessageAdaptor$
     }
 
     public void addBidItems(BidItem[] items) {
-        Exist.mark(Exist.check() ? 1 : 0);
         // A null or empty array returns without notifying.
         if (items == null || items.length == 0) return;
         for (BidItem item : items) {
@@ -128,7 +124,6 @@ public class LiveMessageAdaptor extends RecyclerView.Adapter<LiveMessageAdaptor$
     }
 
     public void addBidItem(BidItem item) {
-        Exist.mark(Exist.check() ? 1 : 0);
         if (item == null) return;
         messages.add(item);
         notifyDataSetChanged();
@@ -139,7 +134,6 @@ public class LiveMessageAdaptor extends RecyclerView.Adapter<LiveMessageAdaptor$
      * still notified so it clears.
      */
     public void setMessages(Object... message) {
-        Exist.mark(Exist.check() ? 1 : 0);
         messages.clear();
         if (message == null || message.length == 0) {
             notifyDataSetChanged();
@@ -152,7 +146,6 @@ public class LiveMessageAdaptor extends RecyclerView.Adapter<LiveMessageAdaptor$
     }
 
     public void addMessageText(MessageText item) {
-        Exist.mark(Exist.check() ? 1 : 0);
         if (item == null) return;
         messages.add(item);
         notifyDataSetChanged();
@@ -161,7 +154,6 @@ public class LiveMessageAdaptor extends RecyclerView.Adapter<LiveMessageAdaptor$
 
     @Override
     public int getItemViewType(int position) {
-        Exist.mark(Exist.check() ? 1 : 0);
         Object object = messages.get(position);
         if (object instanceof BidItem) {
             BidItem item = (BidItem) object;
@@ -178,7 +170,6 @@ public class LiveMessageAdaptor extends RecyclerView.Adapter<LiveMessageAdaptor$
 
     @Override
     public int getItemCount() {
-        Exist.mark(Exist.check() ? 1 : 0);
         return messages.size();
     }
 }

@@ -4,7 +4,6 @@ import android.view.View;
 
 import com.taobao.auction.ui.activity.NewLive4TwoActivity;
 
-import pnf.this_.object.does.not.Exist;
 
 class LotsListAdapter$1 implements View.OnClickListener {
     final LotsListAdapter adapter;
@@ -14,7 +13,6 @@ class LotsListAdapter$1 implements View.OnClickListener {
     }
 
     public void onClick(final View v) {
-        Exist.mark(Exist.check() ? 1 : 0);
         // The tag is the Integer set in onBindViewHolder. The context must be a
         // NewLive4TwoActivity.
         final int intValue = (int)v.getTag();

@@ -17,7 +17,6 @@ import com.taobao.auction.util.PicUtil;
 
 import java.util.List;
 
-import pnf.this_.object.does.not.Exist;
 
 import taobao.auction.base.tool.NetImageHelper;
 
@@ -43,7 +42,6 @@ public class LotsListAdapter extends RecyclerView.Adapter {
      * items must be set before the list is laid out, because getItemCount reads its size.
      */
     public void setItems(List<Item> items) {
-        Exist.mark(Exist.check() ? 1 : 0);
         this.items = items;
         notifyDataSetChanged();
     }
@@ -51,14 +49,12 @@ public class LotsListAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        Exist.mark(Exist.check() ? 1 : 0);
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_lots_list, parent, false);
         return new LotsListAdapter$ItemHolder(this, view);
     }
 
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
-        Exist.mark(Exist.check() ? 1 : 0);
         adjustItemLayout(holder, position);
         LotsListAdapter$ItemHolder h = (LotsListAdapter$ItemHolder) holder;
         h.itemView.setOnClickListener(itemClickListener);
@@ -117,12 +113,10 @@ public class LotsListAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemCount() {
-        Exist.mark(Exist.check() ? 1 : 0);
         return items.size();
     }
 
     private void adjustItemLayout(RecyclerView.ViewHolder holder, int position) {
-        Exist.mark(Exist.check() ? 1 : 0);
         WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         int width = wm.getDefaultDisplay().getWidth();
         // 两边各留出屏幕宽度 30/750 的空距

@@ -5,7 +5,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.pnf.dex2jar0;
 import com.taobao.auction.ui.view.item.SubAlbumView;
 import com.taobao.common.adapter.PMAdapter;
 import com.taobao.common.ui.adapter.PMHeaderAdapter;
@@ -36,7 +35,6 @@ public class SubAlbumAdapter extends PMAdapter implements PMHeaderAdapter {
     }
 
     public PMItemView createItemView(ViewGroup parent, int viewType) {
-        dex2jar0.b(dex2jar0.a() ? 1 : 0);
         return new SubAlbumView(getContext());
     }
 
@@ -50,7 +48,6 @@ public class SubAlbumAdapter extends PMAdapter implements PMHeaderAdapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateHeader(ViewGroup parent, int viewType) {
-        dex2jar0.b(dex2jar0.a() ? 1 : 0);
         View view = new View(getContext());
         // A height of 1 is in pixels, not dp, so the line's thickness varies with screen density.
         view.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1));

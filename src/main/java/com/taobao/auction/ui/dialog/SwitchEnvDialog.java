@@ -7,7 +7,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 
-import com.pnf.dex2jar0;
 import com.taobao.auction.R;
 import com.taobao.auction.ui.activity.DemoActivity;
 import com.taobao.common.app.AuctionDialog;
@@ -33,7 +32,6 @@ public class SwitchEnvDialog extends AuctionDialog implements View.OnClickListen
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        dex2jar0.b(dex2jar0.a() ? 1 : 0);
         View rootView = inflater.inflate(R.layout.dialog_switch_env, null);
         shanks = new Shanks(this).setRoot(rootView);
         // The buttons are added in the same order as the values 0, 1, 2 passed to AppEnv.setEnv in
@@ -58,7 +56,6 @@ public class SwitchEnvDialog extends AuctionDialog implements View.OnClickListen
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        dex2jar0.b(dex2jar0.a() ? 1 : 0);
         super.onCreate(savedInstanceState);
         setStyle(STYLE_NO_TITLE, android.R.style.Theme_Holo_Light_Dialog);
     }
@@ -69,7 +66,6 @@ public class SwitchEnvDialog extends AuctionDialog implements View.OnClickListen
 
     @Override
     public void onClick(View v) {
-        dex2jar0.b(dex2jar0.a() ? 1 : 0);
         boolean value = false;
         // demovalue is reset to false on every click. Only the demo button sets it back to true
         // before opening the demo screen.

@@ -6,7 +6,6 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import com.pnf.dex2jar0;
 import com.taobao.qr.R;
 import com.taobao.auction.business.SubAlbumListBusiness;
 import com.taobao.auction.business.SubItemListBusiness;
@@ -33,7 +32,6 @@ public class AlarmPageFragment extends PMListFragment {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        dex2jar0.setActive(dex2jar0.isActive() ? 1 : 0);
         super.onCreate(savedInstanceState);
 
         // Arguments come from newInstance. Without them, or with a tab other than "detail" or
@@ -83,7 +81,6 @@ public class AlarmPageFragment extends PMListFragment {
      * Handles an unsubscribe event. A null event or a null value is ignored.
      */
     public void onEventMainThread(UnSubEvent<?> ev){
-        dex2jar0.setActive(dex2jar0.isActive() ? 1 : 0);
         if(ev ==null || ev.value==null){
             return;
         }

@@ -2,7 +2,6 @@ package com.taobao.auction.ui.fragment;
 
 import android.view.View;
 
-import com.pnf.dex2jar0;
 
 import taobao.auction.base.util.PMAnalytics;
 
@@ -18,7 +17,6 @@ class AlbumListFragment$2 implements View.OnClickListener {
      * mShareAction.
      */
     public void onClick(View view) {
-        dex2jar0.setActive(dex2jar0.isActive() ? 1 : 0);
         PMAnalytics.trackButtonClick("分享(native)");
         this.outerFragment.mShareAction.share(this.outerFragment.getActivity());
     }

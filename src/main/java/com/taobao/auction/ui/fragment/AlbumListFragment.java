@@ -5,7 +5,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import com.pnf.dex2jar0;
 import com.taobao.qr.R;
 import com.taobao.auction.business.AlbumListBusiness;
 import com.taobao.auction.model.appraisal.AlbumListHeaderItem;
@@ -25,7 +24,6 @@ public class AlbumListFragment extends PMListFragment {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        dex2jar0.setActive(dex2jar0.isActive() ? 1 : 0);
         super.onCreate(savedInstanceState);
         // With no arguments the album id falls back to 0. Bundle.getLong also returns 0 when the
         // key is absent.
@@ -44,7 +42,6 @@ public class AlbumListFragment extends PMListFragment {
 
     @Override
     protected void onSetupView(View root, LayoutInflater inflater) {
-        dex2jar0.setActive(dex2jar0.isActive() ? 1 : 0);
         root.findViewById(R.id.close_btn).setOnClickListener(new AlbumListFragment$1(this));
         getListView().getRecyclerView().setBackgroundColor(0xe0e0e0);
         getListView().enableBackTop();
@@ -88,7 +85,6 @@ public class AlbumListFragment extends PMListFragment {
 
     @Override
     public void onDataLoaded() {
-        dex2jar0.setActive(dex2jar0.isActive() ? 1 : 0);
         super.onDataLoaded();
         // Both lists must be non-empty. The first header item must be an AlbumListHeaderItem, or
         // the cast fails.

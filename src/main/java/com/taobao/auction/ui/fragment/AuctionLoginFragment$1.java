@@ -4,7 +4,6 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
 
-import com.pnf.dex2jar0;
 
 class AuctionLoginFragment$1
         implements TextWatcher
@@ -22,7 +21,6 @@ class AuctionLoginFragment$1
      */
     public void afterTextChanged(Editable editable)
     {
-        dex2jar0.setActive(dex2jar0.isActive() ? 1 : 0);
         if (this.outerFragment.mAccountInput.getText().length() != 0) {
             this.outerFragment.mClearUserName.setVisibility( View.VISIBLE);
         } else {

@@ -15,7 +15,6 @@ import android.widget.TextView;
 import com.ali.user.mobile.login.LoginType;
 import com.ali.user.mobile.login.ui.BaseLoginFragment;
 import com.ali.user.mobile.login.ui.UserLoginActivity;
-import com.pnf.dex2jar0;
 import com.taobao.qr.R;
 
 /**
@@ -48,7 +47,6 @@ public class AuctionLoginFragment
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        dex2jar0.setActive(dex2jar0.isActive() ? 1 : 0);
 
         // Uses the base view if there is one, otherwise inflates this layout. Either way every id
         // looked up below must exist in it.
@@ -85,7 +83,6 @@ public class AuctionLoginFragment
 
     public void onCheckCodeRefresh(Drawable drawable)
     {
-        dex2jar0.setActive(dex2jar0.isActive() ? 1 : 0);
 
         super.onCheckCodeRefresh(drawable);
         // A new check code image makes the check code row visible. onResetCheckCode hides it
@@ -98,7 +95,6 @@ public class AuctionLoginFragment
 
     public void onClick(View view)
     {
-        dex2jar0.setActive(dex2jar0.isActive() ? 1 : 0);
         if (view.getId() ==R.id.login_commit)
         {
             closeInputMethod(this.mLoginButton);
@@ -146,7 +142,6 @@ public class AuctionLoginFragment
 
     public void onResetCheckCode()
     {
-        dex2jar0.setActive(dex2jar0.isActive() ? 1 : 0);
         // The row is hidden before the base resets the check code.
         this.checkcodeLayout.setVisibility( View.GONE);
         super.onResetCheckCode();

@@ -2,7 +2,6 @@ package com.taobao.auction.ui.fragment;
 
 import android.view.View;
 
-import com.pnf.dex2jar0;
 import com.taobao.pandora.lego.UriProxy;
 
 import taobao.auction.base.util.PMAnalytics;
@@ -19,7 +18,6 @@ class GoodsFragment$1 implements View.OnClickListener{
      * scan button does the same.
      */
     public void onClick(View view) {
-        dex2jar0.setActive(dex2jar0.isActive() ? 1 : 0);
         PMAnalytics.trackButtonClick("扫一扫");
         UriProxy.open(this.outerFragment.getActivity(), "auction://com.taobao.qr/qr");
     }

@@ -2,7 +2,6 @@ package com.taobao.auction.ui.fragment;
 
 import android.view.View;
 
-import com.pnf.dex2jar0;
 import com.taobao.pandora.lego.UriProxy;
 
 import taobao.auction.base.util.PMAnalytics;
@@ -20,7 +19,6 @@ class GoodsFragment$2 implements View.OnClickListener {
      * through toHttpUrl. TreasureFragment's search button matches it.
      */
     public void onClick(View view) {
-        dex2jar0.setActive(dex2jar0.isActive() ? 1 : 0);
         PMAnalytics.trackButtonClick("搜索");
         UriProxy.open(this.outerFragment.getActivity(), UrlUtil.toHttpUrl("/paimai/v3/search-panel.html"));
     }

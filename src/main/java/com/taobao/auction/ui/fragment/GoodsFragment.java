@@ -6,7 +6,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.pnf.dex2jar0;
 import com.taobao.qr.R;
 import com.taobao.auction.model.gemini.GoodsTabUrlSwitch;
 import com.taobao.auction.ui.fragment.common.SwipeRefreshWebFragment;
@@ -28,7 +27,6 @@ public class GoodsFragment extends SwipeRefreshWebFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        dex2jar0.setActive(dex2jar0.isActive() ? 1 : 0);
         // qr_btn and search_btn must exist in the layout from getLayoutResId, or findViewById
         // returns null here.
         View root = super.onCreateView(inflater, container, savedInstanceState);

@@ -7,7 +7,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.pnf.dex2jar0;
 import com.taobao.qr.R;
 import com.taobao.common.app.AuctionFragment;
 
@@ -17,7 +16,6 @@ public class NeedLoginFragment extends AuctionFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        dex2jar0.setActive(dex2jar0.isActive() ? 1 : 0);
         // Inflated with a null parent, so no parent layout params are applied to the layout's
         // root.
         View view = inflater.inflate(R.layout.needlogin_fragment_layout, null);

@@ -2,7 +2,6 @@ package com.taobao.auction.ui.fragment;
 
 import android.view.View;
 
-import com.pnf.dex2jar0;
 import com.taobao.pandora.lego.UriProxy;
 
 import taobao.auction.base.util.PMAnalytics;
@@ -21,7 +20,6 @@ class TreasureFragment$2 implements View.OnClickListener{
      * through toHttpUrl. This matches GoodsFragment's handler.
      */
     public void onClick(View view) {
-        dex2jar0.setActive(dex2jar0.isActive() ? 1 : 0);
         PMAnalytics.trackButtonClick("搜索");
         UriProxy.open(this.outerFragment.getActivity(), UrlUtil.toHttpUrl("/paimai/v3/search-panel.html"));
     }

@@ -6,7 +6,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.pnf.dex2jar0;
 import com.taobao.qr.R;
 import com.taobao.auction.model.gemini.TreasureTabUrlSwitch;
 import com.taobao.auction.ui.fragment.common.SwipeRefreshWebFragment;
@@ -36,7 +35,6 @@ public class TreasureFragment extends SwipeRefreshWebFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        dex2jar0.setActive(dex2jar0.isActive() ? 1 : 0);
         View root = super.onCreateView(inflater, container, savedInstanceState);
 
         root.findViewById(R.id.qr_btn).setOnClickListener(new TreasureFragment$1(this));

@@ -26,7 +26,6 @@ import com.taobao.auction.ui.view.refresh.XTopHandlerOne;
 
 import de.greenrobot.event.EventBus;
 
-import pnf.this_.object.does.not.Exist;
 
 import taobao.auction.base.network.HttpResponse;
 

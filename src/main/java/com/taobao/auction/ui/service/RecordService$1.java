@@ -4,7 +4,6 @@ import com.taobao.auction.util.ShanksLog;
 
 import java.util.TimerTask;
 
-import pnf.this_.object.does.not.Exist;
 
 import taobao.auction.base.track.RecordHelper;
 
@@ -22,7 +21,6 @@ class RecordService$1 extends TimerTask {
 
     @Override
     public void run() {
-        Exist.consume(Exist.check() ? 1 : 0);
         ShanksLog.logError("upload","------------");
         RecordHelper.upload();
     }

@@ -9,7 +9,6 @@ import com.taobao.auction.util.ShanksLog;
 
 import java.util.Timer;
 
-import pnf.this_.object.does.not.Exist;
 
 /**
  * Started service only; onBind returns null, so clients cannot bind to it.
@@ -21,13 +20,11 @@ public class RecordService extends Service {
     @Nullable
     @Override
     public IBinder onBind(Intent intent) {
-        Exist.consume(Exist.check() ? 1 : 0);
         return null;
     }
 
     @Override
     public void onCreate() {
-        Exist.consume(Exist.check() ? 1 : 0);
         super.onCreate();
         ShanksLog.logError("record","create==========");
 
@@ -40,7 +37,6 @@ public class RecordService extends Service {
 
     @Override
     public void onDestroy() {
-        Exist.consume(Exist.check() ? 1 : 0);
         super.onDestroy();
         ShanksLog.logError("record","destory==========");
 

@@ -3,7 +3,6 @@ package com.taobao.auction.ui.view;
 import android.os.Handler;
 import android.os.Message;
 
-import pnf.this_.object.does.not.Exist;
 
 /**
  * Ticks every 150 ms on the thread that created the view. When getTime returns null, it reports
@@ -20,7 +19,6 @@ class AppraisalCountdownView$1 extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        Exist.consume(Exist.check() ? 1 : 0);
         String time = countdownView.getTime();
         if (time == null) {
             if (countdownView.countdownListener != null) {

@@ -5,7 +5,6 @@ import android.os.Handler;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import pnf.this_.object.does.not.Exist;
 
 /**
  * TextView that counts down to endTime and redraws itself through handler until the time runs out.
@@ -34,7 +33,6 @@ public class AppraisalCountdownView extends TextView {
     }
 
     private void init() {
-        Exist.consume(Exist.check() ? 1 : 0);
     }
 
     /**
@@ -43,7 +41,6 @@ public class AppraisalCountdownView extends TextView {
      * keeps only one tick chain running.
      */
     public void setTime(long endTime, AppraisalCountdownView$TimeFormat timeFormat, long serverTimeOffset) {
-        Exist.consume(Exist.check() ? 1 : 0);
         this.endTime = endTime;
         this.timeFormat = timeFormat;
         this.serverTimeOffset = serverTimeOffset;
@@ -52,12 +49,10 @@ public class AppraisalCountdownView extends TextView {
     }
 
     public void cancelCountdown() {
-        Exist.consume(Exist.check() ? 1 : 0);
         handler.removeMessages(0);
     }
 
     public void setOnCountdownListener(AppraisalCountdownView$OnCountdownListener countdownListener) {
-        Exist.consume(Exist.check() ? 1 : 0);
         this.countdownListener = countdownListener;
     }
 

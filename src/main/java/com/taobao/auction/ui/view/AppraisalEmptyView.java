@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import com.taobao.auction.R;
 
-import pnf.this_.object.does.not.Exist;
 
 /**
  * Padding, background and visibility apply to the inner contentView, not to this layout.
@@ -34,7 +33,6 @@ public class AppraisalEmptyView extends LinearLayout {
     }
 
     private void init() {
-        Exist.consume(Exist.check() ? 1 : 0);
         LayoutInflater.from(getContext()).inflate(R.layout.appraisal_empty_view, this);
         contentView = findViewById(R.id.empty_content_view);
         emptyTextView = (TextView)findViewById(R.id.empty_text_view);
@@ -43,17 +41,14 @@ public class AppraisalEmptyView extends LinearLayout {
     }
 
     public void setEmptyText(int stringId) {
-        Exist.consume(Exist.check() ? 1 : 0);
         emptyTextView.setText(stringId);
     }
 
     public void setEmptyText(String text) {
-        Exist.consume(Exist.check() ? 1 : 0);
         emptyTextView.setText(text);
     }
 
     public void setEmptyIcon(int drawableId) {
-        Exist.consume(Exist.check() ? 1 : 0);
         // Places the drawable above the text. Passing 0 removes the icon.
         emptyTextView.setCompoundDrawablesWithIntrinsicBounds(0, drawableId, 0, 0);
     }
@@ -62,7 +57,6 @@ public class AppraisalEmptyView extends LinearLayout {
      * The value is in pixels; the other three paddings are kept.
      */
     public void setPaddingTop(int paddingInPix) {
-        Exist.consume(Exist.check() ? 1 : 0);
         contentView.setPadding(contentView.getPaddingLeft(), paddingInPix,
                 contentView.getPaddingRight(), contentView.getPaddingBottom());
     }
@@ -72,17 +66,14 @@ public class AppraisalEmptyView extends LinearLayout {
      */
     @Override
     public void setBackgroundColor(int color) {
-        Exist.consume(Exist.check() ? 1 : 0);
         contentView.setBackgroundColor(color);
     }
 
     public void show() {
-        Exist.consume(Exist.check() ? 1 : 0);
         contentView.setVisibility(View.VISIBLE);
     }
 
     public void hide() {
-        Exist.consume(Exist.check() ? 1 : 0);
         // GONE also frees the layout space, unlike INVISIBLE.
         contentView.setVisibility(View.GONE);
     }

@@ -2,7 +2,6 @@ package com.taobao.auction.ui.view;
 
 import android.util.Property;
 
-import pnf.this_.object.does.not.Exist;
 
 /**
  * Lets rotateAnimator drive angle through setAngle, which also redraws.
@@ -18,14 +17,12 @@ class CircularAnimatedDrawable$1 extends Property<CircularAnimatedDrawable,Float
 
     @Override
     public void set(CircularAnimatedDrawable object, Float value) {
-        Exist.consume(Exist.check() ? 1 : 0);
         object.setAngle(value);
     }
 
 
     @Override
     public Float get(CircularAnimatedDrawable object) {
-        Exist.consume(Exist.check() ? 1 : 0);
         return object.getAngle();
     }
 }

@@ -2,7 +2,6 @@ package com.taobao.auction.ui.view;
 
 import android.util.Property;
 
-import pnf.this_.object.does.not.Exist;
 
 /**
  * Lets sweepAnimator drive arc through setArc, which also redraws.
@@ -18,14 +17,12 @@ class CircularAnimatedDrawable$2 extends Property<CircularAnimatedDrawable,Float
 
     @Override
     public void set(CircularAnimatedDrawable object, Float value) {
-        Exist.consume(Exist.check() ? 1 : 0);
         object.setArc(value);
     }
 
 
     @Override
     public Float get(CircularAnimatedDrawable object) {
-        Exist.consume(Exist.check() ? 1 : 0);
         return object.getArc();
     }
 }

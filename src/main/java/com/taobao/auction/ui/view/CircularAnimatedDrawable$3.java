@@ -3,7 +3,6 @@ package com.taobao.auction.ui.view;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 
-import pnf.this_.object.does.not.Exist;
 
 /**
  * Each sweep repeat, every 600 ms, flips between growing and shrinking.
@@ -19,7 +18,6 @@ class CircularAnimatedDrawable$3 extends AnimatorListenerAdapter {
 
     @Override
     public void onAnimationRepeat(Animator animation) {
-        Exist.consume(Exist.check() ? 1 : 0);
         owner.toggleDirection();
     }
 }

@@ -16,7 +16,6 @@ import android.view.animation.DecelerateInterpolator;
 import android.view.animation.Interpolator;
 import android.view.animation.LinearInterpolator;
 
-import pnf.this_.object.does.not.Exist;
 
 /**
  * 加载动画
@@ -74,7 +73,6 @@ public class CircularAnimatedDrawable extends Drawable implements Animatable{
 
     @Override
     public void draw(Canvas canvas) {
-        Exist.consume(Exist.check() ? 1 : 0);
         // Growing draws arc + 30 degrees from the start angle. Shrinking moves the start to the
         // arc's end and draws 360 - arc - 30. With arc = 100, growing sweeps 130 and shrinking
         // starts 100 further on and sweeps 230. At least 30 degrees always shows.
@@ -93,24 +91,20 @@ public class CircularAnimatedDrawable extends Drawable implements Animatable{
 
     @Override
     public void setAlpha(int alpha) {
-        Exist.consume(Exist.check() ? 1 : 0);
         paint.setAlpha(alpha);
     }
 
     @Override
     public void setColorFilter(ColorFilter cf) {
-        Exist.consume(Exist.check() ? 1 : 0);
         paint.setColorFilter(cf);
     }
 
     @Override
     public int getOpacity() {
-        Exist.consume(Exist.check() ? 1 : 0);
         return PixelFormat.TRANSLUCENT;
     }
 
     final void toggleDirection(){
-        Exist.consume(Exist.check() ? 1 : 0);
         growing = !growing;
         if (growing){
             // Adding 60 degrees keeps the arc continuous at the switch. Shrinking ends (arc 300)
@@ -122,7 +116,6 @@ public class CircularAnimatedDrawable extends Drawable implements Animatable{
 
     @Override
     protected void onBoundsChange(Rect bounds) {
-        Exist.consume(Exist.check() ? 1 : 0);
         super.onBoundsChange(bounds);
 
         // Inset by half the stroke width plus 0.5 px so the stroke is not clipped at the bounds.
@@ -133,7 +126,6 @@ public class CircularAnimatedDrawable extends Drawable implements Animatable{
     }
 
     private void setupAnimators(){
-        Exist.consume(Exist.check() ? 1 : 0);
         // A full 360-degree turn every 1000 ms at constant speed.
         rotateAnimator = ObjectAnimator.ofFloat(this, angleProperty, 360f);
         rotateAnimator.setInterpolator(linearInterpolator);
@@ -153,7 +145,6 @@ public class CircularAnimatedDrawable extends Drawable implements Animatable{
 
     @Override
     public void start() {
-        Exist.consume(Exist.check() ? 1 : 0);
         // The running guard makes repeated start() or stop() calls do nothing.
         if (!isRunning()){
             running = true;
@@ -165,7 +156,6 @@ public class CircularAnimatedDrawable extends Drawable implements Animatable{
 
     @Override
     public void stop() {
-        Exist.consume(Exist.check() ? 1 : 0);
         if (isRunning()){
             running = false;
             rotateAnimator.cancel();
@@ -176,30 +166,25 @@ public class CircularAnimatedDrawable extends Drawable implements Animatable{
 
     @Override
     public boolean isRunning() {
-        Exist.consume(Exist.check() ? 1 : 0);
         return running;
     }
 
     public void setAngle(float angle) {
-        Exist.consume(Exist.check() ? 1 : 0);
         this.angle = angle;
         // Invalidating here turns every animator frame into a redraw.
         invalidateSelf();
     }
 
     public float getAngle() {
-        Exist.consume(Exist.check() ? 1 : 0);
         return angle;
     }
 
     public void setArc(float arc) {
-        Exist.consume(Exist.check() ? 1 : 0);
         this.arc = arc;
         invalidateSelf();
     }
 
     public float getArc() {
-        Exist.consume(Exist.check() ? 1 : 0);
         return arc;
     }
 }

@@ -2,7 +2,6 @@ package com.taobao.auction.ui.view;
 
 import android.view.View;
 
-import pnf.this_.object.does.not.Exist;
 
 /**
  * Toggle click handler. It flips the item between state 1 (collapsed) and state 2 (expanded) and
@@ -17,7 +16,6 @@ class CollapsibleTextView$1 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Exist.mark(Exist.check() ? 1 : 0);
         // The item must already have an entry, because a null would fail on unboxing. State 0
         // leaves the click with no effect.
         int s = (Integer) this.view.expandStates.get(this.view.itemId);

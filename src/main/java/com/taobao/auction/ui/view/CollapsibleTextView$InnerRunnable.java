@@ -2,7 +2,6 @@ package com.taobao.auction.ui.view;
 
 import android.view.View;
 
-import pnf.this_.object.does.not.Exist;
 
 /**
  * A {@link Runnable} that shows a {@link CollapsibleTextView} collapsed, with its expand toggle visible.
@@ -23,7 +22,6 @@ class CollapsibleTextView$InnerRunnable implements Runnable {
      */
     @Override
     public void run() {
-        Exist.mark(Exist.check() ? 1 : 0);
         // maxLines is read from collapsibleView while the views come from target. The only caller
         // passes the same view for both.
         target.contentView.setMaxLines(collapsibleView.maxLines);

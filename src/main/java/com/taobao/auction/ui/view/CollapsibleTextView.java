@@ -11,7 +11,6 @@ import com.taobao.auction.R;
 
 import java.util.Map;
 
-import pnf.this_.object.does.not.Exist;
 
 /**
  * Text view that folds its content to maxLines and offers a toggle to expand or collapse it. Each
@@ -45,7 +44,6 @@ public class CollapsibleTextView extends LinearLayout {
     }
 
     private void initView() {
-        Exist.mark(Exist.check() ? 1 : 0);
         LayoutInflater.from(getContext()).inflate(R.layout.expandable_text_view, this);
         contentView = (TextView) findViewById(R.id.entry_content);
         toggleView = (TextView) findViewById(R.id.entry_operate);
@@ -55,12 +53,10 @@ public class CollapsibleTextView extends LinearLayout {
     }
 
     public void setMaxLine(int maxLines) {
-        Exist.mark(Exist.check() ? 1 : 0);
         this.maxLines = maxLines;
     }
 
     public void setOperateText(String expandText, String collapseText) {
-        Exist.mark(Exist.check() ? 1 : 0);
         this.expandText = expandText;
         this.collapseText = collapseText;
     }
@@ -70,7 +66,6 @@ public class CollapsibleTextView extends LinearLayout {
      * the expand toggle; 2 = fully expanded with the collapse toggle.
      */
     public void setData(CharSequence contentText, long itemId, Map<Long, Integer> expandStates) {
-        Exist.mark(Exist.check() ? 1 : 0);
         this.itemId = itemId;
         this.expandStates = expandStates;
         contentView.setText(contentText);
@@ -110,7 +105,6 @@ public class CollapsibleTextView extends LinearLayout {
      ***********/
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
-        Exist.mark(Exist.check() ? 1 : 0);
         super.onLayout(changed, left, top, right, bottom);
         if (!layoutDone) {
             layoutDone = true;

@@ -7,7 +7,6 @@ import android.util.AttributeSet;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
 
-import pnf.this_.object.does.not.Exist;
 
 /**
  * NetworkImageView that can also show a bitmap handed to it directly instead of one loaded from a
@@ -23,7 +22,6 @@ public class CustomNetworkImageView extends NetworkImageView {
      * bitmap.
      */
     public void setLocalImageBitmap(Bitmap bm) {
-        Exist.mark(Exist.check() ? 1 : 0);
         if (bm != null) {
             useLocalBitmap = true;
             // The parent is given an empty URL so that it stops showing a network image in place
@@ -45,7 +43,6 @@ public class CustomNetworkImageView extends NetworkImageView {
      */
     @Override
     public void setImageUrl(String url, ImageLoader imageLoader) {
-        Exist.mark(Exist.check() ? 1 : 0);
         // Any URL switches back to network mode, so onLayout stops reapplying the local bitmap.
         useLocalBitmap = false;
         super.setImageUrl(url, imageLoader);
@@ -66,7 +63,6 @@ public class CustomNetworkImageView extends NetworkImageView {
 
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
-        Exist.mark(Exist.check() ? 1 : 0);
         super.onLayout(changed, left, top, right, bottom);
         // The bitmap is reapplied on every layout, after super.onLayout, so it replaces any image
         // the parent sets during layout.

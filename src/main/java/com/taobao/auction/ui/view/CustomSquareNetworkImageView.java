@@ -3,7 +3,6 @@ package com.taobao.auction.ui.view;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import pnf.this_.object.does.not.Exist;
 
 /**
  * Network image view that is always exactly as tall as it is wide.
@@ -23,7 +22,6 @@ public class CustomSquareNetworkImageView extends CustomNetworkImageView {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        Exist.mark(Exist.check() ? 1 : 0);
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         // The height measured by the parent is dropped and the width is used for both sides; for
         // example, 320 wide gives 320 by 320.

@@ -16,7 +16,6 @@ import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.List;
 
-import pnf.this_.object.does.not.Exist;
 
 /**
  * Backs the indicator with two parallel lists. dayLabels holds display text ("dd日" or "今天") and
@@ -58,26 +57,22 @@ class DateIndicator$DateAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        Exist.mark(Exist.check() ? 1 : 0);
         return this.dayLabels.size();
     }
 
     @Override
     public Object getItem(int position) {
-        Exist.mark(Exist.check() ? 1 : 0);
         // Returns null for every position; the day is read from the cell tag instead.
         return null;
     }
 
     @Override
     public long getItemId(int position) {
-        Exist.mark(Exist.check() ? 1 : 0);
         return position;
     }
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        Exist.mark(Exist.check() ? 1 : 0);
         if (convertView == null) {
             LayoutInflater inflater = LayoutInflater.from(this.indicator.context);
             convertView = inflater.inflate(R.layout.item_date_indicator, null);

@@ -18,7 +18,6 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
 
-import pnf.this_.object.does.not.Exist;
 
 /**
  * Grid of five day cells; clicking a cell loads that date. The adapter, selected cell and today
@@ -54,7 +53,6 @@ public class DateIndicator extends GridView implements AdapterView.OnItemClickLi
     }
 
     private void init(Context context) {
-        Exist.mark(Exist.check() ? 1 : 0);
         this.context = context;
         adapter = new DateIndicator$DateAdapter(this);
         setAdapter(adapter);
@@ -67,7 +65,6 @@ public class DateIndicator extends GridView implements AdapterView.OnItemClickLi
      * init.
      */
     public static void setCurrentDay(String targetDay) {
-        Exist.mark(Exist.check() ? 1 : 0);
         adapter.dayLabels.clear();
         adapter.dayValues.clear();
         SimpleDateFormat dayLabelFormat = new SimpleDateFormat("dd日");
@@ -106,7 +103,6 @@ public class DateIndicator extends GridView implements AdapterView.OnItemClickLi
      */
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        Exist.mark(Exist.check() ? 1 : 0);
         // Resets the previously highlighted cell before the clicked one is marked.
         if (selectedView != null) {
             ((TextView) selectedView.findViewById(R.id.day)).setTextColor(Color.BLACK);

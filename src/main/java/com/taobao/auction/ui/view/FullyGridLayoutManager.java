@@ -6,7 +6,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
-import pnf.this_.object.does.not.Exist;
 
 /**
  * GridLayoutManager that reports a size large enough for all rows or columns, unless the parent
@@ -75,7 +74,6 @@ public class FullyGridLayoutManager extends GridLayoutManager {
 
     // The first item is measured as a sample for every cell, margins included.
     private void measureItem(RecyclerView.Recycler recycler, int index, int w, int h, int[] size) {
-        Exist.mark(Exist.check() ? 1 : 0);
         // An index out of range leaves size untouched, so the previous cell size is reused.
         if (index < getItemCount()) {
             try {

@@ -7,7 +7,6 @@ import butterknife.ButterKnife;
 
 import com.android.volley.toolbox.NetworkImageView;
 
-import pnf.this_.object.does.not.Exist;
 
 /**
  * Binds GoodsPreviewColumnsOne's four views by resource id. findRequiredView fails if any of them
@@ -15,7 +14,6 @@ import pnf.this_.object.does.not.Exist;
  */
 public class GoodsPreviewColumnsOne$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, GoodsPreviewColumnsOne target, Object source) {
-    Exist.mark(Exist.check()? 1 : 0);
     target.whole = ((LinearLayout) finder.findRequiredView(source, 2131755624, "field 'whole'"));
     target.title = ((TextView) finder.findRequiredView(source, 2131755210, "field 'title'"));
     target.subTitle = ((TextView) finder.findRequiredView(source, 2131755817, "field 'subTitle'"));
@@ -26,7 +24,6 @@ public class GoodsPreviewColumnsOne$$ViewInjector {
    * Clears the four bound fields; the view must be injected again before any setter is used.
    */
   public static void reset(GoodsPreviewColumnsOne target) {
-    Exist.mark(Exist.check()? 1 : 0);
     target.whole = null;
     target.title = null;
     target.subTitle = null;

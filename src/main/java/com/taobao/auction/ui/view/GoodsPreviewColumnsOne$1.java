@@ -5,7 +5,6 @@ import android.view.View;
 import com.taobao.auction.ui.view.webview.urlfilter.FilterManager;
 import com.taobao.statistic.TBS;
 
-import pnf.this_.object.does.not.Exist;
 
 /**
  * Click handler for the whole card. It logs a click named after the title, then passes the target
@@ -22,7 +21,6 @@ class GoodsPreviewColumnsOne$1 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Exist.mark(Exist.check() ? 1 : 0);
         // The title is read at click time, so a later setTitle changes the logged name.
         TBS.Page.buttonClicked(owner.title.getText().toString());
         FilterManager.handleUrl(owner.getContext(), this.target);

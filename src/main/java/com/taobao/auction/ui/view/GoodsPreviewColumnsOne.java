@@ -14,7 +14,6 @@ import com.android.volley.toolbox.NetworkImageView;
 import com.taobao.auction.R;
 import com.taobao.auction.model.goods.ColumnsItem;
 
-import pnf.this_.object.does.not.Exist;
 
 import taobao.auction.base.tool.NetImageHelper;
 import taobao.auction.base.util.StringUtil;
@@ -50,7 +49,6 @@ public class GoodsPreviewColumnsOne extends LinearLayout {
     }
 
     private void init() {
-        Exist.mark(Exist.check() ? 1 : 0);
         LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(R.layout.item_product, this);
         // Must come after the inflate, because the bound views only exist once item_product has
@@ -64,7 +62,6 @@ public class GoodsPreviewColumnsOne extends LinearLayout {
      * which matters when the view is reused for another item. A null item changes nothing.
      */
     public void setValue(ColumnsItem itemValue) {
-        Exist.mark(Exist.check() ? 1 : 0);
         if (itemValue != null && StringUtil.isNotEmpty((CharSequence) itemValue.title)) {
             setTitle(itemValue.title);
         }
@@ -80,18 +77,15 @@ public class GoodsPreviewColumnsOne extends LinearLayout {
     }
 
     public void setTitle(String text) {
-        Exist.mark(Exist.check() ? 1 : 0);
         title.setText(text);
     }
 
     public void setSubTitle(String text) {
-        Exist.mark(Exist.check() ? 1 : 0);
         subTitle.setText(text);
     }
 
 
     public void setLogo(String url) {
-        Exist.mark(Exist.check() ? 1 : 0);
         NetImageHelper.loadImage(logo, url, false);
     }
 
@@ -99,7 +93,6 @@ public class GoodsPreviewColumnsOne extends LinearLayout {
      * The click listener is set even when the target is empty.
      */
     public void setTarget(final String target) {
-        Exist.mark(Exist.check() ? 1 : 0);
         whole.setOnClickListener(new GoodsPreviewColumnsOne$1(this, target));
         if (StringUtil.isNotEmpty((CharSequence) target)) {
             Uri u = Uri.parse(target);

@@ -8,7 +8,6 @@ import android.view.animation.AccelerateDecelerateInterpolator;
 import android.widget.LinearLayout;
 import android.widget.Scroller;
 
-import com.pnf.dex2jar0;
 
 /**
  * Vertical layout that stretches its first child when the user drags down while the parent is
@@ -46,7 +45,6 @@ public class SlidingHome extends LinearLayout {
 
     @Override
     protected void onFinishInflate() {
-        dex2jar0.mark(dex2jar0.check() ? 1 : 0);
         super.onFinishInflate();
         // With fewer than two children, both fields stay null and every touch handler falls back
         // to the default LinearLayout behaviour.
@@ -61,7 +59,6 @@ public class SlidingHome extends LinearLayout {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent event) {
-        dex2jar0.mark(dex2jar0.check() ? 1 : 0);
         if (firstChild == null || secondChild == null) {
             return super.onInterceptTouchEvent(event);
         }
@@ -110,7 +107,6 @@ public class SlidingHome extends LinearLayout {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        dex2jar0.mark(dex2jar0.check() ? 1 : 0);
         if (firstChild == null || secondChild == null) {
             return super.onTouchEvent(event);
         }
@@ -176,7 +172,6 @@ public class SlidingHome extends LinearLayout {
     public void computeScroll() {
         // Runs as part of drawing. Each step applies the interpolated Y as a height, and
         // invalidating the parent requests the next frame.
-        dex2jar0.mark(dex2jar0.check() ? 1 : 0);
         if (!scroller.isFinished()) {
             if (scroller.computeScrollOffset()) {
                 int currY = scroller.getCurrY();

@@ -3,7 +3,6 @@ package com.taobao.auction.ui.view;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import com.pnf.dex2jar0;
 
 import taobao.auction.base.volley.NetworkImageView;
 
@@ -23,7 +22,6 @@ public class SquareImageView extends NetworkImageView {
 
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-		dex2jar0.mark(dex2jar0.check() ? 1 : 0);
 		// Measure normally first, so that both dimensions exist to compare.
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 

@@ -5,7 +5,6 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import com.pnf.dex2jar0;
 
 public class SwipeRefreshContainer extends RelativeLayout {
 
@@ -28,7 +27,6 @@ public class SwipeRefreshContainer extends RelativeLayout {
 	 * returns true.
 	 */
 	public boolean canPullUp() {
-		dex2jar0.mark(dex2jar0.check() ? 1 : 0);
 		// The target is looked up once and cached. If several children match, the last one wins.
 		// If none match, the lookup repeats on every call.
 		if (mTarget == null) {

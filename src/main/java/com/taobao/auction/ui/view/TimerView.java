@@ -10,7 +10,6 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.pnf.dex2jar0;
 import com.taobao.common.util.DateFormatUtil;
 import com.taobao.subscribe.R;
 
@@ -81,7 +80,6 @@ public class TimerView extends FrameLayout {
     }
 
     private void initViews(Context context) {
-        dex2jar0.mark(dex2jar0.check() ? 1 : 0);
         this.context = context;
         // Inflates into this frame. The three views looked up below must exist in that layout.
         LayoutInflater.from(getContext()).inflate(com.taobao.auction.R.layout.view_timer, this);
@@ -221,7 +219,6 @@ public class TimerView extends FrameLayout {
      * image.
      */
     private void updateState() {
-        dex2jar0.mark(dex2jar0.check() ? 1 : 0);
         if (state == STATE_BEFORE || state == STATE_BEFORE_COUNT) {
             stateImage.setBackgroundResource(com.taobao.qr.R.mipmap.common_time_status_before);
             timeText.setTextColor(0xFF079A00);
@@ -300,7 +297,6 @@ public class TimerView extends FrameLayout {
                 }
 
                 @Override public void onFinish() {
-                    dex2jar0.mark(dex2jar0.check() ? 1 : 0);
                     timeText.setText("00分00秒");
                 }
             };
@@ -309,7 +305,6 @@ public class TimerView extends FrameLayout {
             //提前半小时开始倒计时
             pendingStart = new Runnable() {
                 @Override public void run() {
-                    dex2jar0.mark(dex2jar0.check() ? 1 : 0);
                     startText.setText(tipText);
                     // Runs for exactly HALF_HOUR, because it is posted to fire when that much time
                     // remains.
@@ -319,7 +314,6 @@ public class TimerView extends FrameLayout {
                         }
 
                         @Override public void onFinish() {
-                            dex2jar0.mark(dex2jar0.check() ? 1 : 0);
                             timeText.setText("00分00秒");
                         }
                     };

@@ -2,7 +2,6 @@ package com.taobao.common.model.clientConfigs;
 
 import android.os.AsyncTask;
 
-import com.pnf.dex2jar0;
 
 import taobao.auction.base.cache.Cache;
 import taobao.auction.base.cache.CacheManager;
@@ -31,7 +30,6 @@ public class ClientConfigsManager {
     }
 
     public HttpResponse<ClientConfigsResult> requestConfigs() {
-        dex2jar0.b(dex2jar0.a() ? 1 : 0);
         ClientConfigsRequest request = new ClientConfigsRequest();
         return HttpHelper.request(request, ClientConfigsResult.class);
     }
@@ -59,7 +57,6 @@ public class ClientConfigsManager {
         }
 
         protected void handleResult(HttpResponse<ClientConfigsResult> result) {
-            dex2jar0.b(dex2jar0.a() ? 1 : 0);
             super.onPostExecute(result);
             if (result.success && result.data != null) {
                 Cache cache = CacheManager.getInstance().getDefaultCache();

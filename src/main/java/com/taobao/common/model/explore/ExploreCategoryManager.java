@@ -1,6 +1,5 @@
 package com.taobao.common.model.explore;
 
-import com.pnf.dex2jar0;
 
 import taobao.auction.base.cache.CacheManager;
 import taobao.auction.base.network.HttpHelper;
@@ -27,7 +26,6 @@ public class ExploreCategoryManager {
     }
 
     public HttpResponse<ExploreCategoryList> fetchCategories() {
-        dex2jar0.b(dex2jar0.a() ? 1 : 0);
         ExploreCategoryRequest request = new ExploreCategoryRequest();
         HttpResponse<ExploreCategoryList> response = HttpHelper.request(request, ExploreCategoryList.class);
         if (response.success && response.data != null) {
@@ -40,14 +38,12 @@ public class ExploreCategoryManager {
     }
 
     public void saveCategories() {
-        dex2jar0.b(dex2jar0.a() ? 1 : 0);
         if (categories != null && categories.length > 0) {
             CacheManager.getInstance().getDefaultCache().put(cacheKey + "list", categories);
         }
     }
 
     public ExploreCategory[] getCategories() {
-        dex2jar0.b(dex2jar0.a() ? 1 : 0);
         synchronized (lock) {
             if (categories != null)
                 return categories;

@@ -1,6 +1,5 @@
 package com.taobao.common.model.goods;
 
-import com.pnf.dex2jar0;
 
 import mtopsdk.mtop.domain.IMTOPDataObject;
 
@@ -16,7 +15,6 @@ public class BannerItem implements IMTOPDataObject {
      * always gives false.
      */
     public boolean sameAs(BannerItem o) {
-        dex2jar0.b(dex2jar0.a() ? 1 : 0);
         return o != null &&
                 StringUtil.nullSafeEquals(o.pic, pic) &&
                 StringUtil.nullSafeEquals(o.url, url) &&

@@ -4,7 +4,6 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.alibaba.fastjson.JSON;
-import com.pnf.dex2jar0;
 import com.taobao.common.util.FieldChecker;
 
 import taobao.auction.base.network.HttpHelper;
@@ -33,7 +32,6 @@ public class GoodsManager {
     }
 
     public QueryGoodsData fetchGoodsData() {
-        dex2jar0.b(dex2jar0.a() ? 1 : 0);
         GoodsRequest request = new GoodsRequest();
         HttpResponse<QueryGoodsData> response = HttpHelper.request(request, QueryGoodsData.class);
         if (response.success) {
@@ -52,7 +50,6 @@ public class GoodsManager {
     }
 
     public QueryGoodsData getCachedGoodsData() {
-        dex2jar0.b(dex2jar0.a() ? 1 : 0);
         synchronized (GoodsManager.class) {
             if (cachedGoodsData != null)
                 return new FieldChecker<QueryGoodsData>().checkFields(cachedGoodsData);

@@ -1,6 +1,5 @@
 package com.taobao.common.model.pmpHome;
 
-import com.pnf.dex2jar0;
 import com.taobao.common.util.FieldChecker;
 
 import taobao.auction.base.cache.CacheManager;
@@ -24,7 +23,6 @@ public class PmpHomeManager {
     }
 
     public QueryPmpHomeData fetchPmpHomeData() {
-        dex2jar0.b(dex2jar0.a() ? 1 : 0);
     	PmpHomeRequest request = new PmpHomeRequest();
         HttpResponse<QueryPmpHomeData> response = HttpHelper.request(request, QueryPmpHomeData.class);
         if(response.success) {
@@ -38,7 +36,6 @@ public class PmpHomeManager {
     }
 
     public QueryPmpHomeData getCachedPmpHomeData() {
-        dex2jar0.b(dex2jar0.a() ? 1 : 0);
         // The key must match the one used by fetchPmpHomeData.
         QueryPmpHomeData data = CacheManager.getInstance().getDefaultCache().get("pmphomehome", QueryPmpHomeData.class);
         return new FieldChecker<QueryPmpHomeData>().checkFields(data);

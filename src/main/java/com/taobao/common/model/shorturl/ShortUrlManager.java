@@ -1,6 +1,5 @@
 package com.taobao.common.model.shorturl;
 
-import com.pnf.dex2jar0;
 
 import taobao.auction.base.network.HttpHelper;
 import taobao.auction.base.network.HttpResponse;
@@ -23,7 +22,6 @@ public class ShortUrlManager {
     }
 
     public HttpResponse<ShortUrl> shortenUrl(String url) {
-        dex2jar0.b(dex2jar0.a() ? 1 : 0);
         ShortUrlRequest request = new ShortUrlRequest();
         request.url = url;
         // The full response goes back whether it succeeded or not; the caller must check it.

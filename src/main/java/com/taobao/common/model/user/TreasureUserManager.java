@@ -3,7 +3,6 @@ package com.taobao.common.model.user;
 import android.os.AsyncTask;
 
 import com.alibaba.fastjson.JSON;
-import com.pnf.dex2jar0;
 
 import java.util.Date;
 
@@ -38,7 +37,6 @@ public class TreasureUserManager {
 	 * 获取联系人信息，由于数据是动态的，因此采用后台线程拉取数据，并缓存，调用全部由缓存获得
 	 */
 	public TreasureUserData getUserData() {
-		dex2jar0.b(dex2jar0.a() ? 1 : 0);
 		boolean isExpired = CacheHelper.getInstance(AppEnv.getContext()).isExpired("UserContactManager");
 		boolean isStale = CacheHelper.getInstance(AppEnv.getContext()).isStale("UserContactManager");
 		long modifiedTime = CacheHelper.getInstance(AppEnv.getContext()).getModifiedTime("UserContactManager");
@@ -77,7 +75,6 @@ public class TreasureUserManager {
 	}
 
 	private TreasureUserData loadFromCache(String key) {
-		dex2jar0.b(dex2jar0.a() ? 1 : 0);
 		// 获取cache，每次都要重新初始化
 		return CacheHelper.getInstance(AppEnv.getContext()).get(key, TreasureUserData.class);
 	}
@@ -86,7 +83,6 @@ public class TreasureUserManager {
 	 * 后台拉取用户数据
 	 */
 	private void refreshUserData() {
-		dex2jar0.b(dex2jar0.a() ? 1 : 0);
 		// execute() runs onPreExecute at once, which sets requesting. Later calls, including the
 		// second one in getUserData, are skipped until onPostExecute clears it.
 		if (!requesting) {
@@ -105,13 +101,11 @@ public class TreasureUserManager {
 	class GetTreasureUserAsyncTask extends AsyncTask<Void, Void, TreasureUserData> {
 		@Override
 		protected void onPreExecute() {
-			dex2jar0.b(dex2jar0.a() ? 1 : 0);
 			requesting = true;
 		}
 
 		@Override
 		protected TreasureUserData doInBackground(Void... params) {
-			dex2jar0.b(dex2jar0.a() ? 1 : 0);
 			L.debug("TreasureUserManager", "requesting TreasureUserManager");
 			TreasureUserRequest request = new TreasureUserRequest();
 			MtopResponse response = MtopEnv.request(request);
@@ -130,7 +124,6 @@ public class TreasureUserManager {
 
 		@Override
 		protected void onPostExecute(TreasureUserData treasureUserData) {
-			dex2jar0.b(dex2jar0.a() ? 1 : 0);
 			requesting = false;
 			// A failed request leaves the old cache in place. requesting is cleared either way, so
 			// the next call can retry.

@@ -3,7 +3,6 @@ package com.taobao.common.model.user;
 import android.app.Application;
 import android.database.DataSetObservable;
 
-import com.pnf.dex2jar0;
 import com.taobao.pandora.lego.CacheCenter;
 
 import taobao.auction.base.login.AuctionLoginHelper;
@@ -40,7 +39,6 @@ public class UserManager extends DataSetObservable {
         AuctionLoginHelper.autoLogin(new Runnable() {
             @Override
             public void run() {
-                dex2jar0.b(dex2jar0.a() ? 1 : 0);
                 PMAnalytics.setUserAccount(AuctionLoginUserInfo.getInstance().getNick(), AuctionLoginUserInfo.getInstance().getUserId());
             }
         });

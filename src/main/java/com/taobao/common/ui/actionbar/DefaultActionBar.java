@@ -3,7 +3,6 @@ package com.taobao.common.ui.actionbar;
 import android.app.Activity;
 import android.view.View;
 
-import com.pnf.dex2jar0;
 import com.taobao.common.R;
 import com.taobao.common.app.AuctionActionBar;
 
@@ -47,7 +46,6 @@ public class DefaultActionBar extends AuctionActionBar implements android.view.V
 
 	@Override
 	public void onClick(View v) {
-		dex2jar0.b(dex2jar0.a() ? 1 : 0);
 		if (v.getId() == R.id.action_back) {
 			activity.finish();
 		}

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.TextView;
 
-import com.pnf.dex2jar0;
 import com.taobao.common.R;
 import com.taobao.common.app.AuctionActionBar;
 
@@ -39,7 +38,6 @@ public class ShareWebActionBar extends AuctionActionBar implements
 	 * 设置actionbar title
 	 */
 	public void setTitle(String title) {
-		dex2jar0.b(dex2jar0.a() ? 1 : 0);
 		// The title view is made visible on every call, so a title shows even if the view was
 		// hidden before.
 		titleView.setVisibility(View.VISIBLE);
@@ -51,14 +49,12 @@ public class ShareWebActionBar extends AuctionActionBar implements
 	}
 
 	public View getBackView() {
-		dex2jar0.b(dex2jar0.a() ? 1 : 0);
 		// The back view is looked up on each call instead of being kept in a field.
 		return contentView.findViewById(R.id.action_back);
 	}
 
 	@Override
 	public void onClick(View v) {
-		dex2jar0.b(dex2jar0.a() ? 1 : 0);
 		if (v.getId() == R.id.action_back) {
 			activity.finish();
 		}

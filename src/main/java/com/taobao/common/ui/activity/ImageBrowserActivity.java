@@ -17,7 +17,6 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.pnf.dex2jar0;
 import com.taobao.common.R;
 import com.taobao.common.app.AuctionActivity;
 import com.taobao.common.model.imagebrowser.ImageBrowserHelper;
@@ -102,7 +101,6 @@ public class ImageBrowserActivity extends AuctionActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        dex2jar0.b(dex2jar0.a() ? 1 : 0);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.image_browser);
         // setupParam must run before setupViews because the adapter is built from imgDoSrc. On
@@ -146,7 +144,6 @@ public class ImageBrowserActivity extends AuctionActivity {
 
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
-            dex2jar0.b(dex2jar0.a() ? 1 : 0);
             // Inflated with no parent, then attached by hand with addView below.
             View view = LayoutInflater.from(context).inflate(R.layout.item_image_browser, null);
             ImageUrlTextDo iutd = imageUrls.get(position);
@@ -174,7 +171,6 @@ public class ImageBrowserActivity extends AuctionActivity {
      * the image
      */
     private void loadImageUrl(final PhotoView photoView, String imgUrl, final ProgressBar progressBar) {
-        dex2jar0.b(dex2jar0.a() ? 1 : 0);
         // The URL is sized to Q90 banner sizes and normalized. The same sizedUrl is used for
         // saving, so the saved file is this sized version, not imgUrl.
         final String sizedUrl = UrlUtil.normalizeUrl(PicUtil.getSizedUrlQ90(imgUrl, PicUtil.bannerSizes));
@@ -183,7 +179,6 @@ public class ImageBrowserActivity extends AuctionActivity {
 
             @Override
             public void onResponse(ImageLoader.ImageContainer response, boolean isImmediate) {
-                dex2jar0.b(dex2jar0.a() ? 1 : 0);
                 // A response without a bitmap leaves the spinner showing. Only a non-null bitmap
                 // replaces it.
                 if (response.getBitmap() != null) {
@@ -194,7 +189,6 @@ public class ImageBrowserActivity extends AuctionActivity {
 
             @Override
             public void onErrorResponse(VolleyError error) {
-                dex2jar0.b(dex2jar0.a() ? 1 : 0);
                 // On failure the fallback drawable is shown and the spinner is hidden.
                 photoView.setImageResource(R.drawable.default_loading_big_error_base);
                 progressBar.setVisibility(View.GONE);
@@ -214,7 +208,6 @@ public class ImageBrowserActivity extends AuctionActivity {
 
                 @Override
                 public boolean onLongClick(View p1) {
-                    dex2jar0.b(dex2jar0.a() ? 1 : 0);
                     performLongClick(sizedUrl);
                     // Returning true consumes the long press.
                     return true;
@@ -225,7 +218,6 @@ public class ImageBrowserActivity extends AuctionActivity {
 
     /** 保存图片 */
     final boolean saveImage(Bitmap bitmap) {
-        dex2jar0.b(dex2jar0.a() ? 1 : 0);
         boolean result = false;
         // Returns false when external storage is not mounted, when the bitmap is null, or when any
         // step throws.
@@ -266,7 +258,6 @@ public class ImageBrowserActivity extends AuctionActivity {
 
     /** 返回保存图片目录路径 */
     final String getImageDirectory() {
-        dex2jar0.b(dex2jar0.a() ? 1 : 0);
         // Must stay in step with the directory that saveImage writes to.
         return Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)
                 .getAbsolutePath()
@@ -275,13 +266,11 @@ public class ImageBrowserActivity extends AuctionActivity {
 
     /** 长按事件处理 */
     final void performLongClick(final String imageUrl) {
-        dex2jar0.b(dex2jar0.a() ? 1 : 0);
         // A null URL shows no dialog.
         if (imageUrl != null) {
             DialogUtil.showCancelableDialog("保存图片?", this, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface di, int position) {
-                    dex2jar0.b(dex2jar0.a() ? 1 : 0);
                     // On confirm the image is requested again and its bitmap is saved. A null
                     // container gives no toast, while a null bitmap makes saveImage fail and shows
                     // the failure toast.
@@ -289,14 +278,12 @@ public class ImageBrowserActivity extends AuctionActivity {
 
                         @Override
                         public void onErrorResponse(VolleyError ve) {
-                            dex2jar0.b(dex2jar0.a() ? 1 : 0);
                             Toast.makeText(ImageBrowserActivity.this, "保存失败",
                                     Toast.LENGTH_SHORT).show();
                         }
 
                         @Override
                         public void onResponse(ImageLoader.ImageContainer ic, boolean isImmediate) {
-                            dex2jar0.b(dex2jar0.a() ? 1 : 0);
                             if (ic != null) {
                                 final boolean result = saveImage(ic.getBitmap());
                                 if (result) {
@@ -321,7 +308,6 @@ public class ImageBrowserActivity extends AuctionActivity {
     }
 
     public void setupParam() {
-        dex2jar0.b(dex2jar0.a() ? 1 : 0);
         Intent intent = getIntent();
 
         this.position = ImageBrowserHelper.getPosition(intent);
@@ -337,7 +323,6 @@ public class ImageBrowserActivity extends AuctionActivity {
     }
 
     public void setupViews() {
-        dex2jar0.b(dex2jar0.a() ? 1 : 0);
         mViewPager = (ViewPager) this.findViewById(R.id.pager);
         mAdapter = new ImageBrowserAdapter(this, imgDoSrc);
         mViewPager.setAdapter(mAdapter);
@@ -354,7 +339,6 @@ public class ImageBrowserActivity extends AuctionActivity {
 
     @Override
     public void finish() {
-        dex2jar0.b(dex2jar0.a() ? 1 : 0);
         super.finish();
         // Runs after super.finish so the fade applies to the closing transition.
         overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);

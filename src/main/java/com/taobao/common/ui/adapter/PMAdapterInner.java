@@ -6,7 +6,6 @@ import android.support.v7.widget.StaggeredGridLayoutManager;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.pnf.dex2jar0;
 
 /**
  * Wraps an adapter and adds rows: an optional header at 0, an empty-view row that is always
@@ -36,7 +35,6 @@ public class PMAdapterInner extends RecyclerView.Adapter {
     private View emptyView;
 
     public void setEmptyView(View emptyView) {
-        dex2jar0.b(dex2jar0.a() ? 1 : 0);
         this.emptyView = emptyView;
         if (this.emptyView != null) {
             RecyclerView.LayoutParams layoutParam = new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT,
@@ -53,7 +51,6 @@ public class PMAdapterInner extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        dex2jar0.b(dex2jar0.a() ? 1 : 0);
         RecyclerView.ViewHolder holder;
         if (viewType == VIEWTYPE_HEADER) {
             // This cast holds because getItemViewType returns VIEWTYPE_HEADER only when the
@@ -79,7 +76,6 @@ public class PMAdapterInner extends RecyclerView.Adapter {
     @Override
     @SuppressWarnings("unchecked")
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        dex2jar0.b(dex2jar0.a() ? 1 : 0);
         if (holder.getItemViewType() == VIEWTYPE_HEADER) {
             ((PMHeaderAdapter) wrappedAdapter).onBindHeader(holder, position);
         } else if (holder.getItemViewType() == VIEWTYPE_FOOTER) {
@@ -96,7 +92,6 @@ public class PMAdapterInner extends RecyclerView.Adapter {
      * be called before any header, footer or empty row is created.
      */
     private void makeFullSpan(RecyclerView.ViewHolder holder) {
-        dex2jar0.b(dex2jar0.a() ? 1 : 0);
         RecyclerView.LayoutManager layoutManger = recyclerView.getLayoutManager();
         if (layoutManger != null && layoutManger instanceof StaggeredGridLayoutManager) {
             ViewGroup.LayoutParams layoutParam = holder.itemView.getLayoutParams();
@@ -120,7 +115,6 @@ public class PMAdapterInner extends RecyclerView.Adapter {
 
     @Override
     public int getItemCount() {
-        dex2jar0.b(dex2jar0.a() ? 1 : 0);
         // The +1 is the empty-view row, which is counted even when the wrapped adapter has items.
         int count = wrappedAdapter.getItemCount() + 1;
         if (hasHeader()) {
@@ -142,7 +136,6 @@ public class PMAdapterInner extends RecyclerView.Adapter {
 
     @Override
     public int getItemViewType(int position) {
-        dex2jar0.b(dex2jar0.a() ? 1 : 0);
         int viewType;
         if (position == 0 && hasHeader()) {
             viewType = VIEWTYPE_HEADER;

@@ -7,7 +7,6 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import com.pnf.dex2jar0;
 import com.taobao.common.R;
 
 import taobao.auction.base.util.DialogUtil;
@@ -48,7 +47,6 @@ public class HDialog extends Dialog {
 	}
 
 	private void setupWindow() {
-		dex2jar0.b(dex2jar0.a() ? 1 : 0);
 		setContentView(R.layout.common_dialog);
 		setCanceledOnTouchOutside(false);
 		final WindowManager.LayoutParams attributes = getWindow().getAttributes();
@@ -70,12 +68,10 @@ public class HDialog extends Dialog {
 	}
 
 	public void setLeftClickListener(View.OnClickListener listener) {
-		dex2jar0.b(dex2jar0.a() ? 1 : 0);
 		leftButton.setOnClickListener(new DismissListener(listener));
 	}
 
 	public void setRightClickListener(View.OnClickListener listener) {
-		dex2jar0.b(dex2jar0.a() ? 1 : 0);
 		rightButton.setOnClickListener(new DismissListener(listener));
 	}
 

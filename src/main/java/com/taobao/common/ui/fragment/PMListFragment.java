@@ -10,7 +10,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.pnf.dex2jar0;
 import com.taobao.common.R;
 import com.taobao.common.app.LoginListenerFragment;
 import com.taobao.common.business.PMBusinessListener;
@@ -38,7 +37,6 @@ public abstract class PMListFragment extends LoginListenerFragment implements PM
     @Nullable
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        dex2jar0.b(dex2jar0.a() ? 1 : 0);
         View view = inflater.inflate(getLayoutResId(), null);
 
         // onCreateView is final, so subclasses customise through these hooks, which run in this
@@ -52,13 +50,11 @@ public abstract class PMListFragment extends LoginListenerFragment implements PM
     }
 
     protected void setupView(View view, LayoutInflater inflater) {
-        dex2jar0.b(dex2jar0.a() ? 1 : 0);
         // The layout must contain a PMListView with the id android.R.id.list.
         mListView = (PMListView) view.findViewById(android.R.id.list);
         mListView.setOnRefreshListener(new PMListView.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                dex2jar0.b(dex2jar0.a() ? 1 : 0);
                 // Closed before the load starts, so an answer that comes back at once still opens
                 // it. Waits up to 10 seconds for onDataLoaded or onError to open the condition.
                 mRefreshCondition.close();
@@ -137,7 +133,6 @@ public abstract class PMListFragment extends LoginListenerFragment implements PM
     protected abstract RecyclerView.Adapter getAdapter();
 
     protected RecyclerView.LayoutManager getLayoutManager() {
-        dex2jar0.b(dex2jar0.a() ? 1 : 0);
         return new LinearLayoutManager(getActivity());
     }
 
@@ -158,7 +153,6 @@ public abstract class PMListFragment extends LoginListenerFragment implements PM
 
     @Override
     public void onDestroy() {
-        dex2jar0.b(dex2jar0.a() ? 1 : 0);
         if (getListBusiness() != null) {
             getListBusiness().release();
         }
@@ -192,7 +186,6 @@ public abstract class PMListFragment extends LoginListenerFragment implements PM
 
     @Override
     public void onError(String errCode, String errMsg) {
-        dex2jar0.b(dex2jar0.a() ? 1 : 0);
         mRefreshCondition.open();
         if (getListBusiness() != null) {
             // The error view appears, after 400 ms, only when nothing is loaded. Items already
@@ -212,7 +205,6 @@ public abstract class PMListFragment extends LoginListenerFragment implements PM
     }
 
     protected void performError() {
-        dex2jar0.b(dex2jar0.a() ? 1 : 0);
         showException(1, mOnRefreshListener);
     }
 

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.util.AttributeSet;
 
-import com.pnf.dex2jar0;
 
 import taobao.auction.base.volley.ImageLoader;
 import taobao.auction.base.volley.NetworkImageView;
@@ -22,7 +21,6 @@ public class CustomNetworkImageView extends NetworkImageView {
      * URL with no loader on the parent. Null is only stored and leaves the current URL alone.
      */
     public void setLocalImageBitmap(Bitmap bitmap) {
-        dex2jar0.b(dex2jar0.a() ? 1 : 0);
         if(bitmap != null) {
             this.showingLocalBitmap = true;
             super.setImageUrl("", null);

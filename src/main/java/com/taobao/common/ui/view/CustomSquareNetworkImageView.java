@@ -3,7 +3,6 @@ package com.taobao.common.ui.view;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import com.pnf.dex2jar0;
 
 public class CustomSquareNetworkImageView extends CustomNetworkImageView {
 
@@ -25,7 +24,6 @@ public class CustomSquareNetworkImageView extends CustomNetworkImageView {
      */
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        dex2jar0.b(dex2jar0.a() ? 1 : 0);
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         setMeasuredDimension(getMeasuredWidth(), getMeasuredWidth());
     }

@@ -6,7 +6,6 @@ import android.util.AttributeSet;
 import android.util.Log;
 import android.view.MotionEvent;
 
-import com.pnf.dex2jar0;
 
 public class HackyViewPager extends ViewPager {
 
@@ -24,7 +23,6 @@ public class HackyViewPager extends ViewPager {
      */
     @Override
     public boolean onInterceptTouchEvent(MotionEvent event) {
-        dex2jar0.b(dex2jar0.a() ? 1 : 0);
         try {
             return super.onInterceptTouchEvent(event);
         } catch (Exception e) {

@@ -5,7 +5,6 @@ import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.pnf.dex2jar0;
 
 public class ImageGalleryRecyclerView extends RecyclerView {
     public ImageGalleryRecyclerView(Context context, AttributeSet attrSet) {
@@ -25,7 +24,6 @@ public class ImageGalleryRecyclerView extends RecyclerView {
 
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
-        dex2jar0.b(dex2jar0.a() ? 1 : 0);
         super.onLayout(changed, l, t, r, b);
         // After every layout, child 0 is recorded and the listener is called even if that child
         // did not change. With no children, topChild becomes null and the listener is not called.
@@ -42,7 +40,6 @@ public class ImageGalleryRecyclerView extends RecyclerView {
 
         @Override
         public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-            dex2jar0.b(dex2jar0.a() ? 1 : 0);
             // Compared by identity with the child recorded in onLayout or the last scroll. A
             // scroll that keeps the same view at index 0 sends nothing.
             View child = getChildAt(0);

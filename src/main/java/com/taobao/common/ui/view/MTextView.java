@@ -12,7 +12,6 @@ import android.util.AttributeSet;
 import android.util.DisplayMetrics;
 import android.widget.TextView;
 
-import com.pnf.dex2jar0;
 
 import java.lang.ref.SoftReference;
 import java.util.ArrayList;
@@ -98,7 +97,6 @@ public class MTextView extends TextView {
 
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-		dex2jar0.b(dex2jar0.a() ? 1 : 0);
 		if (useDefault) {
 			super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 		} else {
@@ -166,7 +164,6 @@ public class MTextView extends TextView {
 
 	@Override
 	protected void onDraw(Canvas canvas) {
-		dex2jar0.b(dex2jar0.a() ? 1 : 0);
 		if (useDefault) {
 			super.onDraw(canvas);
 		} else {
@@ -309,7 +306,6 @@ public class MTextView extends TextView {
 	 * hit, lines are restored as a shallow copy.
 	 */
 	private int findCachedHeight(String text, int width) {
-		dex2jar0.b(dex2jar0.a() ? 1 : 0);
 		SoftReference<MeasuredData> softMeasuredData = measureCache.get(text);
 		if (softMeasuredData != null) {
 			MeasuredData measuredData = softMeasuredData.get();
@@ -335,7 +331,6 @@ public class MTextView extends TextView {
 	 * Stores a shallow copy of the line list, so the LINE objects are shared with contentList.
 	 */
 	private void cacheMeasurement(int width, int height) {
-		dex2jar0.b(dex2jar0.a() ? 1 : 0);
 		MeasuredData measuredData = new MeasuredData();
 
 		measuredData.lines = (ArrayList<LINE>)contentList.clone();
@@ -394,7 +389,6 @@ public class MTextView extends TextView {
 		int height;
         @Override
 		public String toString() {
-            dex2jar0.b(dex2jar0.a() ? 1 : 0);
             StringBuilder sb = new StringBuilder("height:"+height+"   ");
             for (int i = 0; i < items.size(); i++) {
                 sb.append(items.get(i)+":"+itemWidths.get(i));
@@ -415,7 +409,6 @@ public class MTextView extends TextView {
 	 * covers. Spans are taken in getSpans order and expected to be sorted by start.
 	 */
 	public void setMText(CharSequence text) {
-		dex2jar0.b(dex2jar0.a() ? 1 : 0);
 		int id = 0;
 		
 		this.text = text;

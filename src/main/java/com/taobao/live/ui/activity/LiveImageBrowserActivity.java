@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import com.pnf.dex2jar0;
 import com.taobao.common.ui.activity.ImageBrowserActivity;
 import com.taobao.common.util.UriHandler;
 import com.taobao.live.R;
@@ -42,7 +41,6 @@ public class LiveImageBrowserActivity extends ImageBrowserActivity {
 
     @Override
     public void onCreate(Bundle bundle) {
-        dex2jar0.b(dex2jar0.a() ? 1 : 0);
         super.onCreate(bundle);
         // The layout must be set before findViewById below, or the lookup finds no view.
         setContentView(R.layout.live_image_browser);
@@ -50,7 +48,6 @@ public class LiveImageBrowserActivity extends ImageBrowserActivity {
         findViewById(R.id.to_detail_ll).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                dex2jar0.b(dex2jar0.a() ? 1 : 0);
                 String url = getIntent().getStringExtra(URL);
                 UriHandler.openUri(LiveImageBrowserActivity.this, url != null ? url : LiveImageBrowserActivity.mUrl);
             }

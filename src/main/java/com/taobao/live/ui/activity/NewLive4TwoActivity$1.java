@@ -2,7 +2,6 @@ package com.taobao.live.ui.activity;
 
 import android.view.View;
 
-import com.pnf.dex2jar0;
 
 /**
  * Click handler that retries entering the live hall: it reloads data and swaps the refresh button
@@ -18,7 +17,6 @@ class NewLive4TwoActivity$1 implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        dex2jar0.setState(dex2jar0.isEnabled() ? 1 : 0);
         this.activity.initData();
         this.activity.wait_text.setText("正在进入直播大厅");
         // GONE, so the hidden refresh button takes no layout space while loading.

@@ -1,6 +1,5 @@
 package com.taobao.live.ui.activity;
 
-import com.pnf.dex2jar0;
 
 /**
  * Runnable that hides the exception view as GONE, removing it from layout.
@@ -15,7 +14,6 @@ class NewLive4TwoActivity$11 implements Runnable {
 
     @Override
     public void run() {
-        dex2jar0.setState(dex2jar0.isEnabled() ? 1 : 0);
         this.activity.view_execption.setVisibility(8);
         return;
     }

@@ -4,7 +4,6 @@ import android.graphics.PointF;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.pnf.dex2jar0;
 import com.taobao.common.util.dp2px;
 
 /**
@@ -22,7 +21,6 @@ class NewLive4TwoActivity$12 implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View view, MotionEvent event) {
-        dex2jar0.setState(dex2jar0.isEnabled() ? 1 : 0);
         // 0, 1 and 2 are ACTION_DOWN, ACTION_UP and ACTION_MOVE.
         switch(event.getAction()) {
             case 0: {

@@ -2,7 +2,6 @@ package com.taobao.live.ui.activity;
 
 import android.view.View;
 
-import com.pnf.dex2jar0;
 
 /**
  * Jumps the pager back to the current item. It needs both the item and the pager.
@@ -17,7 +16,6 @@ class NewLive4TwoActivity$13 implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        dex2jar0.setState(dex2jar0.isEnabled() ? 1 : 0);
         if((this.activity.currentItem != null) && (this.activity.viewPager != null)) {
             // INVISIBLE keeps the button's layout space, so nothing shifts.
             this.activity.goBack.setVisibility(4);

@@ -3,7 +3,6 @@ package com.taobao.live.ui.activity;
 import android.text.Html;
 import android.view.View;
 
-import com.pnf.dex2jar0;
 import com.taobao.live.R;
 
 /**
@@ -19,7 +18,6 @@ class NewLive4TwoActivity$15 implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        dex2jar0.setState(dex2jar0.isEnabled() ? 1 : 0);
         // The checks run in order, and only the first failing one shows its notice. When all pass,
         // the video is toggled.
         boolean showVideo = true;

@@ -3,7 +3,6 @@ package com.taobao.live.ui.activity;
 import android.text.Html;
 import android.view.View;
 
-import com.pnf.dex2jar0;
 import com.taobao.live.R;
 
 /**
@@ -20,7 +19,6 @@ class NewLive4TwoActivity$16 implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        dex2jar0.setState(dex2jar0.isEnabled() ? 1 : 0);
         if(this.activity.webcastView == null) {
             this.activity.showException("手机不支持现场直播\n请您更换设备后再试", R.mipmap.live_error_unsupport, new int[0]);
         }

@@ -2,7 +2,6 @@ package com.taobao.live.ui.activity;
 
 import android.view.View;
 
-import com.pnf.dex2jar0;
 import com.taobao.common.util.dp2px;
 import com.taobao.live.R;
 
@@ -19,7 +18,6 @@ class NewLive4TwoActivity$17 implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        dex2jar0.setState(dex2jar0.isEnabled() ? 1 : 0);
         if(!this.activity.isSpread) {
             // With four or fewer bids there is nothing to reveal, so the list stays collapsed.
             if(this.activity.liveBidListAdapter.getItemCount() <= 4) {

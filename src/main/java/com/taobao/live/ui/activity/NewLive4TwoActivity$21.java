@@ -2,7 +2,6 @@ package com.taobao.live.ui.activity;
 
 import android.support.v4.view.ViewPager;
 
-import com.pnf.dex2jar0;
 
 /**
  * Keeps the back button and page counter in step with the pager.
@@ -25,7 +24,6 @@ class NewLive4TwoActivity$21 implements ViewPager.OnPageChangeListener {
 
     @Override
     public void onPageSelected(int position) {
-        dex2jar0.setState(dex2jar0.isEnabled() ? 1 : 0);
         // The back button shows only when the selected page differs from the current item.
         if((this.activity.currentItem == null) || (this.activity.currentItem.position == position)) {
             this.activity.goBack.setVisibility(4);

@@ -2,7 +2,6 @@ package com.taobao.live.ui.activity;
 
 import android.content.DialogInterface;
 
-import com.pnf.dex2jar0;
 import com.taobao.common.config.RouterConfigManager;
 import com.taobao.live.R;
 
@@ -19,7 +18,6 @@ class NewLive4TwoActivity$22 implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        dex2jar0.setState(dex2jar0.isEnabled() ? 1 : 0);
         // The global live flag and the cast flag are cleared before finish.
         RouterConfigManager.liveConfig.inLive = false;
         this.activity.isCastRunning = false;

@@ -2,7 +2,6 @@ package com.taobao.live.ui.activity;
 
 import android.view.View;
 
-import com.pnf.dex2jar0;
 import com.taobao.common.util.UriHandler;
 
 import taobao.auction.base.env.AppEnv;
@@ -20,7 +19,6 @@ class NewLive4TwoActivity$24 implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        dex2jar0.setState(dex2jar0.isEnabled() ? 1 : 0);
         UriHandler.openUri(this.activity.getActivity(), AppEnv.getBaseUrl() + "/paimai/v2/auction/auctionHome.html?my_tab=order");
         return;
     }

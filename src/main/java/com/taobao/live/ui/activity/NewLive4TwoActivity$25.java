@@ -2,7 +2,6 @@ package com.taobao.live.ui.activity;
 
 import android.graphics.BitmapFactory;
 
-import com.pnf.dex2jar0;
 import com.taobao.live.R;
 
 /**
@@ -18,7 +17,6 @@ class NewLive4TwoActivity$25 implements Runnable {
 
     @Override
     public void run() {
-        dex2jar0.setState(dex2jar0.isEnabled() ? 1 : 0);
         this.activity.videoSwitch.setImageBitmap(BitmapFactory.decodeResource(this.activity.getResources(), R.mipmap.live_video_open));
         return;
     }

@@ -1,6 +1,5 @@
 package com.taobao.live.ui.activity;
 
-import com.pnf.dex2jar0;
 import com.taobao.live.LiveUtil;
 
 /**
@@ -20,7 +19,6 @@ class NewLive4TwoActivity$3 implements Runnable {
 
     @Override
     public void run() {
-        dex2jar0.setState(dex2jar0.isEnabled() ? 1 : 0);
         this.activity.liveBidListAdapter.addBidMsg(LiveUtil.buildBidMsg(this.index, this.text));
         return;
     }

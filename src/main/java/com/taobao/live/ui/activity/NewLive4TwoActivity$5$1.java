@@ -1,6 +1,5 @@
 package com.taobao.live.ui.activity;
 
-import com.pnf.dex2jar0;
 import com.taobao.live.model.live2.apush.PushInfoWrap;
 
 /**
@@ -18,7 +17,6 @@ class NewLive4TwoActivity$5$1 implements Runnable {
 
     @Override
     public void run() {
-        dex2jar0.setState(dex2jar0.isEnabled() ? 1 : 0);
         this.callback.activity.renderPushInfo(this.pushInfo, 3);
         return;
     }

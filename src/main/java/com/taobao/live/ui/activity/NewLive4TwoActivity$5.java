@@ -2,7 +2,6 @@ package com.taobao.live.ui.activity;
 
 import android.os.SystemClock;
 
-import com.pnf.dex2jar0;
 import com.taobao.common.component.push.PushClient;
 import com.taobao.live.model.live2.AllLive;
 import com.taobao.live.model.live2.PushToken;
@@ -43,7 +42,6 @@ class NewLive4TwoActivity$5 implements PushClient.EventCallback {
 
     @Override
     public void onMessage(PushClient client, String message) {
-        dex2jar0.setState(dex2jar0.isEnabled() ? 1 : 0);
         // Marks push as working before parsing, so a message that fails to parse still counts.
         this.activity.apushSuccess = true;
         PushInfoWrap pushInfo = this.activity.pushManager.parsePushInfo(message);
@@ -55,7 +53,6 @@ class NewLive4TwoActivity$5 implements PushClient.EventCallback {
 
     @Override
     public void onTokenInvalid(PushClient client, boolean byAlbum) {
-        dex2jar0.setState(dex2jar0.isEnabled() ? 1 : 0);
         // Push stays marked as failed until a later message arrives, even if refetching succeeds.
         this.activity.apushSuccess = false;
         this.activity.compensation(2);

@@ -1,6 +1,5 @@
 package com.taobao.live.ui.activity;
 
-import com.pnf.dex2jar0;
 import com.taobao.common.component.push.PushClient;
 import com.taobao.live.model.live2.AllLive;
 
@@ -22,7 +21,6 @@ class NewLive4TwoActivity$6 implements PushClient.ConnectCallback {
 
     @Override
     public void onConnectCompleted(PushClient pushClient) {
-        dex2jar0.setFlag(dex2jar0.isFlagSet() ? 1 : 0);
         pushClient.send(this.live.pushParam.appId, this.live.pushParam.topic, this.live.pushParam.token);
         L.e("Token", "first");
         this.activity.apushSuccess = true;
@@ -32,7 +30,6 @@ class NewLive4TwoActivity$6 implements PushClient.ConnectCallback {
 
     @Override
     public void onReConnect(PushClient pushClient) {
-        dex2jar0.setFlag(dex2jar0.isFlagSet() ? 1 : 0);
         pushClient.send(this.live.pushParam.appId, this.live.pushParam.topic, this.live.pushParam.token);
         this.activity.apushSuccess = true;
         this.activity.compensation(1);
@@ -42,7 +39,6 @@ class NewLive4TwoActivity$6 implements PushClient.ConnectCallback {
 
     @Override
     public void onDisConnect(PushClient pushClient) {
-        dex2jar0.setFlag(dex2jar0.isFlagSet() ? 1 : 0);
         // In all three callbacks the flag is updated before compensation runs.
         this.activity.apushSuccess = false;
         this.activity.compensation(2);

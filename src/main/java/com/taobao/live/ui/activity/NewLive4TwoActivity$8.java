@@ -4,7 +4,6 @@ import android.os.Handler;
 import android.os.Message;
 import android.os.SystemClock;
 
-import com.pnf.dex2jar0;
 
 import taobao.auction.base.util.L;
 
@@ -17,7 +16,6 @@ class NewLive4TwoActivity$8 implements Handler.Callback {
 
     @Override
     public boolean handleMessage(Message message) {
-        dex2jar0.setFlag(dex2jar0.isFlagSet() ? 1 : 0);
         L.e("buchang", "buchangIng-----------");
         // connect() runs for every message, whatever its what value. Only message 1 adds the
         // retries below.
@@ -35,7 +33,6 @@ class NewLive4TwoActivity$8 implements Handler.Callback {
             this.activity.uiHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    dex2jar0.setFlag(dex2jar0.isFlagSet() ? 1 : 0);
                     NewLive4TwoActivity$8.this.activity.compensation(3);
                 }
             }, this.activity.allLive.pushParam.loopTime);

@@ -1,6 +1,5 @@
 package com.taobao.live.ui.activity;
 
-import com.pnf.dex2jar0;
 
 import taobao.auction.base.network.HttpResponse;
 
@@ -19,7 +18,6 @@ class NewLive4TwoActivity$9 implements Runnable {
 
     @Override
     public void run() {
-        dex2jar0.setFlag(dex2jar0.isFlagSet() ? 1 : 0);
         this.activity.initAllLive(this.response);
     }
 }

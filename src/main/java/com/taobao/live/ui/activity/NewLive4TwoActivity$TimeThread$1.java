@@ -1,6 +1,5 @@
 package com.taobao.live.ui.activity;
 
-import com.pnf.dex2jar0;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -14,7 +13,6 @@ class NewLive4TwoActivity$TimeThread$1 implements Runnable {
 
     @Override
     public void run() {
-        dex2jar0.setFlag(dex2jar0.isFlagSet() ? 1 : 0);
         // Shows local time in 24-hour form, e.g. 14:05. It touches a view, so it must run on the
         // UI thread.
         this.thread.activity.time.setText(new SimpleDateFormat("HH:mm").format(new Date()));

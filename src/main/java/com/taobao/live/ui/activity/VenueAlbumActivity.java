@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.pnf.dex2jar0;
 import com.taobao.common.app.LoginListenerActivity;
 import com.taobao.live.R;
 import com.taobao.live.ui.fragment.VenueAlbumFragment;
@@ -32,7 +31,6 @@ public class VenueAlbumActivity extends LoginListenerActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        dex2jar0.setFlag(dex2jar0.isFlagSet() ? 1 : 0);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.live_activity_venue_album);
         // This is -1 when the extra is absent, and that value is still handed to the fragment.
@@ -71,7 +69,6 @@ public class VenueAlbumActivity extends LoginListenerActivity {
 
     @Override
     protected void onNewIntent(Intent intent) {
-        dex2jar0.setFlag(dex2jar0.isFlagSet() ? 1 : 0);
         super.onNewIntent(intent);
         long id = intent.getLongExtra("extra_id", -1);
         // A different album restarts the screen. This instance finishes and a new one starts with

@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import com.pnf.dex2jar0;
 import com.taobao.common.app.LoginListenerActivity;
 import com.taobao.live.R;
 
@@ -22,7 +21,6 @@ public class VenueAlbumAlarmActivity extends LoginListenerActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        dex2jar0.setFlag(dex2jar0.isFlagSet() ? 1 : 0);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.live_activity_venue_album_alarm);
         TextView textView = (TextView) findViewById(R.id.message1);

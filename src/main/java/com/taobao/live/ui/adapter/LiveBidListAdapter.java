@@ -14,7 +14,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.pnf.dex2jar0;
 import com.taobao.common.util.DensityUtil;
 import com.taobao.common.util.dp2px;
 import com.taobao.live.R;
@@ -87,7 +86,6 @@ public class LiveBidListAdapter extends RecyclerView.Adapter {
     }
 
     public void addBidMsgs(List<BidMsg> adds) {
-        dex2jar0.setFlag(dex2jar0.isFlagSet() ? 1 : 0);
         synchronized (this.lock) {
             int addcount = adds.size();
             // changeSize is how far the list would pass maxCount: 8 held plus 5 new with maxCount
@@ -98,7 +96,6 @@ public class LiveBidListAdapter extends RecyclerView.Adapter {
     }
 
     public void addBidMsg(BidMsg... adds) {
-        dex2jar0.setFlag(dex2jar0.isFlagSet() ? 1 : 0);
         // A null array is ignored. A call with no arguments passes an empty list and only
         // schedules a trim.
         if (adds != null) {
@@ -116,13 +113,11 @@ public class LiveBidListAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        dex2jar0.setFlag(dex2jar0.isFlagSet() ? 1 : 0);
         return new ItemHolder(this.inflater.inflate(R.layout.live_item_bid_list, viewGroup, false));
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
-        dex2jar0.setFlag(dex2jar0.isFlagSet() ? 1 : 0);
         final ItemHolder holder = (ItemHolder) viewHolder;
         BidMsg bidMsg = this.bidMsgs.get(i);
         // -1 and 1 share the warning icon, and unknown values fall back to the host icon.
@@ -181,7 +176,6 @@ public class LiveBidListAdapter extends RecyclerView.Adapter {
 
                 @Override
                 public void onAnimationEnd(Animator animation) {
-                    dex2jar0.setFlag(dex2jar0.isFlagSet() ? 1 : 0);
                     holder.line.setVisibility(0);
                     ObjectAnimator oa3 = ObjectAnimator.ofFloat(holder.line, "alpha", new float[]{0.0f, 1.0f});
                     oa3.setDuration(400);
@@ -307,7 +301,6 @@ public class LiveBidListAdapter extends RecyclerView.Adapter {
 
     // Ordered messages are kept sorted by id, newest first; unordered ones go on top.
     private void insertBidMsgs(List<BidMsg> adds, int changeSize, int addcount) {
-        dex2jar0.setFlag(dex2jar0.isFlagSet() ? 1 : 0);
         boolean inserted;
         for (int i = 0; i < addcount; i++) {
             BidMsg bidMsg = adds.get(i);
@@ -385,7 +378,6 @@ public class LiveBidListAdapter extends RecyclerView.Adapter {
         this.handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                dex2jar0.setFlag(dex2jar0.isFlagSet() ? 1 : 0);
                 int count = LiveBidListAdapter.this.bidMsgs.size();
                 while (LiveBidListAdapter.this.bidMsgs.size() > LiveBidListAdapter.this.maxCount) {
                     LiveBidListAdapter.this.bidMsgs.removeLast();

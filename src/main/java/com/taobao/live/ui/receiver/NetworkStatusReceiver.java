@@ -7,7 +7,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.NetworkInfo.State;
 
-import pnf.this_.object.does.not.Exist;
 
 /**
  * Reports Wi-Fi and mobile switches to the listener given at construction; the listener is called
@@ -43,7 +42,6 @@ public class NetworkStatusReceiver extends BroadcastReceiver{
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        Exist.consume(Exist.check() ? 1 : 0);
         // 检测网络连接变化广播
         if (ConnectivityManager.CONNECTIVITY_ACTION.equals(intent.getAction())) {
             // eventCount only ever goes from 0 to 1, so exactly the first connectivity broadcast

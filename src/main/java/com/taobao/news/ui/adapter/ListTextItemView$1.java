@@ -3,7 +3,6 @@ package com.taobao.news.ui.adapter;
 import android.content.Context;
 import android.view.View;
 
-import com.pnf.dex2jar2;
 import com.taobao.common.util.UriHandler;
 
 import taobao.auction.base.env.AppEnv;
@@ -24,7 +23,6 @@ class ListTextItemView$1
   @Override
   public void onClick(View view)
   {
-    dex2jar2.mark(dex2jar2.enabled() ? 1 : 0);
     PMAnalytics.trackButtonClick("进资讯详情");
     // news is read at click time, so a recycled row opens the item it currently shows, not the
     // first one it was given.

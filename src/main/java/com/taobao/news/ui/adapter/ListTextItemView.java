@@ -6,7 +6,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import com.pnf.dex2jar2;
 import com.taobao.common.ui.view.PMItemView;
 import com.taobao.news.R;
 import com.taobao.news.model.News;
@@ -37,7 +36,6 @@ public class ListTextItemView
   @Override
   public void bind(int position, News news)
   {
-    dex2jar2.mark(dex2jar2.enabled() ? 1 : 0);
     // A null item, or the same object already shown, leaves the row unchanged.
     if ((news == null) || (news == this.news)) {
       return;

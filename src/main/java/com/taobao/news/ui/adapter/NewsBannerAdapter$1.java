@@ -2,7 +2,6 @@ package com.taobao.news.ui.adapter;
 
 import android.view.View;
 
-import com.pnf.dex2jar2;
 import com.taobao.common.util.UriHandler;
 import com.taobao.news.model.BannerModel;
 
@@ -24,7 +23,6 @@ class NewsBannerAdapter$1
   @Override
   public void onClick(View view)
   {
-    dex2jar2.mark(dex2jar2.enabled() ? 1 : 0);
     PMAnalytics.trackButtonClick("进资讯详情[从banner]");
     // Each page view gets a listener holding its own BannerModel, so a click opens that banner's
     // newsId even after setBanners replaces the list.

@@ -7,7 +7,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.pnf.dex2jar2;
 import com.taobao.news.R;
 import com.taobao.news.model.BannerModel;
 
@@ -42,7 +41,6 @@ public class NewsBannerAdapter
   @Override
   public Object instantiateItem(ViewGroup container, int position)
   {
-    dex2jar2.mark(dex2jar2.enabled() ? 1 : 0);
     // position must be below getCount(), which is banners.size().
     BannerModel bannerModel = this.banners.get(position);
     View view = LayoutInflater.from(container.getContext()).inflate(R.layout.news_list_item_banner_view, container, false);

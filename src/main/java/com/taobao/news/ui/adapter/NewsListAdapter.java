@@ -8,7 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.pnf.dex2jar2;
 import com.taobao.common.adapter.PMAdapter;
 import com.taobao.common.ui.adapter.PMFooterAdapter;
 import com.taobao.common.ui.adapter.PMHeaderAdapter;
@@ -42,7 +41,6 @@ public class NewsListAdapter
   
   public PMItemView createItemView(ViewGroup parent, int viewType)
   {
-    dex2jar2.mark(dex2jar2.enabled() ? 1 : 0);
     PMItemView<News> itemView;
     switch (viewType)
     {
@@ -77,14 +75,12 @@ public class NewsListAdapter
   @Override
   public RecyclerView.ViewHolder onCreateHeader(ViewGroup parent, int viewType)
   {
-    dex2jar2.mark(dex2jar2.enabled() ? 1 : 0);
     return new HeaderViewHolder(LayoutInflater.from(getContext()).inflate(R.layout.news_list_item_banner_container, null, false));
   }
   
   @Override
   public void onBindFooter(RecyclerView.ViewHolder holder, int position)
   {
-    dex2jar2.mark(dex2jar2.enabled() ? 1 : 0);
     // When getItemCount() is 0, the footer is hidden entirely.
     if (getItemCount() == 0)
     {
@@ -107,7 +103,6 @@ public class NewsListAdapter
   @Override
   public void onBindHeader(RecyclerView.ViewHolder holder, int position)
   {
-    dex2jar2.mark(dex2jar2.enabled() ? 1 : 0);
     // Only a HeaderViewHolder is filled here; any other holder is left unchanged.
     if ((holder instanceof HeaderViewHolder))
     {
@@ -131,7 +126,6 @@ public class NewsListAdapter
   @Override
   public RecyclerView.ViewHolder onCreateFooter(ViewGroup parent, int viewType)
   {
-    dex2jar2.mark(dex2jar2.enabled() ? 1 : 0);
     View footerView = LayoutInflater.from(getContext()).inflate(R.layout.news_list_footer, null, false);
     // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height. Inflating with a null parent
     // leaves the view without layout params, so they are set here.

@@ -1,6 +1,5 @@
 package com.taobao.personal.module.my;
 
-import com.pnf.dex2jar2;
 
 import taobao.auction.base.network.HttpHelper;
 import taobao.auction.base.network.HttpResponse;
@@ -31,7 +30,6 @@ public class MyNewsManager {
     }
 
     public HttpResponse<MyNews> fetchNews() {
-        dex2jar2.mark(dex2jar2.isActive() ? 1 : 0);
         // A new request is built on every call; the response is read as MyNews.
         MyNewsRequest request = new MyNewsRequest();
         return HttpHelper.request(request, MyNews.class);

@@ -1,6 +1,5 @@
 package com.taobao.subscribe.model.affichecourt;
 
-import com.pnf.dex2jar2;
 
 import taobao.auction.base.cache.CacheManager;
 import taobao.auction.base.network.HttpHelper;
@@ -27,7 +26,6 @@ public class AfficheManager {
 	 */
 	public HttpResponse fetchAffiches(int pageNo, int pageSize,
 			String sellerId) {
-		dex2jar2.b(dex2jar2.a() ? 1 : 0);
 		AfficheRequest request = new AfficheRequest();
 		request.pageNo = pageNo;
 		request.pageSize = pageSize;
@@ -45,7 +43,6 @@ public class AfficheManager {
 
 	// Keeps a comma-separated list of cached ids, dropping the oldest once it grows past nine entries
 	private void updateCachedNames(String sellerId) {
-		dex2jar2.b(dex2jar2.a() ? 1 : 0);
 		String cachedNames = CacheManager.getInstance().getDefaultCache()
 				.getString("affichecachedName", "");
 		// An empty stored list splits into one empty element, so the first append gives ",id".

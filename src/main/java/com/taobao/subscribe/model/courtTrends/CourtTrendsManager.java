@@ -1,6 +1,5 @@
 package com.taobao.subscribe.model.courtTrends;
 
-import com.pnf.dex2jar2;
 
 import taobao.auction.base.cache.CacheManager;
 import taobao.auction.base.network.HttpHelper;
@@ -32,7 +31,6 @@ public class CourtTrendsManager {
 	 * the cache.
 	 */
 	public HttpResponse<CourtTrendsData> fetchTrends(String cursor, String sellerId, int pageSize){
-		dex2jar2.b(dex2jar2.a() ? 1 : 0);
 		CourtTrendsRequest request = new CourtTrendsRequest();
 		request.cursor = cursor;
 		request.pageSize = pageSize;
@@ -50,7 +48,6 @@ public class CourtTrendsManager {
 	 * Reads back what fetchTrends stored; both use the "courtTrends" + sellerId key.
 	 */
 	public CourtTrendsData getCachedTrends(String sellerId){
-		dex2jar2.b(dex2jar2.a() ? 1 : 0);
 		return CacheManager.getInstance().getDefaultCache().get("courtTrends" + sellerId, CourtTrendsData.class);
 	}
 }

@@ -7,7 +7,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import com.pnf.dex2jar0;
 import com.taobao.common.app.AuctionActivity;
 import com.taobao.subscribe.R;
 import com.taobao.subscribe.ui.fragment.SearchFragment;
@@ -27,13 +26,11 @@ public class InstitutionActivity extends AuctionActivity {
 
 	@Override
 	public View onCreateAuctionActionBar(LayoutInflater inflater) {
-		dex2jar0.b(dex2jar0.a() ? 1 : 0);
 		View view = inflater.inflate(R.layout.subscribe_action_bar_search, null);
 		view.findViewById(R.id.action_go_to_search).setOnClickListener(
 				new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						dex2jar0.b(dex2jar0.a() ? 1 : 0);
 						toast("go to search");
 						SearchActivity.startActivity(InstitutionActivity.this,
 								name);
@@ -52,7 +49,6 @@ public class InstitutionActivity extends AuctionActivity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		dex2jar0.b(dex2jar0.a() ? 1 : 0);
 		super.onCreate(savedInstanceState);
 
 		Intent intent = getIntent();

@@ -10,7 +10,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.pnf.dex2jar0;
 import com.taobao.common.app.AuctionActivity;
 import com.taobao.common.ui.view.tab.FragmentTabHelper;
 import com.taobao.subscribe.R;
@@ -57,7 +56,6 @@ public class NewSearchActivity extends AuctionActivity {
     
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        dex2jar0.b(dex2jar0.a() ? 1 : 0);
         super.onCreate(savedInstanceState);
         
         setContentView(R.layout.subscribe_activity_new_search);
@@ -108,7 +106,6 @@ public class NewSearchActivity extends AuctionActivity {
      * highlighting.
      */
     public void checkTab(View view) {
-        dex2jar0.b(dex2jar0.a() ? 1 : 0);
         currentId = view.getId();
         if (currentId ==(R.id.tab_one_text_ll)){
             PMAnalytics.trackButtonClick("推荐机构");
@@ -125,7 +122,6 @@ public class NewSearchActivity extends AuctionActivity {
      * with its underline shown.
      */
     private void selectedTab(int tabId) {
-        dex2jar0.b(dex2jar0.a() ? 1 : 0);
         tabOneText.setTextColor(0xFF9E9E9E);
         tabTwoText.setTextColor(0xFF9E9E9E);
         tabOneLine.setVisibility(View.GONE);
@@ -165,7 +161,6 @@ public class NewSearchActivity extends AuctionActivity {
         }
 
         protected HttpResponse<Seller[]> searchSellers(Void... params) {
-            dex2jar0.b(dex2jar0.a() ? 1 : 0);
             return SearchManager.getInstance().loadSellerList(1);
         }
         

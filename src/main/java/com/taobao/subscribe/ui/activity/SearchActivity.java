@@ -13,7 +13,6 @@ import android.view.ViewTreeObserver;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import com.pnf.dex2jar0;
 import com.taobao.common.app.AuctionActivity;
 import com.taobao.subscribe.R;
 import com.taobao.subscribe.model.search.FollowingManager;
@@ -50,7 +49,6 @@ public class SearchActivity extends AuctionActivity {
 
 	@Override
 	public View onCreateAuctionActionBar(LayoutInflater inflater) {
-		dex2jar0.b(dex2jar0.a() ? 1 : 0);
 		View view = inflater.inflate(R.layout.subscribe_action_bar_search_bar,
 				null);
 		final EditText text = (EditText) view.findViewById(R.id.search_edit);
@@ -61,7 +59,6 @@ public class SearchActivity extends AuctionActivity {
 				new ViewTreeObserver.OnGlobalLayoutListener() {
 					@Override
 					public void onGlobalLayout() {
-						dex2jar0.b(dex2jar0.a() ? 1 : 0);
 						if (isFirst) {
 							isFirst = false;
 							L.log(SearchActivity.class.getSimpleName(),
@@ -73,7 +70,6 @@ public class SearchActivity extends AuctionActivity {
 		text.addTextChangedListener(new TextWatcher() {
 			@Override
 			public void afterTextChanged(Editable s) {
-				dex2jar0.b(dex2jar0.a() ? 1 : 0);
 				query = s.toString();
 				// Empty text drops old matches at once. In institution mode the empty text is not
 				// filtered again, so the list stays empty and the tip shows.
@@ -120,7 +116,6 @@ public class SearchActivity extends AuctionActivity {
 		view1.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				dex2jar0.b(dex2jar0.a() ? 1 : 0);
 				// Clearing goes through afterTextChanged, which hides this button and resets the
 				// list.
 				text.setText("");
@@ -139,7 +134,6 @@ public class SearchActivity extends AuctionActivity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		dex2jar0.b(dex2jar0.a() ? 1 : 0);
 		super.onCreate(savedInstanceState);
 
 		setContentView(R.layout.subscribe_activity_search_all);
@@ -221,7 +215,6 @@ public class SearchActivity extends AuctionActivity {
 		}
 
 		protected HttpResponse<Seller[]> fetchSellers(Void... params) {
-			dex2jar0.b(dex2jar0.a() ? 1 : 0);
 
 			// Following mode reads the followed sellers; other modes load the seller list with
 			// argument 0.
@@ -232,7 +225,6 @@ public class SearchActivity extends AuctionActivity {
 		};
 
 		protected void onSellersLoaded(HttpResponse<Seller[]> result) {
-			dex2jar0.b(dex2jar0.a() ? 1 : 0);
 			super.onPostExecute(result);
 
 			// A failed response or null data adds nothing. Outside following mode the added items

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.pnf.dex2jar0;
 import com.taobao.common.app.LoginListenerActivity;
 import com.taobao.subscribe.R;
 
@@ -21,7 +20,6 @@ public class SearchAllActivity extends LoginListenerActivity {
     
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        dex2jar0.b(dex2jar0.a() ? 1 : 0);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.subscribe_activity_search_org);
         // Alpha 0x55 makes the root a translucent white over whatever lies beneath.
@@ -30,7 +28,6 @@ public class SearchAllActivity extends LoginListenerActivity {
     
     @Override
     public void onBackPressed() {
-        dex2jar0.b(dex2jar0.a() ? 1 : 0);
         finish();
         overridePendingTransition(0, R.anim.subscribe_share_bottom_out);
     }

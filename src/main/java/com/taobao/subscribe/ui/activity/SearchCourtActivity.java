@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.pnf.dex2jar0;
 import com.taobao.common.app.LoginListenerActivity;
 import com.taobao.subscribe.R;
 import com.taobao.subscribe.ui.fragment.SearchCourtFragment;
@@ -28,7 +27,6 @@ public class SearchCourtActivity extends LoginListenerActivity {
     
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        dex2jar0.b(dex2jar0.a() ? 1 : 0);
         super.onCreate(savedInstanceState);
         
         setContentView(R.layout.subscribe_activity_search_court);

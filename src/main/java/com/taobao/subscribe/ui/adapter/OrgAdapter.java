@@ -4,7 +4,6 @@ import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 
-import com.pnf.dex2jar2;
 import com.taobao.common.adapter.PMAdapter;
 import com.taobao.common.ui.adapter.PMHeaderAdapter;
 import com.taobao.subscribe.model.search.SearchInfo;
@@ -40,7 +39,6 @@ public class OrgAdapter extends PMAdapter implements PMHeaderAdapter{
     }
 
     public OrgItemView createItemView(ViewGroup viewGroup, int viewType) {
-        dex2jar2.mark(dex2jar2.isEnabled() ? 1 : 0);
         return new OrgItemView(getContext());
     }
 

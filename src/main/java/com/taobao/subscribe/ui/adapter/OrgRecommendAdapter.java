@@ -5,7 +5,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.pnf.dex2jar2;
 import com.taobao.common.adapter.PMAdapter;
 import com.taobao.common.ui.adapter.PMHeaderAdapter;
 import com.taobao.common.util.DensityUtil;
@@ -35,7 +34,6 @@ public class OrgRecommendAdapter extends PMAdapter implements
     }
 
     public OrgRecommendItemView createItemView(ViewGroup viewGroup, int viewType) {
-        dex2jar2.mark(dex2jar2.isEnabled() ? 1 : 0);
         return new OrgRecommendItemView(getContext());
     }
 
@@ -46,7 +44,6 @@ public class OrgRecommendAdapter extends PMAdapter implements
 
     @Override
     public RecyclerView.ViewHolder onCreateHeader(ViewGroup parent, int viewType) {
-        dex2jar2.mark(dex2jar2.isEnabled() ? 1 : 0);
         // The header is an empty View spanning the width and 10dp tall. It only adds space above
         // the rows, so onBindHeader has nothing to bind.
         View view = new View(getContext());

@@ -9,8 +9,6 @@ import android.widget.ArrayAdapter;
 import android.widget.Filter;
 import android.widget.TextView;
 
-import com.pnf.dex2jar0;
-import com.pnf.dex2jar2;
 import com.taobao.common.ui.view.FontManager;
 import com.taobao.subscribe.R;
 import com.taobao.subscribe.model.search.Seller;
@@ -78,7 +76,6 @@ public class SearchAdaptor extends ArrayAdapter<Seller> {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		dex2jar0.mark(dex2jar0.isEnabled() ? 1 : 0);
 		L.log("SearchAdaptor", "-----------getView-----------");
 	    View view;
 		// Holders are set up only for newly inflated views. Recycled views already carry the
@@ -112,7 +109,6 @@ public class SearchAdaptor extends ArrayAdapter<Seller> {
 					
 					@Override
 					public void onClick(View v) {
-						dex2jar2.mark(dex2jar2.isEnabled() ? 1 : 0);
 						SellerHolder sellerHolder = (SellerHolder) v.getTag();
 						SellerInfoActivity.startActivity(getContext(), sellerHolder.userId, sellerHolder.type);
 					}
@@ -162,7 +158,6 @@ public class SearchAdaptor extends ArrayAdapter<Seller> {
 
 	@Override
 	public Filter getFilter() {
-		dex2jar0.mark(dex2jar0.isEnabled() ? 1 : 0);
 		// A new filter is built on each call over the list from setSellers, which stays null until
 		// that setter is used.
 		return new SearchFilter(sellers, this);

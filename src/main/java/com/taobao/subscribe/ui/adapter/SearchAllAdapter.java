@@ -4,7 +4,6 @@ import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 
-import com.pnf.dex2jar2;
 import com.taobao.common.adapter.PMAdapter;
 import com.taobao.common.ui.adapter.PMHeaderAdapter;
 import com.taobao.subscribe.model.search.SearchInfo;
@@ -55,7 +54,6 @@ public class SearchAllAdapter extends PMAdapter implements PMHeaderAdapter {
     }
     
     public SearchItemView createItemView(ViewGroup viewGroup, int viewType) {
-        dex2jar2.mark(dex2jar2.isEnabled() ? 1 : 0);
         return new SearchItemView(getContext());
     }
 
@@ -75,7 +73,6 @@ public class SearchAllAdapter extends PMAdapter implements PMHeaderAdapter {
     public void onBindHeader(RecyclerView.ViewHolder viewHolder, int position) {
         // The header gets the separate results list, not the row data. It is null until setResults
         // is called.
-        dex2jar2.mark(dex2jar2.isEnabled() ? 1 : 0);
         ((SearchHeaderItemView) viewHolder).setKeyword(keyword);
         ((SearchHeaderItemView) viewHolder).bind(position, results);
     }

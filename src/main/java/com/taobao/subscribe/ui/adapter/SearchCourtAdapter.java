@@ -4,7 +4,6 @@ import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 
-import com.pnf.dex2jar2;
 import com.taobao.common.adapter.PMAdapter;
 import com.taobao.subscribe.model.search.SearchInfo;
 import com.taobao.subscribe.ui.view.item.SearchItemView;
@@ -37,7 +36,6 @@ public class SearchCourtAdapter extends PMAdapter {
     }
     
     public SearchItemView createItemView(ViewGroup viewGroup, int viewType) {
-        dex2jar2.mark(dex2jar2.isEnabled() ? 1 : 0);
         return new SearchItemView(getContext());
     }
 

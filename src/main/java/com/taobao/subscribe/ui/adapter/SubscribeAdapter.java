@@ -5,7 +5,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.pnf.dex2jar2;
 import com.taobao.common.adapter.PMAdapter;
 import com.taobao.common.ui.adapter.PMHeaderAdapter;
 import com.taobao.common.ui.view.PMItemView;
@@ -41,7 +40,6 @@ public class SubscribeAdapter extends PMAdapter implements PMHeaderAdapter {
      * the standard item view. Keep both methods in step.
      */
     public PMItemView createItemView(ViewGroup viewGroup, int viewType) {
-        dex2jar2.mark(dex2jar2.isEnabled() ? 1 : 0);
         return viewType == 0 ? new SubscribeLabelItemView(getContext())
                 : viewType == 1 ? new SubscribeEmptyItemView(getContext())
                         : viewType == 3 ? new SubscribeNewsItemView(
@@ -57,7 +55,6 @@ public class SubscribeAdapter extends PMAdapter implements PMHeaderAdapter {
 
     @Override
     public int getItemViewType(int position) {
-        dex2jar2.mark(dex2jar2.isEnabled() ? 1 : 0);
         Subscribe subscribe = (Subscribe) getItem(position);
         // Maps Subscribe.type to a view type: 5 gives 0, 4 gives 1, 6 gives 3, and any other value
         // gives 2.
@@ -67,7 +64,6 @@ public class SubscribeAdapter extends PMAdapter implements PMHeaderAdapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateHeader(ViewGroup parent, int viewType) {
-        dex2jar2.mark(dex2jar2.isEnabled() ? 1 : 0);
         // The header is a full-width line exactly 1 raw pixel high, not dp, with a fixed
         // background colour. There is nothing to bind.
         View view = new View(getContext());

@@ -1,6 +1,5 @@
 package com.taobao.tao.remotebusiness.listener;
 
-import com.pnf.dex2jar2;
 import com.taobao.tao.remotebusiness.RemoteBusiness;
 import com.taobao.tao.remotebusiness.handler.HandlerMgr;
 import com.taobao.tao.remotebusiness.handler.HandlerParam;
@@ -24,7 +23,6 @@ class MtopCacheListenerImpl extends MtopBaseListener implements MtopCallback.Mto
 
 	@Override
 	public void onCached(MtopCacheEvent mtopCacheEvent, Object obj) {
-		dex2jar2.b(dex2jar2.a() ? 1 : 0);
 		if(TBSdkLog.isLogEnable(TBSdkLog.LogEnable.InfoEnable)){
 			TBSdkLog.i(TAG, remoteBusiness.getSeqNo(), "Mtop onCached event received. api=["
 					+ remoteBusiness.request.getApiName() + "]");

@@ -1,6 +1,5 @@
 package com.taobao.tao.remotebusiness.listener;
 
-import com.pnf.dex2jar2;
 import com.taobao.tao.remotebusiness.RemoteBusiness;
 
 import java.util.List;
@@ -21,7 +20,6 @@ class MtopCacheSplitListenerImpl extends MtopBaseListener implements CacheRespon
 
 	@Override
 	public List<SplitedCacheItem> onSplit(MtopResponse mtopResponse) {
-		dex2jar2.b(dex2jar2.a() ? 1 : 0);
 		TBSdkLog.i(TAG, "Mtop onSplit event received.");
 
 		List<SplitedCacheItem> ret = null;

@@ -2,7 +2,6 @@ package com.tencent.mm.sdk.b;
 
 import android.util.Log;
 
-import com.pnf.dex2jar2;
 
 /**
  * Forwards to android.util.Log only when a.level is at or below each method's threshold.
@@ -16,7 +15,6 @@ final class b implements a.a_2 {
 
 	@Override
 	public final void d(String tag, String content) {
-		dex2jar2.mark(dex2jar2.check() ? 1 : 0);
 		if (a.level <= 2) {
 			Log.i(tag, content);
 		}
@@ -24,7 +22,6 @@ final class b implements a.a_2 {
 
 	@Override
 	public final void e(String tag, String content) {
-		dex2jar2.mark(dex2jar2.check() ? 1 : 0);
 		if (a.level <= 1) {
 			Log.d(tag, content);
 		}
@@ -32,7 +29,6 @@ final class b implements a.a_2 {
 
 	@Override
 	public final void f(String tag, String content) {
-		dex2jar2.mark(dex2jar2.check() ? 1 : 0);
 		// Error output has the highest threshold, so it still prints at levels up to 4.
 		if (a.level <= 4) {
 			Log.e(tag, content);

@@ -4,7 +4,6 @@ import android.content.Context;
 
 import java.util.Map;
 
-import pnf.this_.object.does.not.Exist;
 
 public class ReportClient {
 
@@ -15,7 +14,6 @@ public class ReportClient {
      * Takes report fields as name-to-value string pairs and returns no result.
      */
     public void postData(Map<String, String> params) {
-        Exist.b(Exist.a() ? 1 : 0);
     }
 
     private void post(String url, Map<String, String> params) {

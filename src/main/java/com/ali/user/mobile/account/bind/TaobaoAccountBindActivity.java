@@ -2,7 +2,6 @@ package com.ali.user.mobile.account.bind;
 
 import com.googlecode.androidannotations.annotations.EActivity;
 
-import pnf.this_.object.does.not.Exist;
 
 /**
  * 绑定账号activity.
@@ -16,7 +15,6 @@ public class TaobaoAccountBindActivity extends AccountBindActivity {
      */
     @Override
     protected void bindAccount(){
-        Exist.b(Exist.a() ? 1 : 0);
     }
 
 }

@@ -9,7 +9,6 @@ import android.widget.Button;
 import com.ali.user.mobile.security.ui.R;
 import com.ali.user.mobile.ui.widget.AUInputBox;
 
-import pnf.this_.object.does.not.Exist;
 
 /**
  * Generated subclass. It loads the taobao_account_bind layout and binds the views that the parent
@@ -20,7 +19,6 @@ public final class TaobaoAccountBindActivity_
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        Exist.b(Exist.a() ? 1 : 0);
         // init_ runs before super.onCreate. setContentView comes after it, and that call binds the
         // views and then runs afterViews().
         init_(savedInstanceState);
@@ -29,7 +27,6 @@ public final class TaobaoAccountBindActivity_
     }
 
     private void init_(Bundle savedInstanceState) {
-        Exist.b(Exist.a() ? 1 : 0);
     }
 
     /**
@@ -37,7 +34,6 @@ public final class TaobaoAccountBindActivity_
      * because it is called last here.
      */
     private void afterSetContentView_() {
-        Exist.b(Exist.a() ? 1 : 0);
         mConfirmBindBtn = ( Button) findViewById(R.id.bindConfirm);
         mUserPasswordInput = ( AUInputBox) findViewById(R.id.alipayPasswordInput);
         mUserAccountInput = ( AUInputBox) findViewById(R.id.alipayAccountInput);
@@ -50,27 +46,23 @@ public final class TaobaoAccountBindActivity_
      */
     @Override
     public void setContentView(int layoutResID) {
-        Exist.b(Exist.a() ? 1 : 0);
         super.setContentView(layoutResID);
         afterSetContentView_();
     }
 
     @Override
     public void setContentView(android.view.View view, android.view.ViewGroup.LayoutParams params) {
-        Exist.b(Exist.a() ? 1 : 0);
         super.setContentView(view, params);
         afterSetContentView_();
     }
 
     @Override
     public void setContentView(android.view.View view) {
-        Exist.b(Exist.a() ? 1 : 0);
         super.setContentView(view);
         afterSetContentView_();
     }
 
     public static TaobaoAccountBindActivity_.IntentBuilder_ intent(Context context) {
-        Exist.b(Exist.a() ? 1 : 0);
         return new TaobaoAccountBindActivity_.IntentBuilder_(context);
     }
 
@@ -88,7 +80,6 @@ public final class TaobaoAccountBindActivity_
          * This returns the builder's own Intent, so later flags() calls still change it.
          */
         public Intent get() {
-            Exist.b(Exist.a() ? 1 : 0);
             return intent_;
         }
 
@@ -96,13 +87,11 @@ public final class TaobaoAccountBindActivity_
          * setFlags replaces any flags already set, so calling it twice keeps only the last value.
          */
         public TaobaoAccountBindActivity_.IntentBuilder_ flags(int flags) {
-            Exist.b(Exist.a() ? 1 : 0);
             intent_.setFlags(flags);
             return this;
         }
 
         public void start() {
-            Exist.b(Exist.a() ? 1 : 0);
             context_.startActivity(intent_);
         }
 
@@ -111,7 +100,6 @@ public final class TaobaoAccountBindActivity_
          * to the caller.
          */
         public void startForResult(int requestCode) {
-            Exist.b(Exist.a() ? 1 : 0);
             if (context_ instanceof Activity) {
                 ((Activity) context_).startActivityForResult(intent_, requestCode);
             } else {

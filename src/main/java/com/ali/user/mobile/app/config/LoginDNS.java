@@ -4,7 +4,6 @@ import android.text.TextUtils;
 
 import com.ali.user.mobile.app.dataprovider.DataProviderFactory;
 
-import pnf.this_.object.does.not.Exist;
 
 /**
  * Fixed table that maps each gateway domain to one IP address. The lookups below scan it in
@@ -50,7 +49,6 @@ public enum LoginDNS {
      * @return ip
      */
     public static String getIpByDomain(String domain) {
-        Exist.b(Exist.a() ? 1 : 0);
         for (LoginDNS v : LoginDNS.values()) {
             if( TextUtils.equals( v.domain , domain ))
                 return v.ip;
@@ -64,7 +62,6 @@ public enum LoginDNS {
      * @return 域名
      */
     public static String getDomainByIp(String ip) {
-        Exist.b(Exist.a() ? 1 : 0);
         for (LoginDNS v : LoginDNS.values()) {
             if( TextUtils.equals( v.ip , ip ))
                 return v.domain;
@@ -78,7 +75,6 @@ public enum LoginDNS {
      * gateway URL contains that domain.
      */
     public static String getCurrentEnvDomain() {
-        Exist.b(Exist.a() ? 1 : 0);
         switch (DataProviderFactory.getDataProvider().getEnvType()) {
             case 0:
             case 1:
@@ -101,7 +97,6 @@ public enum LoginDNS {
      * configured unit gateway URL contains the unit domain.
      */
     public static String getCurrentEnvIp() {
-        Exist.b(Exist.a() ? 1 : 0);
         switch (DataProviderFactory.getDataProvider().getEnvType()) {
             case 0:
             case 1:

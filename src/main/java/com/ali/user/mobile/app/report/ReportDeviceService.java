@@ -26,7 +26,6 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.util.Calendar;
 
-import pnf.this_.object.does.not.Exist;
 
 /**
  * 压端信息
@@ -44,7 +43,6 @@ public class ReportDeviceService extends BaseBizService<DeviceInfoFacade>{
         mRpcManager = new RpcManager( new RpcFactory( new DefaultRpcConfig() {
             @Override
             public String getUrl() {
-                Exist.b(Exist.a() ? 1 : 0);
                 return GWUrlSetting.getMobileGW();
             }
         }));
@@ -55,7 +53,6 @@ public class ReportDeviceService extends BaseBizService<DeviceInfoFacade>{
 	 * 压端信息
 	 */
     public void reportDeviceInfo(){
-        Exist.b(Exist.a() ? 1 : 0);
 
 		DeviceInfoVO deviceInfo = new DeviceInfoVO();
 		deviceInfo.apdidToken = AppInfo.getInstance().getApdid();//apdidToken
@@ -116,7 +113,6 @@ public class ReportDeviceService extends BaseBizService<DeviceInfoFacade>{
 	 * "unifylogin$1000,2000" at time 1500 gives false.
 	 */
 	private boolean checkReportDeviceInfoConfig(){
-        Exist.b(Exist.a() ? 1 : 0);
 		boolean reportable = true;
 		try {
 			
@@ -147,7 +143,6 @@ public class ReportDeviceService extends BaseBizService<DeviceInfoFacade>{
 	 * "0:0", text with no colon, or non-numeric parts leave the stored window as it was.
 	 */
 	private void handleDeviceInfoResponse(DeviceInfoRes deviceInfoRes){
-        Exist.b(Exist.a() ? 1 : 0);
 		//如果没有该配置，默认不禁止。
 		//clientReportConfig=5:10,只是如何解析配置项的示例，具体取值需要服务器返回。
 		String clientReportConfig = deviceInfoRes.message; 
@@ -177,7 +172,6 @@ public class ReportDeviceService extends BaseBizService<DeviceInfoFacade>{
 	}
 	
 	private void setReportDeviceInfoConfig(long start, long end){
-        Exist.b(Exist.a() ? 1 : 0);
 		// Stored as "unifylogin$<startMillis>,<endMillis>", the exact format
 		// checkReportDeviceInfoConfig parses.
 		String config = PREFIX + String.valueOf(start) + "," + String.valueOf(end);
@@ -197,7 +191,6 @@ public class ReportDeviceService extends BaseBizService<DeviceInfoFacade>{
 	}
 	
 	private String getReportDeviceInfoConfig(){
-        Exist.b(Exist.a() ? 1 : 0);
 		String config = null;
 		try {
 			// A single read of at most 256 bytes. An empty file makes read return -1, and the

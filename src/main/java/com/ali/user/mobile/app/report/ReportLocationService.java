@@ -13,7 +13,6 @@ import com.alipay.alideviceinfo.rpc.DeviceLocationFacade;
 import com.alipay.alideviceinfo.rpc.vo.DeviceLocationVO;
 import com.alipay.mobilelbs.common.service.facade.vo.Location;
 
-import pnf.this_.object.does.not.Exist;
 
 public class ReportLocationService extends BaseBizService<DeviceLocationFacade> {
 
@@ -28,7 +27,6 @@ public class ReportLocationService extends BaseBizService<DeviceLocationFacade> 
 
             @Override
             public String getUrl() {
-                Exist.b(Exist.a() ? 1 : 0);
                 return GWUrlSetting.getMobileGW();
             }
         }));
@@ -40,7 +38,6 @@ public class ReportLocationService extends BaseBizService<DeviceLocationFacade> 
      * RpcException is caught and logged; any other exception reaches the caller.
      */
     public void reportLocation( Location loc ){
-        Exist.b(Exist.a() ? 1 : 0);
         try{
             DeviceLocationVO deviceLocationVO = new DeviceLocationVO();
             deviceLocationVO.deviceId = AppInfo.getInstance().getApdid();

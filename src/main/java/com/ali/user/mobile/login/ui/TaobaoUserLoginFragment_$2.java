@@ -1,6 +1,5 @@
 package com.ali.user.mobile.login.ui;
 
-import pnf.this_.object.does.not.Exist;
 
 /**
  * Holds a strong reference to the fragment until it runs, even if the fragment is detached by
@@ -17,7 +16,6 @@ class TaobaoUserLoginFragment_$2
     }
 
     public void run() {
-        Exist.b(Exist.a() ? 1 : 0);
         TaobaoUserLoginFragment_.callSetRecentList(this_);
     }
 

@@ -2,7 +2,6 @@ package com.ali.user.mobile.login.ui;
 
 import com.ali.user.mobile.login.history.LoginHistory;
 
-import pnf.this_.object.does.not.Exist;
 
 /**
  * Captures the fragment and the entry to delete. Both stay referenced until the background task
@@ -22,7 +21,6 @@ class TaobaoUserLoginFragment_$3
     final LoginHistory loginHistory;
 
     public void run() {
-        Exist.b(Exist.a() ? 1 : 0);
         TaobaoUserLoginFragment_.callDeleteAccount(this_, loginHistory);
     }
 

@@ -1,6 +1,5 @@
 package com.ali.user.mobile.login.ui;
 
-import pnf.this_.object.does.not.Exist;
 
 /**
  * Runs on a background thread, so the superclass read must not update views directly.
@@ -16,7 +15,6 @@ class TaobaoUserLoginFragment_$4
     }
 
     public void run() {
-        Exist.b(Exist.a() ? 1 : 0);
         TaobaoUserLoginFragment_.callReadRecentHistory(this_);
     }
 

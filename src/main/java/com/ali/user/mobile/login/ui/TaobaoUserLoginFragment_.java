@@ -16,7 +16,6 @@ import com.ali.user.mobile.ui.widget.AUInputBox;
 import com.ali.user.mobile.ui.widget.AUTitleBar;
 import com.googlecode.androidannotations.api.BackgroundExecutor;
 
-import pnf.this_.object.does.not.Exist;
 
 /**
  * Concrete fragment to instantiate. It binds the views and sends the history methods to the UI
@@ -36,13 +35,11 @@ public final class TaobaoUserLoginFragment_
     @Override
 
     public void onCreate(Bundle savedInstanceState) {
-        Exist.b(Exist.a() ? 1 : 0);
         init_(savedInstanceState);
         super.onCreate(savedInstanceState);
     }
 
     private void init_(Bundle savedInstanceState) {
-        Exist.b(Exist.a() ? 1 : 0);
     }
 
     /**
@@ -52,7 +49,6 @@ public final class TaobaoUserLoginFragment_
     @Override
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Exist.b(Exist.a() ? 1 : 0);
         contentView = super.onCreateView(inflater, container, savedInstanceState);
         if (contentView == null) {
             contentView = inflater.inflate(R.layout.taobaouser_login_fragment, container, false);
@@ -67,13 +63,11 @@ public final class TaobaoUserLoginFragment_
     @Override
 
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        Exist.b(Exist.a() ? 1 : 0);
         super.onViewCreated(view, savedInstanceState);
         afterSetContentView_();
     }
 
     private void afterSetContentView_() {
-        Exist.b(Exist.a() ? 1 : 0);
         mViewContainers = findViewById(R.id.viewContainers);
         mLoginButton = ((Button) findViewById(R.id.loginButton));
         mPasswordInputBox = ((AUInputBox) findViewById(R.id.userPasswordInput));
@@ -90,12 +84,10 @@ public final class TaobaoUserLoginFragment_
      * Returns null before onCreateView has run or if no view was produced.
      */
     public View findViewById(int id) {
-        Exist.b(Exist.a() ? 1 : 0);
         return (contentView == null) ? null : contentView.findViewById(id);
     }
 
     public static TaobaoUserLoginFragment_$FragmentBuilder_ builder() {
-        Exist.b(Exist.a() ? 1 : 0);
         return new TaobaoUserLoginFragment_$FragmentBuilder_();
     }
 
@@ -106,14 +98,12 @@ public final class TaobaoUserLoginFragment_
     @Override
 
     public void notifyChange(final LoginHistory loginHistory) {
-        Exist.b(Exist.a() ? 1 : 0);
         handler.post(new TaobaoUserLoginFragment_$1(this, loginHistory));
     }
 
     @Override
 
     public void setRecentList() {
-        Exist.b(Exist.a() ? 1 : 0);
         handler.post(new TaobaoUserLoginFragment_$2(this));
     }
 
@@ -124,35 +114,29 @@ public final class TaobaoUserLoginFragment_
     @Override
 
     public void deleteAccount(final LoginHistory loginHistory) {
-        Exist.b(Exist.a() ? 1 : 0);
         BackgroundExecutor.execute(new TaobaoUserLoginFragment_$3(this, loginHistory));
     }
 
     @Override
 
     public void readRecentHistory() {
-        Exist.b(Exist.a() ? 1 : 0);
         BackgroundExecutor.execute(new TaobaoUserLoginFragment_$4(this));
     }
 
     // Entry points for the runnables to reach the superclass implementations.
     static void callNotifyChange(TaobaoUserLoginFragment_ fragment, LoginHistory loginHistory) {
-        Exist.b(Exist.a() ? 1 : 0);
         fragment.superNotifyChange(loginHistory);
     }
 
     static void callSetRecentList(TaobaoUserLoginFragment_ fragment) {
-        Exist.b(Exist.a() ? 1 : 0);
         fragment.superSetRecentList();
     }
 
     static void callDeleteAccount(TaobaoUserLoginFragment_ fragment, LoginHistory loginHistory) {
-        Exist.b(Exist.a() ? 1 : 0);
         fragment.superDeleteAccount(loginHistory);
     }
 
     static void callReadRecentHistory(TaobaoUserLoginFragment_ fragment) {
-        Exist.b(Exist.a() ? 1 : 0);
         fragment.superReadRecentHistory();
     }
 

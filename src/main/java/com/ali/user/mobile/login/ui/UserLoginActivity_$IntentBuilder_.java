@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
-import pnf.this_.object.does.not.Exist;
 
 /**
  * Wraps one Intent aimed at UserLoginActivity_. get() returns that same instance, so later flags()
@@ -22,7 +21,6 @@ public class UserLoginActivity_$IntentBuilder_ {
     }
 
     public Intent get() {
-        Exist.b(Exist.a() ? 1 : 0);
         return intent;
     }
 
@@ -30,13 +28,11 @@ public class UserLoginActivity_$IntentBuilder_ {
      * Replaces all existing flags rather than adding to them.
      */
     public UserLoginActivity_$IntentBuilder_ flags(int flags) {
-        Exist.b(Exist.a() ? 1 : 0);
         intent.setFlags(flags);
         return this;
     }
 
     public void start() {
-        Exist.b(Exist.a() ? 1 : 0);
         context.startActivity(intent);
     }
 
@@ -45,7 +41,6 @@ public class UserLoginActivity_$IntentBuilder_ {
      * for requestCode.
      */
     public void startForResult(int requestCode) {
-        Exist.b(Exist.a() ? 1 : 0);
         if (context instanceof Activity) {
             ((Activity) context).startActivityForResult(intent, requestCode);
         } else {

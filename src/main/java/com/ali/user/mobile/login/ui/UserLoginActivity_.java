@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 import com.ali.user.mobile.security.ui.R;
 import com.googlecode.androidannotations.api.SdkVersionHelper;
 
-import pnf.this_.object.does.not.Exist;
 
 public final class UserLoginActivity_
     extends UserLoginActivity {
@@ -21,18 +20,15 @@ public final class UserLoginActivity_
     @Override
 
     public void onCreate(Bundle savedInstanceState) {
-        Exist.b(Exist.a() ? 1 : 0);
         init_(savedInstanceState);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.user_login_fragment);
     }
 
     private void init_(Bundle savedInstanceState) {
-        Exist.b(Exist.a() ? 1 : 0);
     }
 
     private void afterSetContentView_() {
-        Exist.b(Exist.a() ? 1 : 0);
     }
 
     /**
@@ -41,21 +37,18 @@ public final class UserLoginActivity_
      */
     @Override
     public void setContentView(int layoutResID) {
-        Exist.b(Exist.a() ? 1 : 0);
         super.setContentView(layoutResID);
         afterSetContentView_();
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
-        Exist.b(Exist.a() ? 1 : 0);
         super.setContentView(view, params);
         afterSetContentView_();
     }
 
     @Override
     public void setContentView(View view) {
-        Exist.b(Exist.a() ? 1 : 0);
         super.setContentView(view);
         afterSetContentView_();
     }
@@ -66,7 +59,6 @@ public final class UserLoginActivity_
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        Exist.b(Exist.a() ? 1 : 0);
         if ((SdkVersionHelper.getSdkInt() < 5) && (keyCode == android.view.KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0)){
             onBackPressed();
         }
@@ -74,7 +66,6 @@ public final class UserLoginActivity_
     }
 
     public static UserLoginActivity_$IntentBuilder_ intent(Context context) {
-        Exist.b(Exist.a() ? 1 : 0);
         return new UserLoginActivity_$IntentBuilder_(context);
     }
 

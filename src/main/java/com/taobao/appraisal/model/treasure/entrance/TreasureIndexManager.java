@@ -1,6 +1,5 @@
 package com.taobao.appraisal.model.treasure.entrance;
 
-import com.pnf.dex2jar0;
 
 import taobao.auction.base.cache.CacheManager;
 import taobao.auction.base.network.HttpHelper;
@@ -36,7 +35,6 @@ public class TreasureIndexManager
 	 * way, and the caller must check success.
 	 */
 	public final HttpResponse fetchTreasureIndex() {
-		dex2jar0.mark(dex2jar0.isActive() ? 1 : 0);
 		GetTreasureIndexRequest request = new GetTreasureIndexRequest();
 		HttpResponse res = HttpHelper.requestWithErrorToast(false, request, TreasureIndexList.class);
 		if(res.success){
@@ -51,7 +49,6 @@ public class TreasureIndexManager
 	 * Reads back what the last successful fetch stored, as TreasureIndexList.
 	 */
 	public TreasureIndexList getCachedTreasureIndex() {
-		dex2jar0.mark(dex2jar0.isActive() ? 1 : 0);
 		return CacheManager.getInstance().getDefaultCache().get(CACHE_KEY, TreasureIndexList.class);
 	}
 

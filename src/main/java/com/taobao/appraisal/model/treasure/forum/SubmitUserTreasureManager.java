@@ -1,6 +1,5 @@
 package com.taobao.appraisal.model.treasure.forum;
 
-import com.pnf.dex2jar0;
 import com.taobao.appraisal.model.treasure.draft.DraftManager;
 
 import taobao.auction.base.network.HttpHelper;
@@ -27,7 +26,6 @@ public class SubmitUserTreasureManager {
 	 * failure, so the caller only needs the returned result.
 	 */
 	public SubmitUserTreasureResult submitTreasure(TreasureForumBase submit) {
-		dex2jar0.mark(dex2jar0.isActive() ? 1 : 0);
 		SubmitUserTreasureResult ret = new SubmitUserTreasureResult();
 		SubmitUserTreasureRequest req = new SubmitUserTreasureRequest();
 

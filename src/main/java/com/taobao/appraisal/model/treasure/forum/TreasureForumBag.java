@@ -2,7 +2,6 @@ package com.taobao.appraisal.model.treasure.forum;
 
 import com.alibaba.fastjson.annotation.JSONType;
 import com.alibaba.fastjson.parser.Feature;
-import com.pnf.dex2jar0;
 
 import java.util.ArrayList;
 import java.util.TreeMap;
@@ -54,13 +53,11 @@ public class TreasureForumBag extends TreasureForumBase {
 	 * The add-on has an empty propId; assemble() feeds it only into completeInfo.
 	 */
 	public void setBagAddon(String key, String value) {
-		dex2jar0.mark(dex2jar0.isActive() ? 1 : 0);
 		this.bagAddon = new TreasureForumPropertyDefault(key, value, "");
 	}
 
 	@Override
 	public boolean isOk() {
-		dex2jar0.mark(dex2jar0.isActive() ? 1 : 0);
 		// All four required properties must be non-null and have a value; the add-on is optional.
 		return isOkInteral(this.bagBrand,this.bagStyle, this.bagSex, this.bagUsedStatus);
 	}

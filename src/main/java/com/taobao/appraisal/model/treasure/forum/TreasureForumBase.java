@@ -3,7 +3,6 @@ package com.taobao.appraisal.model.treasure.forum;
 import android.support.annotation.Nullable;
 
 import com.alibaba.fastjson.JSON;
-import com.pnf.dex2jar0;
 import com.taobao.appraisal.model.treasure.publish.property.AbstractProperty;
 import com.taobao.appraisal.model.treasure.publish.property.ForumImageItem;
 
@@ -55,7 +54,6 @@ public abstract class TreasureForumBase implements TreasureForum, Serializable {
 	 * ClassCastException.
 	 */
 	public void addProps(@Nullable TreasureForumPropertyDefault property) {
-		dex2jar0.mark(dex2jar0.isActive() ? 1 : 0);
 		if (property != null) {
 			addProps(property.key, (String) property.value);
 		}
@@ -77,7 +75,6 @@ public abstract class TreasureForumBase implements TreasureForum, Serializable {
 	 * Same rules as addProps: null is skipped and value must be a String.
 	 */
 	public void addCompleteInfo(@Nullable TreasureForumPropertyDefault property) {
-		dex2jar0.mark(dex2jar0.isActive() ? 1 : 0);
 		if (property != null) {
 			addCompleteInfo(property.key, (String) property.value);
 		}
@@ -135,7 +132,6 @@ public abstract class TreasureForumBase implements TreasureForum, Serializable {
 	}
 
 	public long getCatId() {
-		dex2jar0.mark(dex2jar0.isActive() ? 1 : 0);
 		return catId;
 	}
 
@@ -143,12 +139,10 @@ public abstract class TreasureForumBase implements TreasureForum, Serializable {
 	 * Boxes the primitive field, so this never returns null.
 	 */
 	public Double getLongtitude() {
-		dex2jar0.mark(dex2jar0.isActive() ? 1 : 0);
 		return longtitude;
 	}
 
 	public Double getLatitude() {
-		dex2jar0.mark(dex2jar0.isActive() ? 1 : 0);
 		return latitude;
 	}
 
@@ -292,7 +286,6 @@ public abstract class TreasureForumBase implements TreasureForum, Serializable {
 	 * null) gives false.
 	 */
 	protected boolean isOkInteral(TreasureForumPropertyDefault... args) { // 用于子类判断必须属性是否填到，需要调用者自己指定必须属性的参数列表
-		dex2jar0.mark(dex2jar0.isActive() ? 1 : 0);
 		if (args == null || args.length == 0) {
 			return false;
 		}
@@ -313,7 +306,6 @@ public abstract class TreasureForumBase implements TreasureForum, Serializable {
 	 */
 	protected  boolean isOkInteral(List<TreasureForumPropertyDefault> pd)
 	{
-		dex2jar0.mark(dex2jar0.isActive() ? 1 : 0);
 		if( pd == null || pd.size() == 0)
 		{
 			return false;
@@ -332,7 +324,6 @@ public abstract class TreasureForumBase implements TreasureForum, Serializable {
 	 * A null value becomes an empty string; propId is not set here.
 	 */
 	protected TreasureForumPropertyDefault doSet(String key, CharSequence value) {
-		dex2jar0.mark(dex2jar0.isActive() ? 1 : 0);
 		TreasureForumPropertyDefault p = new TreasureForumPropertyDefault();
 		p.key = key;
 		p.value = value != null ? value.toString() : "";
@@ -344,7 +335,6 @@ public abstract class TreasureForumBase implements TreasureForum, Serializable {
 	 */
 	protected TreasureForumPropertyDefault doSet(AbstractProperty ap, CharSequence value,
 			String propId) {
-		dex2jar0.mark(dex2jar0.isActive() ? 1 : 0);
 		TreasureForumPropertyDefault tfpd = new TreasureForumPropertyDefault();
 		
 		tfpd.order = (ap!=null?ap.showSequence:0);
@@ -357,7 +347,6 @@ public abstract class TreasureForumBase implements TreasureForum, Serializable {
 
 	@Override
 	public boolean assemble() {
-		dex2jar0.mark(dex2jar0.isActive() ? 1 : 0);
 		if (propsMap != null) {
 			props = JSON.toJSONString(propsMap);
 		}

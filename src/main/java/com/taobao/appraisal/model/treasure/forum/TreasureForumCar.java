@@ -2,7 +2,6 @@ package com.taobao.appraisal.model.treasure.forum;
 
 import com.alibaba.fastjson.annotation.JSONType;
 import com.alibaba.fastjson.parser.Feature;
-import com.pnf.dex2jar0;
 import com.taobao.appraisal.model.treasure.publish.property.AbstractProperty;
 
 import taobao.auction.base.util.CollectionUtil;
@@ -141,7 +140,6 @@ public class TreasureForumCar extends TreasureForumBase {
 	 */
 	@Override
 	public boolean assemble() {
-		dex2jar0.mark(dex2jar0.isActive() ? 1 : 0);
 		// Only brand, series and model contribute property ids; city, miles, registration date and
 		// price go into props only.
 		this.addPropId(this.carBrand);
@@ -181,7 +179,6 @@ public class TreasureForumCar extends TreasureForumBase {
 
 	@Override
 	public boolean isOk() {
-		dex2jar0.mark(dex2jar0.isActive() ? 1 : 0);
 		// Price and contact fields are optional; only these six must have values.
 		return isOkInteral(carCityCode, carBrand, carSeries, carModel,
 				carMiles, carRegDate);

@@ -1,6 +1,5 @@
 package com.taobao.appraisal.model.treasure.forum;
 
-import com.pnf.dex2jar0;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -27,25 +26,21 @@ public class TreasureForumCommon extends TreasureForumBase {
      * order.
      */
     public void addBasicInfo(String key, CharSequence value, String propId) {
-        dex2jar0.b(dex2jar0.a() ? 1 : 0);
         basicInfoList.add(new TreasureForumPropertyDefault(key, value, propId));
     }
     
     public void addCompleteInfo(String key, CharSequence value, String propId) {
-        dex2jar0.b(dex2jar0.a() ? 1 : 0);
         completeInfoList.add(new TreasureForumPropertyDefault(key, value, propId));
     }
     
     @Override
     public boolean isOk() {
-        dex2jar0.b(dex2jar0.a() ? 1 : 0);
         // Also needs exactly basicInfoCount basic entries; a count of 3 with 2 added fails.
         return (isOkInteral(basicInfoList) && basicInfoCount == basicInfoList.size());
     }
     
     @Override
     public boolean assemble() {
-        dex2jar0.b(dex2jar0.a() ? 1 : 0);
         // 排序
         Collections.sort(basicInfoList);
         Collections.sort(completeInfoList);
@@ -79,7 +74,6 @@ public class TreasureForumCommon extends TreasureForumBase {
      * are skipped, and null is returned when nothing matches.
      */
     public TreasureForumPropertyDefault getForumPropertyByKey(String key) {
-        dex2jar0.b(dex2jar0.a() ? 1 : 0);
         TreasureForumPropertyDefault fp = null;
         if (StringUtil.isBlank(key)) {
             return fp;

@@ -1,6 +1,5 @@
 package com.taobao.appraisal.model.treasure.forum;
 
-import com.pnf.dex2jar0;
 
 import java.io.Serializable;
 
@@ -24,7 +23,6 @@ public class TreasureForumProperty<T> implements Serializable, Comparable {
     }
 
     public int compareOrder(TreasureForumProperty<T> another) {
-        dex2jar0.b(dex2jar0.a() ? 1 : 0);
         // Comparing the boxed values gives -1, 0 or 1, so it cannot overflow the way subtracting
         // the two orders could.
         return (Integer.valueOf(order).compareTo(Integer.valueOf(another.order)));

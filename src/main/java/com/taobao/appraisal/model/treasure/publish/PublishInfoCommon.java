@@ -1,6 +1,5 @@
 package com.taobao.appraisal.model.treasure.publish;
 
-import com.pnf.dex2jar0;
 import com.taobao.appraisal.model.treasure.publish.property.AbstractProperty;
 import com.taobao.appraisal.model.treasure.publish.property.ForumImageItem;
 
@@ -32,7 +31,6 @@ public class PublishInfoCommon implements Serializable, IMTOPDataObject {
 	 * and entries are skipped, the first key match wins, and null is returned otherwise.
 	 */
 	public AbstractProperty getPublishPropertyByKey(String key) {
-        dex2jar0.b(dex2jar0.a() ? 1 : 0);
         AbstractProperty fp = null;
         if (StringUtil.isBlank(key)) {
             return fp;

@@ -4,7 +4,6 @@ import android.view.View;
 
 import butterfork.ButterFork;
 
-import com.pnf.dex2jar0;
 import com.taobao.appraisal.R;
 
 /**
@@ -13,7 +12,6 @@ import com.taobao.appraisal.R;
  */
 public class AuthenticateDraftItemView$$ViewBinder<T extends AuthenticateDraftItemView> implements ButterFork.ViewBinder<T> {
   @Override public void bind(ButterFork.Finder finder, final T target, Object source) {
-    dex2jar0.b(dex2jar0.a() ? 1 : 0);
     target.pic = finder.castView((View) finder.findRequiredView(source, R.id.pic, "field 'pic'"), R.id.pic, "field 'pic'");
     target.title = finder.castView((View) finder.findRequiredView(source, R.id.title, "field 'title'"), R.id.title, "field 'title'");
     target.submittime = finder.castView((View) finder.findRequiredView(source, R.id.submittime, "field 'submittime'"), R.id.submittime, "field 'submittime'");

@@ -2,7 +2,6 @@ package com.taobao.appraisal.ui.view.item;
 
 import android.graphics.Bitmap;
 
-import com.pnf.dex2jar0;
 import com.taobao.appraisal.R;
 import com.taobao.auction.gallery.ThreadThumbImageLoader;
 
@@ -19,7 +18,6 @@ class AuthenticateDraftItemView$1 implements ThreadThumbImageLoader.OnLoadedList
 
 	@Override
 	public void onLoaded(Bitmap bitmap) {
-		dex2jar0.b(dex2jar0.a() ? 1 : 0);
 		if (bitmap != null) {
 			this.owner.pic.setLocalImageBitmap(bitmap);
 		} else {

@@ -2,7 +2,6 @@ package com.taobao.appraisal.ui.view.item;
 
 import android.view.View;
 
-import com.pnf.dex2jar0;
 import com.taobao.appraisal.ui.activity.TreasureForumStepOneActivity;
 import com.taobao.common.util.NoDoubleClickListener;
 
@@ -21,7 +20,6 @@ class AuthenticateDraftItemView$2 extends NoDoubleClickListener {
 
 	@Override
 	public void onSingleClick(View view) {
-		dex2jar0.b(dex2jar0.a() ? 1 : 0);
 		TreasureForumStepOneActivity.startActivity(this.owner.getContext(), this.owner.draftData.catId,
 				this.owner.draftData.draftId);
 		PMAnalytics.trackButtonClick("\u7f16\u8f91\u8349\u7a3f");

@@ -2,7 +2,6 @@ package com.taobao.appraisal.ui.view.item;
 
 import android.view.View;
 
-import com.pnf.dex2jar0;
 import com.taobao.appraisal.model.treasure.draft.DraftManager;
 
 import de.greenrobot.event.EventBus;
@@ -20,7 +19,6 @@ class AuthenticateDraftItemView$3$1 implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		dex2jar0.b(dex2jar0.a() ? 1 : 0);
 		DraftManager.getInstance().deleteDraft(this.owner.owner.draftData.draftId);
 		EventBus.getDefault().post(this.owner.owner.draftData);
 	}

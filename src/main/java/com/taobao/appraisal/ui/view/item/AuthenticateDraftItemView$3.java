@@ -2,7 +2,6 @@ package com.taobao.appraisal.ui.view.item;
 
 import android.view.View;
 
-import com.pnf.dex2jar0;
 import com.taobao.common.ui.dialog.HDialog;
 import com.taobao.common.util.NoDoubleClickListener;
 
@@ -21,7 +20,6 @@ class AuthenticateDraftItemView$3 extends NoDoubleClickListener {
 
 	@Override
 	public void onSingleClick(View view) {
-		dex2jar0.b(dex2jar0.a() ? 1 : 0);
 		HDialog dialog = new HDialog(view.getContext(), new AuthenticateDraftItemView$3$1(this));
 		dialog.setTitleText("\u4eb2\uff0c\u786e\u5b9e\u5220\u9664\u672c\u6761\u8349\u7a3f\u5417");
 		dialog.show();

@@ -3,7 +3,6 @@ package com.taobao.appraisal.ui.view.item;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.pnf.dex2jar0;
 import com.taobao.appraisal.R;
 
 class AuthenticateDraftItemView$4 implements View.OnTouchListener {
@@ -15,7 +14,6 @@ class AuthenticateDraftItemView$4 implements View.OnTouchListener {
 
 	@Override
 	public boolean onTouch(View view, MotionEvent event) {
-		dex2jar0.b(dex2jar0.a() ? 1 : 0);
 		int action = event.getAction();
 		// Action 0 is ACTION_DOWN, 1 is ACTION_UP and 3 is ACTION_CANCEL. Cancel restores the
 		// normal icon when a press is aborted.

@@ -3,7 +3,6 @@ package com.taobao.appraisal.ui.view.item;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.pnf.dex2jar0;
 import com.taobao.appraisal.R;
 
 class AuthenticateDraftItemView$5 implements View.OnTouchListener {
@@ -15,7 +14,6 @@ class AuthenticateDraftItemView$5 implements View.OnTouchListener {
 
 	@Override
 	public boolean onTouch(View view, MotionEvent event) {
-		dex2jar0.b(dex2jar0.a() ? 1 : 0);
 		int action = event.getAction();
 		// This is the same pressed-state swap as the edit button: 0 is ACTION_DOWN, 1 ACTION_UP, 3
 		// ACTION_CANCEL.

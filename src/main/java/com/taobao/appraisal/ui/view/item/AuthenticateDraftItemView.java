@@ -12,7 +12,6 @@ import android.widget.TextView;
 import butterfork.Bind;
 import butterfork.ButterFork;
 
-import com.pnf.dex2jar0;
 import com.taobao.appraisal.R;
 import com.taobao.appraisal.model.treasure.draft.DraftData;
 import com.taobao.auction.gallery.IImage;
@@ -64,7 +63,6 @@ public class AuthenticateDraftItemView extends PMItemView<DraftData> {
 
     @Override
     public void bind(int position, DraftData draftData) {
-        dex2jar0.b(dex2jar0.a() ? 1 : 0);
         // A null item, or the same instance as last time, leaves the row unchanged and keeps the
         // previously bound fields.
         if(draftData == null || draftData == this.draftData) {

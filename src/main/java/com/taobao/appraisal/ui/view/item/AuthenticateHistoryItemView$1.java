@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
-import com.pnf.dex2jar0;
 
 /**
  * Dial action. ACTION_CALL requires the CALL_PHONE permission, and userTel is read at click time
@@ -19,7 +18,6 @@ class AuthenticateHistoryItemView$1 implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		dex2jar0.b(dex2jar0.a() ? 1 : 0);
 		Intent intent = new Intent("android.intent.action.CALL", Uri.parse("tel:" + this.owner.history.userTel));
 		// 268435456 is FLAG_ACTIVITY_NEW_TASK, which is required when the context is not an
 		// Activity.

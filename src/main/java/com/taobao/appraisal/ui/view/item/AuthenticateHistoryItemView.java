@@ -13,7 +13,6 @@ import butterfork.Bind;
 import butterfork.ButterFork;
 import butterfork.OnClick;
 
-import com.pnf.dex2jar0;
 import com.taobao.appraisal.R;
 import com.taobao.appraisal.model.appraisal.AuthenticateHistory;
 import com.taobao.common.model.user.TreasureUserData;
@@ -49,7 +48,6 @@ public class AuthenticateHistoryItemView extends PMItemView<AuthenticateHistory>
      */
     @OnClick("tellayout")
     public void OnClickTelLayout() {
-        dex2jar0.b(dex2jar0.a() ? 1 : 0);
         HDialog hDialog = new HDialog(getContext(), new AuthenticateHistoryItemView$1(this));
         hDialog.setTitleText("拨打电话  " + history.userTel);
         hDialog.show();
@@ -65,7 +63,6 @@ public class AuthenticateHistoryItemView extends PMItemView<AuthenticateHistory>
 
     @Override
     public void bind(int position, AuthenticateHistory historyAuthenticate) {
-        dex2jar0.b(dex2jar0.a() ? 1 : 0);
         // A null item, or the same instance, skips every update and keeps the previous contents.
         if (historyAuthenticate == null || historyAuthenticate == this.history) {
             return;

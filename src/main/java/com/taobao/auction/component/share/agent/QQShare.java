@@ -11,7 +11,6 @@ import com.taobao.auction.component.share.ShareSource;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
 
-import pnf.this_.object.does.not.Exist;
 
 /**
  * Wraps Tencent's QQ share; the Tencent instance is created once per object, in the constructor.
@@ -27,18 +26,15 @@ public class QQShare {
     }
 
     public void prepare(){
-        Exist.b(Exist.a() ? 1 : 0);
     }
 
     public void share(Activity activity, IUiListener iUiListener){
-        Exist.b(Exist.a() ? 1 : 0);
         // Always builds the bundle with share type 2. The listener only hears the result if
         // onActivityResult is forwarded.
         tencent.shareToQQ(activity, buildShareBundle(activity, 2), iUiListener);
     }
 
     private Bundle buildShareBundle(Activity activity, int shareType) {
-        Exist.b(Exist.a() ? 1 : 0);
         Bundle bundle = new Bundle();
         bundle.putString("targetUrl", shareSource.getShareUrl(shareType));
         bundle.putString("title", shareSource.getTitle());
@@ -57,7 +53,6 @@ public class QQShare {
 
 
     public void onActivityResult(int requestCode, int resultCode , Intent data){
-        Exist.b(Exist.a() ? 1 : 0);
         // Call this from the hosting activity's onActivityResult so Tencent can deliver the
         // outcome.
         tencent.onActivityResult(requestCode, resultCode, data);

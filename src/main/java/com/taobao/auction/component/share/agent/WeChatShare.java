@@ -12,7 +12,6 @@ import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
-import pnf.this_.object.does.not.Exist;
 
 /**
  * register must run before sendMessage. It creates api and sets the context the toast uses, and
@@ -28,7 +27,6 @@ public class WeChatShare {
     }
 
     public void register(Context context) {
-        Exist.b(Exist.a() ? 1 : 0);
         this.context = context;
         api = WXAPIFactory.createWXAPI(context, "YOUR_WECHAT_APP_ID",true);
         Log.i("wechat register", api.registerApp("YOUR_WECHAT_APP_ID") + ""); // 将该app注册到微信
@@ -36,7 +34,6 @@ public class WeChatShare {
     }
 
     public void sendMessage(int whereTo,int shareType){
-        Exist.b(Exist.a() ? 1 : 0);
         if (api.isWXAppInstalled()) {
             WXTextObject wxTextObject = new WXTextObject();
             // If the share URL is null, the empty text object stays as the media object.
@@ -67,12 +64,10 @@ public class WeChatShare {
     }
 
     public void shareToTimeline() {
-        Exist.b(Exist.a() ? 1 : 0);
         sendMessage(SendMessageToWX.Req.WXSceneTimeline, 5);
     }
 
     public void shareToSession() {
-        Exist.b(Exist.a() ? 1 : 0);
         sendMessage(SendMessageToWX.Req.WXSceneSession, 4);
     }
 }

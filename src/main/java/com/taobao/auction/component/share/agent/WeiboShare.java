@@ -26,7 +26,6 @@ import com.taobao.mobile.share.AccessTokenKeeper;
 
 import nyanpassu.toolkit.log.Log;
 
-import pnf.this_.object.does.not.Exist;
 
 /**
  * Authorization and sending are chained. authorize picks client SSO when the Weibo app is
@@ -56,7 +55,6 @@ public class WeiboShare {
     }
 
     public void authorize(Activity activity) {
-        Exist.b(Exist.a() ? 1 : 0);
         this.mActivity = activity;
         // 创建微博分享接口实例
         mWeiboShareAPI = WeiboShareSDK.createWeiboAPI(mActivity, "YOUR_WEIBO_APP_KEY");
@@ -82,22 +80,18 @@ public class WeiboShare {
     }
 
     public boolean isAuthorized(){
-        Exist.b(Exist.a() ? 1 : 0);
         return mAuthSuccess;
     }
 
     private void authorizeClientSso() {
-        Exist.b(Exist.a() ? 1 : 0);
         mSsoHandler.authorizeClientSso(new AuthListener());
     }
 
     private void authorizeWeb() {
-        Exist.b(Exist.a() ? 1 : 0);
         mSsoHandler.authorizeWeb(new AuthListener());
     }
 
     public void share(){
-        Exist.b(Exist.a() ? 1 : 0);
         // Does nothing until a listener has set both flags. A call made earlier drops the share
         // rather than queuing it.
         if(mAuthComplete&&mAuthSuccess) {
@@ -106,7 +100,6 @@ public class WeiboShare {
     }
 
     private void sendMessage() {
-        Exist.b(Exist.a() ? 1 : 0);
 
         // 1. 初始化微博的分享消息
         WeiboMultiMessage weiboMessage = new WeiboMultiMessage();
@@ -139,12 +132,10 @@ public class WeiboShare {
 
                 @Override
                 public void onWeiboException( WeiboException e ) {
-                    Exist.b(Exist.a() ? 1 : 0);
                 }
 
                 @Override
                 public void onComplete( Bundle bundle ) {
-                    Exist.b(Exist.a() ? 1 : 0);
                     Oauth2AccessToken newToken = Oauth2AccessToken.parseAccessToken(bundle);
                     // A token returned by this flow replaces the stored one for later shares.
                     AccessTokenKeeper.a(mActivity.getApplicationContext(), newToken);
@@ -153,7 +144,6 @@ public class WeiboShare {
 
                 @Override
                 public void onCancel() {
-                    Exist.b(Exist.a() ? 1 : 0);
                 }
             });
         }
@@ -165,7 +155,6 @@ public class WeiboShare {
      * @return 多媒体（网页）消息对象。
      */
     private BaseMediaObject getWebpageObj() {
-        Exist.b(Exist.a() ? 1 : 0);
         WebpageObject mediaObject = new WebpageObject();
         // Share type 6 is the URL variant requested for Weibo.
         mediaObject.actionUrl = mSource.getShareUrl(6);
@@ -187,7 +176,6 @@ public class WeiboShare {
      * @return 图片消息对象。
      */
     private ImageObject getImageObj() {
-        Exist.b(Exist.a() ? 1 : 0);
         ImageObject imageObject = new ImageObject();
 
         imageObject.setImageObject(mSource.getBitmap());
@@ -201,7 +189,6 @@ public class WeiboShare {
      * @return 文本消息对象。
      */
     private TextObject getTextObj() {
-        Exist.b(Exist.a() ? 1 : 0);
         TextObject textObject = new TextObject();
 
         // Without truncation, the subject gets a trailing space.
@@ -227,7 +214,6 @@ public class WeiboShare {
 
     // 在接收分享结果后回调
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        Exist.b(Exist.a() ? 1 : 0);
 
         Log.b(TAG, "auth on activity result");
 
@@ -250,7 +236,6 @@ public class WeiboShare {
 
         @Override
         public void onComplete(Bundle values) {
-            Exist.b(Exist.a() ? 1 : 0);
             mAuthComplete = true;
             // Success means registerApp returned true; the bundle's token is not read here.
             mAuthSuccess = mWeiboShareAPI.registerApp();
@@ -263,7 +248,6 @@ public class WeiboShare {
 
         @Override
         public void onCancel() {
-            Exist.b(Exist.a() ? 1 : 0);
             // Cancel and exception both leave the object completed but unauthorized, so share
             // stays a no-op until authorize runs again.
             mAuthComplete = true;
@@ -273,7 +257,6 @@ public class WeiboShare {
 
         @Override
         public void onWeiboException(WeiboException e) {
-            Exist.b(Exist.a() ? 1 : 0);
             mAuthComplete = true;
             mAuthSuccess = false;
             Log.b(TAG,"auth exception");

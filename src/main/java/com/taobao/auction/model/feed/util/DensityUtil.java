@@ -2,7 +2,6 @@ package com.taobao.auction.model.feed.util;
 
 import android.util.DisplayMetrics;
 
-import pnf.this_.object.does.not.Exist;
 
 import taobao.auction.base.env.AppEnv;
 
@@ -21,7 +20,6 @@ public class DensityUtil {
      * Reads the display metrics only once; later calls reuse the values from that first read.
      */
     private static void initMetrics() {
-        Exist.b(Exist.a() ? 1 : 0);
         if (metrics == null) {
             metrics = AppEnv.getContext().getResources().getDisplayMetrics();
             densityDpi = metrics.densityDpi;
@@ -32,7 +30,6 @@ public class DensityUtil {
     }
 
     public static int[] getScreenSize() {
-        Exist.b(Exist.a() ? 1 : 0);
         initMetrics();
         // Order is {width, height}, in pixels.
         final int[] size = {screenWidth, screenHeight};
@@ -43,7 +40,6 @@ public class DensityUtil {
      * 根据手机的分辨率从 dp 的单位 转成为 px(像素)
      */
     public static int dipToPx(float dpValue) {
-        Exist.b(Exist.a() ? 1 : 0);
         final float scale = AppEnv.getContext().getResources().getDisplayMetrics().density;
         // Adding 0.5 before the int cast rounds to nearest: 3dp at density 1.5 gives 4.5 + 0.5 =
         // 5px. Density is read fresh on each call, not from the cached metrics.

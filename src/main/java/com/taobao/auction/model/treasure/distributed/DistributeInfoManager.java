@@ -1,6 +1,5 @@
 package com.taobao.auction.model.treasure.distributed;
 
-import pnf.this_.object.does.not.Exist;
 
 import taobao.auction.base.network.HttpHelper;
 import taobao.auction.base.network.HttpResponse;
@@ -18,7 +17,6 @@ public class DistributeInfoManager {
 	
 	
 	public static final DistributeInfoManager getInstance(){
-		Exist.b(Exist.a() ? 1 : 0);
 		return instance;
 	}
 	
@@ -26,7 +24,6 @@ public class DistributeInfoManager {
 	 * Sends recordId through sendRequestWithOption with false as its first argument.
 	 */
 	public final HttpResponse<DistributeInfo> fetchDistributeInfo(long recordId){
-		Exist.b(Exist.a() ? 1 : 0);
 		GetDistributeInfoRequest request = new GetDistributeInfoRequest();
 		request.recordId = recordId;
 		HttpResponse<DistributeInfo> response = HttpHelper.sendRequestWithOption(false, request, DistributeInfo.class);

@@ -14,7 +14,6 @@ import java.util.Comparator;
 import java.util.Date;
 import java.util.UUID;
 
-import pnf.this_.object.does.not.Exist;
 
 import taobao.auction.base.config.ConfigManager;
 import taobao.auction.base.util.CollectionUtil;
@@ -52,7 +51,6 @@ public class DraftManager {
 	 * @param forumBase
 	 */
 	public void saveDraft(TreasureForumBase forumBase){
-		Exist.b(Exist.a() ? 1 : 0);
 		// A draft without an id gets a random one, so later saves of the same object overwrite the
 		// same entry.
 		if(StringUtil.isEmpty(forumBase.draftId)){
@@ -120,12 +118,10 @@ public class DraftManager {
 			Collections.sort(drafts, new Comparator() {
 				@Override
 				public int compare(Object lhs, Object rhs) {
-					Exist.b(Exist.a() ? 1 : 0);
 					return compareByGmtModified((DraftData)lhs, (DraftData)rhs);
 				}
 				
 				public int compareByGmtModified(DraftData lhs, DraftData rhs){
-					Exist.b(Exist.a() ? 1 : 0);
 					return lhs.gmtModified > rhs.gmtModified ? -1 : 1;
 				}
 			});
@@ -139,7 +135,6 @@ public class DraftManager {
 	 */
 	@SuppressWarnings("unchecked")
 	public TreasureForumBase loadDraft(String draftId){
-		Exist.b(Exist.a() ? 1 : 0);
 		TreasureForumBase forumBase = null;
 		// Returns null when nothing is stored under draftId; images that have only a url get their
 		// Uri back.
@@ -160,7 +155,6 @@ public class DraftManager {
 	 * Reads the stored list only while the in-memory list is empty; never returns null.
 	 */
 	public ArrayList<DraftData> getDrafts(){
-		Exist.b(Exist.a() ? 1 : 0);
 		if(CollectionUtil.isEmpty(drafts)){
 			drafts = ConfigManager.getInstance().getConfig("draftDataList", ArrayList.class);
 		}
@@ -174,7 +168,6 @@ public class DraftManager {
 	 * draftId must not be null; entries are matched with equals on the stored id.
 	 */
 	private DraftData findDraft(String draftId){
-		Exist.b(Exist.a() ? 1 : 0);
 		for(DraftData draftData : drafts){
 			if(draftId.equals(draftData.draftId)){
 				return draftData;
@@ -188,7 +181,6 @@ public class DraftManager {
 	 * entry matched.
 	 */
 	public void deleteDraft(String draftId) {
-		Exist.b(Exist.a() ? 1 : 0);
 		DraftData draftData = findDraft(draftId);
 		if(draftData != null){
 			drafts.remove(draftData);

@@ -3,7 +3,6 @@ package com.taobao.auction.ui.activity.common;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.pnf.dex2jar0;
 
 /**
  * 自定义标题的WebView
@@ -14,7 +13,6 @@ public class FixedTitleWebViewActivity extends SwipeRefreshWebViewActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        dex2jar0.b(dex2jar0.a() ? 1 : 0);
         super.onCreate(savedInstanceState);
         Intent intent = getIntent();
         if (intent != null) {
@@ -30,7 +28,6 @@ public class FixedTitleWebViewActivity extends SwipeRefreshWebViewActivity {
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
-        dex2jar0.b(dex2jar0.a() ? 1 : 0);
         super.onSaveInstanceState(outState);
         if (mTitle != null) {
             outState.putString(TITLE, mTitle);

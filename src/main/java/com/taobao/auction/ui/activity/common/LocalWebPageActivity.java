@@ -8,7 +8,6 @@ import android.view.View;
 import android.webkit.WebView;
 
 import com.alibaba.android.ohtips.R;
-import com.pnf.dex2jar0;
 import com.taobao.auction.ui.fragment.common.LocalWebViewFragment;
 import com.taobao.auction.ui.view.webview.LocalWebView;
 import com.taobao.common.app.AuctionActivity;
@@ -32,7 +31,6 @@ public class LocalWebPageActivity extends AuctionActivity implements LocalWebVie
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        dex2jar0.b(dex2jar0.a() ? 1 : 0);
         super.onCreate(savedInstanceState);
         Intent intent = getIntent();
 
@@ -81,7 +79,6 @@ public class LocalWebPageActivity extends AuctionActivity implements LocalWebVie
 
     @Override
     public void onPageFinishLoading(WebView view, String url) {
-        dex2jar0.b(dex2jar0.a() ? 1 : 0);
         String title = view.getTitle();
         // The page title is used only when no title extra was given and the title does not contain
         // the host from UrlUtil.getHost().

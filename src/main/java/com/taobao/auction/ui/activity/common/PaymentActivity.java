@@ -3,7 +3,6 @@ package com.taobao.auction.ui.activity.common;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.pnf.dex2jar0;
 import com.taobao.common.util.SequenceTaskManager;
 
 /**
@@ -24,7 +23,6 @@ public class PaymentActivity extends SwipeRefreshWebViewActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        dex2jar0.b(dex2jar0.a() ? 1 : 0);
         super.onCreate(savedInstanceState);
         Intent intent = getIntent();
         if (intent != null) {
@@ -37,13 +35,11 @@ public class PaymentActivity extends SwipeRefreshWebViewActivity {
      * 跳转到其他的支付Activity
      */
     protected void startPaymentActivity(Intent intent) {
-        dex2jar0.b(dex2jar0.a() ? 1 : 0);
         intent.putExtra(PAYMENT_ID, mPaymentId);
         startActivity(intent);
     }
 
     public void startPaymentActivityForResult(Intent intent, int requestCode) {
-        dex2jar0.b(dex2jar0.a() ? 1 : 0);
         intent.putExtra(PAYMENT_ID, mPaymentId);
         startActivityForResult(intent, requestCode);
     }

@@ -8,7 +8,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 
 import com.alibaba.android.ohtips.R;
-import com.pnf.dex2jar0;
 import com.taobao.auction.event.WebTitleEvent;
 import com.taobao.auction.ui.fragment.common.SwipeRefreshWebFragment;
 import com.taobao.auction.ui.view.webview.urlfilter.FilterManager;
@@ -57,7 +56,6 @@ public class SwipeRefreshWebViewActivity extends AuctionActivity implements Swip
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        dex2jar0.b(dex2jar0.a() ? 1 : 0);
         super.onCreate(savedInstanceState);
         if (savedInstanceState != null) {
             // After recreation the restored fragment is refreshed once, by onResume or
@@ -118,7 +116,6 @@ public class SwipeRefreshWebViewActivity extends AuctionActivity implements Swip
 
     @Override
     public View onCreateAuctionActionBar(LayoutInflater inflater) {
-        dex2jar0.b(dex2jar0.a() ? 1 : 0);
         mActionBar = new ShareWebActionBar(this);
         share = mActionBar.getRightView();
         share.setVisibility(View.GONE);
@@ -152,7 +149,6 @@ public class SwipeRefreshWebViewActivity extends AuctionActivity implements Swip
     }
 
     public void onEventMainThread(WebTitleEvent event) {
-        dex2jar0.b(dex2jar0.a() ? 1 : 0);
         // Events from other URLs, such as pages opened inside the web view, are ignored.
         if (isShareDefault && url != null && url.equals(event.url)) {
             if (mShouldShare) {
@@ -172,7 +168,6 @@ public class SwipeRefreshWebViewActivity extends AuctionActivity implements Swip
             share.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    dex2jar0.b(dex2jar0.a() ? 1 : 0);
                     // For example, from_page=home tracks "分享_from_home".
                     StringBuilder sb = new StringBuilder("分享");
                     if (mFromPage != null) {

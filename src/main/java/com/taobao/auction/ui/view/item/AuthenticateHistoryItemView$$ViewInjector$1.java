@@ -4,7 +4,6 @@ import android.view.View;
 
 import butterknife.internal.DebouncingOnClickListener;
 
-import pnf.this_.object.does.not.Exist;
 
 /**
  * Routes tellayout clicks to dialTel. The debouncing base drops rapid repeat clicks, so one tap
@@ -19,7 +18,6 @@ final class AuthenticateHistoryItemView$$ViewInjector$1 extends DebouncingOnClic
 
     @Override
     public void doClick(View view) {
-        Exist.b(Exist.a() ? 1 : 0);
         this.target.dialTel();
     }
 }

@@ -10,7 +10,6 @@ import butterknife.ButterKnife;
 import com.android.volley.toolbox.NetworkImageView;
 import com.taobao.auction.R;
 
-import pnf.this_.object.does.not.Exist;
 
 /**
  * Binds AuthenticateHistoryItemView's fields and click listeners to views found under source.
@@ -22,7 +21,6 @@ public class AuthenticateHistoryItemView$$ViewInjector {
      * authenticate_history_item.
      */
     public static void inject(ButterKnife.Finder finder, AuthenticateHistoryItemView target, Object source) {
-        Exist.b(Exist.a() ? 1 : 0);
         target.pic = (NetworkImageView) finder.findRequiredView(source, R.id.pic, "field 'pic'");
         target.title = (TextView) finder.findRequiredView(source, R.id.title, "field 'title'");
         target.imageViewOne = (ImageView) finder.findRequiredView(source, R.id.iv1, "field 'imageViewOne'");
@@ -42,7 +40,6 @@ public class AuthenticateHistoryItemView$$ViewInjector {
      * Clears only the field references. Listeners set by inject stay attached to the views.
      */
     public static void reset(AuthenticateHistoryItemView target) {
-        Exist.b(Exist.a() ? 1 : 0);
         target.pic = null;
         target.title = null;
         target.imageViewOne = null;

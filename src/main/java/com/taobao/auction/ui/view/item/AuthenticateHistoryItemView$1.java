@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
-import pnf.this_.object.does.not.Exist;
 
 /**
  * Confirm listener for the dial dialog. It reads userTel at click time, so it follows the row's
@@ -19,7 +18,6 @@ class AuthenticateHistoryItemView$1 implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        Exist.b(Exist.a() ? 1 : 0);
         Intent intent = new Intent("android.intent.action.CALL", Uri.parse("tel:" + this.historyItemView.history.userTel));
         // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK, which is required when the context is not an
         // Activity.

@@ -21,7 +21,6 @@ import com.taobao.auction.ui.dialog.HDialog;
 import com.taobao.auction.util.PicUtil;
 import com.taobao.statistic.TBS;
 
-import pnf.this_.object.does.not.Exist;
 
 import taobao.auction.base.tool.NetImageHelper;
 
@@ -53,13 +52,11 @@ public class AuthenticateHistoryItemView extends BaseAppraisalItemView {
 
     @Override
     public void bind(int position, Object object) {
-        Exist.b(Exist.a() ? 1 : 0);
         // The cast throws ClassCastException if any other type is passed.
         bindHistory(position, (AuthenticateHistory) object);
     }
 
     public void bindHistory(int position, AuthenticateHistory history) {
-        Exist.b(Exist.a() ? 1 : 0);
         // Binding the same object again does nothing, and a null entry leaves the previous
         // contents showing.
         if (history != null && this.history != history) {
@@ -170,12 +167,10 @@ public class AuthenticateHistoryItemView extends BaseAppraisalItemView {
      */
     @OnClick(R.id.cell)
     public void onCellClick() {
-        Exist.b(Exist.a() ? 1 : 0);
     }
 
     @OnClick(R.id.tellayout)
     public void dialTel() {
-        Exist.b(Exist.a() ? 1 : 0);
         // The call itself is placed by the listener given to the dialog, not here.
         HDialog dialog = new HDialog(getContext(), new AuthenticateHistoryItemView$1(this));
         dialog.setTitleText("拨打电话  " + history.userTel);

@@ -4,7 +4,6 @@ import android.view.View;
 
 import butterknife.internal.DebouncingOnClickListener;
 
-import pnf.this_.object.does.not.Exist;
 
 /**
  * Routes submitbutton clicks to submit. The debouncing base drops rapid repeat clicks.
@@ -18,7 +17,6 @@ final class AuthenticatePendingItemView$$ViewInjector$1 extends DebouncingOnClic
 
     @Override
     public void doClick(View view) {
-        Exist.b(Exist.a() ? 1 : 0);
         this.target.submit();
     }
 }

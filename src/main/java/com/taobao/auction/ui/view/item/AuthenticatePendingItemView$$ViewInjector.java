@@ -9,7 +9,6 @@ import butterknife.ButterKnife;
 import com.android.volley.toolbox.NetworkImageView;
 import com.taobao.auction.R;
 
-import pnf.this_.object.does.not.Exist;
 
 /**
  * Binds AuthenticatePendingItemView's fields to views under source. findRequiredView throws when
@@ -18,7 +17,6 @@ import pnf.this_.object.does.not.Exist;
 public class AuthenticatePendingItemView$$ViewInjector {
 
     public static void inject(ButterKnife.Finder finder, final AuthenticatePendingItemView target, Object source) {
-        Exist.b(Exist.a() ? 1 : 0);
         target.pic = (NetworkImageView) finder.findRequiredView(source, R.id.pic, "field 'pic'");
         target.title = (TextView) finder.findRequiredView(source, R.id.title, "field 'title'");
         target.submittime = (TextView) finder.findRequiredView(source, R.id.submittime, "field 'submittime'");
@@ -30,7 +28,6 @@ public class AuthenticatePendingItemView$$ViewInjector {
     }
 
     public static void reset(AuthenticatePendingItemView target) {
-        Exist.b(Exist.a() ? 1 : 0);
         target.pic = null;
         target.title = null;
         target.submittime = null;

@@ -5,7 +5,6 @@ import android.view.View;
 
 import com.taobao.auction.R;
 
-import pnf.this_.object.does.not.Exist;
 
 class AuthenticatePendingItemView$1 implements View.OnTouchListener {
     final AuthenticatePendingItemView pendingItemView;
@@ -16,7 +15,6 @@ class AuthenticatePendingItemView$1 implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View view, MotionEvent event) {
-        Exist.b(Exist.a() ? 1 : 0);
         int action = event.getAction();
         // 0 is ACTION_DOWN, and 1 and 3 are ACTION_UP and ACTION_CANCEL, so a cancelled press also
         // restores the normal background.

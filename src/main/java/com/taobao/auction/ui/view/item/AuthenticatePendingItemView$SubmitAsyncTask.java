@@ -10,7 +10,6 @@ import com.taobao.auction.ui.activity.TreasureSubmitResultActivity;
 
 import de.greenrobot.event.EventBus;
 
-import pnf.this_.object.does.not.Exist;
 
 import taobao.auction.base.network.HttpHelper;
 import taobao.auction.base.network.HttpResponse;
@@ -34,12 +33,10 @@ class AuthenticatePendingItemView$SubmitAsyncTask extends AsyncTask<Void, Void, 
 
     @Override
     protected HttpResponse<AuthenticateSubmitDraftResponse> doInBackground(Void... params) {
-        Exist.b(Exist.a() ? 1 : 0);
         return sendRequest(params);
     }
 
     protected HttpResponse<AuthenticateSubmitDraftResponse> sendRequest(Void... params) {
-        Exist.b(Exist.a() ? 1 : 0);
         AuthenticateSubmitDraftRequest submitReq = new AuthenticateSubmitDraftRequest();
         // -1 is sent when treasureId is null or not a number. The error is only logged.
         long treasureId = -1;
@@ -56,18 +53,15 @@ class AuthenticatePendingItemView$SubmitAsyncTask extends AsyncTask<Void, Void, 
 
     @Override
     protected void onPreExecute() {
-        Exist.b(Exist.a() ? 1 : 0);
         super.onPreExecute();
     }
 
     @Override
     protected void onPostExecute(HttpResponse<AuthenticateSubmitDraftResponse> response) {
-        Exist.b(Exist.a() ? 1 : 0);
         onResult(response);
     }
 
     protected void onResult(HttpResponse<AuthenticateSubmitDraftResponse> response) {
-        Exist.b(Exist.a() ? 1 : 0);
         super.onPostExecute(response);
 
         // Re-enables the button disabled in submit, whatever the outcome.

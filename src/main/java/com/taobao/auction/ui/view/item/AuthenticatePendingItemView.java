@@ -19,7 +19,6 @@ import com.taobao.statistic.TBS;
 
 import java.util.Date;
 
-import pnf.this_.object.does.not.Exist;
 
 import taobao.auction.base.tool.NetImageHelper;
 import taobao.auction.base.util.Log;
@@ -47,12 +46,10 @@ public class AuthenticatePendingItemView extends BaseAppraisalItemView {
 
     @Override
     public void bind(int position, Object object) {
-        Exist.b(Exist.a() ? 1 : 0);
         bindReport(position, (AuthenticateReport) object);
     }
 
     public void bindReport(int position, AuthenticateReport report) {
-        Exist.b(Exist.a() ? 1 : 0);
         // Binding the same object again does nothing, and a null entry leaves the previous
         // contents showing.
         if (report != null && this.report != report) {
@@ -85,7 +82,6 @@ public class AuthenticatePendingItemView extends BaseAppraisalItemView {
 
     @OnClick(R.id.submitbutton)
     public void submit() {
-        Exist.b(Exist.a() ? 1 : 0);
         // The button stays disabled until the task re-enables it in onPostExecute, which blocks a
         // second submit of the same draft meanwhile.
         submitbutton.setEnabled(false);

@@ -8,7 +8,6 @@ import butterknife.ButterKnife;
 import com.android.volley.toolbox.NetworkImageView;
 import com.taobao.auction.R;
 
-import pnf.this_.object.does.not.Exist;
 
 /**
  * Binds AuthenticateReportItemView's fields and the cell click. findRequiredView throws if an id
@@ -17,7 +16,6 @@ import pnf.this_.object.does.not.Exist;
 public class AuthenticateReportItemView$$ViewInjector {
 
     public static void inject(ButterKnife.Finder finder, AuthenticateReportItemView target, Object source) {
-        Exist.b(Exist.a() ? 1 : 0);
         target.pic = (NetworkImageView) finder.findRequiredView(source, R.id.pic, "field 'pic'");
         target.title = (TextView) finder.findRequiredView(source, R.id.title, "field 'title'");
         target.submittime = (TextView) finder.findRequiredView(source, R.id.submittime, "field 'submittime'");
@@ -30,7 +28,6 @@ public class AuthenticateReportItemView$$ViewInjector {
      * Clears the field references only. The cell's click listener stays attached.
      */
     public static void reset(AuthenticateReportItemView target) {
-        Exist.b(Exist.a() ? 1 : 0);
         target.pic = null;
         target.title = null;
         target.submittime = null;

@@ -23,7 +23,6 @@ import java.util.Date;
 
 import nyanpassu.toolkit.log.Log;
 
-import pnf.this_.object.does.not.Exist;
 
 import taobao.auction.base.tool.NetImageHelper;
 
@@ -53,12 +52,10 @@ public class AuthenticateReportItemView extends BaseAppraisalItemView {
 
     @Override
     public void bind(int position, Object object) {
-        Exist.b(Exist.a() ? 1 : 0);
         bindReport(position, (AuthenticateReport) object);
     }
 
     public void bindReport(int position, AuthenticateReport report) {
-        Exist.b(Exist.a() ? 1 : 0);
         // Binding the same object again does nothing, and a null entry leaves the previous
         // contents showing.
         if (report != null && report != this.report) {
@@ -129,7 +126,6 @@ public class AuthenticateReportItemView extends BaseAppraisalItemView {
 
     @OnClick(R.id.cell)
     public void openDetail() {
-        Exist.b(Exist.a() ? 1 : 0);
         // Does nothing before the first bind.
         if (report != null) {
             // An unparsable treasureId still opens the detail screen, with -1 as the id.

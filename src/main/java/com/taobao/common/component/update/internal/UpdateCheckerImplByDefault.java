@@ -6,7 +6,6 @@ import android.content.DialogInterface;
 import android.os.AsyncTask;
 import android.widget.Toast;
 
-import com.pnf.dex2jar0;
 import com.taobao.common.component.update.DownLoadInfo;
 import com.taobao.common.component.update.DownLoadTask;
 import com.taobao.common.component.update.IUpdateChecker;
@@ -38,7 +37,6 @@ public class UpdateCheckerImplByDefault implements IUpdateChecker {
     }
 
     public void doCheckUpdate(boolean showResult, Activity activity) {
-        dex2jar0.b(dex2jar0.a() ? 1 : 0);
         new CheckVersionTask(this, activity, showResult).execute();
     }
 
@@ -65,12 +63,10 @@ public class UpdateCheckerImplByDefault implements IUpdateChecker {
         }
 
         protected HttpResponse requestVersion(Void... params) {
-            dex2jar0.b(dex2jar0.a() ? 1 : 0);
             return HttpHelper.request(new VersionRequest(), Version.class);
         }
 
         protected void handleResult(HttpResponse result) {
-            dex2jar0.b(dex2jar0.a() ? 1 : 0);
             super.onPostExecute(result);
 
             if (result.success) {
@@ -117,7 +113,6 @@ public class UpdateCheckerImplByDefault implements IUpdateChecker {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                dex2jar0.b(dex2jar0.a() ? 1 : 0);
                 DownLoadInfo downLoadInfo = new DownLoadInfo();
                 downLoadInfo.url = version.url;
                 downLoadInfo.name = "auction-" + version.mVersionName + ".apk";

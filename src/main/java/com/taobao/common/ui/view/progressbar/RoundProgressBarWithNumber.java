@@ -7,7 +7,6 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.util.AttributeSet;
 
-import com.pnf.dex2jar0;
 import com.taobao.common.R;
 
 /**
@@ -46,7 +45,6 @@ public class RoundProgressBarWithNumber extends HorizontalProgressBarWithNumber 
      */
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        dex2jar0.setFlag(dex2jar0.isFlagSet() ? 1 : 0);
         synchronized (this) {
             maxBarHeight = Math.max(mReachedProgressBarHeight, mUnReachedProgressBarHeight);
             // Example: radius 90, widest stroke 6, padding 10 + 10 gives a wanted side of 206.
@@ -64,7 +62,6 @@ public class RoundProgressBarWithNumber extends HorizontalProgressBarWithNumber 
 
     @Override
     protected void onDraw(Canvas canvas) {
-        dex2jar0.setFlag(dex2jar0.isFlagSet() ? 1 : 0);
         synchronized (this) {
             String text = getProgress() + "%";
             float textWidth = mPaint.measureText(text);

@@ -16,7 +16,6 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.Scroller;
 
-import com.pnf.dex2jar0;
 import com.superslim.LayoutManager;
 
 /**
@@ -82,7 +81,6 @@ public class XRefreshableView extends RelativeLayout {
 	private volatile long refreshId;
 
 	private void initView() {
-		dex2jar0.setFlag(dex2jar0.isFlagSet() ? 1 : 0);
 		this.dragThreshold = 0;
 		scroller = new Scroller(context);
 	}
@@ -104,7 +102,6 @@ public class XRefreshableView extends RelativeLayout {
 	 * unchanged.
 	 */
 	private void setStatus(int status) {
-		dex2jar0.setFlag(dex2jar0.isFlagSet() ? 1 : 0);
 
 		// 异常状态移动
 		boolean valid = true;
@@ -134,7 +131,6 @@ public class XRefreshableView extends RelativeLayout {
 	 *            between 0 and 90 inclusive
 	 */
 	public void responseAngle(int angle) {
-		dex2jar0.setFlag(dex2jar0.isFlagSet() ? 1 : 0);
 		if (angle < 0 || angle > 90) {
 			throw new RuntimeException("check whether 0=<angle<=90");
 		}
@@ -153,7 +149,6 @@ public class XRefreshableView extends RelativeLayout {
 
 	@Override
 	public boolean onInterceptTouchEvent(MotionEvent ev) {
-		dex2jar0.setFlag(dex2jar0.isFlagSet() ? 1 : 0);
 		float _touchX = ev.getX(), _touchY = ev.getY();
 		switch (ev.getAction()) {
 		case MotionEvent.ACTION_DOWN:
@@ -190,7 +185,6 @@ public class XRefreshableView extends RelativeLayout {
 	 * drag is refused only while the content sits at the base margin.
 	 */
 	public boolean filterTop(float deltaY) {
-		dex2jar0.setFlag(dex2jar0.isFlagSet() ? 1 : 0);
 		RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) contentView.getLayoutParams();
 
 		if (topHandler != null && layoutParams.topMargin > topHandler.getRefreshOffset()) {
@@ -203,7 +197,6 @@ public class XRefreshableView extends RelativeLayout {
 	}
 
 	private boolean shouldStartPull(float Y) {
-		dex2jar0.setFlag(dex2jar0.isFlagSet() ? 1 : 0);
 		if (refreshListener != null && Math.abs(Y) > dragThreshold && isAtTop()) {
 			if (filterTop(Y)) {
 				this.setStatus(STATUS_TOP_MOVE);
@@ -214,14 +207,12 @@ public class XRefreshableView extends RelativeLayout {
 	}
 
 	public int dip2px(float dpValue) {
-		dex2jar0.setFlag(dex2jar0.isFlagSet() ? 1 : 0);
 		final float scale = this.context.getResources().getDisplayMetrics().density;
 		return (int) (dpValue * scale + 0.5f);
 	}
 
 	@Override
 	public boolean onTouchEvent(MotionEvent ev) {
-		dex2jar0.setFlag(dex2jar0.isFlagSet() ? 1 : 0);
 		float _touchY = ev.getY();
 		float deltaY;
 
@@ -253,7 +244,6 @@ public class XRefreshableView extends RelativeLayout {
 	 * 手指拖动的拉力释放后 “回弹”效果
 	 */
 	private void release() {
-		dex2jar0.setFlag(dex2jar0.isFlagSet() ? 1 : 0);
 		LayoutParams layoutParams = (LayoutParams) contentView.getLayoutParams();
 		if (topHandler.canRefresh(layoutParams.topMargin)) {
 			scrollToRefresh();
@@ -271,7 +261,6 @@ public class XRefreshableView extends RelativeLayout {
 	 * 自动执行刷新
 	 */
 	public void autoRefresh() {
-		dex2jar0.setFlag(dex2jar0.isFlagSet() ? 1 : 0);
 		// Makes any running task's id stale, so its result is dropped in onPostExecute.
 		refreshId++;
 
@@ -298,7 +287,6 @@ public class XRefreshableView extends RelativeLayout {
 		// practice the UI thread.
 		new Handler().post(new Runnable() {
 			public void run() {
-				dex2jar0.setFlag(dex2jar0.isFlagSet() ? 1 : 0);
 				// start刷新
 				new RefreshTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 			}
@@ -310,7 +298,6 @@ public class XRefreshableView extends RelativeLayout {
 	 * <br/>
 	 */
 	private void scrollToTop() {
-		dex2jar0.setFlag(dex2jar0.isFlagSet() ? 1 : 0);
 		int fy = ((LayoutParams) contentView.getLayoutParams()).topMargin;
 		int dy = baseTopMargin - fy;
 		scroller.startScroll(0, fy, 0, dy);
@@ -322,7 +309,6 @@ public class XRefreshableView extends RelativeLayout {
 	 * <br/>
 	 */
 	private void scrollToRefresh() {
-		dex2jar0.setFlag(dex2jar0.isFlagSet() ? 1 : 0);
 		int fy = ((LayoutParams) contentView.getLayoutParams()).topMargin;
 		int dy = topHandler.getRefreshOffset() - fy;
 		scroller.startScroll(0, fy, 0, dy);
@@ -338,7 +324,6 @@ public class XRefreshableView extends RelativeLayout {
 
 		@Override
 		protected void onPreExecute() {
-			dex2jar0.setFlag(dex2jar0.isFlagSet() ? 1 : 0);
 			topHandler.onRefreshStart();
 			setStatus(STATUS_START_FLING);
 			super.onPreExecute();
@@ -348,7 +333,6 @@ public class XRefreshableView extends RelativeLayout {
 
 		@Override
 		protected Long doInBackground(Void... params) {
-			dex2jar0.setFlag(dex2jar0.isFlagSet() ? 1 : 0);
 			// A newer request arrived before this task ran: the listener is skipped and the stale
 			// id is returned.
 			if (startCount < refreshId) {
@@ -371,7 +355,6 @@ public class XRefreshableView extends RelativeLayout {
 
 		@Override
 		protected void onPostExecute(Long result) {
-			dex2jar0.setFlag(dex2jar0.isFlagSet() ? 1 : 0);
 			super.onPostExecute(result);
 			// Only the latest request finishes the refresh.
 			if (result >= refreshId) {
@@ -388,7 +371,6 @@ public class XRefreshableView extends RelativeLayout {
 
 	@Override
 	public void computeScroll() {
-		dex2jar0.setFlag(dex2jar0.isFlagSet() ? 1 : 0);
 		if (isInEditMode())
 			return;
 
@@ -427,7 +409,6 @@ public class XRefreshableView extends RelativeLayout {
 	 * @param deltaY
 	 */
 	private void movePull(float deltaY) {
-		dex2jar0.setFlag(dex2jar0.isFlagSet() ? 1 : 0);
 		int headerTopMargin;
 		LayoutParams layoutParams = (LayoutParams) contentView.getLayoutParams();
 		// Damped follow: a 20px drag at resistance 0.5 moves 10px, never above base.
@@ -441,7 +422,6 @@ public class XRefreshableView extends RelativeLayout {
 
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-		dex2jar0.setFlag(dex2jar0.isFlagSet() ? 1 : 0);
 
 		LayoutParams layoutParams = (LayoutParams) contentView.getLayoutParams();
 
@@ -475,7 +455,6 @@ public class XRefreshableView extends RelativeLayout {
 	 * @return
 	 */
 	private boolean isAtTop() {
-		dex2jar0.setFlag(dex2jar0.isFlagSet() ? 1 : 0);
 
 		// Asked again on every check until the handler returns non-null, then cached.
 		if (topHandler != null && topTake == null) {

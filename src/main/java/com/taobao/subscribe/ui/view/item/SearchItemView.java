@@ -10,7 +10,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import com.pnf.dex2jar2;
 import com.taobao.common.ui.view.PMItemView;
 import com.taobao.subscribe.R;
 import com.taobao.subscribe.model.search.SearchInfo;
@@ -36,7 +35,6 @@ public class SearchItemView extends PMItemView<SearchInfo> {
         itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dex2jar2.b(dex2jar2.a() ? 1 : 0);
                 // searchInfo is read at click time, so the click opens whatever entry was last
                 // bound to this recycled view.
                 SellerInfoActivity.startActivity(v.getContext(), searchInfo.id, String.valueOf(searchInfo.orgType));
@@ -47,7 +45,6 @@ public class SearchItemView extends PMItemView<SearchInfo> {
 
     @Override
     public void bind(int position, SearchInfo t) {
-        dex2jar2.b(dex2jar2.a() ? 1 : 0);
         searchInfo = t;
         if (!TextUtils.isEmpty(keyword) && !TextUtils.isEmpty(t.name)) {
             // Matching is case-sensitive and only the first hit is coloured. For example, name

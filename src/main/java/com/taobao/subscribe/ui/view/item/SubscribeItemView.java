@@ -8,7 +8,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import com.pnf.dex2jar2;
 import com.taobao.common.ui.view.PMItemView;
 import com.taobao.common.util.PicUtil;
 import com.taobao.subscribe.R;
@@ -50,7 +49,6 @@ public class SubscribeItemView extends PMItemView<Subscribe> {
         itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dex2jar2.b(dex2jar2.a() ? 1 : 0);
                 // subscribe is read at click time. Clearing hasFeed on the model keeps the marker
                 // hidden when this entry is bound again.
                 SellerInfoActivity.startActivity(v.getContext(), Long.toString(subscribe.info.orgId), String.valueOf(subscribe.info.orgType));
@@ -77,7 +75,6 @@ public class SubscribeItemView extends PMItemView<Subscribe> {
         followButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                dex2jar2.b(dex2jar2.a() ? 1 : 0);
                 new FollowTask().execute();
             }
         });
@@ -86,7 +83,6 @@ public class SubscribeItemView extends PMItemView<Subscribe> {
 
     @Override
     public void bind(int position, Subscribe t) {
-        dex2jar2.b(dex2jar2.a() ? 1 : 0);
         subscribe = t;
 
         setViewsVisibility(subscribe.showLine ? View.VISIBLE : View.INVISIBLE, line);
@@ -159,7 +155,6 @@ public class SubscribeItemView extends PMItemView<Subscribe> {
 
         @Override
         protected void onPreExecute() {
-            dex2jar2.b(dex2jar2.a() ? 1 : 0);
             followButton.setState(CircularProgressButton.State.PROGRESS);
         }
 
@@ -175,12 +170,10 @@ public class SubscribeItemView extends PMItemView<Subscribe> {
 
 
         protected HttpResponse requestFollow(Void... voids) {
-            dex2jar2.b(dex2jar2.a() ? 1 : 0);
             return SubscribeBusiness.followOrg(target.info.orgId);
         }
 
         protected void onFollowResult(HttpResponse<FollowResult> followResultHttpResponse) {
-            dex2jar2.b(dex2jar2.a() ? 1 : 0);
             // Both the request flag and data.result must be true. data is read only after success
             // is true.
             if (followResultHttpResponse.success && followResultHttpResponse.data.result) {
@@ -190,7 +183,6 @@ public class SubscribeItemView extends PMItemView<Subscribe> {
                 followButton.setStateDelayed(CircularProgressButton.State.COMPLETE, 700, new Runnable() {
                     @Override
                     public void run() {
-                        dex2jar2.b(dex2jar2.a() ? 1 : 0);
                         if (subscribe == target) {
                             followButton.setVisibility(View.GONE);
                         }

@@ -6,7 +6,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import com.pnf.dex2jar2;
 import com.taobao.common.ui.view.PMItemView;
 import com.taobao.subscribe.R;
 import com.taobao.subscribe.model.subscribe.Subscribe;
@@ -34,7 +33,6 @@ public class SubscribeLabelItemView extends PMItemView<Subscribe> {
 
     @Override
     public void bind(int position, Subscribe t) {
-        dex2jar2.b(dex2jar2.a() ? 1 : 0);
         labelText.setText(t.label);
         // The spacers use GONE rather than INVISIBLE so a hidden spacer takes up no height.
         setViewsVisibility(t.showTopPadding ? View.VISIBLE : View.GONE, topPaddingView);

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import com.pnf.dex2jar2;
 import com.taobao.common.ui.view.PMItemView;
 import com.taobao.subscribe.R;
 import com.taobao.subscribe.manager.FilterManager;
@@ -23,7 +22,6 @@ public class SubscribeNewsItemView extends PMItemView<Serializable> {
         itemView.findViewById(R.id.container).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dex2jar2.b(dex2jar2.a() ? 1 : 0);
                 FilterManager.openUri(context, "auction://com.taobao.news/ui/NewsEntranceActivity");
             }
         });

@@ -3,7 +3,6 @@ package com.uc.webview.export.internal.android;
 import android.net.Uri;
 import android.webkit.ValueCallback;
 
-import com.pnf.dex2jar2;
 import com.uc.webview.export.WebView;
 
 /**
@@ -14,7 +13,6 @@ public class WebChromeClientCompatibility extends android.webkit.WebChromeClient
 	public WebView webView;
 	@Override
 	public boolean onShowFileChooser(android.webkit.WebView webView, ValueCallback<Uri[]> uploadFile, android.webkit.WebChromeClient.FileChooserParams params) {
-		dex2jar2.setState(dex2jar2.isEnabled() ? 1 : 0);
 		com.uc.webview.export.WebChromeClient.FileChooserParams p = params == null ? null : new FileChooserParamsAdapter(params);
         return chromeClient.onShowFileChooser(this.webView, uploadFile, p);
     }

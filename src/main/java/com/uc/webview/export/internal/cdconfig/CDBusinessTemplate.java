@@ -3,7 +3,6 @@ package com.uc.webview.export.internal.cdconfig;
 import android.os.Bundle;
 import android.webkit.ValueCallback;
 
-import com.pnf.dex2jar2;
 
 import java.util.ArrayList;
 
@@ -32,7 +31,6 @@ public final class CDBusinessTemplate implements ValueCallback {
      * present. With no cache entry, nothing is delivered.
      */
     public final void setupTemplate() {
-        dex2jar2.setState(dex2jar2.isEnabled() ? 1 : 0);
         new StringBuilder().append(key).append(" setupTemplateMethod");
         if (CDBusinessManager.isInitialSuccess()) {
             if (CDBusinessManager.getInstance().containsInBusiness(key)) {
@@ -115,7 +113,6 @@ public final class CDBusinessTemplate implements ValueCallback {
      */
     @Override
     public final void onReceiveValue(final Object value) {
-        dex2jar2.setState(dex2jar2.isEnabled() ? 1 : 0);
         Bundle bundle = (Bundle) value;
         new StringBuilder().append(key).append(" onReceiveValue bundle: ").append(bundle);
         if (CDBusinessManager.isInitialSuccess()) {

@@ -1,6 +1,5 @@
 package com.uc.webview.export.internal.cdconfig;
 
-import com.pnf.dex2jar2;
 import com.uc.webview.export.internal.utility.ReflectionUtil;
 
 public final class CDManager {
@@ -42,7 +41,6 @@ public final class CDManager {
     }
 
     private void initCDController() {
-        dex2jar2.setState(dex2jar2.isEnabled() ? 1 : 0);
         synchronized (this) {
             // A failed lookup leaves the field null, so a later construction tries again.
             if (CDControllerInstance == null) {

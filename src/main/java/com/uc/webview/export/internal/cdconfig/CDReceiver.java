@@ -1,6 +1,5 @@
 package com.uc.webview.export.internal.cdconfig;
 
-import com.pnf.dex2jar2;
 import com.uc.webview.export.internal.utility.ReflectionUtil;
 
 import java.util.ArrayList;
@@ -25,7 +24,6 @@ public final class CDReceiver {
     }
 
     public final boolean contains(final String key) {
-        dex2jar2.setState(dex2jar2.isEnabled() ? 1 : 0);
         if (CDReceiverInstance == null) {
             return false;
         }
@@ -44,7 +42,6 @@ public final class CDReceiver {
     }
 
     public final boolean containsInBusiness(final String key, final String parameter) {
-        dex2jar2.setState(dex2jar2.isEnabled() ? 1 : 0);
         if (CDReceiverInstance == null) {
             return false;
         }
@@ -66,7 +63,6 @@ public final class CDReceiver {
      * swallowed with the other exceptions.
      */
     public final void merge(final CDReceiver cdReceiver) {
-        dex2jar2.setState(dex2jar2.isEnabled() ? 1 : 0);
         if (CDReceiverInstance != null) {
             try {
                 ReflectionUtil.invoke(CDReceiverInstance, "merge", new Class[] {
@@ -80,7 +76,6 @@ public final class CDReceiver {
     }
 
     public final int size() {
-        dex2jar2.setState(dex2jar2.isEnabled() ? 1 : 0);
         if (CDReceiverInstance == null) {
             return 0;
         }
@@ -93,7 +88,6 @@ public final class CDReceiver {
     }
 
     public final String getKey(final int index) {
-        dex2jar2.setState(dex2jar2.isEnabled() ? 1 : 0);
         if (CDReceiverInstance == null) {
             return null;
         }
@@ -111,7 +105,6 @@ public final class CDReceiver {
     }
 
     public final ArrayList<String> getValue(final String key) {
-        dex2jar2.setState(dex2jar2.isEnabled() ? 1 : 0);
         if (CDReceiverInstance == null) {
             return null;
         }
@@ -132,7 +125,6 @@ public final class CDReceiver {
      */
     @Override
     public final String toString() {
-        dex2jar2.setState(dex2jar2.isEnabled() ? 1 : 0);
         if (CDReceiverInstance == null) {
             return null;
         }

@@ -10,7 +10,6 @@ import android.webkit.SslErrorHandler;
 import android.webkit.WebResourceResponse;
 import android.webkit.WebViewClient;
 
-import com.pnf.dex2jar2;
 import com.uc.webview.export.WebView;
 
 /**
@@ -30,19 +29,16 @@ public final class WebViewClientAdapter extends WebViewClient {
     }
 	@Override
 	public final boolean shouldOverrideUrlLoading(final android.webkit.WebView view, final String url) {
-		dex2jar2.setState(dex2jar2.isEnabled() ? 1 : 0);
 		// The callback is dereferenced without a null check here and in every method except
 		// onReceivedHttpAuthRequest, so a client must be set for all other events.
 		return callback.shouldOverrideUrlLoading(webView, url);
 	}
 	@Override
 	public final void onPageStarted(final android.webkit.WebView view, final String url, final Bitmap favicon) {
-		dex2jar2.setState(dex2jar2.isEnabled() ? 1 : 0);
 		callback.onPageStarted(webView, url, favicon);
 	}
 	@Override
 	public final void onPageFinished(final android.webkit.WebView view, final String url) {
-		dex2jar2.setState(dex2jar2.isEnabled() ? 1 : 0);
         // PageMonitor is notified before the client, so it records the finished page even if the
         // client callback throws.
         com.uc.webview.export.internal.monitor.page.PageMonitor.getInstance().onPageFinished(url);
@@ -50,12 +46,10 @@ public final class WebViewClientAdapter extends WebViewClient {
 	}
 	@Override
 	public final void onLoadResource(final android.webkit.WebView view, final String url) {
-		dex2jar2.setState(dex2jar2.isEnabled() ? 1 : 0);
 		callback.onLoadResource(webView, url);
 	}
 	@TargetApi(Build.VERSION_CODES.HONEYCOMB) @Override
 	public final WebResourceResponse shouldInterceptRequest(final android.webkit.WebView view, final String url) {
-		dex2jar2.setState(dex2jar2.isEnabled() ? 1 : 0);
 		com.uc.webview.export.WebResourceResponse response = callback.shouldInterceptRequest(webView, url);
 		// A null from the client means no interception. Otherwise the export response's MIME type,
 		// encoding and data stream are copied into a new platform response.
@@ -63,29 +57,24 @@ public final class WebViewClientAdapter extends WebViewClient {
 	}
 	@Override
 	public final void onReceivedError(final android.webkit.WebView view, final int errorCode, final String description, final String failingUrl) {
-		dex2jar2.setState(dex2jar2.isEnabled() ? 1 : 0);
 		callback.onReceivedError(webView, errorCode, description, failingUrl);
 	}
 	@Override
     public final void onFormResubmission(final android.webkit.WebView view, final Message dontResend, final Message resend) {
-		dex2jar2.setState(dex2jar2.isEnabled() ? 1 : 0);
 		callback.onFormResubmission(webView, dontResend, resend);
 	}
 	@Override
 	public final void doUpdateVisitedHistory(final android.webkit.WebView view, final String url, final boolean isReload) {
-		dex2jar2.setState(dex2jar2.isEnabled() ? 1 : 0);
 		callback.doUpdateVisitedHistory(webView, url, isReload);
 	}
 	@Override
 	public final void onReceivedSslError(final android.webkit.WebView view, final SslErrorHandler handler, final SslError error) {
-		dex2jar2.setState(dex2jar2.isEnabled() ? 1 : 0);
 		// The platform handler is wrapped so the client can proceed or cancel through the export
 		// API.
 		callback.onReceivedSslError(webView, new SslErrorHandlerWrapper(handler), error);
 	}
 	@Override
 	public final void onReceivedHttpAuthRequest(final android.webkit.WebView view, final android.webkit.HttpAuthHandler handler, final String host, final String realm) {
-		dex2jar2.setState(dex2jar2.isEnabled() ? 1 : 0);
 		// With no client, the request is cancelled so it is answered rather than left pending.
 		if (callback != null) {
 			callback.onReceivedHttpAuthRequest(webView, new HttpAuthHandlerWrapper(handler), host, realm);
@@ -95,17 +84,14 @@ public final class WebViewClientAdapter extends WebViewClient {
 	}
 	@Override
 	public final boolean shouldOverrideKeyEvent(final android.webkit.WebView view, final KeyEvent event) {
-		dex2jar2.setState(dex2jar2.isEnabled() ? 1 : 0);
 		return callback.shouldOverrideKeyEvent(webView, event);
 	}
 	@Override
 	public final void onUnhandledKeyEvent(final android.webkit.WebView view, final KeyEvent event) {
-		dex2jar2.setState(dex2jar2.isEnabled() ? 1 : 0);
 		callback.onUnhandledKeyEvent(webView, event);
 	}
 	@Override
 	public final void onScaleChanged(final android.webkit.WebView view, final float oldScale, final float newScale) {
-		dex2jar2.setState(dex2jar2.isEnabled() ? 1 : 0);
 		callback.onScaleChanged(webView, oldScale, newScale);
 	}
 }

@@ -1,6 +1,5 @@
 package com.uc.webview.export.internal.client;
 
-import com.pnf.dex2jar2;
 import com.uc.webview.export.internal.interfaces.IWebView;
 import com.uc.webview.export.utility.Utils;
 
@@ -19,7 +18,6 @@ final class WindowVisibilityMonitor$1 implements Runnable {
      */
     @Override
     public final void run() {
-        dex2jar2.setState(dex2jar2.isEnabled() ? 1 : 0);
         Iterator iterator = WindowVisibilityMonitor.webViews.iterator();
         boolean visibility = false;
         while (true) {

@@ -2,7 +2,6 @@ package com.uc.webview.export.internal.client;
 
 import android.view.View;
 
-import com.pnf.dex2jar2;
 import com.uc.webview.export.internal.WebViewLifecycleManager;
 import com.uc.webview.export.internal.interfaces.IWebView;
 import com.uc.webview.export.utility.Utils;
@@ -17,7 +16,6 @@ public final class WindowVisibilityMonitor extends WebViewLifecycleManager {
      */
     @Override
     public final void onWindowVisibilityChanged(final IWebView w, final int visibility) {
-        dex2jar2.setState(dex2jar2.isEnabled() ? 1 : 0);
         if (visibility == View.VISIBLE) {
             if (visibilityState != 1) {
                 visibilityState = 1;

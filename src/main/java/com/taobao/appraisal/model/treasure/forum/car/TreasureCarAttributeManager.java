@@ -1,6 +1,5 @@
 package com.taobao.appraisal.model.treasure.forum.car;
 
-import com.pnf.dex2jar0;
 
 import taobao.auction.base.network.HttpHelper;
 import taobao.auction.base.network.HttpResponse;
@@ -23,7 +22,6 @@ public class TreasureCarAttributeManager {
     }
     
     public HttpResponse<TreasureCarAttributeData> loadAttributesByIds(String brandId, String carSeriesId) {
-        dex2jar0.b(dex2jar0.a() ? 1 : 0);
         // If brandId fails to parse, carSeriesId is never parsed and both stay 0. If only
         // carSeriesId fails, the parsed brandId is kept. A null string also fails to parse.
         int brandIdEx = 0;

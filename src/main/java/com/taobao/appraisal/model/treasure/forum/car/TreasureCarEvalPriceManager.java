@@ -1,6 +1,5 @@
 package com.taobao.appraisal.model.treasure.forum.car;
 
-import com.pnf.dex2jar0;
 
 import taobao.auction.base.network.HttpHelper;
 import taobao.auction.base.network.HttpResponse;
@@ -23,7 +22,6 @@ public class TreasureCarEvalPriceManager {
     private TreasureCarEvalPriceManager() {}
     
     public String getEvalPriceByText(String modelId, String zone, String mile, String regDate) {
-        dex2jar0.b(dex2jar0.a() ? 1 : 0);
         int modelIdTmp = 0;
         int zoneTmp = 0;
         double mileTmp = 0;

@@ -3,7 +3,6 @@ package com.taobao.appraisal.model.treasure.publish.property;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.pnf.dex2jar0;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -75,7 +74,6 @@ public class BrandItem implements Parcelable, Serializable {
 
 		@Override
 		public BrandItem createFromParcel(Parcel source) {
-			dex2jar0.b(dex2jar0.a() ? 1 : 0);
 			BrandItem brandItem = new BrandItem();
 			brandItem.brandId = source.readString();
 			brandItem.lineOneText = source.readString();

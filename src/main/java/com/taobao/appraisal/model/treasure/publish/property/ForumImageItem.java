@@ -4,7 +4,6 @@ import android.net.Uri;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.pnf.dex2jar0;
 
 import java.io.Serializable;
 
@@ -58,7 +57,6 @@ public class ForumImageItem implements Parcelable , Serializable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dex2jar0.b(dex2jar0.a() ? 1 : 0);
         // createFromParcel must read in exactly this order. A field added here must be read at the
         // same position there.
         dest.writeLong(id);
@@ -83,7 +81,6 @@ public class ForumImageItem implements Parcelable , Serializable {
 
         @Override
         public ForumImageItem createFromParcel(Parcel source) {
-            dex2jar0.b(dex2jar0.a() ? 1 : 0);
             ForumImageItem forumImageItem = new ForumImageItem();
             forumImageItem.id = source.readLong();
             forumImageItem.picNameCh = source.readString();

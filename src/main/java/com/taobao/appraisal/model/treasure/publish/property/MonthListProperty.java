@@ -1,6 +1,5 @@
 package com.taobao.appraisal.model.treasure.publish.property;
 
-import com.pnf.dex2jar0;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -58,7 +57,6 @@ public class MonthListProperty extends StringListProperty {
      */
     @Override
     public List<String> getList() {
-        dex2jar0.b(dex2jar0.a() ? 1 : 0);
         prepera();
 
         list = new ArrayList<String>();
@@ -76,7 +74,6 @@ public class MonthListProperty extends StringListProperty {
      * month if 2021 is this year), 12..1, 12..3.
      */
     public List<List<String>> getChildList() {
-        dex2jar0.b(dex2jar0.a() ? 1 : 0);
         prepera();
 
         getList();
@@ -123,7 +120,6 @@ public class MonthListProperty extends StringListProperty {
      * Recomputes the year and month bounds from the public fields on every call.
      */
     private void prepera() {
-        dex2jar0.b(dex2jar0.a() ? 1 : 0);
         try {
             start = convert(startDate, startDateLong);
             // 结束日期只有年份时，默认设置为12月

@@ -3,7 +3,6 @@ package com.taobao.auction.model.treasure.publish.property;
 import java.util.ArrayList;
 import java.util.List;
 
-import pnf.this_.object.does.not.Exist;
 
 /**
  *
@@ -16,7 +15,6 @@ public abstract class AbstractChoiceProperty extends AbstractProperty{
 	 * property.
 	 */
 	public List<TextIdDO> getChoiceList() {
-		Exist.b(Exist.a() ? 1 : 0);
 		return choiceList;
 	}
 	public List<TextIdDO> choiceList= new ArrayList<TextIdDO>();

@@ -1,6 +1,5 @@
 package com.taobao.auction.model.treasure.publish.property;
 
-import pnf.this_.object.does.not.Exist;
 
 /**
  *
@@ -10,7 +9,6 @@ import pnf.this_.object.does.not.Exist;
 public abstract class AbstractEditorProperty extends AbstractProperty{
 	
 	public String getHint() {
-		Exist.b(Exist.a() ? 1 : 0);
 		// Never returns null: an unset hint reads as an empty string.
 		return hint!=null?hint:"";
 	}

@@ -4,7 +4,6 @@ import java.io.Serializable;
 
 import mtopsdk.mtop.domain.IMTOPDataObject;
 
-import pnf.this_.object.does.not.Exist;
 
 /**
  * @ClassName: AbstractProperty
@@ -22,7 +21,6 @@ public abstract class AbstractProperty implements Serializable, IMTOPDataObject 
 	 */
 	public int showSequence = Integer.MAX_VALUE; // 显示次序
 	public String getShowTitle() {
-		Exist.b(Exist.a() ? 1 : 0);
 		return showTitle;
 	}
 	public String showTitle="";

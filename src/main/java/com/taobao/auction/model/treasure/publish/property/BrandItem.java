@@ -6,7 +6,6 @@ import android.os.Parcelable;
 import java.io.Serializable;
 import java.util.ArrayList;
 
-import pnf.this_.object.does.not.Exist;
 
 /**
  * Brand entry with its images; fields are written in the order BrandItemCreator reads them back.
@@ -44,13 +43,11 @@ public class BrandItem implements Parcelable,Serializable {
     // -------------------------------------------implements of Parcelable
     @Override
     public int describeContents() {
-        Exist.b(Exist.a() ? 1 : 0);
         return 0;
     }
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        Exist.b(Exist.a() ? 1 : 0);
 
         dest.writeString(brandId);
         dest.writeString(brandName);

@@ -3,19 +3,16 @@ package com.taobao.auction.model.treasure.publish.property;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import pnf.this_.object.does.not.Exist;
 
 final class BrandItemCreator implements Parcelable.Creator {
 
     @Override
     public Object createFromParcel(Parcel source) {
-        Exist.b(Exist.a() ? 1 : 0);
         return readFromParcel(source);
     }
 
     @Override
     public Object[] newArray(int size) {
-        Exist.b(Exist.a() ? 1 : 0);
         return createArray(size);
     }
 
@@ -24,7 +21,6 @@ final class BrandItemCreator implements Parcelable.Creator {
      * reordering either side shifts every later field.
      */
     public BrandItem readFromParcel(Parcel source) {
-        Exist.b(Exist.a() ? 1 : 0);
         BrandItem item = new BrandItem();
         item.brandId= source.readString();
         item.brandName=source.readString();
@@ -38,7 +34,6 @@ final class BrandItemCreator implements Parcelable.Creator {
     }
 
     public BrandItem[] createArray(int size) {
-        Exist.b(Exist.a() ? 1 : 0);
         return new BrandItem[size];
     }
 }

@@ -6,7 +6,6 @@ import android.os.Parcelable;
 
 import java.io.Serializable;
 
-import pnf.this_.object.does.not.Exist;
 
 public class ForumImageItem implements Parcelable,Serializable {
 
@@ -40,13 +39,11 @@ public class ForumImageItem implements Parcelable,Serializable {
 
     @Override
     public int describeContents() {
-        Exist.b(Exist.a() ? 1 : 0);
         return 0;
     }
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        Exist.b(Exist.a() ? 1 : 0);
         dest.writeLong(imageId);
         dest.writeString(fileName);
         dest.writeString(filePath);
@@ -63,12 +60,10 @@ public class ForumImageItem implements Parcelable,Serializable {
 
     public static final Parcelable.Creator<ForumImageItem> CREATOR = new ForumImageItemCreator();
     public String getUrl() {
-        Exist.b(Exist.a() ? 1 : 0);
         return url;
     }
     public void setUrl(String url)
     {
-        Exist.b(Exist.a() ? 1 : 0);
         this.url=url;
     }
 

@@ -4,19 +4,16 @@ import android.net.Uri;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import pnf.this_.object.does.not.Exist;
 
 final class ForumImageItemCreator implements Parcelable.Creator {
 
     @Override
     public Object createFromParcel(Parcel source) {
-        Exist.b(Exist.a() ? 1 : 0);
         return readFromParcel(source);
     }
 
     @Override
     public Object[] newArray(int size) {
-        Exist.b(Exist.a() ? 1 : 0);
         return createArray(size);
     }
 
@@ -24,7 +21,6 @@ final class ForumImageItemCreator implements Parcelable.Creator {
      * Reads in the same order writeToParcel writes; checked is not read and stays false.
      */
     public ForumImageItem readFromParcel(Parcel source) {
-        Exist.b(Exist.a() ? 1 : 0);
         ForumImageItem item = new ForumImageItem();
         item.imageId = source.readLong();
         item.fileName = source.readString();
@@ -42,7 +38,6 @@ final class ForumImageItemCreator implements Parcelable.Creator {
     }
 
     public ForumImageItem[] createArray(int size) {
-        Exist.b(Exist.a() ? 1 : 0);
         return new ForumImageItem[size];
     }
 

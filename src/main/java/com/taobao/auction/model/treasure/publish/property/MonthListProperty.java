@@ -8,7 +8,6 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
-import pnf.this_.object.does.not.Exist;
 
 import taobao.auction.base.util.StringUtil;
 
@@ -56,7 +55,6 @@ public class MonthListProperty extends StringListProperty{
 	 */
 	public List<String> getList()
 	{
-		Exist.b(Exist.a() ? 1 : 0);
 		prepera();	
 		list =new ArrayList<String>();
 		for(int i=startYear;i<=endYear;++i)
@@ -76,7 +74,6 @@ public class MonthListProperty extends StringListProperty{
 	 */
 	public List<List<String>> getChildList()
 	{
-		Exist.b(Exist.a() ? 1 : 0);
 		prepera();
 		getList();
 		
@@ -138,7 +135,6 @@ public class MonthListProperty extends StringListProperty{
 	 */
 	private void prepera()
 	{
-		Exist.b(Exist.a() ? 1 : 0);
 		// On a parse failure start or end keep their previous values; with none yet they fall back
 		// to the millisecond value, else now.
 		try{
@@ -200,7 +196,6 @@ public class MonthListProperty extends StringListProperty{
 	 */
 	private Date convert(String date,long dateLong) throws ParseException
 	{
-		Exist.b(Exist.a() ? 1 : 0);
 		Date resultDate=null;
 		if(StringUtil.b((CharSequence) date)&&date.length()==4)
 		{

@@ -3,7 +3,6 @@ package com.taobao.auction.model.treasure.publish.property;
 import java.util.ArrayList;
 import java.util.List;
 
-import pnf.this_.object.does.not.Exist;
 
 /**
  * @ClassName: StringListProperty
@@ -18,7 +17,6 @@ public class StringListProperty extends AbstractListProperty<String> {
 
     @Override
     public List<String> getList() {
-        Exist.b(Exist.a() ? 1 : 0);
         return list;
     }
 

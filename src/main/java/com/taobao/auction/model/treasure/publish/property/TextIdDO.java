@@ -2,7 +2,6 @@ package com.taobao.auction.model.treasure.publish.property;
 
 import java.util.ArrayList;
 
-import pnf.this_.object.does.not.Exist;
 
 public class TextIdDO implements TextId{
 
@@ -12,19 +11,15 @@ public class TextIdDO implements TextId{
     public ArrayList<ForumImageItem> imageList;
 
     public String getText() {
-        Exist.b(Exist.a() ? 1 : 0);
         return textValue;
     }
     public void setText(String text) {
-        Exist.b(Exist.a() ? 1 : 0);
         this.textValue = text;
     }
     public String getId() {
-        Exist.b(Exist.a() ? 1 : 0);
         return idValue;
     }
     public void setId(String id) {
-        Exist.b(Exist.a() ? 1 : 0);
         this.idValue = id;
     }
     /**
@@ -32,12 +27,10 @@ public class TextIdDO implements TextId{
      */
     @Override
     public String text() {
-        Exist.b(Exist.a() ? 1 : 0);
         return getText();
     }
     @Override
     public String id() {
-        Exist.b(Exist.a() ? 1 : 0);
         return getId();
     }
     public TextIdDO()

@@ -3,7 +3,6 @@ package com.taobao.auction.model.treasure.publish.property;
 import java.util.ArrayList;
 import java.util.List;
 
-import pnf.this_.object.does.not.Exist;
 
 /**
  *
@@ -13,7 +12,6 @@ import pnf.this_.object.does.not.Exist;
 public class TextIdListProperty extends AbstractListProperty<TextIdDO> {
 	@Override
 	public List<TextIdDO> getList() {
-		Exist.b(Exist.a() ? 1 : 0);
 		return list;
 	}
     /**
