@@ -67,7 +67,7 @@ public class FullScreenTipsActivity extends AuctionActivity {
         overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
         setContentView(R.layout.fulls_creen_tips_layout);
         imageView = (CustomNetworkImageView) findViewById(R.id.ad_img_inslide);
-        imageView.setOnClickListener(new FullScreenTipsActivity$1(this));
+        imageView.setOnClickListener(new CloseClickListener(this));
         try {
             String imageUrl = getIntent().getStringExtra(IMG_URL);
             if (StringUtil.isEmpty(imageUrl)) {
@@ -77,7 +77,7 @@ public class FullScreenTipsActivity extends AuctionActivity {
             // finish.
             Long vanishTime = getIntent().getLongExtra(VANISH_TIME, -1);
             if (vanishTime > 0) {
-                new Handler().postDelayed(new FullScreenTipsActivity$2(this), vanishTime);
+                new Handler().postDelayed(new VanishTimeoutTask(this), vanishTime);
 
             }
             String bitmapUri = getIntent().getStringExtra(BITMAP_URI);
@@ -111,5 +111,37 @@ public class FullScreenTipsActivity extends AuctionActivity {
         // overridePendingTransition has to follow super.finish() for the fade to apply to the
         // closing transition.
         overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
+    }
+
+    /**
+     * Tapping the image dismisses the tip, with the fade applied in finish().
+     */
+    private static class CloseClickListener implements View.OnClickListener {
+        final FullScreenTipsActivity activity;
+
+        CloseClickListener(FullScreenTipsActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            this.activity.finish();
+        }
+    }
+
+    /**
+     * Posted with the vanish time as its delay. It closes the tip when the delay ends.
+     */
+    private static class VanishTimeoutTask implements Runnable {
+        final FullScreenTipsActivity activity;
+
+        VanishTimeoutTask(FullScreenTipsActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void run() {
+            this.activity.finish();
+        }
     }
 }
