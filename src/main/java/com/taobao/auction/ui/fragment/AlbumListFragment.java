@@ -13,6 +13,8 @@ import com.taobao.common.business.PMListBusiness;
 import com.taobao.common.component.share.ShareAction;
 import com.taobao.common.ui.fragment.PMListFragment;
 
+import taobao.auction.base.util.PMAnalytics;
+
 /**
  * 专场列表fragment
  */
@@ -42,7 +44,7 @@ public class AlbumListFragment extends PMListFragment {
 
     @Override
     protected void onSetupView(View root, LayoutInflater inflater) {
-        root.findViewById(R.id.close_btn).setOnClickListener(new AlbumListFragment$1(this));
+        root.findViewById(R.id.close_btn).setOnClickListener(new CloseClickListener(this));
         getListView().getRecyclerView().setBackgroundColor(0xe0e0e0);
         getListView().enableBackTop();
 
@@ -50,7 +52,7 @@ public class AlbumListFragment extends PMListFragment {
         // because initShareAction needs the first header.
         mShareBtn = root.findViewById(R.id.auction_bottom_bar_share);
         mShareBtn.setEnabled(false);
-        mShareBtn.setOnClickListener(new AlbumListFragment$2(this));
+        mShareBtn.setOnClickListener(new ShareClickListener(this));
     }
 
     private View mShareBtn;
@@ -125,5 +127,37 @@ public class AlbumListFragment extends PMListFragment {
     @Override
     public void loginOut() {
         super.loginOut();
+    }
+
+    private static class CloseClickListener implements View.OnClickListener {
+        final AlbumListFragment outerFragment;
+
+        CloseClickListener(AlbumListFragment fragment) {
+            this.outerFragment = fragment;
+        }
+
+        /**
+         * The close button finishes the whole host activity, not just this fragment.
+         */
+        public void onClick(View view) {
+            this.outerFragment.getActivity().finish();
+        }
+    }
+
+    private static class ShareClickListener implements View.OnClickListener {
+        final AlbumListFragment outerFragment;
+
+        ShareClickListener(AlbumListFragment fragment) {
+            this.outerFragment = fragment;
+        }
+
+        /**
+         * Logs the click, then shares. The button is enabled only after initShareAction has created
+         * mShareAction.
+         */
+        public void onClick(View view) {
+            PMAnalytics.trackButtonClick("分享(native)");
+            this.outerFragment.mShareAction.share(this.outerFragment.getActivity());
+        }
     }
 }
