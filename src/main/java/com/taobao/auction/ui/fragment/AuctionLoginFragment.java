@@ -2,6 +2,7 @@ package com.taobao.auction.ui.fragment;
 
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -33,7 +34,7 @@ public class AuctionLoginFragment
     ImageView mClearUserName;
     TextView register;
     TextView findpwd;
-    private TextWatcher mEditorWatcher = new AuctionLoginFragment$1(this);
+    private TextWatcher mEditorWatcher = new ClearButtonsWatcher(this);
 
     /**
      * Always reports the account login type.
@@ -145,5 +146,38 @@ public class AuctionLoginFragment
         // The row is hidden before the base resets the check code.
         this.checkcodeLayout.setVisibility( View.GONE);
         super.onResetCheckCode();
+    }
+
+    private static class ClearButtonsWatcher
+            implements TextWatcher
+    {
+        final AuctionLoginFragment outerFragment;
+
+        ClearButtonsWatcher(AuctionLoginFragment fragment)
+        {
+            this.outerFragment = fragment;
+        }
+
+        /**
+         * Checks both fields after any edit, so each clear button shows only while its own field has
+         * text. INVISIBLE keeps the button's space in the layout, so the fields do not shift.
+         */
+        public void afterTextChanged(Editable editable)
+        {
+            if (this.outerFragment.mAccountInput.getText().length() != 0) {
+                this.outerFragment.mClearUserName.setVisibility( View.VISIBLE);
+            } else {
+                this.outerFragment.mClearUserName.setVisibility( View.INVISIBLE);
+            }
+            if (this.outerFragment.mPasswordInput.getText().length() != 0) {
+                this.outerFragment.mClearPassword.setVisibility( View.VISIBLE);
+            } else {
+                this.outerFragment.mClearPassword.setVisibility( View.INVISIBLE);
+            }
+        }
+
+        public void beforeTextChanged(CharSequence sequence, int start, int count, int after) {}
+
+        public void onTextChanged(CharSequence sequence, int start, int before, int count) {}
     }
 }
