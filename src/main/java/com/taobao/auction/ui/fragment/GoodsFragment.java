@@ -10,8 +10,10 @@ import com.taobao.qr.R;
 import com.taobao.auction.model.gemini.GoodsTabUrlSwitch;
 import com.taobao.auction.ui.fragment.common.SwipeRefreshWebFragment;
 import com.taobao.common.util.DensityUtil;
+import com.taobao.pandora.lego.UriProxy;
 
 import taobao.auction.base.env.AppEnv;
+import taobao.auction.base.util.PMAnalytics;
 import taobao.auction.base.util.UrlUtil;
 
 /**
@@ -31,9 +33,9 @@ public class GoodsFragment extends SwipeRefreshWebFragment {
         // returns null here.
         View root = super.onCreateView(inflater, container, savedInstanceState);
 
-        root.findViewById(R.id.qr_btn).setOnClickListener(new GoodsFragment$1(this));
+        root.findViewById(R.id.qr_btn).setOnClickListener(new ScanButtonListener(this));
 
-        root.findViewById(R.id.search_btn).setOnClickListener(new GoodsFragment$2(this));
+        root.findViewById(R.id.search_btn).setOnClickListener(new SearchButtonListener(this));
         // With a translucent status bar, the content is padded 25dp from the top so it starts
         // below the bar.
         if (AppEnv.translucentStatusBar) {
@@ -49,5 +51,39 @@ public class GoodsFragment extends SwipeRefreshWebFragment {
         // The url is set in onCreate, before the view exists. It is taken from the goods tab
         // switch and passed through toHttpUrl.
         setUrl(UrlUtil.toHttpUrl(GoodsTabUrlSwitch.getGoodsTabUrl()));
+    }
+
+    private static class ScanButtonListener implements View.OnClickListener{
+        final GoodsFragment outerFragment;
+
+        ScanButtonListener(GoodsFragment fragment) {
+            this.outerFragment = fragment;
+        }
+
+        /**
+         * Scan button: logs the click, then opens the QR screen by its app uri. TreasureFragment's
+         * scan button does the same.
+         */
+        public void onClick(View view) {
+            PMAnalytics.trackButtonClick("扫一扫");
+            UriProxy.open(this.outerFragment.getActivity(), "auction://com.taobao.qr/qr");
+        }
+    }
+
+    private static class SearchButtonListener implements View.OnClickListener {
+        final GoodsFragment outerFragment;
+
+        SearchButtonListener(GoodsFragment fragment) {
+            this.outerFragment = fragment;
+        }
+
+        /**
+         * Search button: logs the click, then opens the search panel, with its relative path passed
+         * through toHttpUrl. TreasureFragment's search button matches it.
+         */
+        public void onClick(View view) {
+            PMAnalytics.trackButtonClick("搜索");
+            UriProxy.open(this.outerFragment.getActivity(), UrlUtil.toHttpUrl("/paimai/v3/search-panel.html"));
+        }
     }
 }
