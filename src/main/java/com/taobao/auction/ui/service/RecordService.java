@@ -8,6 +8,9 @@ import android.support.annotation.Nullable;
 import com.taobao.auction.util.ShanksLog;
 
 import java.util.Timer;
+import java.util.TimerTask;
+
+import taobao.auction.base.track.RecordHelper;
 
 
 /**
@@ -29,7 +32,7 @@ public class RecordService extends Service {
         ShanksLog.logError("record","create==========");
 
         timer = new Timer();
-        RecordService$1 task = new RecordService$1(this);
+        UploadTask task = new UploadTask(this);
         // Delay 0 makes the first upload run at once on create; after that one runs every
         // 1,800,000 ms.
         timer.schedule(task,0,1800000L);//30分钟上传一次
@@ -43,6 +46,25 @@ public class RecordService extends Service {
         // Cancelling stops all further scheduled uploads.
         if (null != timer){
             timer.cancel();
+        }
+    }
+
+    /**
+     * Runs on the Timer's own background thread, so each upload happens off the main thread.
+     */
+    private static class UploadTask extends TimerTask {
+        final RecordService service;
+
+        UploadTask(RecordService service) {
+            super();
+            this.service = service;
+        }
+
+
+        @Override
+        public void run() {
+            ShanksLog.logError("upload","------------");
+            RecordHelper.upload();
         }
     }
 }
