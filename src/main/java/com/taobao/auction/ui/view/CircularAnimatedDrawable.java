@@ -1,5 +1,7 @@
 package com.taobao.auction.ui.view;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
 import android.graphics.Canvas;
@@ -53,10 +55,10 @@ public class CircularAnimatedDrawable extends Drawable implements Animatable{
 
     private boolean growing;
 
-    private Property<CircularAnimatedDrawable, Float> angleProperty = new CircularAnimatedDrawable$1(this,
+    private Property<CircularAnimatedDrawable, Float> angleProperty = new AngleProperty(this,
             Float.class, "angle");
 
-    private Property<CircularAnimatedDrawable, Float> arcProperty = new CircularAnimatedDrawable$2(this,
+    private Property<CircularAnimatedDrawable, Float> arcProperty = new ArcProperty(this,
             Float.class, "arc");
 
     public CircularAnimatedDrawable(int color,float strokeWidth) {
@@ -140,7 +142,7 @@ public class CircularAnimatedDrawable extends Drawable implements Animatable{
         sweepAnimator.setDuration(600);
         sweepAnimator.setRepeatMode(ObjectAnimator.RESTART);
         sweepAnimator.setRepeatCount(ValueAnimator.INFINITE);
-        sweepAnimator.addListener(new CircularAnimatedDrawable$3(this));
+        sweepAnimator.addListener(new DirectionToggleListener(this));
     }
 
     @Override
@@ -186,5 +188,71 @@ public class CircularAnimatedDrawable extends Drawable implements Animatable{
 
     public float getArc() {
         return arc;
+    }
+
+    /**
+     * Lets rotateAnimator drive angle through setAngle, which also redraws.
+     */
+    private static class AngleProperty extends Property<CircularAnimatedDrawable,Float> {
+        final CircularAnimatedDrawable owner;
+
+        AngleProperty(CircularAnimatedDrawable owner, Class type, String name) {
+            super(type, name);
+            this.owner = owner;
+        }
+
+
+        @Override
+        public void set(CircularAnimatedDrawable object, Float value) {
+            object.setAngle(value);
+        }
+
+
+        @Override
+        public Float get(CircularAnimatedDrawable object) {
+            return object.getAngle();
+        }
+    }
+
+    /**
+     * Lets sweepAnimator drive arc through setArc, which also redraws.
+     */
+    private static class ArcProperty extends Property<CircularAnimatedDrawable,Float> {
+        final CircularAnimatedDrawable owner;
+
+        ArcProperty(CircularAnimatedDrawable owner, Class type, String name) {
+            super(type, name);
+            this.owner = owner;
+        }
+
+
+        @Override
+        public void set(CircularAnimatedDrawable object, Float value) {
+            object.setArc(value);
+        }
+
+
+        @Override
+        public Float get(CircularAnimatedDrawable object) {
+            return object.getArc();
+        }
+    }
+
+    /**
+     * Each sweep repeat, every 600 ms, flips between growing and shrinking.
+     */
+    private static class DirectionToggleListener extends AnimatorListenerAdapter {
+        final CircularAnimatedDrawable owner;
+
+        DirectionToggleListener(CircularAnimatedDrawable owner) {
+            super();
+            this.owner = owner;
+        }
+
+
+        @Override
+        public void onAnimationRepeat(Animator animation) {
+            owner.toggleDirection();
+        }
     }
 }
