@@ -11,6 +11,7 @@ import android.hardware.Camera;
 import android.location.Location;
 import android.media.CameraProfile;
 import android.net.Uri;
+import android.os.Build;
 import android.os.ConditionVariable;
 import android.os.Handler;
 import android.os.Message;
@@ -557,7 +558,7 @@ public class PhotoModule implements SurfaceHolder.Callback, CameraModule, Camera
         mCaptureContainer.setImage(index, img);
     }
 
-    @TargetApi(14)
+    @TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
     private void closeCamera()
     {
         // Listeners are detached before release so that no callback reaches this module after the
@@ -1477,7 +1478,7 @@ public class PhotoModule implements SurfaceHolder.Callback, CameraModule, Camera
         }
     }
 
-    @TargetApi(16)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     private void updateAutoFocusMoveCallback()
     {
         // The move callback is registered only in continuous-picture mode and removed otherwise.
@@ -1487,7 +1488,7 @@ public class PhotoModule implements SurfaceHolder.Callback, CameraModule, Camera
             mCameraDevice.setAutoFocusMoveCallback(null);
     }
 
-    @TargetApi(16)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     private void setAutoExposureLockIfSupported()
     {
         if (mAeLockSupported)
@@ -1496,7 +1497,7 @@ public class PhotoModule implements SurfaceHolder.Callback, CameraModule, Camera
         }
     }
 
-    @TargetApi(16)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     private void setAutoWhiteBalanceLockIfSupported()
     {
         if (mAwbLockSupported)
@@ -1505,13 +1506,13 @@ public class PhotoModule implements SurfaceHolder.Callback, CameraModule, Camera
         }
     }
 
-    @TargetApi(14)
+    @TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
     private void setFocusAreasIfSupported()
     {
         if (mFocusAreaSupported) mParameters.setFocusAreas(mFocusManager.getFocusAreas());
     }
 
-    @TargetApi(14)
+    @TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
     private void setMeteringAreasIfSupported()
     {
         if (mMeteringAreaSupported)
@@ -1603,7 +1604,7 @@ public class PhotoModule implements SurfaceHolder.Callback, CameraModule, Camera
         }
     }
 
-    @TargetApi(16)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     final class AutoFocusMoveCallback implements android.hardware.Camera.AutoFocusMoveCallback
     {
         private AutoFocusMoveCallback()
