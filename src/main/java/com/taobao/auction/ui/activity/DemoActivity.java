@@ -261,7 +261,7 @@ public class DemoActivity extends AuctionActivity {
 
     /**
      * PublishInfoManager is reached by name through reflection, so this class needs no compile-time
-     * reference to it. Any ReflectException shows a short toast (0) and is logged instead of crashing.
+     * reference to it. Any ReflectException shows a short toast and is logged instead of crashing.
      */
     private static class ClearPublishInfoClickListener implements View.OnClickListener {
         final DemoActivity activity;
@@ -275,7 +275,7 @@ public class DemoActivity extends AuctionActivity {
             try {
                 Reflect.on(Reflect.onClass("com.taobao.appraisal.model.treasure.publish.PublishInfoManager").call("getInstance")).call("clearLocal").call("sync");
             } catch (ReflectException e) {
-                Toast.makeText(this.activity, "exception occur.", 0).show();
+                Toast.makeText(this.activity, "exception occur.", Toast.LENGTH_SHORT).show();
                 L.logException("PublishInfoManager", e);
             }
         }
