@@ -66,9 +66,9 @@ public class ViewImage extends Activity {
 
         mTitle = (TextView) findViewById(R.id.view_image_title);
         mImageView = (ImageViewTouch) findViewById(R.id.view_image_image);
-        mAlbum = (View) findViewById(R.id.view_image_album);
-        mRetake = (View) findViewById(R.id.view_image_retake);
-        mOK = (View) findViewById(R.id.view_image_ok);
+        mAlbum = findViewById(R.id.view_image_album);
+        mRetake = findViewById(R.id.view_image_retake);
+        mOK = findViewById(R.id.view_image_ok);
 
         mAlbum.setOnClickListener(new View.OnClickListener() {
             @Override
