@@ -88,11 +88,10 @@ public class AlbumListFragment extends PMListFragment {
     @Override
     public void onDataLoaded() {
         super.onDataLoaded();
-        // Both lists must be non-empty. The first header item must be an AlbumListHeaderItem, or
-        // the cast fails.
+        // Both lists must be non-empty.
         if(!mListBusiness.getHeaderItems().isEmpty() && mListBusiness.getDataList()!=null && mListBusiness.getDataList().size()>0) {
             mShareBtn.setEnabled(true);
-            initShareAction((AlbumListHeaderItem) mListBusiness.getHeaderItems().get(0));
+            initShareAction(mListBusiness.getHeaderItems().get(0));
         }
     }
 
