@@ -22,9 +22,9 @@ public class TreasureAdapter extends PagerAdapter {
     }
 
     @Override
-    public boolean isViewFromObject(View paramView, Object paramObject) {
+    public boolean isViewFromObject(View view, Object object) {
         // instantiateItem returns the page view itself as its key, so an identity check is enough.
-        return paramView == paramObject;
+        return view == object;
     }
 
     // 删除滑出缓存之外的view

@@ -57,9 +57,9 @@ public class LocalWebView extends WVViewController {
 		}
 	}
 
-	public void loadUrl(String paramString) {
-		this.currentUrl = paramString;
-		super.loadUrl(paramString);
+	public void loadUrl(String url) {
+		this.currentUrl = url;
+		super.loadUrl(url);
 	}
 
 	WVWebView mWebView;

@@ -46,7 +46,7 @@ public class SwipeRefreshSupportWebView extends WVWebView {
 	@Override
 	public boolean onTouchEvent(MotionEvent ev) {
 		// The event goes to the web view first, and its result is returned unchanged.
-		boolean d = super.onTouchEvent(ev);
+		boolean handled = super.onTouchEvent(ev);
 		if (mTracker == null)
 			mTracker = VelocityTracker.obtain();
 		mTracker.addMovement(ev);
@@ -72,7 +72,7 @@ public class SwipeRefreshSupportWebView extends WVWebView {
 			scrollTo(getScrollX(), getScrollY() + 1);
 			scrollTo(getScrollX(), sy);
 		}
-		return d;
+		return handled;
 	}
 
 	@Override
@@ -131,20 +131,20 @@ public class SwipeRefreshSupportWebView extends WVWebView {
 	 * This overload and the ones below skip normalization and cookie setup.
 	 */
 	@Override
-	public void loadUrl(String paramString, Map<String, String> paramMap) {
-		super.loadUrl(paramString, paramMap);
+	public void loadUrl(String url, Map<String, String> additionalHttpHeaders) {
+		super.loadUrl(url, additionalHttpHeaders);
 	}
 
 	@Override
-	public void postUrl(String paramString, byte[] paramArrayOfByte) {
-		super.postUrl(paramString, paramArrayOfByte);
+	public void postUrl(String url, byte[] postData) {
+		super.postUrl(url, postData);
 	}
 
 	@Override
-	public void loadDataWithBaseURL(String paramString1, String paramString2,
-			String paramString3, String paramString4, String paramString5) {
-		super.loadDataWithBaseURL(paramString1, paramString2, paramString3,
-				paramString4, paramString5);
+	public void loadDataWithBaseURL(String baseUrl, String data,
+			String mimeType, String encoding, String historyUrl) {
+		super.loadDataWithBaseURL(baseUrl, data, mimeType,
+				encoding, historyUrl);
 	}
 
 	@Override
