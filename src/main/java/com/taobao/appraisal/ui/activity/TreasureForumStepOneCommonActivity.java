@@ -37,11 +37,13 @@ import com.taobao.appraisal.ui.view.TreasureForumItemEditTextMutliLine;
 import com.taobao.appraisal.ui.view.TreasureForumItemSelector;
 import com.taobao.appraisal.ui.view.TreasureForumItemTextView;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import taobao.auction.base.util.CollectionUtil;
+import taobao.auction.base.util.PMAnalytics;
 import taobao.auction.base.util.StringUtil;
 import taobao.auction.base.util.ViewUtil;
 
@@ -144,7 +146,7 @@ public class TreasureForumStepOneCommonActivity extends
 						TreasureForumItemSelector itemSelector = createTreasureForumItemSelector(
 								this, property);
 						final Integer requestCode = getCode(property.key);
-						itemSelector.setOnClickListener(new TreasureForumStepOneCommonActivity$1(
+						itemSelector.setOnClickListener(new TextIdSelectorClickListener(
 								this, property, requestCode));
 						group.addView(itemSelector);
 					} else if (property instanceof CommonEditorProperty) {
@@ -173,21 +175,21 @@ public class TreasureForumStepOneCommonActivity extends
 						TreasureForumItemSelector itemSelector = createTreasureForumItemSelector(
 								this, property);
 						final Integer requestCode = getCode(property.key);
-						itemSelector.setOnClickListener(new TreasureForumStepOneCommonActivity$2(
+						itemSelector.setOnClickListener(new MonthSelectorClickListener(
 								this, property, requestCode));
 						group.addView(itemSelector);
 					} else if (property instanceof CityProperty) {
 			            TreasureForumItemSelector itemSelector = createTreasureForumItemSelector(
 			            		this, property);
 			            final Integer requestCode = getCode(property.key);
-			            itemSelector.setOnClickListener(new TreasureForumStepOneCommonActivity$3(
+			            itemSelector.setOnClickListener(new CitySelectorClickListener(
 			            		this, requestCode));
 			            group.addView(itemSelector);
 					}else if(property instanceof BrandProperty){
 						TreasureForumItemSelector itemSelector = createTreasureForumItemSelector(
 								this, property);
 			            final Integer requestCode = getCode(property.key);
-			            itemSelector.setOnClickListener(new TreasureForumStepOneCommonActivity$4(
+			            itemSelector.setOnClickListener(new BrandSelectorClickListener(
 			            		this, property, requestCode));
 			            group.addView(itemSelector);
 					}
@@ -398,4 +400,114 @@ public class TreasureForumStepOneCommonActivity extends
 	}
 
 
+	/**
+	 * Opens the text/id picker for a TextIdListProperty row. The result comes back under requestCode,
+	 * which the activity maps back to this property's key.
+	 */
+	private static class TextIdSelectorClickListener implements View.OnClickListener {
+		final AbstractProperty property;
+
+		final TreasureForumStepOneCommonActivity activity;
+
+		final Integer requestCode;
+
+		TextIdSelectorClickListener(TreasureForumStepOneCommonActivity activity,
+		                            AbstractProperty property, Integer requestCode) {
+			this.activity = activity;
+			this.property = property;
+			this.requestCode = requestCode;
+		}
+
+		@Override
+		public void onClick(View view) {
+			PMAnalytics.trackButtonClick("选择表单项");
+			Intent intent = new Intent(this.activity, ListTextIdSelectorActivity.class);
+			intent.putExtra("title", "请选择" + this.property.getShowTitle());
+			// The cast holds because only TextIdListProperty rows get this listener.
+			intent.putExtra("useSection", ((TextIdListProperty) this.property).useSection);
+			// The list object must be Serializable at runtime, or this cast throws.
+			intent.putExtra("toshow", (Serializable) ((TextIdListProperty) this.property).getList());
+			this.activity.startActivityForResult(intent, this.requestCode.intValue());
+		}
+	}
+
+	/**
+	 * Opens the month picker with the property's years under "group" and their months under "child".
+	 */
+	private static class MonthSelectorClickListener implements View.OnClickListener {
+		final AbstractProperty property;
+
+		final TreasureForumStepOneCommonActivity activity;
+
+		final Integer requestCode;
+
+		MonthSelectorClickListener(TreasureForumStepOneCommonActivity activity,
+		                           AbstractProperty property, Integer requestCode) {
+			this.activity = activity;
+			this.property = property;
+			this.requestCode = requestCode;
+		}
+
+		@Override
+		public void onClick(View view) {
+			PMAnalytics.trackButtonClick("选择表单项");
+			MonthListProperty monthListProperty = (MonthListProperty) this.property;
+			Intent intent = new Intent(this.activity, MonthSelectorActivity.class);
+			// The raw cast skips the compile-time check, so getList() must actually hold strings.
+			intent.putStringArrayListExtra("group", (ArrayList) monthListProperty.getList());
+			intent.putExtra("child", (Serializable) monthListProperty.getChildList());
+			this.activity.startActivityForResult(intent, this.requestCode.intValue());
+		}
+	}
+
+	/**
+	 * City rows pass no property data. The picked city reaches the right row only through requestCode.
+	 */
+	private static class CitySelectorClickListener implements View.OnClickListener {
+		final TreasureForumStepOneCommonActivity activity;
+
+		final Integer requestCode;
+
+		CitySelectorClickListener(TreasureForumStepOneCommonActivity activity,
+		                          Integer requestCode) {
+			this.activity = activity;
+			this.requestCode = requestCode;
+		}
+
+		@Override
+		public void onClick(View view) {
+			PMAnalytics.trackButtonClick("选择表单项");
+			Intent intent = new Intent(this.activity, CitySelectActivity.class);
+			this.activity.startActivityForResult(intent, this.requestCode.intValue());
+		}
+	}
+
+	/**
+	 * Hands the brand list to BrandSelectorActivity; onActivityResult later matches the returned
+	 * selectedId against each BrandItem's brandId.
+	 */
+	private static class BrandSelectorClickListener implements View.OnClickListener {
+		final AbstractProperty property;
+
+		final TreasureForumStepOneCommonActivity activity;
+
+		final Integer requestCode;
+
+		BrandSelectorClickListener(TreasureForumStepOneCommonActivity activity,
+		                           AbstractProperty property, Integer requestCode) {
+			this.activity = activity;
+			this.property = property;
+			this.requestCode = requestCode;
+		}
+
+		@Override
+		public void onClick(View view) {
+			PMAnalytics.trackButtonClick("选择表单项");
+			ArrayList<BrandItem> brands = ((BrandProperty) this.property).getList();
+			Intent intent = new Intent(this.activity, BrandSelectorActivity.class);
+			// putParcelableArrayListExtra needs the list's element type to be Parcelable.
+			intent.putParcelableArrayListExtra("items", brands);
+			this.activity.startActivityForResult(intent, this.requestCode.intValue());
+		}
+	}
 }
