@@ -29,7 +29,7 @@ public class TreasureInstructionDialog extends Dialog {
         closeView.setOnClickListener(new DismissListener(null));
     }
 
-    View.OnClickListener dismissListener = new TreasureInstructionDialog$1(this);
+    View.OnClickListener dismissListener = new DialogDismissClickListener(this);
 
     private void setupView() {
         setContentView(R.layout.dialog_appraisal_instruction);
@@ -60,6 +60,27 @@ public class TreasureInstructionDialog extends Dialog {
                 delegate.onClick(v);
             }
             DialogUtil.dismissIfShowing(TreasureInstructionDialog.this);
+        }
+    }
+
+    /**
+     * A click listener that dismisses the dialog it was built with, through
+     * DialogUtil.dismissIfShowing.
+     */
+    private static class DialogDismissClickListener
+        implements View.OnClickListener
+    {
+        final TreasureInstructionDialog dialog;
+
+        DialogDismissClickListener(TreasureInstructionDialog dialog)
+        {
+            this.dialog = dialog;
+        }
+
+        @Override
+        public void onClick(View paramView)
+        {
+            DialogUtil.dismissIfShowing(dialog);
         }
     }
 }
