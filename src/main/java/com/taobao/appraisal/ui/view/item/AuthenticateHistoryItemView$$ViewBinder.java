@@ -3,6 +3,7 @@ package com.taobao.appraisal.ui.view.item;
 import android.view.View;
 
 import butterfork.ButterFork;
+import butterfork.internal.DebouncingOnClickListener;
 
 import com.taobao.appraisal.R;
 
@@ -23,10 +24,10 @@ public class AuthenticateHistoryItemView$$ViewBinder<T extends AuthenticateHisto
     // tellayout is both a field and a click target, so one lookup serves both.
     view = (View) finder.findRequiredView(source, R.id.tellayout, "field 'tellayout' and method 'OnClickTelLayout'");
     target.tellayout = finder.castView(view, R.id.tellayout, "field 'tellayout'");
-    view.setOnClickListener(new AuthenticateHistoryItemView$$ViewBinder$1(this, target));
+    view.setOnClickListener(new TelLayoutClickListener(this, target));
     // cell gets a click listener only. It has no field, so unbind has nothing to clear for it.
     view = (View) finder.findRequiredView(source, R.id.cell, "method 'OnClickCellLayout'");
-    view.setOnClickListener(new AuthenticateHistoryItemView$$ViewBinder$2(this, target));
+    view.setOnClickListener(new CellClickListener(this, target));
   }
 
   /**
@@ -41,5 +42,43 @@ public class AuthenticateHistoryItemView$$ViewBinder<T extends AuthenticateHisto
     target.tel = null;
     target.praise = null;
     target.tellayout = null;
+  }
+
+  /**
+   * Forwards taps on tellayout to OnClickTelLayout on the bound view.
+   */
+  private static class TelLayoutClickListener extends DebouncingOnClickListener {
+    final AuthenticateHistoryItemView$$ViewBinder binder;
+    final AuthenticateHistoryItemView owner;
+
+    TelLayoutClickListener(AuthenticateHistoryItemView$$ViewBinder binder,
+        AuthenticateHistoryItemView view) {
+      this.binder = binder;
+      this.owner = view;
+    }
+
+    @Override
+    public void doClick(View view) {
+      this.owner.OnClickTelLayout();
+    }
+  }
+
+  /**
+   * Forwards taps on the cell view to OnClickCellLayout on the bound view.
+   */
+  private static class CellClickListener extends DebouncingOnClickListener {
+    final AuthenticateHistoryItemView$$ViewBinder binder;
+    final AuthenticateHistoryItemView owner;
+
+    CellClickListener(AuthenticateHistoryItemView$$ViewBinder binder,
+        AuthenticateHistoryItemView view) {
+      this.binder = binder;
+      this.owner = view;
+    }
+
+    @Override
+    public void doClick(View view) {
+      this.owner.OnClickCellLayout();
+    }
   }
 }
