@@ -1,6 +1,8 @@
 package com.taobao.appraisal.ui.view.item;
 
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -48,7 +50,7 @@ public class AuthenticateHistoryItemView extends PMItemView<AuthenticateHistory>
      */
     @OnClick("tellayout")
     public void OnClickTelLayout() {
-        HDialog hDialog = new HDialog(getContext(), new AuthenticateHistoryItemView$1(this));
+        HDialog hDialog = new HDialog(getContext(), new CallConfirmListener(this));
         hDialog.setTitleText("拨打电话  " + history.userTel);
         hDialog.show();
         PMAnalytics.trackButtonClick("外拨电话");
@@ -167,6 +169,27 @@ public class AuthenticateHistoryItemView extends PMItemView<AuthenticateHistory>
                 praise.setVisibility(View.VISIBLE);
                 praise.setImageResource(R.drawable.icon_authenticate_bad);
                 break;
+        }
+    }
+
+    /**
+     * Dial action. ACTION_CALL requires the CALL_PHONE permission, and userTel is read at click time
+     * from the currently bound item.
+     */
+    private static class CallConfirmListener implements View.OnClickListener {
+        final AuthenticateHistoryItemView owner;
+
+        CallConfirmListener(AuthenticateHistoryItemView view) {
+            this.owner = view;
+        }
+
+        @Override
+        public void onClick(View view) {
+            Intent intent = new Intent("android.intent.action.CALL", Uri.parse("tel:" + this.owner.history.userTel));
+            // 268435456 is FLAG_ACTIVITY_NEW_TASK, which is required when the context is not an
+            // Activity.
+            intent.addFlags(268435456);
+            this.owner.getContext().startActivity(intent);
         }
     }
 }
