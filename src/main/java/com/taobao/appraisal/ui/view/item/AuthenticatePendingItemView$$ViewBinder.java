@@ -5,6 +5,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import butterfork.ButterFork;
+import butterfork.internal.DebouncingOnClickListener;
 
 import com.taobao.appraisal.R;
 
@@ -30,7 +31,7 @@ public class AuthenticatePendingItemView$$ViewBinder<T extends AuthenticatePendi
         target.submitbutton = (ImageButton)finder.castView(view, R.id.submitbutton, "field \'submitbutton\'");
         // The listener is attached to the same view that fills submitbutton. unbind clears only
         // the fields and leaves the listener on the view.
-        view.setOnClickListener(new AuthenticatePendingItemView$$ViewBinder$1(this, target));
+        view.setOnClickListener(new SubmitButtonClickListener(this, target));
     }
 
     @Override
@@ -39,5 +40,23 @@ public class AuthenticatePendingItemView$$ViewBinder<T extends AuthenticatePendi
         target.title = null;
         target.submittime = null;
         target.submitbutton = null;
+    }
+
+    /**
+     * Click listener on the submit button that forwards each click to OnClickSubmitButton.
+     */
+    private static class SubmitButtonClickListener extends DebouncingOnClickListener {
+        final AuthenticatePendingItemView$$ViewBinder binder;
+        final AuthenticatePendingItemView target;
+
+        SubmitButtonClickListener(AuthenticatePendingItemView$$ViewBinder binder, AuthenticatePendingItemView target) {
+            this.binder = binder;
+            this.target = target;
+        }
+
+        @Override
+        public void doClick(View view) {
+            this.target.OnClickSubmitButton();
+        }
     }
 }
