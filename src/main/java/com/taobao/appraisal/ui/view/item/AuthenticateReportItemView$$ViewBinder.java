@@ -5,6 +5,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterfork.ButterFork;
+import butterfork.internal.DebouncingOnClickListener;
 
 import com.taobao.appraisal.R;
 
@@ -33,7 +34,7 @@ public class AuthenticateReportItemView$$ViewBinder<T extends AuthenticateReport
         // The cell view is looked up only to attach the click listener. It has no field, so unbind
         // has nothing of it to clear.
         view = (View)finder.findRequiredView(source, R.id.cell, "method \'OnClickCell\'");
-        view.setOnClickListener(new AuthenticateReportItemView$$ViewBinder$1(this, target));
+        view.setOnClickListener(new CellClickListener(this, target));
     }
 
     @Override
@@ -43,5 +44,23 @@ public class AuthenticateReportItemView$$ViewBinder<T extends AuthenticateReport
         target.submittime = null;
         target.imageViewOne = null;
         target.imageViewTwo = null;
+    }
+
+    /**
+     * Click listener on the whole row that forwards each click to OnClickCell.
+     */
+    private static class CellClickListener extends DebouncingOnClickListener {
+        final AuthenticateReportItemView$$ViewBinder binder;
+        final AuthenticateReportItemView target;
+
+        CellClickListener(AuthenticateReportItemView$$ViewBinder binder, AuthenticateReportItemView target) {
+            this.binder = binder;
+            this.target = target;
+        }
+
+        @Override
+        public void doClick(View view) {
+            this.target.OnClickCell();
+        }
     }
 }
