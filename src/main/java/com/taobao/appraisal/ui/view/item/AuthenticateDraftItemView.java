@@ -201,11 +201,10 @@ public class AuthenticateDraftItemView extends PMItemView<DraftData> {
         @Override
         public boolean onTouch(View view, MotionEvent event) {
             int action = event.getAction();
-            // Action 0 is ACTION_DOWN, 1 is ACTION_UP and 3 is ACTION_CANCEL. Cancel restores the
-            // normal icon when a press is aborted.
-            if (action == 0) {
+            // Cancel restores the normal icon when a press is aborted.
+            if (action == MotionEvent.ACTION_DOWN) {
                 view.setBackgroundResource(R.drawable.icon_authenticate_edit_click);
-            } else if (action == 1 || action == 3) {
+            } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
                 view.setBackgroundResource(R.drawable.icon_authenticate_edit);
             }
 
@@ -224,11 +223,10 @@ public class AuthenticateDraftItemView extends PMItemView<DraftData> {
         @Override
         public boolean onTouch(View view, MotionEvent event) {
             int action = event.getAction();
-            // This is the same pressed-state swap as the edit button: 0 is ACTION_DOWN, 1 ACTION_UP, 3
-            // ACTION_CANCEL.
-            if (action == 0) {
+            // This is the same pressed-state swap as the edit button.
+            if (action == MotionEvent.ACTION_DOWN) {
                 view.setBackgroundResource(R.drawable.icon_authenticate_delete_click);
-            } else if (action == 1 || action == 3) {
+            } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
                 view.setBackgroundResource(R.drawable.icon_authenticate_delete);
             }
 

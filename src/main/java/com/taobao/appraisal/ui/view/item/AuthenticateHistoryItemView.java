@@ -186,9 +186,8 @@ public class AuthenticateHistoryItemView extends PMItemView<AuthenticateHistory>
         @Override
         public void onClick(View view) {
             Intent intent = new Intent("android.intent.action.CALL", Uri.parse("tel:" + this.owner.history.userTel));
-            // 268435456 is FLAG_ACTIVITY_NEW_TASK, which is required when the context is not an
-            // Activity.
-            intent.addFlags(268435456);
+            // FLAG_ACTIVITY_NEW_TASK is required when the context is not an Activity.
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             this.owner.getContext().startActivity(intent);
         }
     }
