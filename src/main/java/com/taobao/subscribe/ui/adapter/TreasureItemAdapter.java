@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Paint;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -185,8 +186,8 @@ public class TreasureItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     /**
-     * Paint.setTextSize takes pixels, and the result is compared with the view's pixel width. Unit
-     * 1 on setTextSize is sp. Width is 0 before first layout, which leaves the size unchanged.
+     * Paint.setTextSize takes pixels, and the result is compared with the view's pixel width. The
+     * view's size is set in dp. Width is 0 before first layout, which leaves the size unchanged.
      */
     public void adjustTextSize(String text, int textAreaWidth, TextView textView){
         if(textAreaWidth > 0){
@@ -199,7 +200,7 @@ public class TreasureItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             }else{
                 textSize = 14;
             }
-            textView.setTextSize(1, textSize);
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, textSize);
         }
     }
 

@@ -74,20 +74,20 @@ public class SubscribeFragment extends PMListFragment
   {
     super.onDataLoaded();
     // Runs only while mFirstLoaded is set. A type 4 item anywhere in the list shows the search bar
-    // instead of the title (0 is VISIBLE, 8 is GONE).
+    // instead of the title.
     if (this.mFirstLoaded)
     {
       for (int i = 0; i < getListBusiness().getDataCount(); i++)
       {
         if (((Subscribe)getListBusiness().getDataList().get(i)).type == 4)
         {
-          this.mSearchView.setVisibility(0);
-          this.mTitleView.setVisibility(8);
+          this.mSearchView.setVisibility(View.VISIBLE);
+          this.mTitleView.setVisibility(View.GONE);
           return;
         }
       }
-      this.mSearchView.setVisibility(8);
-      this.mTitleView.setVisibility(0);
+      this.mSearchView.setVisibility(View.GONE);
+      this.mTitleView.setVisibility(View.VISIBLE);
     }
   }
 

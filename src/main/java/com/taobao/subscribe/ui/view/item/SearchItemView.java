@@ -30,7 +30,7 @@ public class SearchItemView extends PMItemView<SearchInfo> {
         super(context, LayoutInflater.from(context).inflate(R.layout.subscribe_search_item, null));
         // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height. They are set here because
         // inflating with a null parent leaves the root with no layout params.
-        itemView.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
+        itemView.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT));
 
         itemView.setOnClickListener(new View.OnClickListener() {
             @Override

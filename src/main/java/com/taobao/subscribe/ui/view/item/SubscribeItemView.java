@@ -66,7 +66,7 @@ public class SubscribeItemView extends PMItemView<Subscribe> {
         line = findView(R.id.line);
 
         // setLayerType exists only from API 11, so older devices skip this call.
-        if (android.os.Build.VERSION.SDK_INT >= 11) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
             line.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
 

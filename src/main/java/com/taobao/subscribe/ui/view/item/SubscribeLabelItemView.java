@@ -25,7 +25,7 @@ public class SubscribeLabelItemView extends PMItemView<Subscribe> {
         super(context, LayoutInflater.from(context).inflate(R.layout.subscribe_label_item, null));
         // Sets full width and wrap-content height, since inflating with a null parent gives no
         // layout params.
-        itemView.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
+        itemView.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT));
         labelText = (TextView) findView(R.id.text);
         topPaddingView = findView(R.id.top_padding_view);
         bottomPaddingView = findView(R.id.bottom_padding_view);
