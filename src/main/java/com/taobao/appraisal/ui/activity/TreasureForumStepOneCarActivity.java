@@ -181,17 +181,17 @@ public class TreasureForumStepOneCarActivity extends TreasureForumStepOneActivit
         // queries, so the series and model lists exist before the user opens those selectors.
         if (forum.getCarCityCode() != null) {
             TreasureForumPropertyDefault propertyDefault = forum.getCarCityCode();
-            carCityCode.setText((String) propertyDefault.value);
+            carCityCode.setText(propertyDefault.value);
         }
         if (forum.getCarBrand() != null) {
             TreasureForumPropertyDefault propertyDefault = forum.getCarBrand();
-            carBrand.setText((String) propertyDefault.value);
+            carBrand.setText(propertyDefault.value);
             new QueryCarAttributeTask().execute(propertyDefault.propId);
             brandId = propertyDefault.propId;
         }
         if (forum.getCarSeries() != null) {
             TreasureForumPropertyDefault propertyDefault = forum.getCarSeries();
-            carSeries.setText((String) propertyDefault.value);
+            carSeries.setText(propertyDefault.value);
             // A saved series assumes a saved brand, because getCarBrand() is dereferenced here
             // without a null check.
             new QueryCarAttributeTask().execute(forum.getCarBrand().propId, forum.getCarSeries().propId);
@@ -199,16 +199,16 @@ public class TreasureForumStepOneCarActivity extends TreasureForumStepOneActivit
         }
         if (forum.getCarModel() != null) {
             TreasureForumPropertyDefault propertyDefault = forum.getCarModel();
-            carModel.setText((String) propertyDefault.value);
+            carModel.setText(propertyDefault.value);
             modelId =propertyDefault.propId;
         }
         if (forum.getCarMiles() != null) {
             TreasureForumPropertyDefault propertyDefault = forum.getCarMiles();
-            carMiles.setText((String) propertyDefault.value);
+            carMiles.setText(propertyDefault.value);
         }
         if (forum.getCarRegDate() != null) {
             TreasureForumPropertyDefault propertyDefault = forum.getCarRegDate();
-            carRegDate.setText((String) propertyDefault.value);
+            carRegDate.setText(propertyDefault.value);
         }
     }
 

@@ -372,7 +372,7 @@ public class TreasureForumStepOneCommonActivity extends
 			View view = group.findViewWithTag(property.key);
 			if (view != null && view instanceof TreasureForumAbstractItem) {
 				((TreasureForumAbstractItem) view)
-						.setText((String)property.value);
+						.setText(property.value);
 			}
 		}
 	}

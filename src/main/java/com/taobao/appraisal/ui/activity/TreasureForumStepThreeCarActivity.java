@@ -116,9 +116,9 @@ public class TreasureForumStepThreeCarActivity extends TreasureForumStepActivity
         // mileage, date.
         String brandId = forum.getCarModel().propId;
         String cityCode = forum.getCarCityCode().propId;
-        String regMiles = (String) forum.getCarMiles().value;
+        String regMiles = forum.getCarMiles().value;
         // Turns a date such as "2015年3月" into "2015-3".
-        String dateText = ((String)forum.getCarRegDate().value).replace("年", "-").replace("月", "");
+        String dateText = forum.getCarRegDate().value.replace("年", "-").replace("月", "");
         task.execute(new String[]{brandId, cityCode, regMiles, dateText});
     }
 

@@ -298,8 +298,8 @@ public class TreasureForumStepTwoActivity extends TreasureForumStepActivity {
                 }
                 list = forum.getForumImageItems();
                 if (CollectionUtil.isEmpty(list)) {
-                    if ((ArrayList<ForumImageItem>) getIntent().<ForumImageItem>getParcelableArrayListExtra(FORUM_IMAGE) != null) {
-                        list = (ArrayList<ForumImageItem>) getIntent().<ForumImageItem>getParcelableArrayListExtra(FORUM_IMAGE);
+                    if (getIntent().<ForumImageItem>getParcelableArrayListExtra(FORUM_IMAGE) != null) {
+                        list = getIntent().<ForumImageItem>getParcelableArrayListExtra(FORUM_IMAGE);
                     }
                 }
                 String sumbitButtonText = getIntent().getStringExtra(SUMBIT_BUTTON_TEXT);

@@ -138,7 +138,7 @@ public class MutiLineRadioGroup extends RadioGroup {
 			}
 			else {
 				// Before API 17, a random id in 316000–415999.
-				view.setId((int) (316000 + (new Random()).nextInt(100000)));
+				view.setId(316000 + (new Random()).nextInt(100000));
 			}
 		}
 	}

@@ -50,12 +50,11 @@ public abstract class TreasureForumBase implements TreasureForum, Serializable {
 	}
 
 	/**
-	 * Null properties are skipped. value must hold a String here, or the cast throws
-	 * ClassCastException.
+	 * Null properties are skipped.
 	 */
 	public void addProps(@Nullable TreasureForumPropertyDefault property) {
 		if (property != null) {
-			addProps(property.key, (String) property.value);
+			addProps(property.key, property.value);
 		}
 	}
 
@@ -72,11 +71,11 @@ public abstract class TreasureForumBase implements TreasureForum, Serializable {
 	}
 
 	/**
-	 * Same rules as addProps: null is skipped and value must be a String.
+	 * Same rule as addProps: null is skipped.
 	 */
 	public void addCompleteInfo(@Nullable TreasureForumPropertyDefault property) {
 		if (property != null) {
-			addCompleteInfo(property.key, (String) property.value);
+			addCompleteInfo(property.key, property.value);
 		}
 	}
 

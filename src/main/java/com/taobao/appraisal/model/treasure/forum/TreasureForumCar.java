@@ -164,11 +164,10 @@ public class TreasureForumCar extends TreasureForumBase {
 			}
 		}
 		if (contactName != null) {
-			// value must hold a String, or the cast throws ClassCastException.
-			name = (String) contactName.value;
+			name = contactName.value;
 		}
 		if (contactMobile != null) {
-			mobile = (String) contactMobile.value;
+			mobile = contactMobile.value;
 		}
 		//if car doesn't have any pics, set brandLogoUrl as the pics
 		if (CollectionUtil.isEmpty(pics) && StringUtil.isNotBlank((CharSequence) brandLogoUrl)) {
