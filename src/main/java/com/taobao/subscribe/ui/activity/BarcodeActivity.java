@@ -55,7 +55,7 @@ public class BarcodeActivity extends AuctionActivity {
                 title.setText(t);
             }
         }
-        ((View) v.findViewById(R.id.action_back)).setOnClickListener(new OnClickListener() {
+        v.findViewById(R.id.action_back).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
@@ -110,7 +110,7 @@ public class BarcodeActivity extends AuctionActivity {
             protected Bitmap generateQrBitmap(String... param) {
                 // Error correction level Q with a one-module quiet zone, and the same size on both
                 // sides.
-                QRCode qr = (QRCode) QRCode.from(param[0]).withErrorCorrection(ErrorCorrectionLevel.Q)
+                QRCode qr = QRCode.from(param[0]).withErrorCorrection(ErrorCorrectionLevel.Q)
                         .withSize(qrSize, qrSize).withHint(EncodeHintType.MARGIN, 1);
                 Bitmap bitmap = qr.bitmap();
                 return bitmap;

@@ -162,7 +162,7 @@ public class SearchActivity extends AuctionActivity {
 				int color = getResources().getColor(
 						R.color.subscribe_court_search_bg);
 				rootView.getChildAt(0).setBackgroundColor(color);
-				windowView = (View) findViewById(R.id.search_view);
+				windowView = findViewById(R.id.search_view);
 				windowView.setBackgroundColor(color);
 				tip.setVisibility(View.GONE);
 			}

@@ -134,7 +134,7 @@ public class CourtNoticeFragment extends AuctionFragment {
                 // laid out at this point.
                 if(!isBlankFixed){
                     int  count = courtNoticeAdapter.getItems().size();
-                    if (layoutManager.findLastVisibleItemPosition() == count - 2 && ((AfficheItem) courtNoticeAdapter.getItems().get(count - 2)).type == 94){
+                    if (layoutManager.findLastVisibleItemPosition() == count - 2 && courtNoticeAdapter.getItems().get(count - 2).type == 94){
                         isBlankFixed = true;
                         if (SellerInfoActivity.isTabshow) {
                             courtNoticeAdapter.setLoadingFooter(0);
@@ -320,7 +320,7 @@ public class CourtNoticeFragment extends AuctionFragment {
                 // On failure, the list must already hold at least 3 items, because item 2's type
                 // is read. A failed page 1 whose item 2 type is not 0 stops paging and shows the
                 // refresh footer.
-                int type = ((AfficheItem) courtNoticeAdapter.getItems().get(2)).type;
+                int type = courtNoticeAdapter.getItems().get(2).type;
                 if (pageNum == 1 && type != 0) {
                     nextPage = false;
                     courtNoticeAdapter.showRefreshFooter();

@@ -190,7 +190,7 @@ public class TreasureItemFragment extends AuctionFragment{
                     //如果当前位置比当前数组进行2个位置，判断是否是异常状态页面
                     if (lastPosition==dataSize-2){
 
-                        Item lastItem = (Item) treasureItemAdapter.getItems().get(dataSize-2);
+                        Item lastItem = treasureItemAdapter.getItems().get(dataSize-2);
                         //是异常状态页面
                         if (lastItem.sellerItemType==94){
                             // Marked fixed first so the spacer is measured only once per first
@@ -413,7 +413,7 @@ public class TreasureItemFragment extends AuctionFragment{
                         gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                             @Override
                             public int getSpanSize(int position) {
-                                Item item = (Item) treasureItemAdapter.getItems().get(position);
+                                Item item = treasureItemAdapter.getItems().get(position);
 
                                 if (position == 0|| position==1||item.sellerItemType==94) {//详情/状态栏/占位item
                                     return 2;
@@ -441,7 +441,7 @@ public class TreasureItemFragment extends AuctionFragment{
             } else {
 
                 // Assumes the adapter holds at least three entries, because it reads index 2.
-                int itemType = ((Item) treasureItemAdapter.getItems().get(2)).sellerItemType;
+                int itemType = treasureItemAdapter.getItems().get(2).sellerItemType;
 
                 if (requestPage == 1&&itemType!=0) {
                     // A failed first page also stops scroll-triggered loading.

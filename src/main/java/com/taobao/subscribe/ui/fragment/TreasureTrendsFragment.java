@@ -88,7 +88,7 @@ public class TreasureTrendsFragment extends AuctionFragment {
                 // through that row are rebound. For example, with last visible position 4, rows 0
                 // to 4 are rebound.
                 if (layoutManager.findFirstVisibleItemPosition() == 0) {
-                    View topView = (View) layoutManager.findViewByPosition(layoutManager.findLastVisibleItemPosition());
+                    View topView = layoutManager.findViewByPosition(layoutManager.findLastVisibleItemPosition());
                     NetworkImageView netImgView = (NetworkImageView) topView.findViewById(R.id.item_pic_img);
                     if(netImgView != null && netImgView.getDrawable() !=null && ((BitmapDrawable)netImgView.getDrawable()).getBitmap() == null){
                         treasureTrendsAdapter.notifyItemRangeChanged(0, layoutManager.findLastVisibleItemPosition() + 1);
@@ -124,15 +124,15 @@ public class TreasureTrendsFragment extends AuctionFragment {
                     //特殊处理只有一个宝贝信息的商家首页
                     int len = treasureTrendsAdapter.getResults().size();
                     //前提：卖家下发的商品信息不够一页
-                    if (layoutManager.findLastVisibleItemPosition() == len - 2 && ((TreasureTrendsResult) treasureTrendsAdapter.getResults().get(len -2)).type == 94) {
+                    if (layoutManager.findLastVisibleItemPosition() == len - 2 && treasureTrendsAdapter.getResults().get(len -2).type == 94) {
                         isBlankFixed = true;
                         // 如果店内菜单tab已经显示
                         if (SellerInfoActivity.isTabshow) {
                             treasureTrendsAdapter.updateBlankHeight(0);
                         //如果店内菜单tab还未显示-也就是说，宝贝信息及一张大图还没有占满一页时，需要计算此时是否需要显示填充高度
                         }else {
-                            View viewLast = (View) layoutManager.findViewByPosition(len -2);
-                            View viewOne = (View) layoutManager.findViewByPosition(2);
+                            View viewLast = layoutManager.findViewByPosition(len -2);
+                            View viewOne = layoutManager.findViewByPosition(2);
                             int visibleRecyclerViewHeight = SellerInfoActivity.SCREEN_HEIGHT - SellerInfoActivity.TAB_TITLE_HEIGHT;
                             // The filler is the visible height minus the span from the top of item
                             // 2 to the bottom of item len-2. For example, 1920 - 120 = 1800, and
@@ -221,9 +221,9 @@ public class TreasureTrendsFragment extends AuctionFragment {
         int len = treasureTrendsAdapter.getResults().size();
         //前提：卖家下发的商品信息不够一页
         if (layoutManager.findLastVisibleItemPosition() == len - 1 ) {
-            View viewLast = (View) layoutManager.findViewByPosition(len - 1);
-            View viewOne = (View) layoutManager.findViewByPosition(2);
-            View viewSecond = (View) layoutManager.findViewByPosition(1);
+            View viewLast = layoutManager.findViewByPosition(len - 1);
+            View viewOne = layoutManager.findViewByPosition(2);
+            View viewSecond = layoutManager.findViewByPosition(1);
             int contentHight = 0;
             if (viewLast != null && viewOne != null) {
                 contentHight = viewLast.getTop() - viewOne.getTop();
@@ -300,7 +300,7 @@ public class TreasureTrendsFragment extends AuctionFragment {
 
             // This reads result index 2, so the adapter must hold at least 3 entries.
             if (!response.success || response.data == null) {
-                TreasureTrendsResult treasureTrendsResult = (TreasureTrendsResult) treasureTrendsAdapter.getResults().get(2);
+                TreasureTrendsResult treasureTrendsResult = treasureTrendsAdapter.getResults().get(2);
                 int type = treasureTrendsResult.type;
                 // Paging stops and a retry view is shown only when the first page fails. A later
                 // page failing keeps nextPage, so scrolling retries it.
