@@ -113,7 +113,6 @@ public class CityListManager {
      * @return result可能会为空，需要进行检查
      */
     private CityListData loadCityListFromCache(String key){
-        CityListData result = CacheManager.getInstance().getDefaultCache().get(key, CityListData.class);
-        return result;
+        return CacheManager.getInstance().getDefaultCache().get(key, CityListData.class);
     }
 }

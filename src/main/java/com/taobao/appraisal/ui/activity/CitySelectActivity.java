@@ -81,8 +81,8 @@ public class CitySelectActivity extends AuctionActivity {
     City gpsCity;
 
     @Override
-    public void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         setContentView(R.layout.ui_activity_city_select_main);
 
@@ -209,10 +209,10 @@ public class CitySelectActivity extends AuctionActivity {
     private class LetterListViewListener implements HLetterIndexView.LetterListener {
 
         @Override
-        public void onLetterSelected(String str) {
+        public void onLetterSelected(String letter) {
             // Letters that have no section in the list are ignored.
-            if (letterPositions.get(str) != null) {
-                int position = letterPositions.get(str);
+            if (letterPositions.get(letter) != null) {
+                int position = letterPositions.get(letter);
                 listView.setSelection(position);
                 // position came from letterPositions, so sectionLetters holds a non-null letter at
                 // that index.

@@ -30,8 +30,7 @@ public class AppraisalFeedImageAdapter extends PMAdapter {
 
     public AppraisalFeedImageItemView createItemView(ViewGroup parent, int viewType) {
         // Each item view receives the whole item list as well as its own position and value.
-        AppraisalFeedImageItemView itemView = new AppraisalFeedImageItemView(getContext(), imageSize, getItems());
-        return itemView;
+        return new AppraisalFeedImageItemView(getContext(), imageSize, getItems());
     }
 
     public void bindItem(AppraisalFeedImageItemView itemView, int position) {

@@ -56,10 +56,10 @@ public class AppraisalReportImageAdapter extends PagerAdapter {
     }
 
     @Override
-    public boolean isViewFromObject(View arg0, Object arg1) {
+    public boolean isViewFromObject(View view, Object object) {
 
         // Keys are the page views themselves, so identity comparison matches a page to its key.
-        return arg0 == arg1;
+        return view == object;
     }
 
     @Override

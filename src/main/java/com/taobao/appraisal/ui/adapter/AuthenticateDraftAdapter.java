@@ -26,8 +26,7 @@ public class AuthenticateDraftAdapter extends PMAdapter implements PMFooterAdapt
     }
 
     public AuthenticateDraftItemView createItemView(ViewGroup parent, int viewType) {
-        AuthenticateDraftItemView itemView = new AuthenticateDraftItemView(getContext());
-        return itemView;
+        return new AuthenticateDraftItemView(getContext());
     }
 
     public void bindItem(AuthenticateDraftItemView itemView, int position) {

@@ -27,8 +27,7 @@ public class AuthenticateHistoryAdapter extends PMAdapter implements PMFooterAda
     }
 
     public AuthenticateHistoryItemView createItemView(ViewGroup parent, int viewType) {
-        AuthenticateHistoryItemView itemView = new AuthenticateHistoryItemView(getContext());
-        return itemView;
+        return new AuthenticateHistoryItemView(getContext());
     }
 
     public void bindItem(AuthenticateHistoryItemView itemView, int position) {

@@ -28,8 +28,7 @@ public class AuthenticatePendingAdapter extends PMAdapter implements PMFooterAda
     }
 
     public AuthenticatePendingItemView createItemView(ViewGroup parent, int viewType) {
-        AuthenticatePendingItemView itemView = new AuthenticatePendingItemView(getContext());
-        return itemView;
+        return new AuthenticatePendingItemView(getContext());
     }
 
     public void bindItem(AuthenticatePendingItemView itemView, int position) {

@@ -78,7 +78,7 @@ public class TreasureInstructionDialog extends Dialog {
         }
 
         @Override
-        public void onClick(View paramView)
+        public void onClick(View view)
         {
             DialogUtil.dismissIfShowing(dialog);
         }

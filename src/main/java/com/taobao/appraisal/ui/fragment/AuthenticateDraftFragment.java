@@ -29,8 +29,7 @@ public class AuthenticateDraftFragment extends PMListFragment {
      * Needs no arguments. All state is built in onCreate.
      */
     public static AuthenticateDraftFragment newInstance() {
-        AuthenticateDraftFragment fragment = new AuthenticateDraftFragment();
-        return fragment;
+        return new AuthenticateDraftFragment();
     }
 
     @Override

@@ -25,8 +25,7 @@ public class AuthenticateHistoryFragment extends PMListFragment {
     }
 
     public static AuthenticateHistoryFragment newInstance() {
-        AuthenticateHistoryFragment fragment = new AuthenticateHistoryFragment();
-        return fragment;
+        return new AuthenticateHistoryFragment();
     }
 
     @Override

@@ -42,8 +42,7 @@ public class AuthenticateReportFragment extends PMListFragment {
     }
 
     public static AuthenticateReportFragment newInstance() {
-        AuthenticateReportFragment fragment = new AuthenticateReportFragment();
-        return fragment;
+        return new AuthenticateReportFragment();
     }
 
     @Override
