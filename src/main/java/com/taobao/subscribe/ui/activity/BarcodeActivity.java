@@ -112,8 +112,7 @@ public class BarcodeActivity extends AuctionActivity {
                 // sides.
                 QRCode qr = QRCode.from(param[0]).withErrorCorrection(ErrorCorrectionLevel.Q)
                         .withSize(qrSize, qrSize).withHint(EncodeHintType.MARGIN, 1);
-                Bitmap bitmap = qr.bitmap();
-                return bitmap;
+                return qr.bitmap();
             }
 
             protected void showQrBitmap(Bitmap bitmap) {

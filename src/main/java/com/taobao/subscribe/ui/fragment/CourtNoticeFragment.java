@@ -290,8 +290,7 @@ public class CourtNoticeFragment extends AuctionFragment {
 
         protected HttpResponse<QueryAfficheData> fetchPage(Integer... params) {
             pageNum = params[0];
-            HttpResponse<QueryAfficheData> response = AfficheManager.getInstance().fetchAffiches(pageNum, 20, mSellerId);
-            return response;
+            return AfficheManager.getInstance().fetchAffiches(pageNum, 20, mSellerId);
         }
 
         protected void handleResponse(HttpResponse<QueryAfficheData> response) {

@@ -107,8 +107,7 @@ public class OrgRecommendItemView extends PMItemView<Subscribe> {
 		}
 
 		protected HttpResponse<FollowResult> requestFollow(Void... params) {
-			HttpResponse<FollowResult> follow = SubscribeBusiness.followOrg(target.info.orgId);
-			return follow;
+			return SubscribeBusiness.followOrg(target.info.orgId);
 		}
 
 		protected void handleFollowResult(HttpResponse<FollowResult> follow) {
