@@ -98,13 +98,13 @@ public final class TaobaoUserLoginFragment_
     @Override
 
     public void notifyChange(final LoginHistory loginHistory) {
-        handler.post(new TaobaoUserLoginFragment_$1(this, loginHistory));
+        handler.post(new NotifyChangeTask(this, loginHistory));
     }
 
     @Override
 
     public void setRecentList() {
-        handler.post(new TaobaoUserLoginFragment_$2(this));
+        handler.post(new SetRecentListTask(this));
     }
 
     /**
@@ -114,13 +114,13 @@ public final class TaobaoUserLoginFragment_
     @Override
 
     public void deleteAccount(final LoginHistory loginHistory) {
-        BackgroundExecutor.execute(new TaobaoUserLoginFragment_$3(this, loginHistory));
+        BackgroundExecutor.execute(new DeleteAccountTask(this, loginHistory));
     }
 
     @Override
 
     public void readRecentHistory() {
-        BackgroundExecutor.execute(new TaobaoUserLoginFragment_$4(this));
+        BackgroundExecutor.execute(new ReadRecentHistoryTask(this));
     }
 
     // Entry points for the runnables to reach the superclass implementations.
@@ -160,4 +160,88 @@ public final class TaobaoUserLoginFragment_
         super.readRecentHistory();
     }
 
+    /**
+     * Captures the fragment and the history entry. Both stay referenced until the handler runs this,
+     * possibly after detach.
+     */
+    private static class NotifyChangeTask
+        implements Runnable {
+
+        final TaobaoUserLoginFragment_ this_;
+
+        NotifyChangeTask(final TaobaoUserLoginFragment_ fragment, final LoginHistory loginHistory) {
+            super();
+            this_ = fragment;
+            this.loginHistory = loginHistory;
+        }
+
+        final LoginHistory loginHistory;
+
+        public void run() {
+            TaobaoUserLoginFragment_.callNotifyChange(this_, loginHistory);
+        }
+
+    }
+
+    /**
+     * Holds a strong reference to the fragment until it runs, even if the fragment is detached by
+     * then.
+     */
+    private static class SetRecentListTask
+        implements Runnable {
+
+        final TaobaoUserLoginFragment_ this_;
+
+        SetRecentListTask(final TaobaoUserLoginFragment_ fragment) {
+            super();
+            this_ = fragment;
+        }
+
+        public void run() {
+            TaobaoUserLoginFragment_.callSetRecentList(this_);
+        }
+
+    }
+
+    /**
+     * Captures the fragment and the entry to delete. Both stay referenced until the background task
+     * runs.
+     */
+    private static class DeleteAccountTask
+        implements Runnable {
+
+        final TaobaoUserLoginFragment_ this_;
+
+        DeleteAccountTask(final TaobaoUserLoginFragment_ fragment, final LoginHistory loginHistory) {
+            super();
+            this_ = fragment;
+            this.loginHistory = loginHistory;
+        }
+
+        final LoginHistory loginHistory;
+
+        public void run() {
+            TaobaoUserLoginFragment_.callDeleteAccount(this_, loginHistory);
+        }
+
+    }
+
+    /**
+     * Runs on a background thread, so the superclass read must not update views directly.
+     */
+    private static class ReadRecentHistoryTask
+        implements Runnable {
+
+        final TaobaoUserLoginFragment_ this_;
+
+        ReadRecentHistoryTask(final TaobaoUserLoginFragment_ fragment) {
+            super();
+            this_ = fragment;
+        }
+
+        public void run() {
+            TaobaoUserLoginFragment_.callReadRecentHistory(this_);
+        }
+
+    }
 }
