@@ -30,7 +30,7 @@ public class KakaLibBaseDialogHelper {
 	 */
 	public void showDialogFragment(final FragmentActivity main, final KaDialogFragment fragment, final String tag)
     {
-    	showDialogFragment(main, fragment, tag, new KakaLibBaseDialogHelper$1(this));
+    	showDialogFragment(main, fragment, tag, new RestartPreviewCallback(this));
     }
 
     /**
@@ -41,7 +41,7 @@ public class KakaLibBaseDialogHelper {
     {
     	if (main != null && fragment != null)
     	{
-	    	main.runOnUiThread(new KakaLibBaseDialogHelper$2(this, main, tag, fragment, callback));
+	    	main.runOnUiThread(new ShowDialogTask(this, main, tag, fragment, callback));
     	}
     };
     
@@ -115,4 +115,60 @@ public class KakaLibBaseDialogHelper {
 		}
 	}
     
+	/**
+	 * Default callback: dismissing resumes the preview, and cancelling also requests a fresh camera
+	 * frame.
+	 */
+	private static class RestartPreviewCallback implements IKaDialogCallback {
+
+		@Override
+		public void onDismiss() {
+			helper.restartPreviewMode();
+		}
+		final KakaLibBaseDialogHelper helper;
+		RestartPreviewCallback(KakaLibBaseDialogHelper kakalibbasedialoghelper)
+		{
+			helper = kakalibbasedialoghelper;
+		}
+
+		@Override
+		public void onCancel() {
+			helper.restartPreviewModeAndRequestOneFrame();
+		}
+	}
+
+	private static class ShowDialogTask implements Runnable {
+
+		private final FragmentActivity activity;
+		private final String tag;
+		private final KaDialogFragment fragment;
+		private final IKaDialogCallback callback;
+		final KakaLibBaseDialogHelper helper;
+	
+		ShowDialogTask(KakaLibBaseDialogHelper kakalibbasedialoghelper, FragmentActivity fragmentactivity, String s, KaDialogFragment kadialogfragment, final IKaDialogCallback callback) {
+			helper = kakalibbasedialoghelper;
+			activity = fragmentactivity;
+			tag = s;
+			fragment = kadialogfragment;
+			this.callback = callback;
+		}
+
+		/**
+		 * The order matters. Any dialog with this tag is removed first, and camera frames stop while
+		 * the new one is up. The callback is set before show, so it is in place once the dialog is
+		 * live.
+		 */
+		public void run() {
+			// fragment is not checked here because showDialogFragment only posts this when both
+			// activity and fragment are non-null.
+			if (activity != null)
+			{
+				helper.dismissDialog(activity, tag);
+				helper.stopCameraFrame();
+				fragment.setKaCallback(callback);
+				fragment.show(activity.getSupportFragmentManager(), tag);
+			}
+		}
+
+	}
 }
