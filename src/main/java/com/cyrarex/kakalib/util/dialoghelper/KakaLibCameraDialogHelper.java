@@ -11,6 +11,7 @@ import com.cyrarex.kakalib.util.KakaLibResourceUtil;
 import com.taobao.qr.fragment.KakaLibInitAnimDialogFragment;
 import com.cyrarex.kakalib.views.KakaLibScanHelpDialogFragment;
 import com.cyrarex.kakalib.views.KakaLibTextDialogFragment;
+import com.cyrarex.kakalib.views.IKaDialogCallback;
 
 /**
  * Shows and hides the camera-opening animation, the open-error dialog and the scan help dialog.
@@ -35,7 +36,7 @@ public class KakaLibCameraDialogHelper extends KakaLibBaseDialogHelper {
      */
     public void showOpenCameraErrorDialog(final FragmentActivity main)
     {
-        this.showDialogFragment(main, KakaLibTextDialogFragment.newInstance(main.getString(KakaLibResourceUtil.getStringIdByName(main, "kakalib_msg_camera_framework_bug", 2131165187))), CAMERA_OPENING_ERROR, new KakaLibCameraDialogHelper$1(this, main));
+        this.showDialogFragment(main, KakaLibTextDialogFragment.newInstance(main.getString(KakaLibResourceUtil.getStringIdByName(main, "kakalib_msg_camera_framework_bug", 2131165187))), CAMERA_OPENING_ERROR, new FinishOnDismissCallback(this, main));
     }
     
     public void showScanHelpDialog(final FragmentActivity main)
@@ -68,7 +69,7 @@ public class KakaLibCameraDialogHelper extends KakaLibBaseDialogHelper {
     public void dismissOpenCameraDialog(final FragmentActivity main)
     {
         KakaLibLog.Logd(TAG, "dismissOpenCameraDialog");
-        main.runOnUiThread(new KakaLibCameraDialogHelper$2(this));
+        main.runOnUiThread(new DismissOpenCameraDialogTask(this));
     }
     
     @SuppressLint("CommitTransaction")
@@ -83,4 +84,76 @@ public class KakaLibCameraDialogHelper extends KakaLibBaseDialogHelper {
         }
     }
     
+	/**
+	 * Callback for the open-error dialog. Dismissing it finishes the activity that showed it, while
+	 * cancelling is ignored and leaves the activity open.
+	 */
+	private static class FinishOnDismissCallback implements IKaDialogCallback {
+
+		@Override
+		public void onDismiss() {
+			if (activity != null)
+	        {
+	        	activity.finish();
+	        }
+		}
+
+		@Override
+		public void onCancel() {
+		}
+		final KakaLibCameraDialogHelper helper;
+		private final FragmentActivity activity;
+		FinishOnDismissCallback(KakaLibCameraDialogHelper kakalibcameradialoghelper, FragmentActivity fragmentactivity)
+		{
+			helper = kakalibcameradialoghelper;
+			activity = fragmentactivity;
+		}
+	}
+
+	private static class DismissOpenCameraDialogTask implements Runnable {
+
+		final KakaLibCameraDialogHelper helper;
+	
+		DismissOpenCameraDialogTask(KakaLibCameraDialogHelper kakalibcameradialoghelper)
+		{
+			helper = kakalibcameradialoghelper;
+		}
+
+		/**
+		 * Replaces any existing callback with one that clears the shared reference on dismiss, then
+		 * starts the closing animation. A null reference means there is nothing to dismiss.
+		 */
+		public void run() {
+			KakaLibLog.Logd("MainViewHelper", (new StringBuilder()).append("dismissOpenCameraDialog ,inintCameraDialogFragment =")
+	                            .append(KakaLibCameraDialogHelper.inintCameraDialogFragment).toString());
+	        if (KakaLibCameraDialogHelper.inintCameraDialogFragment != null)
+	        {
+	            KakaLibCameraDialogHelper.inintCameraDialogFragment.setKaCallback(new ClearDialogOnDismissCallback(this));
+	            KakaLibCameraDialogHelper.inintCameraDialogFragment.startAnimAndDismisDialog();
+            
+	        }
+		}
+
+	}
+
+	/**
+	 * Clears the shared dialog reference once the dialog is dismissed, so that showOpenCameraDialog
+	 * can create a fresh one.
+	 */
+	private static class ClearDialogOnDismissCallback implements IKaDialogCallback {
+
+		@Override
+		public void onDismiss() {
+			KakaLibCameraDialogHelper.inintCameraDialogFragment = null;
+		}
+
+		@Override
+		public void onCancel() {
+		}
+		final DismissOpenCameraDialogTask parent;
+		ClearDialogOnDismissCallback(DismissOpenCameraDialogTask kakalibcameradialoghelper$2)
+		{
+			parent = kakalibcameradialoghelper$2;
+		}
+	}
 }
