@@ -1,5 +1,11 @@
 package com.taobao.news;
 
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.Toast;
+
+import com.taobao.news.ui.NewsEntranceActivity;
 import com.taobao.pandora.lego.Dns;
 import com.taobao.pandora.lego.Router;
 
@@ -9,14 +15,71 @@ public class RouterRegister {
      * Registers the news host with Dns, then binds each path to a render that opens its activity.
      */
     public void registerRoutes() {
-        // The Router is built with the toast render from RouterRegister$1 and registered before
+        // The Router is built with the toast render from DefaultRender and registered before
         // any path render is added.
-        Router router = new Router(new RouterRegister$1(this));
+        Router router = new Router(new DefaultRender(this));
         Dns.register("com.taobao.news", router);
 
-        router.addRender("/main", new RouterRegister$2(this));
+        router.addRender("/main", new MainRender(this));
 
-        router.addRender("/ui/NewsEntranceActivity", new RouterRegister$3(this));
+        router.addRender("/ui/NewsEntranceActivity", new NewsEntranceRender(this));
 
+    }
+
+    private static class DefaultRender
+      implements Router.Render
+    {
+      final RouterRegister register;
+  
+      DefaultRender(RouterRegister register)
+      {
+        this.register = register;
+      }
+  
+      @Override
+      public void render(Context context, Uri uri, Router.Callback callback)
+      {
+        // Shows the full URI in a short toast (0 is Toast.LENGTH_SHORT). It starts no activity and
+        // does not use the callback.
+        Toast.makeText(context, uri.toString() + "*****this is a default router for ====>com.taobao.news", 0).show();
+      }
+    }
+
+    private static class MainRender
+      implements Router.Render
+    {
+      final RouterRegister register;
+  
+      MainRender(RouterRegister register)
+      {
+        this.register = register;
+      }
+  
+      @Override
+      public void render(Context context, Uri uri, Router.Callback callback)
+      {
+        // The uri and callback are unused, so every call starts MainActivity through an explicit
+        // intent.
+        context.startActivity(new Intent(context, MainActivity.class));
+      }
+    }
+
+    private static class NewsEntranceRender
+      implements Router.Render
+    {
+      final RouterRegister register;
+  
+      NewsEntranceRender(RouterRegister register)
+      {
+        this.register = register;
+      }
+  
+      @Override
+      public void render(Context context, Uri uri, Router.Callback callback)
+      {
+        // As with /main, the uri and callback are unused. Each call opens NewsEntranceActivity, which
+        // adds its own list fragment.
+        context.startActivity(new Intent(context, NewsEntranceActivity.class));
+      }
     }
 }
