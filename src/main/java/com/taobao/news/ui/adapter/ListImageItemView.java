@@ -7,10 +7,13 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.taobao.common.ui.view.PMItemView;
+import com.taobao.common.util.UriHandler;
 import com.taobao.news.R;
 import com.taobao.news.model.News;
 
+import taobao.auction.base.env.AppEnv;
 import taobao.auction.base.tool.NetImageHelper;
+import taobao.auction.base.util.PMAnalytics;
 import taobao.auction.base.volley.NetworkImageView;
 
 /**
@@ -37,7 +40,7 @@ public class ListImageItemView
     this.sawView = ((TextView)findView(R.id.news_saw));
     this.txt_author = ((TextView)findView(R.id.news_author));
     this.rootView = findView(R.id.container);
-    this.rootView.setOnClickListener(new ListImageItemView$1(this, context));
+    this.rootView.setOnClickListener(new OpenNewsDetailClickListener(this, context));
   }
   
   @Override
@@ -64,6 +67,28 @@ public class ListImageItemView
       this.statusView.setVisibility(0);
     } else {
       this.statusView.setVisibility(8);
+    }
+  }
+
+  private static class OpenNewsDetailClickListener
+    implements View.OnClickListener
+  {
+    final ListImageItemView listItemView;
+    final Context context;
+  
+    OpenNewsDetailClickListener(ListImageItemView listItemView, Context context)
+    {
+      this.listItemView = listItemView;
+      this.context = context;
+    }
+  
+    @Override
+    public void onClick(View view)
+    {
+      PMAnalytics.trackButtonClick("进资讯详情");
+      // news is read at click time, so a recycled row opens the item it currently shows, not the
+      // first one it was given.
+      UriHandler.openUri(this.context, AppEnv.getBaseUrl() + "/paimai/news/detail.html?jumpId=" + this.listItemView.news.id, null);
     }
   }
 }
