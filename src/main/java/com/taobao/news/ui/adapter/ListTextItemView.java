@@ -7,8 +7,12 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.taobao.common.ui.view.PMItemView;
+import com.taobao.common.util.UriHandler;
 import com.taobao.news.R;
 import com.taobao.news.model.News;
+
+import taobao.auction.base.env.AppEnv;
+import taobao.auction.base.util.PMAnalytics;
 
 /**
  * Row for news without an imgLink. It matches ListImageItemView except that it has no image and no
@@ -30,7 +34,7 @@ public class ListTextItemView
     this.sawView = ((TextView)findView(R.id.news_saw));
     this.txt_author = ((TextView)findView(R.id.news_author));
     this.rootView = findView(R.id.container);
-    this.rootView.setOnClickListener(new ListTextItemView$1(this, context));
+    this.rootView.setOnClickListener(new OpenNewsDetailClickListener(this, context));
   }
   
   @Override
@@ -50,6 +54,28 @@ public class ListTextItemView
       this.txt_author.setText("未知来源");
     } else {
       this.txt_author.setText(this.news.accountName);
+    }
+  }
+
+  private static class OpenNewsDetailClickListener
+    implements View.OnClickListener
+  {
+    final ListTextItemView listItemView;
+    final Context context;
+  
+    OpenNewsDetailClickListener(ListTextItemView listItemView, Context context)
+    {
+      this.listItemView = listItemView;
+      this.context = context;
+    }
+  
+    @Override
+    public void onClick(View view)
+    {
+      PMAnalytics.trackButtonClick("进资讯详情");
+      // news is read at click time, so a recycled row opens the item it currently shows, not the
+      // first one it was given.
+      UriHandler.openUri(this.context, AppEnv.getBaseUrl() + "/paimai/news/detail.html?jumpId=" + this.listItemView.news.id, null);
     }
   }
 }
