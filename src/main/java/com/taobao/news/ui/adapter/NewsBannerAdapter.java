@@ -7,13 +7,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.taobao.common.util.UriHandler;
 import com.taobao.news.R;
 import com.taobao.news.model.BannerModel;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import taobao.auction.base.env.AppEnv;
 import taobao.auction.base.tool.NetImageHelper;
+import taobao.auction.base.util.PMAnalytics;
 import taobao.auction.base.volley.NetworkImageView;
 
 public class NewsBannerAdapter
@@ -49,7 +52,7 @@ public class NewsBannerAdapter
     // The page view is added here and returned as its own key. isViewFromObject and destroyItem
     // both depend on that identity.
     container.addView(view);
-    view.setOnClickListener(new NewsBannerAdapter$1(this, bannerModel));
+    view.setOnClickListener(new OpenBannerNewsClickListener(this, bannerModel));
     return view;
   }
   
@@ -71,5 +74,27 @@ public class NewsBannerAdapter
     this.banners.addAll(list);
     // Tells the pager that the page count and contents may have changed.
     notifyDataSetChanged();
+  }
+
+  private static class OpenBannerNewsClickListener
+    implements View.OnClickListener
+  {
+    final NewsBannerAdapter adapter;
+    final BannerModel bannerModel;
+  
+    OpenBannerNewsClickListener(NewsBannerAdapter adapter, BannerModel bannerModel)
+    {
+      this.adapter = adapter;
+      this.bannerModel = bannerModel;
+    }
+  
+    @Override
+    public void onClick(View view)
+    {
+      PMAnalytics.trackButtonClick("进资讯详情[从banner]");
+      // Each page view gets a listener holding its own BannerModel, so a click opens that banner's
+      // newsId even after setBanners replaces the list.
+      UriHandler.openUri(this.adapter.context, AppEnv.getBaseUrl() + "/paimai/news/detail.html?jumpId=" + this.bannerModel.newsId, null);
+    }
   }
 }
