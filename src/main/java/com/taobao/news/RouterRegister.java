@@ -39,9 +39,9 @@ public class RouterRegister {
       @Override
       public void render(Context context, Uri uri, Router.Callback callback)
       {
-        // Shows the full URI in a short toast (0 is Toast.LENGTH_SHORT). It starts no activity and
+        // Shows the full URI in a short toast. It starts no activity and
         // does not use the callback.
-        Toast.makeText(context, uri.toString() + "*****this is a default router for ====>com.taobao.news", 0).show();
+        Toast.makeText(context, uri.toString() + "*****this is a default router for ====>com.taobao.news", Toast.LENGTH_SHORT).show();
       }
     }
 

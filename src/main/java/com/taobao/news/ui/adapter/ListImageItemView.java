@@ -62,11 +62,11 @@ public class ListImageItemView
     } else {
       this.txt_author.setText(this.news.accountName);
     }
-    // Only status 2 shows the status label. 0 is View.VISIBLE and 8 is View.GONE.
+    // Only status 2 shows the status label.
     if (this.news.status == 2) {
-      this.statusView.setVisibility(0);
+      this.statusView.setVisibility(View.VISIBLE);
     } else {
-      this.statusView.setVisibility(8);
+      this.statusView.setVisibility(View.GONE);
     }
   }
 

@@ -84,7 +84,7 @@ public class NewsListAdapter
     // When getItemCount() is 0, the footer is hidden entirely.
     if (getItemCount() == 0)
     {
-      holder.itemView.setVisibility(8);
+      holder.itemView.setVisibility(View.GONE);
     }
     else
     {
@@ -96,7 +96,7 @@ public class NewsListAdapter
       } else {
         footerText.setText("没有更多");
       }
-      holder.itemView.setVisibility(0);
+      holder.itemView.setVisibility(View.VISIBLE);
     }
   }
   
@@ -110,12 +110,12 @@ public class NewsListAdapter
       // With a null or empty banner list, both the header row and the banner are hidden.
       if ((this.banners == null) || (this.banners.isEmpty()))
       {
-        headerHolder.itemView.setVisibility(8);
-        headerHolder.banner.setVisibility(8);
+        headerHolder.itemView.setVisibility(View.GONE);
+        headerHolder.banner.setVisibility(View.GONE);
         return;
       }
-      headerHolder.banner.setVisibility(0);
-      headerHolder.itemView.setVisibility(0);
+      headerHolder.banner.setVisibility(View.VISIBLE);
+      headerHolder.itemView.setVisibility(View.VISIBLE);
       // setBanners copies the current list before reset, so the banner restarts with fresh data on
       // every bind.
       headerHolder.bannerAdapter.setBanners(this.banners);
@@ -127,9 +127,8 @@ public class NewsListAdapter
   public RecyclerView.ViewHolder onCreateFooter(ViewGroup parent, int viewType)
   {
     View footerView = LayoutInflater.from(getContext()).inflate(R.layout.news_list_footer, null, false);
-    // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height. Inflating with a null parent
-    // leaves the view without layout params, so they are set here.
-    footerView.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
+    // Inflating with a null parent leaves the view without layout params, so they are set here.
+    footerView.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT));
     return new SimpleViewHolder(footerView);
   }
   
