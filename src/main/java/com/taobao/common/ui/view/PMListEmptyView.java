@@ -46,8 +46,8 @@ public class PMListEmptyView
   
   public void hide()
   {
-    // 8 is View.GONE, so the hidden placeholder takes no space.
-    this.rootView.setVisibility(8);
+    // GONE rather than INVISIBLE, so the hidden placeholder takes no space.
+    this.rootView.setVisibility(View.GONE);
   }
   
   public void setBackgroundColor(int color)
@@ -80,6 +80,6 @@ public class PMListEmptyView
   
   public void show()
   {
-    this.rootView.setVisibility(0);
+    this.rootView.setVisibility(View.VISIBLE);
   }
 }

@@ -1,11 +1,13 @@
 package com.taobao.common.ui.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.StaggeredGridLayoutManager;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -54,8 +56,8 @@ public final class PMListView
   
   private void initBackTop()
   {
-    // 8 is View.GONE, so the button stays hidden until enableBackTop.
-    this.backTopButton.setVisibility(8);
+    // The button stays hidden until enableBackTop.
+    this.backTopButton.setVisibility(View.GONE);
     this.backTopButton.setOnClickListener(new View.OnClickListener()
     {
       public void onClick(View view)
@@ -201,14 +203,13 @@ public final class PMListView
     // The button is added after the refresh container, so it draws on top of the list.
     this.refreshableView = new XRefreshableView(getContext());
     this.recyclerView = new RecyclerView(getContext());
-    // -1 is opaque white here, and addView with -1, -1 makes the child fill the parent.
-    this.recyclerView.setBackgroundColor(-1);
-    this.refreshableView.addView(this.recyclerView, -1, -1);
-    addView(this.refreshableView, -1, -1);
+    this.recyclerView.setBackgroundColor(Color.WHITE);
+    this.refreshableView.addView(this.recyclerView, FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
+    addView(this.refreshableView, FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
     this.backTopButton = new FloatingActionButton(getContext());
-    FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-2, -2);
-    // 85 is Gravity.BOTTOM | Gravity.RIGHT, which matches the right and bottom margins.
-    params.gravity = 85;
+    FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+    // The gravity matches the right and bottom margins.
+    params.gravity = Gravity.BOTTOM | Gravity.RIGHT;
     params.rightMargin = DensityUtil.dipToPixels(16.0F);
     params.bottomMargin = DensityUtil.dipToPixels(16.0F);
     addView(this.backTopButton, params);
@@ -241,7 +242,7 @@ public final class PMListView
     // The button becomes visible but starts hidden. The listener passed to attachToRecyclerView
     // forwards every event to mOnScrollListenerInner, so load-more and the outer listener still
     // run.
-    this.backTopButton.setVisibility(0);
+    this.backTopButton.setVisibility(View.VISIBLE);
     this.backTopButton.hide(false);
     this.backTopButton.attachToRecyclerView(this.recyclerView, null, new RecyclerView.OnScrollListener()
     {

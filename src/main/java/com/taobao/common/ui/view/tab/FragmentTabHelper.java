@@ -92,7 +92,7 @@ public class FragmentTabHelper<T extends Fragment> {
     transaction.commitAllowingStateLoss();
     // The reveal runs only on API 21+, with an indicator, and when shouldAnimate returns true.
     // Here shouldAnimate always returns false.
-    if (Build.VERSION.SDK_INT >= 21 && indicatorView != null && shouldAnimate(Build.VERSION.SDK_INT)) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && indicatorView != null && shouldAnimate(Build.VERSION.SDK_INT)) {
       indicatorView.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
         @TargetApi(21)
         @Override
