@@ -20,8 +20,7 @@ public class RouterRegister {
 		Router simpleRouter = new Router(new Router.Render() {
 			@Override
 			public void render(Context context, Uri data, Router.Callback callback) {
-				// The duration 0 equals Toast.LENGTH_SHORT.
-				Toast.makeText(context, data.toString() + "*****this is a default router for ====>com.taobao.goods", 0).show();
+				Toast.makeText(context, data.toString() + "*****this is a default router for ====>com.taobao.goods", Toast.LENGTH_SHORT).show();
 		}
 			});
 		
