@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.view.WindowManager;
 
 import com.taobao.common.ui.activity.ImageBrowserActivity;
 import com.taobao.common.util.UriHandler;
@@ -55,8 +56,8 @@ public class LiveImageBrowserActivity extends ImageBrowserActivity {
         super.setupViews();
         overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
         if (this.isFullScreen) {
-            // 1024 is FLAG_FULLSCREEN, which hides the status bar.
-            getWindow().setFlags(1024, 1024);
+            // FLAG_FULLSCREEN hides the status bar.
+            getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
     }
 }

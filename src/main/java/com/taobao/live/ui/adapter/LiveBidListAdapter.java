@@ -3,9 +3,11 @@ package com.taobao.live.ui.adapter;
 import android.animation.Animator;
 import android.animation.ObjectAnimator;
 import android.content.Context;
+import android.graphics.Paint;
 import android.os.Handler;
 import android.support.v7.widget.RecyclerView;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
@@ -153,8 +155,7 @@ public class LiveBidListAdapter extends RecyclerView.Adapter {
         // clrs needs two entries: index 0 is for row 0 and index 1 for other rows. Row 0
         // overwrites this below.
         holder.headImg.setBackgroundColor(bidMsg.clrs[1]);
-        // In the setVisibility calls, 8 is GONE, 4 is INVISIBLE and 0 is VISIBLE.
-        holder.blank.setVisibility(8);
+        holder.blank.setVisibility(View.GONE);
         holder.msgText.setMaxEms(20);
         // Row 1 was the enlarged row 0 before the last insert. It shrinks back over 500 ms, then
         // its divider fades in.
@@ -176,7 +177,7 @@ public class LiveBidListAdapter extends RecyclerView.Adapter {
 
                 @Override
                 public void onAnimationEnd(Animator animation) {
-                    holder.line.setVisibility(0);
+                    holder.line.setVisibility(View.VISIBLE);
                     ObjectAnimator oa3 = ObjectAnimator.ofFloat(holder.line, "alpha", new float[]{0.0f, 1.0f});
                     oa3.setDuration(400);
                     oa3.start();
@@ -199,8 +200,8 @@ public class LiveBidListAdapter extends RecyclerView.Adapter {
                 pivoX = 11;
             }
             holder.msgText.setMaxEms(pivoX);
-            holder.line.setVisibility(4);
-            holder.blank.setVisibility(4);
+            holder.line.setVisibility(View.INVISIBLE);
+            holder.blank.setVisibility(View.INVISIBLE);
             holder.headImg.setBackgroundColor(bidMsg.clrs[0]);
             int time = 550;
             // A lone message gets the longer 800 ms entry instead of 550 ms.
@@ -242,13 +243,13 @@ public class LiveBidListAdapter extends RecyclerView.Adapter {
         int colorIndex = i == 0 ? 0 : 1;
         int offset = 0;
         for (int k = 0; k < bidMsg.list.length; k++) {
-            spannableString.setSpan(new ForegroundColorSpan(bidMsg.list[k].clrs[colorIndex]), offset, bidMsg.list[k].txt.length() + offset, 34);
+            spannableString.setSpan(new ForegroundColorSpan(bidMsg.list[k].clrs[colorIndex]), offset, bidMsg.list[k].txt.length() + offset, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
             offset += bidMsg.list[k].txt.length();
         }
         if (bidMsg.del == 1) {
-            // 16 is the strike-through flag. Both branches replace all paint flags, so a recycled
-            // row never keeps a stale strike-through.
-            holder.msgText.getPaint().setFlags(16);
+            // Both branches replace all paint flags, so a recycled row never keeps a stale
+            // strike-through.
+            holder.msgText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
         } else {
             holder.msgText.getPaint().setFlags(0);
         }
@@ -273,24 +274,24 @@ public class LiveBidListAdapter extends RecyclerView.Adapter {
             verticalAnimation2.setDuration(1);
             verticalAnimation1.start();
             verticalAnimation2.start();
-            holder.line.setVisibility(0);
+            holder.line.setVisibility(View.VISIBLE);
         }
         // Rows past maxCount stay in the list until the delayed trim, so they are hidden
         // meanwhile.
         if (i >= this.maxCount) {
-            holder.itemView.setVisibility(8);
+            holder.itemView.setVisibility(View.GONE);
         } else {
-            holder.itemView.setVisibility(0);
+            holder.itemView.setVisibility(View.VISIBLE);
         }
         // Row 4's divider shows only when showEnd is set. Rows 0 and 1 handle their own dividers
         // above.
         if (i == 4 && !this.showEnd) {
-            holder.line.setVisibility(4);
+            holder.line.setVisibility(View.INVISIBLE);
         } else if (i == 4 && this.showEnd) {
-            holder.line.setVisibility(0);
+            holder.line.setVisibility(View.VISIBLE);
         }
         if (!(i == 0 || i == 4 || i == 1)) {
-            holder.line.setVisibility(0);
+            holder.line.setVisibility(View.VISIBLE);
         }
     }
 

@@ -32,7 +32,7 @@ public class VenueAdapter extends PMAdapter implements PMHeaderAdapter {
         bannerView = new VenueBannerView(getContext());
         // The banner is never inflated into a parent, so its layout params are set here. -1 is
         // MATCH_PARENT for both width and height.
-        GridSLM.LayoutParams hackParams = GridSLM.LayoutParams.a(new RecyclerView.LayoutParams(-1, -1));
+        GridSLM.LayoutParams hackParams = GridSLM.LayoutParams.a(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.MATCH_PARENT));
         hackParams.c(LinearSLM.a);
         bannerView.itemView.setLayoutParams(hackParams);
     }

@@ -9,6 +9,7 @@ import android.os.Message;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.StaggeredGridLayoutManager;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.AbsoluteSizeSpan;
 import android.view.Gravity;
@@ -418,8 +419,8 @@ public class VenueAlbumFragment extends PMListFragment {
             mAlbumApplyTextView1.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.live_venue_ic_album_apply_live, 0, 0, 0);
             if (mVenueAlbum != null && mVenueAlbum.albumApply) {
                 SpannableStringBuilder style = new SpannableStringBuilder("拍卖直播厅 | 已参拍");
-                // Characters 8 to 10 are "已参拍", shrunk to 10dp; 33 is SPAN_EXCLUSIVE_EXCLUSIVE.
-                style.setSpan(new AbsoluteSizeSpan(10, true), 8, 11, 33);
+                // Characters 8 to 10 are "已参拍", shrunk to 10dp.
+                style.setSpan(new AbsoluteSizeSpan(10, true), 8, 11, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 mAlbumApplyTextView1.setText(style);
             } else {
                 mAlbumApplyTextView1.setText("拍卖直播厅");
