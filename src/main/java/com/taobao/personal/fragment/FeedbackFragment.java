@@ -151,13 +151,13 @@ public class FeedbackFragment extends Fragment implements View.OnClickListener {
 
 			LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) viewHolder.text
 					.getLayoutParams();
-			// Unit 1 is dip. At density 2.0 the 40 dp margin is 80 px and the 5 dp margin is 10
+			// Both are in dip. At density 2.0 the 40 dp margin is 80 px and the 5 dp margin is 10
 			// px.
 			float dpSize = 40.0F;
-			float dpMargin = TypedValue.applyDimension(1, dpSize,
+			float dpMargin = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dpSize,
 					getResources().getDisplayMetrics());
 			float screenMargin = TypedValue.applyDimension(
-					1, 5.0F, getResources().getDisplayMetrics());
+					TypedValue.COMPLEX_UNIT_DIP, 5.0F, getResources().getDisplayMetrics());
 			// Row 0 is always the tips bubble, styled like a developer reply. Reply rows are
 			// shifted by one.
 			if (position == 0) {

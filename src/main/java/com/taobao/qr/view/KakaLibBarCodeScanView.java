@@ -46,13 +46,13 @@ public class KakaLibBarCodeScanView extends FrameLayout {
 	public void startScanAnimation() {
 		KakaLibLog.Logi("KakaLibBarCodeScanView", "startScanAnimation");
 		if (scanAnimation == null) {
-			// Sweeps from one full height above to one full height below the view. A repeat count
-			// of -1 repeats without end.
+			// Sweeps from one full height above to one full height below the view, repeating
+			// without end.
 			this.scanAnimation = new TranslateAnimation(0.0F, 0.0F, -getMeasuredHeight(),
 					getMeasuredHeight());
 			this.scanAnimation.setDuration(1500L);
 			this.scanAnimation.setFillAfter(true);
-			this.scanAnimation.setRepeatCount(-1);
+			this.scanAnimation.setRepeatCount(Animation.INFINITE);
 
 			this.scanAnimation.setInterpolator(new AccelerateDecelerateInterpolator());
 			this.scanNetView.startAnimation(this.scanAnimation);
