@@ -73,7 +73,7 @@ public class UriHandler {
      */
     private static void initHostWhiteList() {
         // The switch holds hosts separated by ';'. Empty entries, as in "a;;b", are skipped.
-        String hostWhiteList = (String) Variable.defineSwitch("host_white", "").getValue();
+        String hostWhiteList = Variable.defineSwitch("host_white", "").getValue();
         if (!TextUtils.isEmpty(hostWhiteList)) {
             for (String host : hostWhiteList.split(";")) {
                 if (!TextUtils.isEmpty(host)) {
