@@ -61,7 +61,7 @@ public class PopupNotice {
 
         // Anchored at the top-left of the content view and pushed down by the status bar plus
         // action bar height.
-        popupWindow.showAtLocation((View) activity.getWindow().findViewById(android.R.id.content), 0, 0, getTopOffset(activity));
+        popupWindow.showAtLocation((View) activity.getWindow().findViewById(android.R.id.content), Gravity.NO_GRAVITY, 0, getTopOffset(activity));
         view.postDelayed(dismissRunnable, 3000);
     }
 
