@@ -60,10 +60,10 @@ public class NewsListBusiness
     @Override
     public void run()
     {
-      GetNewsRequest newrequest = new GetNewsRequest();
-      newrequest.category = -99L;
-      newrequest.page = NewsListBusiness.this.getCurrentPage();
-      HttpResponse response = HttpHelper.requestWithErrorToast(false, newrequest, NewsListResponse.class);
+      GetNewsRequest request = new GetNewsRequest();
+      request.category = -99L;
+      request.page = NewsListBusiness.this.getCurrentPage();
+      HttpResponse response = HttpHelper.requestWithErrorToast(false, request, NewsListResponse.class);
       // On success, news and totalCount are copied into listData and totalNum for the shared list
       // code. A failed or null response skips this step but is still posted below.
       if ((response.success) && (response.data != null))

@@ -126,9 +126,9 @@ public class KakaLibBaseDialogHelper {
 			helper.restartPreviewMode();
 		}
 		final KakaLibBaseDialogHelper helper;
-		RestartPreviewCallback(KakaLibBaseDialogHelper kakalibbasedialoghelper)
+		RestartPreviewCallback(KakaLibBaseDialogHelper dialogHelper)
 		{
-			helper = kakalibbasedialoghelper;
+			helper = dialogHelper;
 		}
 
 		@Override
@@ -145,11 +145,11 @@ public class KakaLibBaseDialogHelper {
 		private final IKaDialogCallback callback;
 		final KakaLibBaseDialogHelper helper;
 	
-		ShowDialogTask(KakaLibBaseDialogHelper kakalibbasedialoghelper, FragmentActivity fragmentactivity, String s, KaDialogFragment kadialogfragment, final IKaDialogCallback callback) {
-			helper = kakalibbasedialoghelper;
-			activity = fragmentactivity;
-			tag = s;
-			fragment = kadialogfragment;
+		ShowDialogTask(KakaLibBaseDialogHelper dialogHelper, FragmentActivity fragmentActivity, String dialogTag, KaDialogFragment dialogFragment, final IKaDialogCallback callback) {
+			helper = dialogHelper;
+			activity = fragmentActivity;
+			tag = dialogTag;
+			fragment = dialogFragment;
 			this.callback = callback;
 		}
 

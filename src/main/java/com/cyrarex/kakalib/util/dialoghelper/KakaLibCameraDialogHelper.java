@@ -103,10 +103,10 @@ public class KakaLibCameraDialogHelper extends KakaLibBaseDialogHelper {
 		}
 		final KakaLibCameraDialogHelper helper;
 		private final FragmentActivity activity;
-		FinishOnDismissCallback(KakaLibCameraDialogHelper kakalibcameradialoghelper, FragmentActivity fragmentactivity)
+		FinishOnDismissCallback(KakaLibCameraDialogHelper dialogHelper, FragmentActivity fragmentActivity)
 		{
-			helper = kakalibcameradialoghelper;
-			activity = fragmentactivity;
+			helper = dialogHelper;
+			activity = fragmentActivity;
 		}
 	}
 
@@ -114,9 +114,9 @@ public class KakaLibCameraDialogHelper extends KakaLibBaseDialogHelper {
 
 		final KakaLibCameraDialogHelper helper;
 	
-		DismissOpenCameraDialogTask(KakaLibCameraDialogHelper kakalibcameradialoghelper)
+		DismissOpenCameraDialogTask(KakaLibCameraDialogHelper dialogHelper)
 		{
-			helper = kakalibcameradialoghelper;
+			helper = dialogHelper;
 		}
 
 		/**
@@ -151,9 +151,9 @@ public class KakaLibCameraDialogHelper extends KakaLibBaseDialogHelper {
 		public void onCancel() {
 		}
 		final DismissOpenCameraDialogTask parent;
-		ClearDialogOnDismissCallback(DismissOpenCameraDialogTask kakalibcameradialoghelper$2)
+		ClearDialogOnDismissCallback(DismissOpenCameraDialogTask task)
 		{
-			parent = kakalibcameradialoghelper$2;
+			parent = task;
 		}
 	}
 }
