@@ -9,9 +9,7 @@ public class FilterManager {
      * Concatenation turns a null original into the text "null" after the prefix.
      */
     public static String prependAppEnv(String original) {
-        String info;
-        info = AppEnv.getEnvPrefix() + original;
-        return info;
+        return AppEnv.getEnvPrefix() + original;
     }
 
 }
