@@ -20,8 +20,8 @@ class NewLive4TwoActivity$1 implements View.OnClickListener {
         this.activity.initData();
         this.activity.wait_text.setText("正在进入直播大厅");
         // GONE, so the hidden refresh button takes no layout space while loading.
-        this.activity.refresh.setVisibility(8);
-        this.activity.loading.setVisibility(0);
+        this.activity.refresh.setVisibility(View.GONE);
+        this.activity.loading.setVisibility(View.VISIBLE);
         return;
     }
 }

@@ -1,5 +1,6 @@
 package com.taobao.live.ui.activity;
 
+import android.view.View;
 
 /**
  * Runnable that hides the exception view as GONE, removing it from layout.
@@ -14,7 +15,7 @@ class NewLive4TwoActivity$11 implements Runnable {
 
     @Override
     public void run() {
-        this.activity.view_execption.setVisibility(8);
+        this.activity.view_execption.setVisibility(View.GONE);
         return;
     }
 }

@@ -18,7 +18,7 @@ class NewLive4TwoActivity$13 implements View.OnClickListener {
     public void onClick(View view) {
         if((this.activity.currentItem != null) && (this.activity.viewPager != null)) {
             // INVISIBLE keeps the button's layout space, so nothing shifts.
-            this.activity.goBack.setVisibility(4);
+            this.activity.goBack.setVisibility(View.INVISIBLE);
             this.activity.viewPager.setCurrentItem(this.activity.currentItem.position, true);
         }
         return;

@@ -1,6 +1,7 @@
 package com.taobao.live.ui.activity;
 
 import android.support.v4.view.ViewPager;
+import android.view.View;
 
 
 /**
@@ -26,10 +27,10 @@ class NewLive4TwoActivity$21 implements ViewPager.OnPageChangeListener {
     public void onPageSelected(int position) {
         // The back button shows only when the selected page differs from the current item.
         if((this.activity.currentItem == null) || (this.activity.currentItem.position == position)) {
-            this.activity.goBack.setVisibility(4);
+            this.activity.goBack.setVisibility(View.INVISIBLE);
         }
         else {
-            this.activity.goBack.setVisibility(0);
+            this.activity.goBack.setVisibility(View.VISIBLE);
         }
 
         // The counter is 1-based: index 0 of 12 items reads "1/12". The lot list dialog gets the
