@@ -19,8 +19,8 @@ public class b {
 	public b(File logDir, int maxFileCount, int maxFileSize,
 			int bufferSize, String threadName, long flushInterval,
 			int threadPriority, String extension, long maxAge) {
-		l = new b$2(this);
-		m = new b$3(this);
+		l = new LogFileFilter(this);
+		m = new LogFileIndexComparator(this);
 		c(logDir);
 		b(maxFileCount);
 		a(maxFileSize);
@@ -238,5 +238,54 @@ public class b {
 	private static SimpleDateFormat a = d.e
 			.a("yyyy-MM-dd");
 
-	private static FileFilter b_3 = new b$1();
+	private static FileFilter b_3 = new DateDirFilter();
+
+	private static final class DateDirFilter implements FileFilter {
+
+		@Override
+		public boolean accept(File pathname) {
+			// Accepts only directories whose names parse as a date after the epoch.
+			return (pathname.isDirectory())
+					&& (b.a(pathname) > 0L);
+		}
+
+	}
+
+	private static class LogFileFilter implements FileFilter {
+
+		LogFileFilter(b config) {
+			this.a = config;
+		}
+
+		final b a;
+
+		@Override
+		public boolean accept(File pathname) {
+			// Accepts files with the configured extension and a numeric prefix, e.g. "3.log".
+			return (pathname.getName().endsWith(this.a.i()))
+					&& (b.f(pathname) != -1);
+		}
+	}
+
+	private static class LogFileIndexComparator implements Comparator {
+
+		LogFileIndexComparator(b config) {
+			this.a = config;
+		}
+
+		final b a;
+
+		@Override
+		public int compare(Object object1, Object object2) {
+			return a((File) object1, (File) object2);
+		}
+
+		public int a(File file1, File file2) {
+			int index1 = b.f(file1);
+			int index2 = b.f(file2);
+
+			// Ascending by index, so the newest file sorts last.
+			return index1 - index2;
+		}
+	}
 }
