@@ -26,7 +26,7 @@ public abstract class ParcelableMsgListener$Stub extends Binder implements Parce
          IInterface queryLocalInterface = iBinder.queryLocalInterface("anetwork.channel.aidl.ParcelableMsgListener");
          // Same-process callers get the local object directly; only remote binders are wrapped in
          // a proxy.
-         return (ParcelableMsgListener)(queryLocalInterface != null && queryLocalInterface instanceof ParcelableMsgListener?(ParcelableMsgListener)queryLocalInterface:new ParcelableMsgListener$Stub$Proxy(iBinder));
+         return queryLocalInterface != null && queryLocalInterface instanceof ParcelableMsgListener?(ParcelableMsgListener)queryLocalInterface:new ParcelableMsgListener$Stub$Proxy(iBinder);
       }
    }
 

@@ -23,7 +23,7 @@ public abstract class ParcelablePersistentRetryHandler$Stub extends Binder imple
       } else {
          IInterface queryLocalInterface = iBinder.queryLocalInterface("anetwork.channel.aidl.ParcelablePersistentRetryHandler");
          // Local binders return the implementation itself, avoiding a parcel round trip.
-         return (ParcelablePersistentRetryHandler)(queryLocalInterface != null && queryLocalInterface instanceof ParcelablePersistentRetryHandler?(ParcelablePersistentRetryHandler)queryLocalInterface:new ParcelablePersistentRetryHandler$Stub$Proxy(iBinder));
+         return queryLocalInterface != null && queryLocalInterface instanceof ParcelablePersistentRetryHandler?(ParcelablePersistentRetryHandler)queryLocalInterface:new ParcelablePersistentRetryHandler$Stub$Proxy(iBinder);
       }
    }
 
