@@ -84,7 +84,7 @@ public class HeartbeatManager {
             calendar.add(Calendar.MILLISECOND, diff);
             // From API 19, set() may be delayed by batching, so setExact is tried first for an
             // on-time heartbeat.
-            if ((Build.VERSION.SDK_INT >= 19)) {
+            if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)) {
                 try {
                     mAlarmManager.setExact(AlarmManager.ELAPSED_REALTIME,
                     		calendar.getTimeInMillis(), mAlarmPendingIntent);

@@ -12,6 +12,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.res.Configuration;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Build;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
@@ -63,7 +64,7 @@ public class TLogInitializer {
      * A null ctx leaves everything unset. Each call registers another receiver and another set of
      * callbacks, so call it once.
      */
-    @TargetApi(14)
+    @TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
     public static void init(Context ctx, String logDirPath, String cacheStrategy) {
         try {
             if (ctx != null) {
@@ -110,7 +111,7 @@ public class TLogInitializer {
     /**
      * Flushes the profession log cache when the app's UI is hidden.
      */
-    @TargetApi(14)
+    @TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
     static class LifeCycleCallBack implements ComponentCallbacks2 {
         @Override
         public void onConfigurationChanged(Configuration newConfig) {

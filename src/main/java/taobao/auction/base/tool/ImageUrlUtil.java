@@ -13,7 +13,7 @@ public class ImageUrlUtil {
      */
     private static Pattern SIZE_SUFFIX_PATTERN = Pattern
             .compile("_((\\d{1,7}x\\d{1,7})?((Q|q)\\d{2})?((S|s)\\d{1,4})?)\\.(([jJ][pP][gG])|(png)|(gif))");
-    public static String WEBP_SUFFIX = Build.VERSION.SDK_INT >= 14 ? "_.webp" : "";
+    public static String WEBP_SUFFIX = Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH ? "_.webp" : "";
 
     /**
      * convert xxxxxxx_360x360.jpg -> xxxxxxx

@@ -13,7 +13,7 @@ public class AsyncTaskUtil {
 
     public static <Params> void executeTask(AsyncTask<Params, ?, ?> task, Params... params) {
         // 高版本上显式使用线程池执行
-        if (Build.VERSION.SDK_INT > 11) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
             task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, params);
         } else {
             task.execute(params);
