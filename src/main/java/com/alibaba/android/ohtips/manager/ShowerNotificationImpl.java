@@ -57,11 +57,11 @@ public class ShowerNotificationImpl extends ShowerManager.AbstractShower {
         // Any style code not listed posts nothing.
         switch (notificationTips.style) {
             // big text
-            case 3001:
+            case Tips.STYLE_NOTIFICATION_MUTLI_LINE:
                 notifyUtil.showBigText(contentIntent,smallIconBitmap,smallIcon,tickerText,contentTitle,contentText,notificationTips.autoCancel,notificationTips.ongoing,notificationTips.showWhen,notificationTips.clearable);
                 break;
             // custom layout
-            case 3004:
+            case Tips.STYLE_NOTIFICATION_REMOTE_VIEW:
                 // The layout name comes from the group field and is looked up in the app's own
                 // package. An unknown name gives 0 and falls back to a plain large-icon
                 // notification.
@@ -111,11 +111,11 @@ public class ShowerNotificationImpl extends ShowerManager.AbstractShower {
                 notifyUtil.showCustomView(remoteView,contentIntent,smallIcon,tickerText,notificationTips.autoCancel,notificationTips.ongoing,notificationTips.showWhen,notificationTips.clearable);
                 break;
             // inbox
-            case 3002:
+            case Tips.STYLE_NOTIFICATION_MESSAGE_LIST:
                 notifyUtil.showInbox(contentIntent,smallIconBitmap,smallIcon,notificationTips.messages,tickerText,contentTitle,contentText,notificationTips.autoCancel,notificationTips.ongoing,notificationTips.showWhen,notificationTips.clearable);
                 break;
             // left and right actions
-            case 3005:
+            case Tips.STYLE_NOTIFICATION_ACTION_BUTTON:
                 int identifier = 0;
                 // Left and right icons are drawable names taken from remoteLayout and channelId.
                 // An empty or unknown name falls back to the bundled default icon, so addAction
@@ -144,7 +144,7 @@ public class ShowerNotificationImpl extends ShowerManager.AbstractShower {
                 }
                 break;
             // big picture
-            case 3003:
+            case Tips.STYLE_NOTIFICATION_IMAGE:
                 // If the picture from summary fails to load, the fallback is posted only when a
                 // title exists. With no title, nothing appears.
                 Bitmap bigPicture = Ohtips.getInstance().getStore().loadBitmap(context, notificationTips.summary);
@@ -157,11 +157,11 @@ public class ShowerNotificationImpl extends ShowerManager.AbstractShower {
                 }
                 break;
             // plain notification with large icon
-            case 0:
+            case Tips.STYLE_NOTIFICATION_SINGLE_LINE:
                 notifyUtil.showWithLargeIcon(contentIntent,smallIconBitmap,smallIcon,tickerText,contentTitle,contentText,notificationTips.autoCancel,notificationTips.ongoing,notificationTips.showWhen,notificationTips.clearable);
                 break;
             // cancel all
-            case 3099:
+            case Tips.STYLE_NOTIFICATION_CLEAR_ALL:
                 // Clears every notification of this app, not only ones posted here.
                 notifyUtil.cancelAll();
                 break;
@@ -229,7 +229,7 @@ public class ShowerNotificationImpl extends ShowerManager.AbstractShower {
             frameworkBuilder.setOngoing(ongoing);
             frameworkBuilder.setTicker(tickerText);
             frameworkBuilder.setWhen(System.currentTimeMillis());
-            if(Build.VERSION.SDK_INT >= 16){
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN){
                 frameworkBuilder.setPriority(Notification.PRIORITY_DEFAULT);
             }
             int defaults = (enableSound ? Notification.DEFAULT_SOUND : 0);
@@ -291,11 +291,11 @@ public class ShowerNotificationImpl extends ShowerManager.AbstractShower {
         }
 
         // bigtext style
-        @TargetApi(16)
+        @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
         public void showBigText(PendingIntent pendingIntent,Bitmap smallIconBitmap,int smallIcon,String tickerText,String contentTitle,String contentText,boolean enableSound,boolean enableVibrate,boolean enableLight,boolean ongoing) {
             // Below API 16 there is no BigTextStyle, so the plain notification is posted and a
             // toast tells the user.
-            if (Build.VERSION.SDK_INT < 16) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 show3(pendingIntent,smallIcon,tickerText,contentTitle,contentText,enableSound,enableVibrate,enableLight,ongoing);
                 Toast.makeText(context,"您的手机低于Android 4.1.2，不支持多行通知显示！！",Toast.LENGTH_SHORT).show();
                 return;

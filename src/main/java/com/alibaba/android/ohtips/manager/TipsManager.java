@@ -128,7 +128,7 @@ public class TipsManager {
                 }
 
                 // Notifications targeted at every page are shown right away
-                if (tips.tipType == 0) {
+                if (tips.tipType == Tips.TIPS_TYPE_NOTIFICATION) {
                     if ("*".equals(tips.pageFilter)) {
                         // Uses the manager's own context, not the caller's, and an empty tag.
                         this.showTips(this.context, "*", "");
@@ -147,17 +147,17 @@ public class TipsManager {
      */
     private boolean validateTips(Tips tips) {
         boolean result = false;
-        if (tips.tipType == 0 && !(tips instanceof NotificationTips)) {
+        if (tips.tipType == Tips.TIPS_TYPE_NOTIFICATION && !(tips instanceof NotificationTips)) {
             Ohtips.Log.e("tips type is 0 but instance is " + tips.getClass().getSimpleName());
-        } else if (tips.tipType == 1001 && !(tips instanceof ToastTips)) {
+        } else if (tips.tipType == Tips.TIPS_TYPE_TOAST && !(tips instanceof ToastTips)) {
             Ohtips.Log.e("tips type is 1001 but instance is " + tips.getClass().getSimpleName());
-        } else if (tips.tipType == 1002 && !(tips instanceof FullScreenImageTips)) {
+        } else if (tips.tipType == Tips.TIPS_TYPE_FULLSCREEN_IMAGE && !(tips instanceof FullScreenImageTips)) {
             Ohtips.Log.e("tips type is 1002 but instance is " + tips.getClass().getSimpleName());
-        } else if (tips.tipType == 1004 && !(tips instanceof DialogTips)) {
+        } else if (tips.tipType == Tips.TIPS_TYPE_DIALOG && !(tips instanceof DialogTips)) {
             Ohtips.Log.e("tips type is 1004 but instance is " + tips.getClass().getSimpleName());
-        } else if (tips.tipType == 1005 && !(tips instanceof DialogImageTips)) {
+        } else if (tips.tipType == Tips.TIPS_TYPE_DIALOG_IMAGE && !(tips instanceof DialogImageTips)) {
             Ohtips.Log.e("tips type is 1005 but instance is " + tips.getClass().getSimpleName());
-        } else if (tips.tipType == 1003 && !(tips instanceof FloatingActionButtonTips)) {
+        } else if (tips.tipType == Tips.TIPS_TYPE_FLOATING_ACTION_BUTTON && !(tips instanceof FloatingActionButtonTips)) {
             Ohtips.Log.e("tips type is 1003 but instance is " + tips.getClass().getSimpleName());
         } else {
             // An already expired tip gets four more hours
@@ -264,7 +264,7 @@ public class TipsManager {
      */
     private void prepareTipsContent(Context context, Tips tips, Ohtips.OnPrepareTipsDone onPrepareTipsDone) {
         String url;
-        if (tips.tipType == 0) {
+        if (tips.tipType == Tips.TIPS_TYPE_NOTIFICATION) {
             NotificationTips it = (NotificationTips)tips;
             url = it.title3;
             if (!TextUtils.isEmpty(url)) {
@@ -284,12 +284,12 @@ public class TipsManager {
 
             contentInfoUrl = it.contentInfo;
             // Only style 3003 also caches the contentInfo image, into summary.
-            if (!TextUtils.isEmpty(contentInfoUrl) && it.style == 3003) {
+            if (!TextUtils.isEmpty(contentInfoUrl) && it.style == Tips.STYLE_NOTIFICATION_IMAGE) {
                 it.summary = this.cacheImage(contentInfoUrl, ImageUrlUtil.mediumSizes);
             }
 
             // Style 3005 gets default labels in actionName and picture when they are empty.
-            if (it.style == 3005) {
+            if (it.style == Tips.STYLE_NOTIFICATION_ACTION_BUTTON) {
                 if (TextUtils.isEmpty(it.actionName)) {
                     it.actionName = "取消";
                 }
@@ -298,7 +298,7 @@ public class TipsManager {
                     it.picture = "确定";
                 }
             }
-        } else if (tips.tipType == 1001) {
+        } else if (tips.tipType == Tips.TIPS_TYPE_TOAST) {
             ToastTips it1 = (ToastTips)tips;
             if (!TextUtils.isEmpty(it1.imagePath)) {
                 it1.imageUrl = this.cacheImage(it1.imagePath, ImageUrlUtil.mediumSizes);
@@ -308,7 +308,7 @@ public class TipsManager {
             } else {
                 tips.ready = true;
             }
-        } else if (tips.tipType == 1002) {
+        } else if (tips.tipType == Tips.TIPS_TYPE_FULLSCREEN_IMAGE) {
             FullScreenImageTips it2 = (FullScreenImageTips)tips;
             if (!TextUtils.isEmpty(it2.imagePath)) {
                 it2.imageUrl = this.cacheImage(it2.imagePath, ImageUrlUtil.largeSizes);
@@ -316,7 +316,7 @@ public class TipsManager {
                     tips.ready = true;
                 }
             }
-        } else if (tips.tipType == 1004) {
+        } else if (tips.tipType == Tips.TIPS_TYPE_DIALOG) {
             DialogTips it3 = (DialogTips)tips;
             if (!TextUtils.isEmpty(it3.imageUrl)) {
                 it3.imagePath = this.cacheImage(it3.imageUrl, ImageUrlUtil.largeSizes);
@@ -326,7 +326,7 @@ public class TipsManager {
             } else {
                 tips.ready = true;
             }
-        } else if (tips.tipType == 1005) {
+        } else if (tips.tipType == Tips.TIPS_TYPE_DIALOG_IMAGE) {
             DialogImageTips it4 = (DialogImageTips)tips;
             if (!TextUtils.isEmpty(it4.imageUrl)) {
                 it4.imagePath = this.cacheImage(it4.imageUrl, ImageUrlUtil.largeSizes);
@@ -334,7 +334,7 @@ public class TipsManager {
                     tips.ready = true;
                 }
             }
-        } else if (tips.tipType == 1003) {
+        } else if (tips.tipType == Tips.TIPS_TYPE_FLOATING_ACTION_BUTTON) {
             FloatingActionButtonTips it5 = (FloatingActionButtonTips)tips;
             url = it5.title2;
             if (!TextUtils.isEmpty(url)) {
