@@ -13,14 +13,14 @@ import java.util.Comparator;
  */
 public class b {
 
-	private FileFilter l;
-	private Comparator<? super File> m;
+	private FileFilter logFileFilter;
+	private Comparator<? super File> logFileComparator;
 
 	public b(File logDir, int maxFileCount, int maxFileSize,
 			int bufferSize, String threadName, long flushInterval,
 			int threadPriority, String extension, long maxAge) {
-		l = new LogFileFilter(this);
-		m = new LogFileIndexComparator(this);
+		logFileFilter = new LogFileFilter(this);
+		logFileComparator = new LogFileIndexComparator(this);
 		c(logDir);
 		b(maxFileCount);
 		a(maxFileSize);
@@ -34,17 +34,17 @@ public class b {
 
 	public File a() {
 		long time = System.currentTimeMillis();
-		return d(time);
+		return logFileAt(time);
 	}
 
-	private File d(long time) {
+	private File logFileAt(long time) {
 		File dir = a(time);
-		return e(dir);
+		return pickLogFile(dir);
 	}
 
 	public File a(long time) {
 		File dayDir = new File(g(),
-				b.a.format(Long.valueOf(time)));
+				b.dateFormat.format(Long.valueOf(time)));
 		// Created on every lookup, so a new day gets its directory before the first write.
 		dayDir.mkdirs();
 
@@ -52,7 +52,7 @@ public class b {
 	}
 
 	/** Picks the newest log file of the day, rolling to a new index when it is full and dropping the oldest extras. */
-	private File e(File dayDir) {
+	private File pickLogFile(File dayDir) {
 
 		File logFile = null;
 
@@ -92,12 +92,12 @@ public class b {
 	}
 
 	public File[] b(File dayDir) {
-		return dayDir.listFiles(this.l);
+		return dayDir.listFiles(this.logFileFilter);
 	}
 
 	public void b() {
 		if (g() != null) {
-			File[] dateDirs = g().listFiles(b.b_3);
+			File[] dateDirs = g().listFiles(b.dateDirFilter);
 			if (dateDirs != null) {
 				for (File dateDir : dateDirs) {
 					long timeInMillis = b.a(dateDir);
@@ -111,7 +111,7 @@ public class b {
 	}
 
 	public File[] a(File[] files) {
-		Arrays.sort(files, this.m);
+		Arrays.sort(files, this.logFileComparator);
 		return files;
 	}
 
@@ -136,109 +136,109 @@ public class b {
 	public static long a(File dir) {
 		long time = -1L;
 		try {
-			time = a.parse(dir.getName()).getTime();
+			time = dateFormat.parse(dir.getName()).getTime();
 		} catch (Exception e) {
 			time = -1L;
 		}
 		return time;
 	}
 
-	private String c = "Tracer.File";
+	private String threadName = "Tracer.File";
 
 	/**
 	 * Max file size and max file count default to unlimited.
 	 */
-	private int d_3 = Integer.MAX_VALUE;
+	private int maxFileSize = Integer.MAX_VALUE;
 
-	private int e_2 = Integer.MAX_VALUE;
+	private int maxFileCount = Integer.MAX_VALUE;
 
-	private int f = 4096;
+	private int bufferSize = 4096;
 
-	private long g = 10000L;
+	private long flushInterval = 10000L;
 
-	private int i = 10;
+	private int threadPriority = 10;
 
-	private File h;
+	private File logDir;
 
-	private String j = ".log";
+	private String extension = ".log";
 
 	/**
 	 * By default files never expire.
 	 */
-	private long k = Long.MAX_VALUE;
+	private long maxAge = Long.MAX_VALUE;
 
 	public String c() {
-		return c;
+		return threadName;
 	}
 
 	public void a(String name) {
-		c = name;
+		threadName = name;
 	}
 
 	public int d() {
-		return d_3;
+		return maxFileSize;
 	}
 
 	public void a(int size) {
-		d_3 = size;
+		maxFileSize = size;
 	}
 
 	public int e() {
-		return this.e_2;
+		return this.maxFileCount;
 	}
 
 	public void b(int count) {
-		this.e_2 = count;
+		this.maxFileCount = count;
 	}
 
 	public int f() {
-		return this.f;
+		return this.bufferSize;
 	}
 
 	public void c(int size) {
-		this.f = size;
+		this.bufferSize = size;
 	}
 
 	public void b(long flushInterval) {
-		this.g = flushInterval;
+		this.flushInterval = flushInterval;
 	}
 
 	public File g() {
-		return this.h;
+		return this.logDir;
 	}
 
 	public void c(File dir) {
-		this.h = dir;
+		this.logDir = dir;
 	}
 
 	public int h() {
-		return this.i;
+		return this.threadPriority;
 	}
 
 	public void d(int priority) {
-		this.i = priority;
+		this.threadPriority = priority;
 	}
 
 	public String i() {
-		return this.j;
+		return this.extension;
 	}
 
 	public void b(String ext) {
-		this.j = ext;
+		this.extension = ext;
 	}
 
 	public long j() {
-		return this.k;
+		return this.maxAge;
 	}
 
 	public void c(long maxAge) {
-		this.k = maxAge;
+		this.maxAge = maxAge;
 	}
 
-	private static SimpleDateFormat a = d.e
+	private static SimpleDateFormat dateFormat = d.e
 			.a("yyyy-MM-dd");
 
-	private static FileFilter b_3 = new DateDirFilter();
+	private static FileFilter dateDirFilter = new DateDirFilter();
 
 	private static final class DateDirFilter implements FileFilter {
 
@@ -254,15 +254,15 @@ public class b {
 	private static class LogFileFilter implements FileFilter {
 
 		LogFileFilter(b config) {
-			this.a = config;
+			this.config = config;
 		}
 
-		final b a;
+		final b config;
 
 		@Override
 		public boolean accept(File pathname) {
 			// Accepts files with the configured extension and a numeric prefix, e.g. "3.log".
-			return (pathname.getName().endsWith(this.a.i()))
+			return (pathname.getName().endsWith(this.config.i()))
 					&& (b.f(pathname) != -1);
 		}
 	}
@@ -270,10 +270,10 @@ public class b {
 	private static class LogFileIndexComparator implements Comparator {
 
 		LogFileIndexComparator(b config) {
-			this.a = config;
+			this.config = config;
 		}
 
-		final b a;
+		final b config;
 
 		@Override
 		public int compare(Object object1, Object object2) {

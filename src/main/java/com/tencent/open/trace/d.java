@@ -80,27 +80,27 @@ public class d {
 	public static class d_2 {
 
 		public File a() {
-			return this.a;
+			return this.dir;
 		}
 
 		public void a(File file) {
-			this.a = file;
+			this.dir = file;
 		}
 
 		public long b() {
-			return this.b;
+			return this.totalBytes;
 		}
 
 		public void a(long total) {
-			this.b = total;
+			this.totalBytes = total;
 		}
 
 		public long c() {
-			return this.c;
+			return this.availableBytes;
 		}
 
 		public void b(long available) {
-			this.c = available;
+			this.availableBytes = available;
 		}
 
 		public static d_2 b(File dir) {
@@ -126,8 +126,8 @@ public class d {
 					Long.valueOf(b()) });
 		}
 
-		private File a;
-		private long b;
-		private long c;
+		private File dir;
+		private long totalBytes;
+		private long availableBytes;
 	}
 }
