@@ -288,7 +288,7 @@ class MtopBridge {
         }
 
         @Override
-        public void onSuccess(int id, final MtopResponse response, BaseOutDo outDo, Object arg2) {
+        public void onSuccess(int id, final MtopResponse response, BaseOutDo outDo, Object requestContext) {
             synchronized (this) {
                 if (response == null || isTimeout) {
                     return;
@@ -310,7 +310,7 @@ class MtopBridge {
         }
 
         @Override
-        public void onError(int id, final MtopResponse response, Object arg2) {
+        public void onError(int id, final MtopResponse response, Object requestContext) {
             synchronized (this) {
                 if (response == null || isTimeout) {
                     return;
@@ -332,7 +332,7 @@ class MtopBridge {
         }
 
         @Override
-        public void onCached(MtopCacheEvent event, BaseOutDo baseOutDo, Object object) {
+        public void onCached(MtopCacheEvent event, BaseOutDo baseOutDo, Object requestContext) {
             synchronized (this) {
                 if (TBSdkLog.isLogEnable(TBSdkLog.LogEnable.DebugEnable)) {
                     TBSdkLog.d("MtopWVBridge", "RemoteBusiness callback onCached");

@@ -14,8 +14,8 @@ public class TLogMonitor {
         AppMonitor.Alarm.commitSuccess(module,monitorPoint,arg);
     }
 
-    public static void reportFailure(String module,String monitorPoint,String arg1,String arg2){
-        AppMonitor.Alarm.commitFail(module,monitorPoint,arg1,arg2);
+    public static void reportFailure(String module,String monitorPoint,String errorCode,String errorMsg){
+        AppMonitor.Alarm.commitFail(module,monitorPoint,errorCode,errorMsg);
     }
 
     public static void reportSuccessDefault(String module, String monitorPoint, String arg) {
