@@ -265,84 +265,84 @@ public class TipsManager {
     private void prepareTipsContent(Context context, Tips tips, Ohtips.OnPrepareTipsDone onPrepareTipsDone) {
         String url;
         if (tips.tipType == Tips.TIPS_TYPE_NOTIFICATION) {
-            NotificationTips it = (NotificationTips)tips;
-            url = it.title3;
+            NotificationTips notificationTips = (NotificationTips)tips;
+            url = notificationTips.title3;
             if (!TextUtils.isEmpty(url)) {
                 // getIdentifier returns 0 when no drawable has that name, and the default icon
                 // below then applies.
-                it.iconRes = this.context.getResources().getIdentifier(url, "drawable", this.context.getPackageName());
+                notificationTips.iconRes = this.context.getResources().getIdentifier(url, "drawable", this.context.getPackageName());
             }
 
-            if (it.iconRes == 0 && 0 != Ohtips.getInstance().getNotificationIcon()) {
-                it.iconRes = Ohtips.getInstance().getNotificationIcon();
+            if (notificationTips.iconRes == 0 && 0 != Ohtips.getInstance().getNotificationIcon()) {
+                notificationTips.iconRes = Ohtips.getInstance().getNotificationIcon();
             }
 
-            String contentInfoUrl = it.text3;
+            String contentInfoUrl = notificationTips.text3;
             if (!TextUtils.isEmpty(contentInfoUrl)) {
-                it.subtitle = this.cacheImage(contentInfoUrl, ImageUrlUtil.mediumSizes);
+                notificationTips.subtitle = this.cacheImage(contentInfoUrl, ImageUrlUtil.mediumSizes);
             }
 
-            contentInfoUrl = it.contentInfo;
+            contentInfoUrl = notificationTips.contentInfo;
             // Only style 3003 also caches the contentInfo image, into summary.
-            if (!TextUtils.isEmpty(contentInfoUrl) && it.style == Tips.STYLE_NOTIFICATION_IMAGE) {
-                it.summary = this.cacheImage(contentInfoUrl, ImageUrlUtil.mediumSizes);
+            if (!TextUtils.isEmpty(contentInfoUrl) && notificationTips.style == Tips.STYLE_NOTIFICATION_IMAGE) {
+                notificationTips.summary = this.cacheImage(contentInfoUrl, ImageUrlUtil.mediumSizes);
             }
 
             // Style 3005 gets default labels in actionName and picture when they are empty.
-            if (it.style == Tips.STYLE_NOTIFICATION_ACTION_BUTTON) {
-                if (TextUtils.isEmpty(it.actionName)) {
-                    it.actionName = "取消";
+            if (notificationTips.style == Tips.STYLE_NOTIFICATION_ACTION_BUTTON) {
+                if (TextUtils.isEmpty(notificationTips.actionName)) {
+                    notificationTips.actionName = "取消";
                 }
 
-                if (TextUtils.isEmpty(it.picture)) {
-                    it.picture = "确定";
+                if (TextUtils.isEmpty(notificationTips.picture)) {
+                    notificationTips.picture = "确定";
                 }
             }
         } else if (tips.tipType == Tips.TIPS_TYPE_TOAST) {
-            ToastTips it1 = (ToastTips)tips;
-            if (!TextUtils.isEmpty(it1.imagePath)) {
-                it1.imageUrl = this.cacheImage(it1.imagePath, ImageUrlUtil.mediumSizes);
-                if (!TextUtils.isEmpty(it1.imageUrl)) {
+            ToastTips toastTips = (ToastTips)tips;
+            if (!TextUtils.isEmpty(toastTips.imagePath)) {
+                toastTips.imageUrl = this.cacheImage(toastTips.imagePath, ImageUrlUtil.mediumSizes);
+                if (!TextUtils.isEmpty(toastTips.imageUrl)) {
                     tips.ready = true;
                 }
             } else {
                 tips.ready = true;
             }
         } else if (tips.tipType == Tips.TIPS_TYPE_FULLSCREEN_IMAGE) {
-            FullScreenImageTips it2 = (FullScreenImageTips)tips;
-            if (!TextUtils.isEmpty(it2.imagePath)) {
-                it2.imageUrl = this.cacheImage(it2.imagePath, ImageUrlUtil.largeSizes);
-                if (!TextUtils.isEmpty(it2.imageUrl)) {
+            FullScreenImageTips fullScreenImageTips = (FullScreenImageTips)tips;
+            if (!TextUtils.isEmpty(fullScreenImageTips.imagePath)) {
+                fullScreenImageTips.imageUrl = this.cacheImage(fullScreenImageTips.imagePath, ImageUrlUtil.largeSizes);
+                if (!TextUtils.isEmpty(fullScreenImageTips.imageUrl)) {
                     tips.ready = true;
                 }
             }
         } else if (tips.tipType == Tips.TIPS_TYPE_DIALOG) {
-            DialogTips it3 = (DialogTips)tips;
-            if (!TextUtils.isEmpty(it3.imageUrl)) {
-                it3.imagePath = this.cacheImage(it3.imageUrl, ImageUrlUtil.largeSizes);
-                if (!TextUtils.isEmpty(it3.imagePath)) {
+            DialogTips dialogTips = (DialogTips)tips;
+            if (!TextUtils.isEmpty(dialogTips.imageUrl)) {
+                dialogTips.imagePath = this.cacheImage(dialogTips.imageUrl, ImageUrlUtil.largeSizes);
+                if (!TextUtils.isEmpty(dialogTips.imagePath)) {
                     tips.ready = true;
                 }
             } else {
                 tips.ready = true;
             }
         } else if (tips.tipType == Tips.TIPS_TYPE_DIALOG_IMAGE) {
-            DialogImageTips it4 = (DialogImageTips)tips;
-            if (!TextUtils.isEmpty(it4.imageUrl)) {
-                it4.imagePath = this.cacheImage(it4.imageUrl, ImageUrlUtil.largeSizes);
-                if (!TextUtils.isEmpty(it4.imagePath)) {
+            DialogImageTips dialogImageTips = (DialogImageTips)tips;
+            if (!TextUtils.isEmpty(dialogImageTips.imageUrl)) {
+                dialogImageTips.imagePath = this.cacheImage(dialogImageTips.imageUrl, ImageUrlUtil.largeSizes);
+                if (!TextUtils.isEmpty(dialogImageTips.imagePath)) {
                     tips.ready = true;
                 }
             }
         } else if (tips.tipType == Tips.TIPS_TYPE_FLOATING_ACTION_BUTTON) {
-            FloatingActionButtonTips it5 = (FloatingActionButtonTips)tips;
-            url = it5.title2;
+            FloatingActionButtonTips buttonTips = (FloatingActionButtonTips)tips;
+            url = buttonTips.title2;
             if (!TextUtils.isEmpty(url)) {
-                it5.imagePath = this.cacheImage(url, ImageUrlUtil.mediumSizes);
-                if (!TextUtils.isEmpty(it5.imagePath)) {
+                buttonTips.imagePath = this.cacheImage(url, ImageUrlUtil.mediumSizes);
+                if (!TextUtils.isEmpty(buttonTips.imagePath)) {
                     tips.ready = true;
                 }
-            } else if (!TextUtils.isEmpty(it5.text2)) {
+            } else if (!TextUtils.isEmpty(buttonTips.text2)) {
                 tips.ready = true;
             }
         }
