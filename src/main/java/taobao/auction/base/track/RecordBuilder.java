@@ -15,10 +15,10 @@ public class RecordBuilder
         reset(1);
     }
 
-    public RecordBuilder append(String s)
+    public RecordBuilder append(String value)
     {
         buffer.append(String.format("", new Object[] {
-            s
+            value
         }));
         return this;
     }

@@ -18,9 +18,9 @@ public class RecordDBHelper extends SQLiteOpenHelper
 
     public static RecordDBHelper instance = new RecordDBHelper("trace_v_0.db", 1);
 
-    private RecordDBHelper(String s, int i)
+    private RecordDBHelper(String name, int version)
     {
-        super(AppEnv.getContext(), s, null, i);
+        super(AppEnv.getContext(), name, null, version);
     }
 
     private String getTableName()
@@ -28,65 +28,65 @@ public class RecordDBHelper extends SQLiteOpenHelper
         return (new StringBuilder()).append("trace").append(AppEnv.getEnv()).toString();
     }
 
-    public void delete(Long al[])
+    public void delete(Long ids[])
     {
         int i = 0;
         synchronized (this)
         {
-            SQLiteDatabase sqlitedatabase = getWritableDatabase();
-            onCreate(sqlitedatabase);
-            sqlitedatabase.beginTransaction();
-            for (; i < al.length; i++)
+            SQLiteDatabase db = getWritableDatabase();
+            onCreate(db);
+            db.beginTransaction();
+            for (; i < ids.length; i++)
             {
-                sqlitedatabase.delete(getTableName(), "id = ?", new String[] {
-                    (new StringBuilder()).append(al[i]).toString()
+                db.delete(getTableName(), "id = ?", new String[] {
+                    (new StringBuilder()).append(ids[i]).toString()
                 });
             }
-            sqlitedatabase.setTransactionSuccessful();
-            sqlitedatabase.endTransaction();
+            db.setTransactionSuccessful();
+            db.endTransaction();
         }
     }
 
-    public void insertRecord(String s)
+    public void insertRecord(String data)
     {
-        if (!TextUtils.isEmpty(s))
+        if (!TextUtils.isEmpty(data))
         {
             synchronized (this)
             {
-                SQLiteDatabase sqlitedatabase = getWritableDatabase();
-                onCreate(sqlitedatabase);
-                sqlitedatabase.beginTransaction();
-                ContentValues contentvalues = new ContentValues();
-                contentvalues.put("data", s);
-                contentvalues.put("time", Long.valueOf(System.currentTimeMillis()));
-                sqlitedatabase.insertWithOnConflict(getTableName(), null, contentvalues, 5);
-                sqlitedatabase.setTransactionSuccessful();
-                sqlitedatabase.endTransaction();
+                SQLiteDatabase db = getWritableDatabase();
+                onCreate(db);
+                db.beginTransaction();
+                ContentValues values = new ContentValues();
+                values.put("data", data);
+                values.put("time", Long.valueOf(System.currentTimeMillis()));
+                db.insertWithOnConflict(getTableName(), null, values, SQLiteDatabase.CONFLICT_REPLACE);
+                db.setTransactionSuccessful();
+                db.endTransaction();
             }
         }
     }
 
     @Override
-    public void onCreate(SQLiteDatabase sqlitedatabase)
+    public void onCreate(SQLiteDatabase db)
     {
-        sqlitedatabase.execSQL((new StringBuilder()).append("create table if not EXISTS ").append(getTableName()).append("(").append("id").append(" INTEGER PRIMARY KEY not NULL,").append("data").append(" TEXT not NULL,").append("time").append(" INTEGER not null").append(")").toString());
+        db.execSQL((new StringBuilder()).append("create table if not EXISTS ").append(getTableName()).append("(").append("id").append(" INTEGER PRIMARY KEY not NULL,").append("data").append(" TEXT not NULL,").append("time").append(" INTEGER not null").append(")").toString());
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase sqlitedatabase, int i, int j)
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion)
     {
     }
 
-    public RecordWrap query(String s, String as[])
+    public RecordWrap query(String selection, String selectionArgs[])
     {
         synchronized (this)
         {
-            SQLiteDatabase sqlitedatabase = getWritableDatabase();
-            onCreate(sqlitedatabase);
-            Cursor cursor = sqlitedatabase.query(getTableName(), null, s, as, null, null, null);
-            ArrayList arraylist = new ArrayList();
-            RecordWrap recordwrap = new RecordWrap();
-            StringBuilder stringbuilder = new StringBuilder();
+            SQLiteDatabase db = getWritableDatabase();
+            onCreate(db);
+            Cursor cursor = db.query(getTableName(), null, selection, selectionArgs, null, null, null);
+            ArrayList ids = new ArrayList();
+            RecordWrap result = new RecordWrap();
+            StringBuilder payload = new StringBuilder();
             // stop collecting once the payload passes 512 KB
             do
             {
@@ -94,21 +94,21 @@ public class RecordDBHelper extends SQLiteOpenHelper
                 {
                     break;
                 }
-                arraylist.add(Long.valueOf(cursor.getLong(0)));
-                stringbuilder.append((new StringBuilder()).append(cursor.getString(1)).append("\n").toString());
-            } while ((long)(stringbuilder.length() * 2) <= 0x80000L);
+                ids.add(Long.valueOf(cursor.getLong(0)));
+                payload.append((new StringBuilder()).append(cursor.getString(1)).append("\n").toString());
+            } while ((long)(payload.length() * 2) <= 0x80000L);
             cursor.close();
-            if (arraylist.size() == 0)
+            if (ids.size() == 0)
             {
-                recordwrap = null;
+                result = null;
             } else
             {
-                recordwrap.ids = new Long[arraylist.size()];
-                arraylist.toArray(recordwrap.ids);
-                recordwrap.data = stringbuilder.toString();
-                recordwrap.data = Base64.encodeToString(GzipUtil.gzip(recordwrap.data.getBytes()), 0);
+                result.ids = new Long[ids.size()];
+                ids.toArray(result.ids);
+                result.data = payload.toString();
+                result.data = Base64.encodeToString(GzipUtil.gzip(result.data.getBytes()), Base64.DEFAULT);
             }
-            return recordwrap;
+            return result;
         }
     }
 

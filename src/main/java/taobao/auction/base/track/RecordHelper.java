@@ -22,78 +22,78 @@ public class RecordHelper
     protected String header;
     private String template;
 
-    public RecordHelper(Activity activity1)
+    public RecordHelper(Activity currentActivity)
     {
         template = "";
-        header = buildHeader(activity1);
-        activity = activity1;
+        header = buildHeader(currentActivity);
+        activity = currentActivity;
     }
 
-    private String buildHeader(Activity activity1)
+    private String buildHeader(Activity currentActivity)
     {
-        ArrayList arraylist = new ArrayList();
-        arraylist.add(AppEnv.getInfo(4));
-        arraylist.add(getDeviceModel());
-        arraylist.add(getScreenSize(activity1));
-        arraylist.add("android");
-        arraylist.add((new StringBuilder(String.valueOf(Build.VERSION.RELEASE))).append("-sdk=").append(Build.VERSION.SDK_INT).toString());
-        arraylist.add(AppEnv.getInfo(2));
-        arraylist.add(NetworkUtil.getNetworkType());
-        arraylist.add("");
-        arraylist.add(AppEnv.getInfo(7));
-        arraylist.add(AppEnv.getInfo(8));
-        return String.format(template, arraylist.toArray());
+        ArrayList fields = new ArrayList();
+        fields.add(AppEnv.getInfo(4));
+        fields.add(getDeviceModel());
+        fields.add(getScreenSize(currentActivity));
+        fields.add("android");
+        fields.add((new StringBuilder(String.valueOf(Build.VERSION.RELEASE))).append("-sdk=").append(Build.VERSION.SDK_INT).toString());
+        fields.add(AppEnv.getInfo(2));
+        fields.add(NetworkUtil.getNetworkType());
+        fields.add("");
+        fields.add(AppEnv.getInfo(7));
+        fields.add(AppEnv.getInfo(8));
+        return String.format(template, fields.toArray());
     }
 
-    private String capitalize(String s)
+    private String capitalize(String text)
     {
-        if (s == null || s.length() == 0)
+        if (text == null || text.length() == 0)
         {
-            s = "";
+            text = "";
         } else
         {
-            char c = s.charAt(0);
-            if (!Character.isUpperCase(c))
+            char first = text.charAt(0);
+            if (!Character.isUpperCase(first))
             {
-                return (new StringBuilder(String.valueOf(Character.toUpperCase(c)))).append(s.substring(1)).toString();
+                return (new StringBuilder(String.valueOf(Character.toUpperCase(first)))).append(text.substring(1)).toString();
             }
         }
-        return s;
+        return text;
     }
 
     private String getDeviceModel()
     {
-        String s = Build.MANUFACTURER;
-        String s1 = Build.MODEL;
-        if (s1.startsWith(s))
+        String manufacturer = Build.MANUFACTURER;
+        String model = Build.MODEL;
+        if (model.startsWith(manufacturer))
         {
-            return capitalize(s1);
+            return capitalize(model);
         } else
         {
-            return (new StringBuilder(String.valueOf(capitalize(s)))).append(" ").append(s1).toString();
+            return (new StringBuilder(String.valueOf(capitalize(manufacturer)))).append(" ").append(model).toString();
         }
     }
 
-    private String getScreenSize(Activity activity1)
+    private String getScreenSize(Activity currentActivity)
     {
-        DisplayMetrics displaymetrics = new DisplayMetrics();
-        activity1.getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
-        return (new StringBuilder(String.valueOf(displaymetrics.widthPixels))).append("").append(displaymetrics.heightPixels).toString();
+        DisplayMetrics metrics = new DisplayMetrics();
+        currentActivity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
+        return (new StringBuilder(String.valueOf(metrics.widthPixels))).append("").append(metrics.heightPixels).toString();
     }
 
     public static void upload()
     {
         try
         {
-            RecordWrap recordwrap = RecordDBHelper.instance.query(null, null);
-            if (recordwrap != null)
+            RecordWrap records = RecordDBHelper.instance.query(null, null);
+            if (records != null)
             {
-                RecordRequest recordrequest = new RecordRequest();
-                recordrequest.data = recordwrap.data;
-                HttpResponse httpresponse = HttpHelper.requestWithErrorToastAndRetry(false, false, recordrequest, Record.class);
-                if (httpresponse.success && httpresponse.data != null && ((Record) httpresponse.data).result)
+                RecordRequest request = new RecordRequest();
+                request.data = records.data;
+                HttpResponse response = HttpHelper.requestWithErrorToastAndRetry(false, false, request, Record.class);
+                if (response.success && response.data != null && ((Record) response.data).result)
                 {
-                    RecordDBHelper.instance.delete(recordwrap.ids);
+                    RecordDBHelper.instance.delete(records.ids);
                 }
             }
         }
@@ -103,35 +103,35 @@ public class RecordHelper
         }
     }
 
-    public void log(String s)
+    public void log(String content)
     {
-        SimpleDateFormat simpledateformat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        String s1 = simpledateformat.format(Long.valueOf(System.currentTimeMillis()));
-        String s2;
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        String time = dateFormat.format(Long.valueOf(System.currentTimeMillis()));
+        String userInfo;
         if (AuctionLoginHelper.isLoggedIn())
         {
-            s2 = String.format("", new Object[] {
-                AuctionLoginUserInfo.getInstance().getUserId(), AuctionLoginUserInfo.getInstance().getNick(), s1
+            userInfo = String.format("", new Object[] {
+                AuctionLoginUserInfo.getInstance().getUserId(), AuctionLoginUserInfo.getInstance().getNick(), time
             });
         } else
         {
-            s2 = String.format("", new Object[] {
-                "", "", s1
+            userInfo = String.format("", new Object[] {
+                "", "", time
             });
         }
-        final String message = (new StringBuilder(String.valueOf(header))).append(s2).append(s).toString();
+        final String message = (new StringBuilder(String.valueOf(header))).append(userInfo).append(content).toString();
         (new AsyncTask() {
 
-            protected Void insertLog(Void... avoid)
+            protected Void insertLog(Void... params)
             {
                 RecordDBHelper.instance.insertRecord(message);
                 return null;
             }
 
             @Override
-            protected Object doInBackground(Object aobj[])
+            protected Object doInBackground(Object params[])
             {
-                return insertLog((Void[])aobj);
+                return insertLog((Void[])params);
             }
         }).execute(new Void[0]);
     }
