@@ -5,48 +5,48 @@ import android.util.Log;
 import taobao.auction.base.env.AppEnv;
 
 public class LogUtil {
-    public static void debug(String str, String str2)
+    public static void debug(String tag, String msg)
     {
-        if(isLoggable(3))
+        if(isLoggable(Log.DEBUG))
         {
-            Log.d(str, str2);
+            Log.d(tag, msg);
         }
     }
 
-    public static void info(String str, String str2)
+    public static void info(String tag, String msg)
     {
-        if(isLoggable(4))
+        if(isLoggable(Log.INFO))
         {
-            Log.i(str, str2);
+            Log.i(tag, msg);
         }
     }
 
-    public static void warn(String str, String str2)
+    public static void warn(String tag, String msg)
     {
-        if(isLoggable(5))
+        if(isLoggable(Log.WARN))
         {
-            Log.w(str, str2);
+            Log.w(tag, msg);
         }
     }
 
-    public static void warnWithThrowable(String str, String str2, Throwable throwable)
+    public static void warnWithThrowable(String tag, String msg, Throwable throwable)
     {
-        if(isLoggable(5))
+        if(isLoggable(Log.WARN))
         {
-            Log.w(str, str2, throwable);
+            Log.w(tag, msg, throwable);
         }
     }
 
-    public static void error(String str, String str2)
+    public static void error(String tag, String msg)
     {
-        if(isLoggable(6))
+        if(isLoggable(Log.ERROR))
         {
-            Log.e(str, str2);
+            Log.e(tag, msg);
         }
     }
 
-    public static boolean isLoggable(int i)
+    public static boolean isLoggable(int level)
     {
-        return AppEnv.isDebug() && i >= 2;
+        return AppEnv.isDebug() && level >= Log.VERBOSE;
     }
 }
