@@ -27,14 +27,14 @@ public class CmnsBroadcastReceiver extends BroadcastReceiver {
                     && !TextUtils.isEmpty(id)
                     && !TextUtils.isEmpty(jsonStr)) {
 
-                Intent intent2 = new Intent();
-                intent2.setAction(intent.getAction());
-                intent2.putExtras(intent.getExtras());
-                intent2.setPackage(intent.getPackage());
-                Bundle bundle = intent2.getExtras();
+                Intent forwardedIntent = new Intent();
+                forwardedIntent.setAction(intent.getAction());
+                forwardedIntent.putExtras(intent.getExtras());
+                forwardedIntent.setPackage(intent.getPackage());
+                Bundle bundle = forwardedIntent.getExtras();
                 bundle.putString("type", agooType);
-                intent2.putExtras(bundle);
-                IntentUtil.sendOtherMessage(context, intent2, "cmns");
+                forwardedIntent.putExtras(bundle);
+                IntentUtil.sendOtherMessage(context, forwardedIntent, "cmns");
             }
         } catch (Throwable e) {
             Log.d("CmnsBroadcastReceiver", "cmns onReceive error=" + e);

@@ -106,9 +106,9 @@ public class ShowerFloatingActionButtonImpl extends ShowerManager.AbstractShower
                     // An earlier button with the same margins is hidden, not removed, before the
                     // new one is added.
                     if (viewsBySize.get(key) != null && viewsBySize.get(key) > 0) {
-                        View pre_v = activity.findViewById(viewsBySize.get(key));
-                        if (pre_v != null) {
-                            pre_v.setVisibility(View.GONE);
+                        View previousButton = activity.findViewById(viewsBySize.get(key));
+                        if (previousButton != null) {
+                            previousButton.setVisibility(View.GONE);
                         }
                     }
                     activity.getWindow().addContentView(view, layoutParams);
