@@ -29,17 +29,17 @@ class CookieStoreImpl {
      * Creates the store on first use. Any failure, such as a malformed URL or a null list, is
      * logged and swallowed. Cookies added before the failing one stay added.
      */
-    public static void setCookie(String targetUrl, List<HttpCookie> netscapeCookieString) {
+    public static void setCookie(String targetUrl, List<HttpCookie> cookies) {
         if (cookieStore == null) {
             setup();
         }
         try {
             URI uri = new URI(targetUrl);
-            for (HttpCookie cookie : netscapeCookieString) {
+            for (HttpCookie cookie : cookies) {
                 cookieStore.add(uri, cookie);
             }
         } catch (Throwable e) {
-            TBSdkLog.e(TAG, "set cookie failed. url=" + targetUrl + " cookies=" + netscapeCookieString + " " + e);
+            TBSdkLog.e(TAG, "set cookie failed. url=" + targetUrl + " cookies=" + cookies + " " + e);
         }
     }
 
@@ -56,8 +56,8 @@ class CookieStoreImpl {
             List<HttpCookie> listCookies = cookieStore.get(uri);
             if (listCookies != null) {
                 StringBuilder sb = new StringBuilder();
-                for (HttpCookie _cookie : listCookies) {
-                    sb.append(_cookie.toString()).append(";");
+                for (HttpCookie cookie : listCookies) {
+                    sb.append(cookie.toString()).append(";");
                 }
                 return sb.toString();
             }
