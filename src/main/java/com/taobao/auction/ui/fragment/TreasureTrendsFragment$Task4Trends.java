@@ -1,1 +1,0 @@
-package com.taobao.auction.ui.fragment;
