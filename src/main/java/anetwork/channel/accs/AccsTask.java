@@ -112,6 +112,14 @@ public class AccsTask extends Task {
             // Priority is set before submitting so the executor sees it.
             this.setPriority(URLUtils.isBackgroundApi(config.getOrigUrl().getPath()) ? TaskPriority.background : TaskPriority.normal);
 
+            // The future and the 20 s timeout are set before the request is queued, so a request
+            // that ends at once finds both.
+            if (isSync) {
+                this.futureResponse = new SyncAccsTaskFuture(this);
+            } else {
+                this.futureResponse = new AccsTaskFuture(this);
+            }
+            commitTimeoutTask();
             this.taskFuture = ThreadPoolExecutorFactory.getAccsThreadPoolExecutor().submit(
                     new Runnable() {
                         @Override
@@ -120,13 +128,6 @@ public class AccsTask extends Task {
                         }
                     }
             );
-            // The 20 s timeout starts counting only after the request is queued.
-            commitTimeoutTask();
-            if (isSync) {
-                this.futureResponse = new SyncAccsTaskFuture(this);
-            } else {
-                this.futureResponse = new AccsTaskFuture(this);
-            }
         }
 
         // The caller always gets a wrapper, including for the no-network error future.
