@@ -29,7 +29,9 @@ public final class DispatchUtil {
 
     @NotNull
     public static Queue createQueue(@NotNull String name, int priority) {
-        return new CustomQueue(name, priority);
+        CustomQueue queue = new CustomQueue(name, QueueType.SERIAL);
+        queue.setPriority(priority);
+        return queue;
     }
 
     @NotNull
