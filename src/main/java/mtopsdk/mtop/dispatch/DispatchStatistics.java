@@ -35,8 +35,8 @@ public class DispatchStatistics implements IMTOPDataObject{
     public DispatchStatistics(long interval, long threshold) {
         if (interval > 0) {
             this.intervalMillis = interval * 1000;
-            this.timezone = new AtomicLong(System.currentTimeMillis() / intervalMillis);
         }
+        this.timezone = new AtomicLong(System.currentTimeMillis() / intervalMillis);
         errorCodeList = new CopyOnWriteArrayList<Integer>();
         this.threshold = threshold;
     }
