@@ -51,11 +51,14 @@ class OfflineHandler extends Handler {
                 // Blocks this looper thread for up to 20 s per request. A timeout throws, is
                 // counted below, and stops the drain.
                 boolean ret = future.get(20, TimeUnit.SECONDS);
-                // Stop processing after the first failed request
+                // Stop processing after the first failed request, which is queued again for the
+                // next wake-up.
                 if (!ret) {
+                    OfflineRequestManager.getInstance().addOfflineRequest(proxy);
                     return;
                 }
             } catch (Exception e) {
+                OfflineRequestManager.getInstance().addOfflineRequest(proxy);
                 OfflineRequestStatistic.getInstance().onSendFailCount();
                 TBSdkLog.e("mtopsdk.OfflineRequestManager", "Exception happened in Offline request", e);
                 return;
