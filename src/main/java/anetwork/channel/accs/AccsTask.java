@@ -345,13 +345,14 @@ public class AccsTask extends Task {
             @Override
             public void run() {
                 // Sync and async futures are checked differently because only the sync future
-                // keeps its own done flag.
+                // keeps its own done flag; the async one is checked by isFinish, as its isDone
+                // throws.
                 if (isSync) {
                     if (!((SyncAccsTaskFuture) futureResponse).isDone()) {
                         onFinish(ANetworkConstant.ERROR_CODE_REQUEST_TIMEOUT);
                     }
                 } else {
-                    if (!(((AccsTaskFuture) futureResponse).isCancelled() || ((AccsTaskFuture) futureResponse).isDone())) {
+                    if (!(((AccsTaskFuture) futureResponse).isCancelled() || isFinish.get())) {
                         onFinish(ANetworkConstant.ERROR_CODE_REQUEST_TIMEOUT);
                     }
                 }
