@@ -54,11 +54,12 @@ public class ShowerNotificationImpl extends ShowerManager.AbstractShower {
         // A new NotifyUtil per call, so builder settings and added actions never carry over to the
         // next tip.
         NotifyUtil notifyUtil = new NotifyUtil(context,notificationId);
-        // Any style code not listed posts nothing.
+        // Any style code not listed posts nothing. A tip holds no sound, vibration or light
+        // setting, so the show methods get false for those three and the tip's ongoing for ongoing.
         switch (notificationTips.style) {
             // big text
             case Tips.STYLE_NOTIFICATION_MUTLI_LINE:
-                notifyUtil.showBigText(contentIntent,smallIconBitmap,smallIcon,tickerText,contentTitle,contentText,notificationTips.autoCancel,notificationTips.ongoing,notificationTips.showWhen,notificationTips.clearable);
+                notifyUtil.showBigText(contentIntent,smallIconBitmap,smallIcon,tickerText,contentTitle,contentText,false,false,false,notificationTips.ongoing);
                 break;
             // custom layout
             case Tips.STYLE_NOTIFICATION_REMOTE_VIEW:
@@ -67,7 +68,7 @@ public class ShowerNotificationImpl extends ShowerManager.AbstractShower {
                 // notification.
                 int resId = context.getResources().getIdentifier(notificationTips.group, "layout",context.getPackageName());
                 if(resId <= 0){
-                    notifyUtil.showWithLargeIcon(contentIntent,smallIconBitmap,smallIcon,tickerText,contentTitle,contentText,notificationTips.autoCancel,notificationTips.ongoing,notificationTips.showWhen,notificationTips.clearable);
+                    notifyUtil.showWithLargeIcon(contentIntent,smallIconBitmap,smallIcon,tickerText,contentTitle,contentText,false,false,false,notificationTips.ongoing);
                     break;
                 }
                 RemoteViews remoteView = new RemoteViews(context.getPackageName(), resId);
@@ -108,11 +109,11 @@ public class ShowerNotificationImpl extends ShowerManager.AbstractShower {
                 remoteView.setOnClickPendingIntent(R.id.ohtips_right_text, rightPendingIntent);
                 // Title and text live only in the RemoteViews. showCustomView passes null title
                 // and text to the builder.
-                notifyUtil.showCustomView(remoteView,contentIntent,smallIcon,tickerText,notificationTips.autoCancel,notificationTips.ongoing,notificationTips.showWhen,notificationTips.clearable);
+                notifyUtil.showCustomView(remoteView,contentIntent,smallIcon,tickerText,false,false,false,notificationTips.ongoing);
                 break;
             // inbox
             case Tips.STYLE_NOTIFICATION_MESSAGE_LIST:
-                notifyUtil.showInbox(contentIntent,smallIconBitmap,smallIcon,notificationTips.messages,tickerText,contentTitle,contentText,notificationTips.autoCancel,notificationTips.ongoing,notificationTips.showWhen,notificationTips.clearable);
+                notifyUtil.showInbox(contentIntent,smallIconBitmap,smallIcon,notificationTips.messages,tickerText,contentTitle,contentText,false,false,false,notificationTips.ongoing);
                 break;
             // left and right actions
             case Tips.STYLE_NOTIFICATION_ACTION_BUTTON:
@@ -138,9 +139,9 @@ public class ShowerNotificationImpl extends ShowerManager.AbstractShower {
                 // none set, it posts the plain large-icon form.
                 if(!TextUtils.isEmpty(notificationTips.largeIconUrl) || !TextUtils.isEmpty(notificationTips.actionTitle)
                 || !TextUtils.isEmpty(notificationTips.largeIconPath) || !TextUtils.isEmpty(notificationTips.actionData)){
-                    notifyUtil.showWithActions(smallIcon,identifier,notificationTips.actionName,leftPendingIntent,identifier1,notificationTips.picture,rightPendingIntent,contentIntent,tickerText,contentTitle,contentText,notificationTips.autoCancel,notificationTips.ongoing,notificationTips.showWhen,notificationTips.clearable);
+                    notifyUtil.showWithActions(smallIcon,identifier,notificationTips.actionName,leftPendingIntent,identifier1,notificationTips.picture,rightPendingIntent,contentIntent,tickerText,contentTitle,contentText,false,false,false,notificationTips.ongoing);
                 }else{
-                    notifyUtil.showWithLargeIcon(contentIntent,smallIconBitmap,smallIcon,tickerText,contentTitle,contentText,notificationTips.autoCancel,notificationTips.ongoing,notificationTips.showWhen,notificationTips.clearable);
+                    notifyUtil.showWithLargeIcon(contentIntent,smallIconBitmap,smallIcon,tickerText,contentTitle,contentText,false,false,false,notificationTips.ongoing);
                 }
                 break;
             // big picture
@@ -149,16 +150,16 @@ public class ShowerNotificationImpl extends ShowerManager.AbstractShower {
                 // title exists. With no title, nothing appears.
                 Bitmap bigPicture = Ohtips.getInstance().getStore().loadBitmap(context, notificationTips.summary);
                 if(bigPicture != null){
-                    notifyUtil.showBigPicture(contentIntent,bigPicture,smallIconBitmap,smallIcon,tickerText,contentTitle,contentText,notificationTips.autoCancel,notificationTips.ongoing,notificationTips.showWhen,notificationTips.clearable);
+                    notifyUtil.showBigPicture(contentIntent,bigPicture,smallIconBitmap,smallIcon,tickerText,contentTitle,contentText,false,false,false,notificationTips.ongoing);
                 }else{
                     if(!TextUtils.isEmpty(notificationTips.title)){
-                        notifyUtil.showWithLargeIcon(contentIntent,smallIconBitmap,smallIcon,tickerText,contentTitle,contentText,notificationTips.autoCancel,notificationTips.ongoing,notificationTips.showWhen,notificationTips.clearable);
+                        notifyUtil.showWithLargeIcon(contentIntent,smallIconBitmap,smallIcon,tickerText,contentTitle,contentText,false,false,false,notificationTips.ongoing);
                     }
                 }
                 break;
             // plain notification with large icon
             case Tips.STYLE_NOTIFICATION_SINGLE_LINE:
-                notifyUtil.showWithLargeIcon(contentIntent,smallIconBitmap,smallIcon,tickerText,contentTitle,contentText,notificationTips.autoCancel,notificationTips.ongoing,notificationTips.showWhen,notificationTips.clearable);
+                notifyUtil.showWithLargeIcon(contentIntent,smallIconBitmap,smallIcon,tickerText,contentTitle,contentText,false,false,false,notificationTips.ongoing);
                 break;
             // cancel all
             case Tips.STYLE_NOTIFICATION_CLEAR_ALL:

@@ -6,6 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -54,7 +57,7 @@ import gateway.GatewayRule;
 @Config(application = AuctionApplication.class)
 public class NewMainActivityPlatformTest {
     static final String SWITCHED_GOODS_URL = "/app/auction/www/switched.html";
-    /** Set while a test wants the tips server to answer its tip (other tests get an empty list). */
+    /** Holds the tips JSON while a test wants the tips server to answer it (other tests get an empty list). */
     static final String SERVE_TIP = "platform.test.serveTip";
     static final String TIP = "[{\"id\":\"t1\",\"type\":\"1004\",\"title\":\"新功能\",\"text\":\"拍卖会上线了提醒\","
             + "\"exts\":\"{\\\"rightText\\\":\\\"好的\\\"}\"}]";
@@ -71,7 +74,7 @@ public class NewMainActivityPlatformTest {
         protected void before() throws Throwable {
             tips = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
             tips.createContext("/tips.json", exchange -> {
-                byte[] body = (System.getProperty(SERVE_TIP) != null ? TIP : "[]").getBytes("UTF-8");
+                byte[] body = System.getProperty(SERVE_TIP, "[]").getBytes("UTF-8");
                 exchange.sendResponseHeaders(200, body.length);
                 OutputStream out = exchange.getResponseBody();
                 out.write(body);
@@ -124,7 +127,7 @@ public class NewMainActivityPlatformTest {
     @Test
     public void aTipsJsonWithOneTipShowsItsDialogOnce() {
         waitFor(() -> !"na".equals(OhtipsJsonUrlSwitch.getOhtipsJsonUrl()));
-        System.setProperty(SERVE_TIP, "1");
+        System.setProperty(SERVE_TIP, TIP);
         try {
             Robolectric.buildActivity(NewMainActivity.class).setup();
             waitFor(() -> !dialogs(MaterialDialog.class).isEmpty());
@@ -137,6 +140,24 @@ public class NewMainActivityPlatformTest {
         List<Dialog> tips = dialogs(MaterialDialog.class);
         assertEquals(1, tips.size());
         assertEquals("拍卖会上线了提醒", ((MaterialDialog) tips.get(0)).getContentView().getText().toString());
+    }
+
+    @Test
+    public void aClearableNotificationTipIsNotPostedOngoing() {
+        waitFor(() -> !"na".equals(OhtipsJsonUrlSwitch.getOhtipsJsonUrl()));
+        NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        System.setProperty(SERVE_TIP, "[{\"id\":\"t2\",\"type\":\"0\",\"title\":\"开拍提醒\",\"text\":\"专场即将开拍\","
+                + "\"exts\":\"{\\\"clearable\\\":true}\"}]");
+        try {
+            Robolectric.buildActivity(NewMainActivity.class).setup();
+            waitFor(() -> !shadowOf(notifications).getAllNotifications().isEmpty());
+        } finally {
+            System.clearProperty(SERVE_TIP);
+        }
+        Notification tip = shadowOf(notifications).getAllNotifications().get(0);
+        assertEquals("开拍提醒", shadowOf(tip).getContentTitle().toString());
+        assertEquals(0, tip.flags & Notification.FLAG_ONGOING_EVENT);
     }
 
     @Test
