@@ -1,5 +1,6 @@
 package com.taobao.auction.model.live;
 
+import android.os.AsyncTask;
 import android.os.Handler;
 
 import taobao.auction.base.network.HttpResponse;
@@ -52,7 +53,9 @@ public class MessagePollHelper {
     }
 
     /**
-     * Leaves active set, so resume can restart polling afterwards.
+     * Leaves active set, so resume can restart polling afterwards. When the last task has finished,
+     * only the pending poll was left and it is removed, so running is cleared here; a cancelled
+     * task clears it itself.
      */
     public synchronized void stop() {
         this.status = 2;
@@ -60,6 +63,8 @@ public class MessagePollHelper {
             handler.removeCallbacks(pendingRunnable);
         if (null != task)
             task.cancel(true);
+        if (null == task || task.getStatus() == AsyncTask.Status.FINISHED)
+            running = false;
     }
 
     /**

@@ -97,12 +97,14 @@ class PollTask extends AsyncTask {
         }
         ShanksLog.logError("time", helper.speed.getSpeedTime() + "");
         helper.callback.handleResponse(result);
+        // Cleared before the next poll is scheduled, which sets it again, so a start or resume in
+        // the interval sees it set and starts no second chain.
+        helper.running = false;
         // Only status 1 schedules the next poll; after stop the chain ends here.
         switch (helper.status) {
             case 1:
                 helper.scheduleDelayed(helper.callback.getInterval());
 
         }
-        helper.running = false;
     }
 }
