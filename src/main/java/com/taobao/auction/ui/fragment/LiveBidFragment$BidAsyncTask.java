@@ -17,6 +17,9 @@ import taobao.auction.base.track.RecordBuilder;
 {
     HttpResponse<BidResult> response;
     final LiveBidFragment fragment;
+    // The item and price taken at the start; a later LiveCanBidEvent does not change this bid.
+    String itemId;
+    long price;
     
      LiveBidFragment$BidAsyncTask(LiveBidFragment fragment)
     {
@@ -34,17 +37,18 @@ import taobao.auction.base.track.RecordBuilder;
         fragment.holder.bidButton.setClickable(false);
         fragment.adapter.setPaused(true);
         // Start and end records carry the same itemId and price so they can be matched.
-        LiveTrack.trackBidBegin(fragment.canBidData.itemId, Long.toString(fragment.canBidData.price));
-        String startRtcTime = new RecordBuilder().append("sync.bid").append("start").append("itemId-" + fragment.canBidData.itemId).append("price-" + Long.toString(fragment.canBidData.price)).build();
+        itemId = fragment.canBidData.itemId;
+        price = fragment.canBidData.price;
+        LiveTrack.trackBidBegin(itemId, Long.toString(price));
+        String startRtcTime = new RecordBuilder().append("sync.bid").append("start").append("itemId-" + itemId).append("price-" + Long.toString(price)).build();
         fragment.recordHelper.log(startRtcTime);
     }
     
     @Override
     protected HttpResponse<BidResult> doInBackground(Void... paramVarArgs)
     {
-        // Runs off the main thread and reads canBidData, which a LiveCanBidEvent can replace
-        // meanwhile.
-        return LiveBidManager.getInstance().placeBid(fragment.canBidData.itemId, fragment.canBidData.price);
+        // Runs off the main thread with the item and price taken in onPreExecute.
+        return LiveBidManager.getInstance().placeBid(itemId, price);
     }
     
     @Override
@@ -62,7 +66,7 @@ import taobao.auction.base.track.RecordBuilder;
             // that allows bidding counts as a change and redraws.
             if ((response.data).status == 0) 
             {
-                String endRtcTime = new RecordBuilder().append("sync.bid").append("end-success").append("itemId-" + fragment.canBidData.itemId).append("price-" + Long.toString(fragment.canBidData.price)).build();
+                String endRtcTime = new RecordBuilder().append("sync.bid").append("end-success").append("itemId-" + itemId).append("price-" + Long.toString(price)).build();
                 fragment.recordHelper.log(endRtcTime);
                 LiveTrack.trackBidEnd(true);
                 fragment.lastBidStatus = 1;
@@ -73,7 +77,7 @@ import taobao.auction.base.track.RecordBuilder;
             // Any other status shows the server's msg. When response.success is false, only the
             // controls are restored.
             LiveTrack.trackBidEnd(false);
-            String endRtcTime = new RecordBuilder().append("sync.bid").append("end-fail").append("itemId-" + fragment.canBidData.itemId).append("price-" + Long.toString(fragment.canBidData.price)).build();
+            String endRtcTime = new RecordBuilder().append("sync.bid").append("end-fail").append("itemId-" + itemId).append("price-" + Long.toString(price)).build();
             fragment.recordHelper.log(endRtcTime);
             Toast.makeText(fragment.getActivity(), (response.data).msg, 0).show();
             return;
