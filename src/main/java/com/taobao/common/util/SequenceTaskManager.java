@@ -12,14 +12,17 @@ public class SequenceTaskManager {
 	private static Map<Integer, List<Activity>> activityGroups = new HashMap<Integer, List<Activity>>();
 
 	/**
-	 * Finishes every activity grouped under sequenceId, then drops the group. The id must already
-	 * have a group, or the loop throws.
+	 * Finishes every activity grouped under sequenceId, then drops the group. An id without a
+	 * group finishes nothing.
 	 */
 	public static void finishActivities(int sequenceId) {
 		assertOnUiThread();
 
 		// An unknown sequenceId gives null here.
 		List<Activity> activities = activityGroups.get(sequenceId);
+		if (activities == null) {
+			return;
+		}
 		for (Activity activity : activities) {
 			activity.finish();
 		}
