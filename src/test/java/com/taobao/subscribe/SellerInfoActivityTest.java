@@ -11,6 +11,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.drawable.BitmapDrawable;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
@@ -20,6 +21,7 @@ import com.taobao.login4android.Login;
 import com.taobao.share.ui.ShareActivity;
 import com.taobao.subscribe.ui.activity.BarcodeActivity;
 import com.taobao.subscribe.ui.activity.SellerInfoActivity;
+import com.taobao.subscribe.ui.fragment.CourtNoticeFragment;
 import com.taobao.subscribe.ui.fragment.CourtTrendsFragment;
 import com.taobao.subscribe.ui.fragment.TreasureItemFragment;
 
@@ -168,5 +170,58 @@ public class SellerInfoActivityTest {
             View nothing = screen.findViewById(R.id.nothing_container);
             return nothing != null && nothing.isShown();
         });
+    }
+
+    @Test
+    public void aCourtsSecondPageOfNoticesShowsBelowTheFirst() throws Exception {
+        for (int day = 1; day <= 22; day++) {
+            GatewayRule.add("notices", "{\"noticeId\":\"2001" + (50 + day) + "\",\"orgId\":2001,\"noticeTitle\":\"旧公告" + day
+                    + "\",\"publishTime\":\"2022-01-" + (day < 10 ? "0" + day : "" + day) + " 10:00\",\"type\":1}");
+        }
+        SellerInfoActivity court = open("auction://com.taobao.subscribe/sellerInfo?sellerId=2001&type=COURT&tab=2",
+                SellerInfoActivity.class);
+        final View screen = court.getWindow().getDecorView();
+        waitForText(screen, "关于拍卖标的物（第1批）的公告");
+
+        // 25 notices: the first page holds 20, scrolling to its end loads the last 5
+        final RecyclerView list = (RecyclerView) ((CourtNoticeFragment) court.fragmentTabHelper
+                .getFragment(SellerInfoActivity.TAB_TWO)).getView().findViewById(R.id.seller_list);
+        RowCount rows = new RowCount(list.getAdapter());
+        waitUntil("the oldest notice at the end of the list", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                layOut(screen);
+                list.scrollBy(0, 200);
+                return SubscribeScreens.withText(list, "旧公告1") != null;
+            }
+        });
+        assertEquals("rows the list was told of", list.getAdapter().getItemCount(), rows.count);
+    }
+
+    /** the number of rows a list knows from its adapter's notifications */
+    static class RowCount extends RecyclerView.AdapterDataObserver {
+        final RecyclerView.Adapter<?> adapter;
+        int count;
+
+        RowCount(RecyclerView.Adapter<?> adapter) {
+            this.adapter = adapter;
+            count = adapter.getItemCount();
+            adapter.registerAdapterDataObserver(this);
+        }
+
+        @Override
+        public void onChanged() {
+            count = adapter.getItemCount();
+        }
+
+        @Override
+        public void onItemRangeInserted(int positionStart, int itemCount) {
+            count += itemCount;
+        }
+
+        @Override
+        public void onItemRangeRemoved(int positionStart, int itemCount) {
+            count -= itemCount;
+        }
     }
 }

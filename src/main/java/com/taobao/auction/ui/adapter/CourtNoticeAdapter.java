@@ -108,10 +108,11 @@ public class CourtNoticeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                     addBottomItem();
                 }
-                // The range starts one row before the new ones so the old last row is rebound too.
-                // With 10 rows, 5 appended and no next page, appendCount is 6, so rows 9 to 15
-                // change and the list ends with 16 rows.
-                notifyItemRangeChanged(itemCount - 1, appendCount + 1);
+                // The old last row is rebound too. With 10 rows, 5 appended and no next page,
+                // appendCount is 6, so row 9 changes, rows 10 to 15 are inserted and the list ends
+                // with 16 rows.
+                notifyItemChanged(itemCount - 1);
+                notifyItemRangeInserted(itemCount, appendCount);
             } else {
                 // The bottom row is added only once; a repeated empty page sees type 94 last and
                 // does nothing.

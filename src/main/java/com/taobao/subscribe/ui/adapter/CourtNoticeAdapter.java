@@ -89,10 +89,11 @@ public class CourtNoticeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     count++;
                 }
                 count++;
-                // The range starts at the old last item and covers it, the new items and any
-                // footer. With 5 old items, 10 new items and no next page, count is 12, so
-                // positions 4 to 15 of the 16 items are refreshed.
-                notifyItemRangeChanged(oldSize - 1, count);
+                // count covers the old last item, the new items and any footer. With 5 old items,
+                // 10 new items and no next page, count is 12, so position 4 is refreshed and
+                // positions 5 to 15 of the 16 items are inserted.
+                notifyItemChanged(oldSize - 1);
+                notifyItemRangeInserted(oldSize, count - 1);
             } else if (items.get(items.size() - 1).type != 94) {
                 addBottomFooter();
                 notifyItemInserted(items.size());
