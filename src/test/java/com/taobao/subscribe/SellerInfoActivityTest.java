@@ -22,6 +22,7 @@ import com.taobao.share.ui.ShareActivity;
 import com.taobao.subscribe.ui.activity.BarcodeActivity;
 import com.taobao.subscribe.ui.activity.SellerInfoActivity;
 import com.taobao.subscribe.ui.fragment.CourtNoticeFragment;
+import com.taobao.subscribe.ui.fragment.TreasureTrendsFragment;
 import com.taobao.subscribe.ui.fragment.CourtTrendsFragment;
 import com.taobao.subscribe.ui.fragment.TreasureItemFragment;
 
@@ -193,6 +194,32 @@ public class SellerInfoActivityTest {
                 layOut(screen);
                 list.scrollBy(0, 200);
                 return SubscribeScreens.withText(list, "旧公告1") != null;
+            }
+        });
+        assertEquals("rows the list was told of", list.getAdapter().getItemCount(), rows.count);
+    }
+
+    @Test
+    public void aSellersSecondPageOfTrendsShowsBelowTheFirst() throws Exception {
+        for (int n = 1; n <= 4; n++) {
+            GatewayRule.add("feeds", "{\"feedId\":" + (140 + n) + ",\"orgId\":1001,\"time\":" + (1699000000000L - n * 1000000L)
+                    + ",\"type\":2,\"title\":\"店铺公告\",\"desc\":\"旧消息" + n + "\"}");
+        }
+        SellerInfoActivity seller = open("auction://com.taobao.subscribe/sellerInfo?sellerId=1001&type=SELLER&tab=1",
+                SellerInfoActivity.class);
+        final View screen = seller.getWindow().getDecorView();
+        waitForText(screen, "秋季书画专场");
+
+        // 7 trends: the first page holds 5, scrolling to its end loads the last 2
+        final RecyclerView list = (RecyclerView) ((TreasureTrendsFragment) seller.fragmentTabHelper
+                .getFragment(SellerInfoActivity.TAB_ONE)).getView().findViewById(R.id.seller_list);
+        RowCount rows = new RowCount(list.getAdapter());
+        waitUntil("the oldest trend at the end of the list", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                layOut(screen);
+                list.scrollBy(0, 200);
+                return SubscribeScreens.withText(list, "旧消息4") != null;
             }
         });
         assertEquals("rows the list was told of", list.getAdapter().getItemCount(), rows.count);

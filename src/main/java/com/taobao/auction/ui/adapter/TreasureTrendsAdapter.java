@@ -90,9 +90,9 @@ public class TreasureTrendsAdapter extends
 	}
 
 	/**
-	 * Appends the next page. The changed range starts one row before the old end, at the previous
-	 * last row, and covers the new rows plus one more. It also covers the footer when there is no
-	 * next page. For example, 5 rows, 3 new and no next page give notifyItemRangeChanged(4, 5).
+	 * Appends the next page. changed counts the previous last row, which is rebound, and the new
+	 * rows, with the footer when there is no next page, which are inserted after it. For example,
+	 * 5 rows, 3 new and no next page give notifyItemChanged(4) and notifyItemRangeInserted(5, 4).
 	 */
 	public void appendData(TreasureTrendsData data) {
 		synchronized (lock) {
@@ -106,7 +106,8 @@ public class TreasureTrendsAdapter extends
 					changed++;
 				}
 				changed++;
-				notifyItemRangeChanged(before - 1, changed);
+				notifyItemChanged(before - 1);
+				notifyItemRangeInserted(before, changed - 1);
 			} else {
 				// items must not be empty here, because the last row is read.
 				if (items.get(items.size() - 1).type != 94) {// 防止重复添加

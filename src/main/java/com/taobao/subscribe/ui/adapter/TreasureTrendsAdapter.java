@@ -106,11 +106,12 @@ public class TreasureTrendsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     addBottomItem();
                     itemChange++;
                 }
-                // The range starts one row before the first new row. That earlier row rebinds and
-                // can show its bottom time line, which depends on whether a row follows it.
-                // Example: 10 rows, 5 new rows, no next page gives startPosition 10 and itemChange
-                // 6, so rows 9 to 15 are notified.
-                notifyItemRangeChanged(startPosition - 1, itemChange + 1);
+                // The row before the first new row rebinds too and can show its bottom time line,
+                // which depends on whether a row follows it. Example: 10 rows, 5 new rows, no next
+                // page gives startPosition 10 and itemChange 6, so row 9 changes and rows 10 to 15
+                // are inserted.
+                notifyItemChanged(startPosition - 1);
+                notifyItemRangeInserted(startPosition, itemChange);
             } else if (results.get(results.size() - 1).type != 94) {
                 addBottomItem();
                 notifyItemInserted(results.size());
