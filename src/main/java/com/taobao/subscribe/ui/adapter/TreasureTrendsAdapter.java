@@ -90,7 +90,7 @@ public class TreasureTrendsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         if (treasureTrendsResults == null) {
             results = new ArrayList<>();
         } else {
-            results = Arrays.asList(treasureTrendsResults);
+            results = new ArrayList<>(Arrays.asList(treasureTrendsResults));
         }
     }
 
