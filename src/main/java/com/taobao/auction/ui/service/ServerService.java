@@ -44,9 +44,9 @@ public class ServerService extends Service {
                         InputStream is = socket.getInputStream();
                         byte[] b = new byte[4096];
                         while((read = is.read(b))!=-1){
-                            //从请求参数中获取要打开的url
+                            //从请求参数中获取要打开的url; only the app's own auction:// links are opened
                             Matcher matcher = pattern.matcher(new String(b, 0, read));
-                            if (matcher.find()){
+                            if (matcher.find() && "auction".equals(Uri.parse(matcher.group(1)).getScheme())){
                                 Intent intent = new Intent(Intent.ACTION_VIEW,Uri.parse(matcher.group(1)));
                                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_SINGLE_TOP);
                                 startActivity(intent);

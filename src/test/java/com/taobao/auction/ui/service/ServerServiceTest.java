@@ -25,6 +25,9 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 /**
  * The local link server: a browser's GET /page?url= on the loopback port opens the linked screen.
@@ -41,6 +44,44 @@ public class ServerServiceTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         return intent;
+    }
+
+    /** a browser's GET /page?url= to the running server, the socket's output closed once sent */
+    private static Socket get(String url) throws Exception {
+        Socket socket = null;
+        for (int i = 0; socket == null; i++) {
+            try {
+                socket = new Socket(InetAddress.getByName("127.0.0.1"), 48577);
+            } catch (java.net.ConnectException e) {
+                if (i > 100) {
+                    throw e;
+                }
+                Thread.sleep(20);
+            }
+        }
+        socket.getOutputStream().write(("GET /page?url=" + url + " HTTP/1.1\r\n\r\n").getBytes("UTF-8"));
+        socket.shutdownOutput();
+        return socket;
+    }
+
+    @Test
+    public void aLinkOtherThanTheAppsOwnOpensNothing() throws Exception {
+        ServiceController<ServerService> service = Robolectric.buildService(ServerService.class).create();
+        String link = "auction://com.taobao.auction/ui/activity/common/FixedTitleWebViewActivity?title=rule";
+        Socket web = get("https://h5.m.shop.example/app/auction/rule.html");
+        Socket app = get(link);
+        // the server answers one request at a time: once the app's link is opened, the web link was handled
+        List<String> opened = new ArrayList<>();
+        for (Intent view; !opened.contains(link) && (view = nextStarted(5000)) != null; ) {
+            opened.add(view.getDataString());
+        }
+        for (Intent view; (view = nextStarted(0)) != null; ) {
+            opened.add(view.getDataString());
+        }
+        web.close();
+        app.close();
+        service.destroy();
+        assertEquals(Collections.singletonList(link), opened);
     }
 
     @After
