@@ -45,7 +45,7 @@ public class UserManager extends DataSetObservable {
     }
 
     public void addLoginListener(Runnable runnable) {
-        AuctionLoginHelper.addLogoutCallback(runnable);
+        AuctionLoginHelper.autoLogin(runnable);
     }
 
     public User getUser() {

@@ -167,6 +167,23 @@ public class LoginActivityTest {
     }
 
     @Test
+    public void aLoginListenerHearsTheLoginAndLeavesTheUserLoggedIn() {
+        submit(openLoginPageFromPersonalTab(mainScreen()), "buyer", "secret");
+        final boolean[] heard = {false};
+        UserManager.getInstance().addLoginListener(new Runnable() {
+            @Override
+            public void run() {
+                heard[0] = UserManager.getInstance().isLoggedIn();
+            }
+        });
+        idle();
+
+        assertTrue(heard[0]);
+        assertTrue(UserManager.getInstance().isLoggedIn());
+        assertTrue(treasureUser().isApiSuccess());
+    }
+
+    @Test
     public void logoutFromSettingsLogsOutAndThePersonalTabAsksAgain() {
         NewMainActivity main = mainScreen();
         submit(openLoginPageFromPersonalTab(main), "buyer", "secret");
