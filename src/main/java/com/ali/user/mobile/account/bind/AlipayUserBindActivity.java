@@ -15,9 +15,10 @@ import com.ali.user.mobile.utils.SDKExceptionHelper;
 import com.googlecode.androidannotations.annotations.AfterViews;
 import com.googlecode.androidannotations.annotations.EActivity;
 import com.googlecode.androidannotations.annotations.ViewById;
+import com.googlecode.androidannotations.api.BackgroundExecutor;
 
 /**
- * Uses the same layout as AlipayAccountBindActivity but performs the bind directly in onClick.
+ * Uses the same layout as AlipayAccountBindActivity but starts the bind directly in onClick.
  */
 @EActivity(resName = "alipay_account_bind")
 public class AlipayUserBindActivity extends BaseActivity implements View.OnClickListener {
@@ -80,15 +81,29 @@ public class AlipayUserBindActivity extends BaseActivity implements View.OnClick
 	public void onClick(View view) {
 		
 		if (view.getId() == R.id.bindConfirm) {
-			// The call runs on the thread that delivers the click, and its return value is not
-			// used. An RpcException is printed and then passed to the shared handler.
-			try {
-				mUserLoginService.bindingAccount(mAccountInput
-						.getText().toString(), mPasswordInput.getText().toString());
-			} catch (RpcException e) {
-				e.printStackTrace();
-				SDKExceptionHelper.getInstance().rpcExceptionHandler(e);
-			}
+			// The call runs off the main thread, as in AlipayAccountBindActivity, with the progress
+			// shown until it ends. An RpcException is printed and then passed to the shared handler.
+			final String account = mAccountInput.getText().toString();
+			final String password = mPasswordInput.getText().toString();
+			showProgress("");
+			BackgroundExecutor.execute(new Runnable() {
+				@Override
+				public void run() {
+					try {
+						mUserLoginService.bindingAccount(account, password);
+					} catch (RpcException e) {
+						e.printStackTrace();
+						SDKExceptionHelper.getInstance().rpcExceptionHandler(e);
+					} finally {
+						runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								dismissProgress();
+							}
+						});
+					}
+				}
+			});
 		}
 		
 	}
