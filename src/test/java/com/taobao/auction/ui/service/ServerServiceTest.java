@@ -21,7 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
-import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -94,21 +93,7 @@ public class ServerServiceTest {
         ServiceController<ServerService> service = Robolectric.buildService(ServerService.class).create();
         String link = "auction://com.taobao.auction/ui/activity/common/FixedTitleWebViewActivity?url="
                 + Uri.encode("https://h5.m.shop.example/app/auction/rule.html") + "&title=rule";
-        Socket socket = null;
-        for (int i = 0; socket == null; i++) {
-            try {
-                socket = new Socket(InetAddress.getByName("127.0.0.1"), 48577);
-            } catch (java.net.ConnectException e) {
-                if (i > 100) {
-                    throw e;
-                }
-                Thread.sleep(20);
-            }
-        }
-        OutputStream out = socket.getOutputStream();
-        out.write(("GET /page?url=" + link + " HTTP/1.1\r\nHost: 127.0.0.1:48577\r\n\r\n").getBytes("UTF-8"));
-        out.flush();
-        socket.shutdownOutput();
+        Socket socket = get(link);
 
         Intent view = nextStarted(5000);
         socket.close();
