@@ -59,7 +59,7 @@ public class TreasureItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     private SellerInfoViewHolder sellerHolder;
 
     public void setItems(ItemList itemList) {
-        List<Item> tmp = Arrays.asList(itemList.items);
+        List<Item> tmp = itemList.items == null ? null : Arrays.asList(itemList.items);
         items.clear();
 
         Item headItem = new Item();
