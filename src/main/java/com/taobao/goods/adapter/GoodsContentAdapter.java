@@ -165,6 +165,7 @@ public class GoodsContentAdapter extends BounceAnimationAdaptor implements View.
         notifyItemRangeInserted(positionStart, itemCount);
         // The footer is always appended after all pmp items, so it stays the last row.
         items.add(new Footer());
+        notifyItemInserted(items.size() - 1);
         L.info(TAG,"get Goods content success, data size:"+homeItems.length);
     }
 
