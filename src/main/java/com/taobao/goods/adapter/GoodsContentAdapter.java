@@ -136,6 +136,7 @@ public class GoodsContentAdapter extends BounceAnimationAdaptor implements View.
     public void addLoading(){
         // The loading row is appended at the end and removed by either update method.
         items.add(new Loading());
+        notifyItemInserted(items.size() - 1);
     }
 
     private void updatePmpHome(QueryPmpHomeData queryGoodsData) {
