@@ -6,6 +6,7 @@ import static com.taobao.subscribe.SubscribeScreens.open;
 import static com.taobao.subscribe.SubscribeScreens.startNext;
 import static com.taobao.subscribe.SubscribeScreens.waitForText;
 import static com.taobao.subscribe.SubscribeScreens.waitUntil;
+import static com.taobao.subscribe.SubscribeScreens.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -112,6 +113,31 @@ public class SellerInfoActivityTest {
         ((View) waitForText(screen, "所有公告").getParent()).performClick();
         waitForText(screen, "关于拍卖标的物（第1批）的公告");
         assertTrue(court.fragmentTabHelper.getFragment(SellerInfoActivity.TAB_TWO).isVisible());
+    }
+
+    @Test
+    public void scrollingDownASellersLotsShowsTheNextPage() throws Exception {
+        for (int i = 1; i <= 30; i++) {
+            GatewayRule.add("items", "{\"id\":\"5300000" + i + "\",\"title\":\"青花瓷盘" + i + "\",\"pic\":\"http://img.shopcdn.example/auction/1.jpg\","
+                    + "\"price\":100000,\"status\":1,\"sellerItemType\":0,\"sellerId\":1001}");
+        }
+        SellerInfoActivity seller = open("auction://com.taobao.subscribe/sellerInfo?sellerId=1001&type=SELLER&tab=2",
+                SellerInfoActivity.class);
+        waitForText(seller.getWindow().getDecorView(), "青花瓷盘1");
+
+        // scrolled a little at a time, the list asks for the next page near the first page's end (20 lots)
+        // and the user stops there; scrolling on shows the next page's lots
+        final RecyclerView lots = (RecyclerView) seller.fragmentTabHelper.getFragment(SellerInfoActivity.TAB_TWO)
+                .getView().findViewById(R.id.seller_list);
+        final int firstPage = lots.getAdapter().getItemCount();
+        waitUntil("the next page", () -> {
+            lots.scrollBy(0, 20);
+            return lots.getAdapter().getItemCount() > firstPage;
+        });
+        waitUntil("the next page's last lot", () -> {
+            lots.scrollBy(0, 100);
+            return withText(lots, "青花瓷盘30") != null;
+        });
     }
 
     @Test

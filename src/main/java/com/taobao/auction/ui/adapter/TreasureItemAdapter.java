@@ -151,9 +151,9 @@ public class TreasureItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     /**
-     * Example: with 10 rows before, 5 new items and no next page, changeSize is 5 + 1 + 1 = 7, so
-     * rows 9 to 15 are refreshed. That range starts at the old last row and covers the new items
-     * and the footer.
+     * Example: with 10 rows before, 5 new items and no next page, changeSize is 5 + 1 = 6, so
+     * row 9, the old last row, changes and rows 10 to 15, the new items and the footer, are
+     * inserted.
      */
     public void appendItems(ItemList list) {
         synchronized (lock) {
@@ -166,8 +166,8 @@ public class TreasureItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     addBottomFooter();
                     changeSize++;
                 }
-                changeSize++;
-                notifyItemRangeChanged(previousSize - 1, changeSize);
+                notifyItemChanged(previousSize - 1);
+                notifyItemRangeInserted(previousSize, changeSize);
             } else {
                 // 94 is the bottom footer
                 if (items.isEmpty() || items.get(items.size() - 1).sellerItemType != 94) {

@@ -133,10 +133,11 @@ public class TreasureItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     addBottomTaobao();
                     num++;
                 }
-                // Range covers the last row that was already there plus every appended row.
-                // Example: 5 rows, 10 new items and no next page gives startPos 5, num 11, so rows
-                // 4 to 15 are refreshed.
-                notifyItemRangeChanged(startPos - 1, num + 1);
+                // The last row that was already there is rebound and every appended row inserted.
+                // Example: 5 rows, 10 new items and no next page gives startPos 5, num 11, so row 4
+                // changes and rows 5 to 15 are inserted.
+                notifyItemChanged(startPos - 1);
+                notifyItemRangeInserted(startPos, num);
             } else {
                 // Empty page: adds the end marker unless it is already last.
                 if(items.get(items.size() - 1).sellerItemType != 94){
