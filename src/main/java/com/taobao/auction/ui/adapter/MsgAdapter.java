@@ -18,6 +18,7 @@ import com.taobao.auction.util.PicUtil;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
@@ -33,7 +34,7 @@ import taobao.auction.base.util.StringUtil;
  * static accessors below.
  */
 @Deprecated public class MsgAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    private List<QueryFeedOrgData> feeds;
+    private List<QueryFeedOrgData> feeds = new ArrayList<QueryFeedOrgData>();
     private String filterTag;
     Context context;
     Handler handler;
