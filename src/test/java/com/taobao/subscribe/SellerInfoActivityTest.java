@@ -213,16 +213,7 @@ public class SellerInfoActivityTest {
         // 25 notices: the first page holds 20, scrolling to its end loads the last 5
         final RecyclerView list = (RecyclerView) ((CourtNoticeFragment) court.fragmentTabHelper
                 .getFragment(SellerInfoActivity.TAB_TWO)).getView().findViewById(R.id.seller_list);
-        RowCount rows = new RowCount(list.getAdapter());
-        waitUntil("the oldest notice at the end of the list", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                layOut(screen);
-                list.scrollBy(0, 200);
-                return SubscribeScreens.withText(list, "旧公告1") != null;
-            }
-        });
-        assertEquals("rows the list was told of", list.getAdapter().getItemCount(), rows.count);
+        scrollToTheEnd(screen, list, "旧公告1");
     }
 
     @Test
@@ -239,13 +230,18 @@ public class SellerInfoActivityTest {
         // 7 trends: the first page holds 5, scrolling to its end loads the last 2
         final RecyclerView list = (RecyclerView) ((TreasureTrendsFragment) seller.fragmentTabHelper
                 .getFragment(SellerInfoActivity.TAB_ONE)).getView().findViewById(R.id.seller_list);
+        scrollToTheEnd(screen, list, "旧消息4");
+    }
+
+    /** scrolls the list until the row with last shows, then checks that the list was told of every row */
+    static void scrollToTheEnd(final View screen, final RecyclerView list, final String last) throws Exception {
         RowCount rows = new RowCount(list.getAdapter());
-        waitUntil("the oldest trend at the end of the list", new Callable<Boolean>() {
+        waitUntil(last + " at the end of the list", new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 layOut(screen);
                 list.scrollBy(0, 200);
-                return SubscribeScreens.withText(list, "旧消息4") != null;
+                return SubscribeScreens.withText(list, last) != null;
             }
         });
         assertEquals("rows the list was told of", list.getAdapter().getItemCount(), rows.count);
