@@ -203,10 +203,9 @@ public class TaobaoLogin implements ITaobaoLogin {
 
     @Override
     public void login() {
-        // Stops broadcast delivery and drops the single callback. Queued callbacks stay until a
-        // later registered receiver delivers an event.
-        this.unregisterReceiver();
-        this.clearCallback();
+        // Starts a login with the login UI. The receiver and the callbacks stay in place, so its
+        // result is delivered.
+        this.loginInternal(null, true);
     }
 
     private void addCallback2(ILoginCallBack option) {
