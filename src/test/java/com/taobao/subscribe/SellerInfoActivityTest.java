@@ -233,7 +233,26 @@ public class SellerInfoActivityTest {
         scrollToTheEnd(screen, list, "旧消息4");
     }
 
-    /** scrolls the list until the row with last shows, then checks that the list was told of every row */
+    @Test
+    public void aSellersTrendsWhoseNextPageComesEmptyEndWithTheEndRow() throws Exception {
+        for (int n = 1; n <= 4; n++) {
+            GatewayRule.add("feeds", "{\"feedId\":" + (140 + n) + ",\"orgId\":1001,\"time\":" + (1699000000000L - n * 1000000L)
+                    + ",\"type\":2,\"title\":\"店铺公告\",\"desc\":\"旧消息" + n + "\"}");
+        }
+        SellerInfoActivity seller = open("auction://com.taobao.subscribe/sellerInfo?sellerId=1001&type=SELLER&tab=1",
+                SellerInfoActivity.class);
+        final View screen = seller.getWindow().getDecorView();
+        waitForText(screen, "秋季书画专场");
+
+        // the seller takes down the two trends of the second page before the user reaches them
+        GatewayRule.remove("feeds", "feedId", 143);
+        GatewayRule.remove("feeds", "feedId", 144);
+        final RecyclerView list = (RecyclerView) ((TreasureTrendsFragment) seller.fragmentTabHelper
+                .getFragment(SellerInfoActivity.TAB_ONE)).getView().findViewById(R.id.seller_list);
+        scrollToTheEnd(screen, list, "已经到底了");
+    }
+
+    /** scrolls the list until the row with last shows, then checks that the list was told of every row, where it is */
     static void scrollToTheEnd(final View screen, final RecyclerView list, final String last) throws Exception {
         RowCount rows = new RowCount(list.getAdapter());
         waitUntil(last + " at the end of the list", new Callable<Boolean>() {
@@ -245,12 +264,14 @@ public class SellerInfoActivityTest {
             }
         });
         assertEquals("rows the list was told of", list.getAdapter().getItemCount(), rows.count);
+        assertTrue("rows told of as inserted inside the list", rows.insertedInside);
     }
 
     /** the number of rows a list knows from its adapter's notifications */
     static class RowCount extends RecyclerView.AdapterDataObserver {
         final RecyclerView.Adapter<?> adapter;
         int count;
+        boolean insertedInside = true;
 
         RowCount(RecyclerView.Adapter<?> adapter) {
             this.adapter = adapter;
@@ -266,6 +287,7 @@ public class SellerInfoActivityTest {
         @Override
         public void onItemRangeInserted(int positionStart, int itemCount) {
             count += itemCount;
+            insertedInside &= positionStart + itemCount <= adapter.getItemCount();
         }
 
         @Override

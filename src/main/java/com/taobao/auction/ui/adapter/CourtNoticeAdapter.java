@@ -118,7 +118,7 @@ public class CourtNoticeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 // does nothing.
                 if (items.get(items.size() - 1).type != 94) {
                     addBottomItem();
-                    notifyItemInserted(items.size());
+                    notifyItemInserted(items.size() - 1);
                 }
             }
         }

@@ -112,7 +112,7 @@ public class TreasureTrendsAdapter extends
 				// items must not be empty here, because the last row is read.
 				if (items.get(items.size() - 1).type != 94) {// 防止重复添加
 					addBottomTaobao();
-					notifyItemInserted(items.size());
+					notifyItemInserted(items.size() - 1);
 				}
 			}
 		}

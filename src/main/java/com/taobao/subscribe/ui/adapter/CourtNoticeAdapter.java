@@ -96,7 +96,7 @@ public class CourtNoticeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 notifyItemRangeInserted(oldSize, count - 1);
             } else if (items.get(items.size() - 1).type != 94) {
                 addBottomFooter();
-                notifyItemInserted(items.size());
+                notifyItemInserted(items.size() - 1);
             }
         }
     }

@@ -114,7 +114,7 @@ public class TreasureTrendsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 notifyItemRangeInserted(startPosition, itemChange);
             } else if (results.get(results.size() - 1).type != 94) {
                 addBottomItem();
-                notifyItemInserted(results.size());
+                notifyItemInserted(results.size() - 1);
             }
         }
     }
