@@ -775,7 +775,7 @@ public class TreasureTrendsAdapter extends
 	 * minutes gives "1小时前" and 400 days gives "1年前".
 	 */
 	private String formatRelativeTime(long createTime, long serverTime) {
-		long realTime = createTime + (serverTime - System.currentTimeMillis());
+		long realTime = createTime - (serverTime - System.currentTimeMillis());
 		long def = System.currentTimeMillis() - realTime;
 		if (def < 1 * 60 * 1000) {
 			return "刚刚";

@@ -639,7 +639,7 @@ public class TreasureTrendsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         // The difference between the server clock and the device clock enters the elapsed-time
         // calculation below.
         long offset = serverTime - System.currentTimeMillis();
-        long duration = (System.currentTimeMillis() - (timeStartMS + offset));
+        long duration = (System.currentTimeMillis() - (timeStartMS - offset));
         return duration < 1 * 60 * 1000 ? "刚刚" :
                 duration < 60 * 60 * 1000 ? Math.max(duration / (60 * 1000), 1) + "分钟前" :
                         duration < 24 * 60 * 60 * 1000 ? duration / (60 * 60 * 1000) + "小时前" :
