@@ -54,6 +54,8 @@ public class TreasureItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     private List<Item> items = new ArrayList<Item>();
     private LayoutInflater inflater;
     private TreasureItemAdapter.SellerInfoViewHolder sellerInfoHolder;
+    private View detailLayoutView;
+    private ViewTreeObserver.OnGlobalLayoutListener detailLayoutListener;
     SellerInfo sellerInfo;
     Context context;
     TreasureItemFragment fragment;
@@ -425,7 +427,11 @@ public class TreasureItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         holder.follow_button_img.setTag(sellerInfo);
 
-        holder.seller_detail_text.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        if (detailLayoutListener != null) {
+            detailLayoutView.getViewTreeObserver().removeGlobalOnLayoutListener(detailLayoutListener);
+        }
+        detailLayoutView = holder.seller_detail_text;
+        detailLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 // Line counting runs once per holder. Text over two lines is collapsed to two with
@@ -458,7 +464,8 @@ public class TreasureItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     holder.isClickEllipsis = false;
                 }
             }
-        });
+        };
+        detailLayoutView.getViewTreeObserver().addOnGlobalLayoutListener(detailLayoutListener);
 
         // The static savedScrollState outlives holder rebinding, so a differing value restores the
         // saved state: 1 expands fully, anything else collapses to two lines. isMeasured is set so
