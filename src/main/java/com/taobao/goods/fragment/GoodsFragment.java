@@ -50,6 +50,13 @@ public class GoodsFragment extends AuctionFragment {
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        // Dropping the adapter recycles every row, so onViewRecycled cancels the countdowns and
+        // pending start tasks of the rows still shown when the page is left.
+        ((RecyclerView) getView().findViewById(R.id.list_recylclerview)).setAdapter(null);
+        super.onDestroyView();
+    }
 
     /**
      * 开启异步任务，加载缓存数据和列表数据。
