@@ -24,7 +24,8 @@ import taobao.auction.base.util.StringUtil;
 
 /**
  * Each show builds a new PopupNotice holding its own text and action, but all of them share one
- * window and one content view. The newest notice replaces the shown one.
+ * window and one content view. The newest notice replaces the shown one. Both are let go when the
+ * notice is dismissed.
  */
 public class PopupNotice {
 
@@ -53,8 +54,8 @@ public class PopupNotice {
     }
 
     /**
-     * createView always returns the shared holderView, so callbacks posted on it are removed
-     * through the new view as well.
+     * Until dismiss, createView returns the shared holderView, so callbacks posted on it are
+     * removed through the new view as well.
      */
     private void showPopup(Activity activity) {
         View view = createView(activity);
@@ -111,8 +112,8 @@ public class PopupNotice {
     }
 
     /**
-     * Inflated once and reused. The listener is built with the first notice only, but clicks act
-     * on holder.notice.
+     * Inflated once and reused until dismiss. The listener is built with the first notice only, but
+     * clicks act on holder.notice.
      */
     private View createView(Context context) {
         PopupNoticeHolder holder;
@@ -175,6 +176,10 @@ public class PopupNotice {
                 Log.e("PopupNotice", "error:" + e.getMessage());
             }
         }
+        // Both were built from the activity that showed the notice; the next notice builds them
+        // again, so no finished activity stays referenced here.
+        popupWindow = null;
+        holderView = null;
     }
 
     private static int getOffset(Context context) {

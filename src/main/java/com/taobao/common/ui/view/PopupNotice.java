@@ -20,7 +20,7 @@ import taobao.auction.base.util.StringUtil;
 
 /**
  * Every notice shares one static PopupWindow and one content view, so showing a new notice
- * replaces the visible one instead of stacking.
+ * replaces the visible one instead of stacking. Both are let go when the notice is dismissed.
  */
 public class PopupNotice {
     private static PopupWindow popupWindow;
@@ -49,8 +49,8 @@ public class PopupNotice {
             popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             popupWindow.setAnimationStyle(R.style.common_notify_anim_style);
         } else {
-            // The view is always the shared noticeView, so this cancels the timer posted by the
-            // previous notice, also when that notice was already dismissed.
+            // The view is the shared noticeView of the notice still shown, so this cancels the
+            // timer posted by that notice.
             view.removeCallbacks(dismissRunnable);
             if (popupWindow.isShowing()) {
                 //dismissing
@@ -161,6 +161,10 @@ public class PopupNotice {
                 L.e("PopupNotice", "error:" + e.getMessage());
             }
         }
+        // Both were built from the activity that showed the notice; the next notice builds them
+        // again, so no finished activity stays referenced here.
+        popupWindow = null;
+        noticeView = null;
     }
 
     static class Holder {

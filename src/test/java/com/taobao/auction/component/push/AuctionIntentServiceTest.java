@@ -2,6 +2,7 @@ package com.taobao.auction.component.push;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,6 +38,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.lang.ref.WeakReference;
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AuctionApplication.class)
@@ -97,6 +101,25 @@ public class AuctionIntentServiceTest {
         assertEquals("Lot 42 starts now", ((TextView) notice.getContentView().findViewById(com.taobao.common.R.id.info)).getText().toString());
         assertEquals(0, shadowOf(notifications()).size());
         activity.pause().stop().destroy();
+    }
+
+    @Test
+    public void aNoticeKeepsNoFinishedScreenThatShowedOne() {
+        ActivityController<Activity> first = Robolectric.buildActivity(Activity.class).setup();
+        deliver(BODY, "m6");
+        // the notice hides after its 3 s, then the screen is finished while the app runs on
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        first.pause().stop().destroy();
+        WeakReference<Activity> finished = new WeakReference<Activity>(first.get());
+        first = null;
+        ActivityController<Activity> second = Robolectric.buildActivity(Activity.class).setup();
+        deliver(BODY, "m7");
+
+        for (int i = 0; i < 10 && finished.get() != null; i++) {
+            System.gc();
+        }
+        assertNull(finished.get());
+        second.pause().stop().destroy();
     }
 
     @Test
