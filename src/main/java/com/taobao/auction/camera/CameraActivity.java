@@ -104,7 +104,7 @@ public class CameraActivity extends ActivityBase {
         }
         if (mLastLayoutOrientation != config.orientation) {
             mLastLayoutOrientation = config.orientation;
-            mCurrentModule.onOrientationChanged(mLastLayoutOrientation);
+            mCurrentModule.onConfigurationChanged(config);
         }
     }
 
