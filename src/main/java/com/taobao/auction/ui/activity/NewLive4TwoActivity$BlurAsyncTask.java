@@ -24,8 +24,8 @@ public class NewLive4TwoActivity$BlurAsyncTask extends AsyncTask<Bitmap, Object,
         Bitmap b = null;
         try {
             return new StackBlurManager(blurred).processNatively(30, 0);
-        } catch (Exception e) {
-            // Any exception while blurring yields null.
+        } catch (Throwable e) {
+            // Any exception or error while blurring, a failed native load too, yields null.
             return b;
         }
     }

@@ -1497,7 +1497,7 @@ public class NewLive4TwoActivity extends LoginListenerActivity implements Networ
                 // Radius is BLUR_LEVEL / 2 = 30. If the native call fails, the result is null and
                 // the blur image is not shown.
                 blurBitmap = _stackBlurManager.processNatively(BLUR_LEVEL / 2, 0);
-            } catch (Exception e) {
+            } catch (Throwable e) {
 
             }
             return blurBitmap;
