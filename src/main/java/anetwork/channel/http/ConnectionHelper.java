@@ -328,6 +328,7 @@ public class ConnectionHelper {
                 totalResponseBody = baos.toByteArray();
             } catch (Exception e) {
                 TBSdkLog.w("TAG", seqNo, "[readResponseContent]readResponseContent error", e);
+                throw e;
             } finally {
                 if (in != null) {
                     try {
