@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.widget.ImageView;
 
 import com.android.volley.Request;
+import com.android.volley.toolbox.ImageRequest;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -38,14 +39,35 @@ public class ImageLoaderWithProgress extends ImageLoader {
 
     @Override
     protected Request<Bitmap> makeImageRequest(String requestUrl, int maxWidth, int maxHeight,
-            ImageView.ScaleType scaleType, String cacheKey) {
+            ImageView.ScaleType scaleType, final String cacheKey) {
         if (progressSupport != null) {
             synchronized (byUrl) {
                 byUrl.put(requestUrl, progressSupport);
             }
             urlByCacheKey.put(cacheKey, requestUrl);
         }
-        return super.makeImageRequest(requestUrl, maxWidth, maxHeight, scaleType, cacheKey);
+        // volley's image request; a cancelled one gets neither callback, so cancel lets its
+        // listener go
+        return new ImageRequest(requestUrl, new com.android.volley.Response.Listener<Bitmap>() {
+            @Override
+            public void onResponse(Bitmap response) {
+                onGetImageSuccess(cacheKey, response);
+            }
+        }, maxWidth, maxHeight, scaleType, Bitmap.Config.RGB_565, new com.android.volley.Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(com.android.volley.VolleyError error) {
+                onGetImageError(cacheKey, error);
+            }
+        }) {
+            @Override
+            public void cancel() {
+                super.cancel();
+                String url = urlByCacheKey.remove(cacheKey);
+                synchronized (byUrl) {
+                    byUrl.remove(url);
+                }
+            }
+        };
     }
 
     @Override
