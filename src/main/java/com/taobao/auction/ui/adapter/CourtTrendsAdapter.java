@@ -550,7 +550,7 @@ public class CourtTrendsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      */
     private String formatRelativeTime(long startTime, long serverTime) {
         long interval = serverTime - System.currentTimeMillis();
-        long current = System.currentTimeMillis() - (interval + startTime);
+        long current = System.currentTimeMillis() - (startTime - interval);
         String timeShow;
         if (current < 60 * 1000L) {
             timeShow = "刚刚";

@@ -798,7 +798,7 @@ public class CourtTrendsAdapter extends
      */
     private String formatTimeAgo(long time, long serverTime) {
         long serverTimeDiff = serverTime - System.currentTimeMillis();
-        long delta = System.currentTimeMillis() - (serverTimeDiff + time);
+        long delta = System.currentTimeMillis() - (time - serverTimeDiff);
         String detailTimeDesc = null;
         long t1min = 60 * 1000;
         long t1hour = 60 * 60 * 1000;

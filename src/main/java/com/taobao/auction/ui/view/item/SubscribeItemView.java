@@ -137,7 +137,7 @@ public class SubscribeItemView extends BaseAppraisalItemView {
      */
     private String formatTime(long time, long timeOffset) {
         long now = System.currentTimeMillis();
-        long offset = now - (time + timeOffset);
+        long offset = now - (time - timeOffset);
         if (offset < DateUtils.HOUR_IN_MILLIS) {
             return Math.max(offset / DateUtils.MINUTE_IN_MILLIS, 1) + "分前";
         } else if (offset < DateUtils.DAY_IN_MILLIS) {

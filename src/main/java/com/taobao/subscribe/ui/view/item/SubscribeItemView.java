@@ -123,13 +123,13 @@ public class SubscribeItemView extends PMItemView<Subscribe> {
     }
 
     /**
-     * Gives the age of time+offset relative to now, using integer division. Under an hour it gives
+     * Gives the age of time-offset relative to now, using integer division. Under an hour it gives
      * minutes, at least 1: 30 s gives "1分前", and a future time also gives "1分前". Under a day it
      * gives whole hours. Up to exactly 3 days it gives whole days. Older entries get yy-MM-dd of
      * time without the offset.
      */
     private String formatTime(long time, long offset) {
-        long diff = System.currentTimeMillis() - (time + offset);
+        long diff = System.currentTimeMillis() - (time - offset);
         String timeFormat;
         if (diff < 60 * 60 * 1000) {
             timeFormat = (Math.max(diff / (60 * 1000), 1)) + "分前";
