@@ -218,23 +218,22 @@ public class SellerInfoActivityTest {
 
     @Test
     public void aSellersSecondPageOfTrendsShowsBelowTheFirst() throws Exception {
-        for (int n = 1; n <= 4; n++) {
-            GatewayRule.add("feeds", "{\"feedId\":" + (140 + n) + ",\"orgId\":1001,\"time\":" + (1699000000000L - n * 1000000L)
-                    + ",\"type\":2,\"title\":\"店铺公告\",\"desc\":\"旧消息" + n + "\"}");
-        }
-        SellerInfoActivity seller = open("auction://com.taobao.subscribe/sellerInfo?sellerId=1001&type=SELLER&tab=1",
-                SellerInfoActivity.class);
-        final View screen = seller.getWindow().getDecorView();
-        waitForText(screen, "秋季书画专场");
-
         // 7 trends: the first page holds 5, scrolling to its end loads the last 2
-        final RecyclerView list = (RecyclerView) ((TreasureTrendsFragment) seller.fragmentTabHelper
-                .getFragment(SellerInfoActivity.TAB_ONE)).getView().findViewById(R.id.seller_list);
-        scrollToTheEnd(screen, list, "旧消息4");
+        RecyclerView list = openASellersSevenTrends();
+        scrollToTheEnd(list.getRootView(), list, "旧消息4");
     }
 
     @Test
     public void aSellersTrendsWhoseNextPageComesEmptyEndWithTheEndRow() throws Exception {
+        RecyclerView list = openASellersSevenTrends();
+        // the seller takes down the two trends of the second page before the user reaches them
+        GatewayRule.remove("feeds", "feedId", 143);
+        GatewayRule.remove("feeds", "feedId", 144);
+        scrollToTheEnd(list.getRootView(), list, "已经到底了");
+    }
+
+    /** opens the trends tab of a seller with 7 trends, 5 to a page, and gives its list */
+    private RecyclerView openASellersSevenTrends() throws Exception {
         for (int n = 1; n <= 4; n++) {
             GatewayRule.add("feeds", "{\"feedId\":" + (140 + n) + ",\"orgId\":1001,\"time\":" + (1699000000000L - n * 1000000L)
                     + ",\"type\":2,\"title\":\"店铺公告\",\"desc\":\"旧消息" + n + "\"}");
@@ -243,13 +242,9 @@ public class SellerInfoActivityTest {
                 SellerInfoActivity.class);
         final View screen = seller.getWindow().getDecorView();
         waitForText(screen, "秋季书画专场");
-
-        // the seller takes down the two trends of the second page before the user reaches them
-        GatewayRule.remove("feeds", "feedId", 143);
-        GatewayRule.remove("feeds", "feedId", 144);
         final RecyclerView list = (RecyclerView) ((TreasureTrendsFragment) seller.fragmentTabHelper
                 .getFragment(SellerInfoActivity.TAB_ONE)).getView().findViewById(R.id.seller_list);
-        scrollToTheEnd(screen, list, "已经到底了");
+        return list;
     }
 
     /** scrolls the list until the row with last shows, then checks that the list was told of every row, where it is */
